@@ -1,0 +1,82 @@
+package app.eventlog.tasks;
+
+import android.widget.Toast;
+
+import com.quasatix.matka.activityclass.AndarBaharActivity;
+
+import app.eventlog.model.LogEvent;
+import app.eventlog.sync.GuardedTask;
+import app.listeners.FieldBundle;
+import app.net.ErrorCallback;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+/**
+ * As an ErrorCallback, target is the game activity and number is the chosen value. As a
+ * GuardedTask, target is an EventRepository, number is a LogEvent and amount is its attempt count.
+ * Constructor order is (amount, target, number).
+ */
+public final class BetPlacedCallback implements GuardedTask, ErrorCallback {
+
+    public final Object target;
+    public final int amount;
+    public final Object number;
+
+    public BetPlacedCallback(int i, Object obj, Object obj2) {
+        this.target = obj;
+        this.number = obj2;
+        this.amount = i;
+    }
+
+    @Override
+    public void onResponse(String str) {
+        String currentNumber = (String) number;
+        int amount = this.amount;
+
+        int i = AndarBaharActivity.ZERO_CONSTANT;
+        AndarBaharActivity activity = (AndarBaharActivity) this.target;
+
+        try {
+            JSONObject jsonObject = new JSONObject(str);
+
+            // A false status shows the server's message and leaves balance and history unchanged.
+            // A parse error changes nothing.
+            if (jsonObject.getBoolean("status")) {
+
+                Toast.makeText(activity, "✅ Bet Placed Successfully!", Toast.LENGTH_SHORT).show();
+
+                int newBalance = jsonObject.getInt("new_balance");
+
+                activity.balanceTextView.setText("₹" + newBalance);
+
+                activity.lastResult = currentNumber;
+                activity.selectedCardIndex = amount;
+                // New bets go to index 0 so history stays newest first. Each starts as PENDING and
+                // is saved right after the adapter refresh.
+                activity.betHistoryRecords.add(0, new FieldBundle(amount, currentNumber, new SimpleDateFormat("dd MMM, hh:mm a", Locale.getDefault()).format(new Date()), "PENDING"));
+                activity.historyAdapter.notifyDataSetChanged();
+                activity.saveBetHistory();
+
+            } else {
+                String message = jsonObject.getString("message");
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e2) {
+        }
+    }
+
+    @Override
+    public Object execute() {
+
+        // Reschedules with one more attempt than stored; for example, 2 becomes 3.
+        int newAttemptCount = amount + 1;
+
+        ((EventRepository) this.target).scheduler.schedule((LogEvent) number, newAttemptCount, false);
+
+        return null;
+    }
+}

@@ -1,0 +1,73 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.bumptech.glide.c_2;
+import com.quasatix.matka.activityclass.SPinActivity;
+import com.quasatix.matka.activityclass.SignInActivity;
+import com.quasatix.matka.responseclass.DataApp;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class AppDetailsCallback implements Callback {
+    public final SPinActivity activity;
+    public final SPinActivity context;
+
+    public AppDetailsCallback(SPinActivity spinActivity, SPinActivity context) {
+        this.activity = spinActivity;
+        this.context = context;
+    }
+
+    @Override
+    public final void onFailure(Call call, Throwable t) {
+        SPinActivity spinActivity = activity;
+        spinActivity.progressView.setVisibility(View.GONE);
+        System.out.println("getAppDetails error " + t);
+        String str = spinActivity.getString(2131951919);
+        Toast.makeText(context, str, 0).show();
+    }
+
+    @Override
+    public final void onResponse(Call call, Response response) {
+        boolean success = response.raw().isSuccessful();
+        SPinActivity spinActivity = activity;
+        SPinActivity context = this.context;
+        if (success) {
+            DataApp detailsData = (DataApp) response.body();
+            if (detailsData.getCode().equalsIgnoreCase("505")) {
+                c_2.P(context);
+                Toast.makeText(context, detailsData.getMessage(), 0).show();
+                spinActivity.startActivity(new Intent(context, SignInActivity.class));
+                spinActivity.finish();
+            }
+            if (detailsData.getStatus().equalsIgnoreCase(spinActivity.getString(2131952000))) {
+                String bannerMarquee = detailsData.getData().getBanner_marquee();
+                c_2.W(context, "marTxt", bannerMarquee);
+                String mobile1 = "+91" + detailsData.getData().getContact_details().getMobile_no_1();
+                c_2.Q(context, "phoneNumber1", mobile1);
+                String telegramLink = detailsData.getData().getContact_details().getTelegram_channel_link();
+                c_2.Q(context, "phoneNumber2", telegramLink);
+                String whatsapp = "+91" + detailsData.getData().getContact_details().getWhatsapp_no();
+                c_2.Q(context, "whtappNumber", whatsapp);
+                String email1 = detailsData.getData().getContact_details().getEmail_1();
+                c_2.Q(context, "reachusEmail", email1);
+                String img1 = detailsData.getData().getBanner_image().getBanner_img_1();
+                c_2.V(context, "posterImages1", img1);
+                String img2 = detailsData.getData().getBanner_image().getBanner_img_2();
+                c_2.V(context, "posterImages2", img2);
+                String img3 = detailsData.getData().getBanner_image().getBanner_img_3();
+                c_2.V(context, "posterImages3", img3);
+            } else {
+                Toast.makeText(context, detailsData.getMessage(), 0).show();
+            }
+        } else {
+            String str = spinActivity.getString(2131951979);
+            Toast.makeText(context, str, 0).show();
+        }
+        spinActivity.progressView.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,30 @@
+package app.listeners;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import app.eventlog.tasks.BetPlacedCallback;
+import com.quasatix.matka.activityclass.AndarBaharActivity;
+import filters.EventFilter;
+
+public final class BetClickListener implements View.OnClickListener {
+    public final AndarBaharActivity activity;
+    public final String bet;
+    public final int amount;
+    public final AlertDialog dialog;
+
+    public BetClickListener(AndarBaharActivity activity, String bet, int amount, AlertDialog alertDialog) {
+        this.activity = activity;
+        this.bet = bet;
+        this.amount = amount;
+        this.dialog = alertDialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int unused = AndarBaharActivity.ZERO_CONSTANT;
+        AndarBaharActivity andarBaharActivity = this.activity;
+        android.support.v4.media.session.a_2.G(andarBaharActivity).a(new PlaceBetRequest(andarBaharActivity, new BetPlacedCallback(this.amount, andarBaharActivity, this.bet), new EventFilter(2), this.amount, this.bet));
+        this.dialog.dismiss();
+    }
+}

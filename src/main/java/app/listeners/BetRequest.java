@@ -1,0 +1,68 @@
+package app.listeners;
+
+import com.quasatix.matka.activityclass.AndarBaharActivity;
+import com.quasatix.matka.activityclass.SuperOverActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.eventlog.tasks.BetPlacedCallback;
+import app.events.EventFilter;
+import app.network.StringPostRequest;
+
+public final class BetRequest extends StringPostRequest {
+    // 0: Andar Bahar bet, 1: roulette spin, 2: Super Over game end
+    public final int kind;
+    public final Object extra;
+    public final String value;
+    public final int amount;
+
+    public BetRequest(AndarBaharActivity andarBaharActivity, BetPlacedCallback betPlacedCallback, EventFilter eventFilter, int amount, String side) {
+        super(1, "https://server.example/api/place_bet.php", betPlacedCallback, eventFilter);
+        this.kind = 0;
+        this.extra = andarBaharActivity;
+        this.value = side;
+        this.amount = amount;
+    }
+
+    public BetRequest(SuperOverActivity superOverActivity, EventFilter eventFilter, SuperOverResponseListener superOverResponseListener, String matchStatus, int winAmount) {
+        super(1, "https://server.example/api/super_over_api.php", eventFilter, superOverResponseListener);
+        this.kind = 2;
+        this.extra = superOverActivity;
+        this.value = matchStatus;
+        this.amount = winAmount;
+    }
+
+    @Override // app.network.StringPostRequest
+    public final Map<String, String> getParams() {
+        switch (this.kind) {
+            case 0:
+                HashMap betParams = new HashMap();
+                betParams.put("user_id", ((AndarBaharActivity) this.extra).phoneNumber);
+                betParams.put("amount", String.valueOf(this.amount));
+                betParams.put("side", this.value);
+                return betParams;
+            case 1:
+                HashMap spinParams = new HashMap();
+                spinParams.put("user_id", this.value);
+                spinParams.put("bet_amount", String.valueOf(this.amount));
+                spinParams.put("bet_type", (String) this.extra);
+                return spinParams;
+            default:
+                HashMap endParams = new HashMap();
+                endParams.put("action", "end_game");
+                endParams.put("user_id", ((SuperOverActivity) this.extra).userId);
+                endParams.put("match_status", this.value);
+                endParams.put("win_amount", String.valueOf(this.amount));
+                return endParams;
+        }
+    }
+
+    public BetRequest(RouletteBetCallback rouletteBetCallback, RouletteBetCallback errorCallback, String userId, int betAmount, String betType) {
+        super(1, "https://server.example/api/spin_roulette.php", rouletteBetCallback, errorCallback);
+        this.kind = 1;
+        this.value = userId;
+        this.amount = betAmount;
+        this.extra = betType;
+    }
+}

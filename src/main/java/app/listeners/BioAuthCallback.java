@@ -1,0 +1,107 @@
+package app.listeners;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import com.quasatix.matka.R;
+import com.quasatix.matka.activityclass.RegistrationActivity;
+import com.quasatix.matka.activityclass.SignInActivity;
+import com.quasatix.matka.shareprefclass.YourService;
+import app.api.ApiClient;
+
+/**
+ * Bird's eye view:
+ * Biometric authentication callback shared by SignInActivity and RegistrationActivity.
+ *
+ * Methods:
+ *   1. F() -> Success: signs in (mode 0) or enables fingerprint login and continues the flow
+ *   2. D() -> Handles the user cancelling fingerprint setup (modes 1 and 2)
+ *   3. E() -> Shows "Authentication failed" (mode 2)
+ *
+ * Variables:
+ *   1. host -> The calling activity (SignInActivity or RegistrationActivity)
+ *   2. mode -> Which flow to run (0 = sign-in, 1 = sign-in fingerprint setup, other = registration)
+ *   3. phone -> User's phone number (String)
+ *   4. password -> User's password (String)
+ */
+public final class BioAuthCallback extends a.a_2 {
+    private final int mode;
+    private final h.j_2 host;
+    private final String phone;
+    private final String password;
+
+    public BioAuthCallback(h.j_2 host, String phone, String password, int mode) {
+        this.mode = mode;
+        this.host = host;
+        this.phone = phone;
+        this.password = password;
+    }
+
+    @Override
+    public final void F() {
+        switch (mode) {
+            case 0:
+                SignInActivity signInActivity = (SignInActivity) host;
+                if (YourService.isConnected(signInActivity)) {
+                    if (signInActivity.phoneInput != null) signInActivity.phoneInput.setText(phone);
+                    if (signInActivity.passwordInput != null) signInActivity.passwordInput.setText(password);
+                    if (signInActivity.loaderView != null) signInActivity.loaderView.setVisibility(View.VISIBLE);
+                    ApiClient.getApi().getSignIn(phone, password).enqueue(new SignInResponseCallback(signInActivity, phone, password));
+                } else {
+                    Toast.makeText(signInActivity, signInActivity.getString(R.string.checkYourInternet), Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case 1:
+                SignInActivity signInHost = (SignInActivity) host;
+                Toast.makeText(signInHost.getApplicationContext(), "Fingerprint enabled successfully!", Toast.LENGTH_SHORT).show();
+                signInHost.getSharedPreferences("BioPrefs", Context.MODE_PRIVATE).edit()
+                        .putBoolean("is_bio_enabled", true)
+                        .putBoolean("asked_for_bio", true)
+                        .putString("saved_phone", phone)
+                        .putString("saved_pass", password)
+                        .apply();
+                signInHost.continueAfterLogin();
+                break;
+            default:
+                RegistrationActivity registrationActivity = (RegistrationActivity) host;
+                Toast.makeText(registrationActivity.getApplicationContext(), "Fingerprint enabled successfully!", Toast.LENGTH_SHORT).show();
+                registrationActivity.getSharedPreferences("BioPrefs", Context.MODE_PRIVATE).edit()
+                        .putBoolean("is_bio_enabled", true)
+                        .apply();
+                registrationActivity.completeRegistration(phone, password);
+                break;
+        }
+    }
+
+    @Override
+    public void E() {
+        switch (mode) {
+            case 2:
+                Toast.makeText(((RegistrationActivity) host).getApplicationContext(), "Authentication failed", Toast.LENGTH_SHORT).show();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void D() {
+        switch (mode) {
+            case 1:
+                SignInActivity signInActivity = (SignInActivity) host;
+                Toast.makeText(signInActivity.getApplicationContext(), "Fingerprint setup cancelled", Toast.LENGTH_SHORT).show();
+                signInActivity.getSharedPreferences("BioPrefs", Context.MODE_PRIVATE).edit().putBoolean("asked_for_bio", true).apply();
+                signInActivity.continueAfterLogin();
+                break;
+            case 2:
+                RegistrationActivity registrationActivity = (RegistrationActivity) host;
+                Toast.makeText(registrationActivity.getApplicationContext(), "Fingerprint setup cancelled", Toast.LENGTH_SHORT).show();
+                registrationActivity.getSharedPreferences("BioPrefs", Context.MODE_PRIVATE).edit().putBoolean("is_bio_enabled", false).apply();
+                registrationActivity.completeRegistration(phone, password);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package app.listeners;
+
+import android.view.KeyEvent;
+import android.widget.CompoundButton;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.c_2;
+import com.google.android.material.chip.Chip;
+import com.quasatix.matka.activityclass.DashboardActivity;
+
+/**
+ * Checked-change listener shared by several views.
+ * Kinds:
+ * 0 - stores the "firebaseAllow" preference (target is DashboardActivity)
+ * 1 - forwards the change to the Chip's own listener
+ * other - hands the change to the appm DashboardActivity
+ */
+public final class CheckedChangeHandler implements
+        CompoundButton.OnCheckedChangeListener {
+
+    /**
+     * Selects the branch in onCheckedChanged, and with it the concrete type that target is cast
+     * to.
+     */
+    public final int kind;
+    /**
+     * Cast per kind without a type check, so a target of the wrong type throws ClassCastException
+     * on the first toggle.
+     */
+    public final KeyEvent.Callback target;
+
+    public CheckedChangeHandler(
+            KeyEvent.Callback target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onCheckedChanged(@NonNull CompoundButton compoundButton, boolean isChecked) {
+        switch (kind) {
+            case 0: {
+                DashboardActivity listener = (DashboardActivity) target;
+                // Written with apply(), so the preference is saved asynchronously and the listener
+                // returns at once.
+                c_2.x(listener).edit().putBoolean("firebaseAllow", isChecked).apply();
+                break;
+            }
+            case 1: {
+                Chip chip = (Chip) target;
+                // The change is forwarded only when the chip has a listener set; otherwise it is
+                // dropped.
+                CompoundButton.OnCheckedChangeListener listener = chip.l;
+                if (listener != null) {
+                    listener.onCheckedChanged(compoundButton, isChecked);
+                    break;
+                }
+                break;
+            }
+            // Every kind other than 0 and 1 ends up here, so the target must be the appm
+            // DashboardActivity.
+            default: {
+                com.quasatix.appm.appm.activityclass.DashboardActivity.handleCheckedChange(
+                        (com.quasatix.appm.appm.activityclass.DashboardActivity) target,
+                        compoundButton, isChecked);
+                break;
+            }
+        }
+    }
+}

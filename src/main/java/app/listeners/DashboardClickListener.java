@@ -1,0 +1,92 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.EditText;
+
+import com.quasatix.matka.activityclass.DashboardActivity;
+import com.quasatix.matka.activityclass.NotificationActivity;
+
+/**
+ * Bird's eye view:
+ * Multi-purpose click listener for DashboardActivity UI components and a hidden trigger.
+ * Handles: Admin PIN access, side drawer, fragment paging, and notifications.
+ *
+ * mode 0: Repeated taps within 2 seconds open the Admin PIN dialog for the Print Panel.
+ * mode 1: Applies the icon tint and operates the side drawer.
+ * mode 2: Switches the ViewPager to the second page.
+ * mode 3: Opens NotificationActivity.
+ * other modes: Same as mode 1.
+ */
+public final class DashboardClickListener implements View.OnClickListener {
+    private final int mode;
+    private final DashboardActivity activity;
+
+    public DashboardClickListener(DashboardActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        DashboardActivity host = activity;
+        switch (mode) {
+            case 0:
+                System.arraycopy(host.retryTimes, 1, host.retryTimes, 0, host.retryTimes.length - 1);
+                host.retryTimes[host.retryTimes.length - 1] = SystemClock.uptimeMillis();
+                if (host.retryTimes[0] >= SystemClock.uptimeMillis() - 2000 && host.isActivityAlive()) {
+                    P.h_2 builder = new P.h_2(host);
+                    h.d_2 params = (h.d_2) builder.b;
+                    params.d = "Admin Access";
+                    params.f = "Enter Secret PIN to open Print Panel:";
+                    final EditText pinInput = new EditText(host);
+                    pinInput.setInputType(android.text.InputType.TYPE_CLASS_NUMBER | android.text.InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+                    pinInput.setGravity(android.view.Gravity.CENTER);
+                    pinInput.setTextSize(20);
+                    pinInput.setTextColor(android.graphics.Color.parseColor("#FF5A0A"));
+                    pinInput.setBackgroundColor(android.graphics.Color.parseColor("#F3F5F9"));
+                    pinInput.setPadding(24, 20, 24, 20);
+                    android.widget.LinearLayout layout = new android.widget.LinearLayout(host);
+                    layout.setOrientation(android.widget.LinearLayout.VERTICAL);
+                    int padding95 = (int) (18 * host.getResources().getDisplayMetrics().density);
+                    layout.setPadding(padding95, padding95 / 2, padding95, 0);
+                    layout.addView(pinInput);
+                    params.o = layout;
+                    builder.b("VERIFY", new PinVerifyListener(0, host, pinInput));
+                    params.i = "CANCEL";
+                    params.j = new DialogDismissListener(1);
+                    h.g_2 adminDialog = builder.a();
+                    adminDialog.show();
+                    adminDialog.e(DialogInterface.BUTTON_POSITIVE).setTextColor(android.graphics.Color.parseColor("#15803D"));
+                    adminDialog.e(DialogInterface.BUTTON_POSITIVE).setTypeface(Typeface.DEFAULT_BOLD);
+                    adminDialog.e(DialogInterface.BUTTON_NEGATIVE).setTextColor(android.graphics.Color.parseColor("#E53935"));
+                    adminDialog.e(DialogInterface.BUTTON_NEGATIVE).setTypeface(Typeface.DEFAULT_BOLD);
+                    if (adminDialog.getWindow() != null) {
+                        adminDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FFFFFF")));
+                    }
+                }
+                break;
+            case 1:
+                host.applyIconTint();
+                host.drawerLayout.n();
+                break;
+            case 2:
+                if (host.pagerAdapter != null && host.pagerAdapter.fragments.size() > 1) {
+                    DashboardActivity.viewPager.setCurrentItem(1, true);
+                }
+                break;
+            case 3:
+                host.startActivity(new Intent(host, NotificationActivity.class));
+                break;
+            default:
+                host.applyIconTint();
+                host.drawerLayout.n();
+                break;
+        }
+    }
+}

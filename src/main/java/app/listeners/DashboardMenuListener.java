@@ -1,0 +1,241 @@
+package app.listeners;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+
+import com.quasatix.matka.R;
+import com.quasatix.matka.activityclass.AgentWalletActivity;
+import com.quasatix.matka.activityclass.BActivity;
+import com.quasatix.matka.activityclass.DashboardActivity;
+import com.quasatix.matka.activityclass.GameValuesActivity;
+import com.quasatix.matka.activityclass.LanguageActivity;
+import com.quasatix.matka.activityclass.NewPassActivity;
+import com.quasatix.matka.activityclass.NotificationActivity;
+import com.quasatix.matka.activityclass.TakeOutActivity;
+import com.quasatix.matka.activityclass.UPIDActivity;
+import com.quasatix.matka.activityclass.UserHelpActivity;
+import com.quasatix.matka.activityclass.UserInfoActivity;
+import com.quasatix.matka.activityclass.WhatsAppEntryActivity;
+import com.quasatix.matka.activityclass.WonHistoryActivity;
+import com.quasatix.matka.shareprefclass.YourService;
+import app.api.ApiClient;
+import app.handlers.ResponseCallback;
+
+public final class DashboardMenuListener
+        implements i2.o_2, D0.j_2, o.q1_2, i2.j_2 {
+
+    public final DashboardActivity activity;
+
+    public DashboardMenuListener(DashboardActivity activity) {
+        this.activity = activity;
+    }
+
+    // Swipe-to-refresh listener
+    @Override
+    public void onRefresh() {
+        DashboardActivity activity = this.activity;
+
+        if (YourService.isConnected(activity)) {
+            activity.checkUserStatusMethod();
+
+            activity.setProgressVisibility(View.VISIBLE);
+            ApiClient.getApi().MainTournamentList(com.bumptech.glide.c_2.t(activity), "")
+                    .enqueue(new ResponseCallback(2, activity, activity));
+
+            activity.loadGaliDesawar(activity);
+            activity.setRefreshingState(true);
+
+            ApiClient.getApi().purseStatement(com.bumptech.glide.c_2.t(activity), "")
+                    .enqueue(new WalletHistoryCallback2(activity, activity));
+
+            String token = activity.getSharedPreferences("appName", Context.MODE_PRIVATE)
+                    .getString("SignInToken", null);
+
+            activity.setProgressVisibility(View.VISIBLE);
+            ApiClient.getApi().GetUserInfo(token, "")
+                    .enqueue(new UserDetailsCallback(activity, activity));
+
+        } else {
+            activity.setRefreshingState(false);
+            Toast.makeText(activity, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    // Navigation drawer item listener
+    @Override
+    public boolean a(@NonNull MenuItem menuItem) {
+        DashboardActivity activity = this.activity;
+
+        if (menuItem.isVisible()) {
+            int id = menuItem.getItemId();
+
+            Intent intent;
+
+            if (id == R.id.wallet) {
+                if (DashboardActivity.viewPager != null)
+                    DashboardActivity.viewPager.setCurrentItem(0, true);
+
+            } else if (id == R.id.agentWallet) {
+                activity.startActivity(new Intent(activity, AgentWalletActivity.class));
+
+            } else if (id == R.id.mcProfile) {
+                activity.startActivity(new Intent(activity, UserInfoActivity.class));
+
+            } else if (id == R.id.open) {
+                activity.startActivity(new Intent(activity, TakeOutActivity.class));
+
+            } else if (id == R.id.close) {
+                if (DashboardActivity.viewPager != null && activity.pagerAdapter != null &&
+                        activity.pagerAdapter.fragments.size() > 1) {
+                    DashboardActivity.viewPager.setCurrentItem(1, true);
+                }
+
+            } else if (id == R.id.mcBetChart) {
+                activity.startActivity(new Intent(activity, BActivity.class));
+
+            } else if (id == R.id.mcKingBazaar) {
+                activity.startActivity(
+                        new Intent(activity, UPIDActivity.class)
+                                .putExtra(activity.getString(R.string.foundYourGame), 1));
+
+            } else if (id == R.id.mcFaridabadKing) {
+                activity.startActivity(
+                        new Intent(activity, UPIDActivity.class)
+                                .putExtra(activity.getString(R.string.foundYourGame), 3));
+
+            } else if (id == R.id.mcFaridabadSatta) {
+                activity.startActivity(
+                        new Intent(activity, UPIDActivity.class)
+                                .putExtra(activity.getString(R.string.foundYourGame), 2));
+
+            } else if (id == R.id.mcStarBazaar) {
+                activity.startActivity(
+                        new Intent(activity, WonHistoryActivity.class)
+                                .putExtra(activity.getString(R.string.purseList), 600));
+
+            } else if (id == R.id.allBets) {
+                activity.startActivity(
+                        new Intent(activity, WonHistoryActivity.class)
+                                .putExtra(activity.getString(R.string.purseList), 500));
+
+            } else if (id == R.id.mcDpBoss) {
+                activity.startActivity(
+                        new Intent(activity, GameValuesActivity.class)
+                                .putExtra(activity.getString(R.string.markerStarVal), 1));
+
+            } else if (id == R.id.mcWhatsappKingApp) {
+                String mobile = activity.getSharedPreferences("appName", Context.MODE_PRIVATE)
+                        .getString("phoneNumber", null);
+
+                if (mobile != null && mobile.contains("5550100100")) {
+                    activity.startActivity(new Intent(activity, WhatsAppEntryActivity.class));
+                }
+
+            } else if (id == R.id.mcGaliDesawar) {
+                activity.startActivity(
+                        new Intent(activity, GameValuesActivity.class)
+                                .putExtra(activity.getString(R.string.markerStarVal), 2));
+
+            } else if (id == R.id.faqi) {
+                activity.startActivity(new Intent(activity, UserHelpActivity.class));
+
+            } else if (id == R.id.invite) {
+                String msg = (activity.pendingMessage.isEmpty()
+                        || activity.pendingStatus.isEmpty())
+                        ? "Download app:\nhttps://play.google.com/store/apps/details?id=com.quasatix.matka"
+                        : activity.pendingMessage + "\n" + activity.pendingStatus;
+
+                intent = new Intent(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_TEXT, msg);
+                intent.setType("text/plain");
+                activity.startActivity(intent);
+
+            } else if (id == R.id.updateToLetastVersion) {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("https://play.google.com/store/apps/details?id=com.quasatix.matka")));
+
+            } else if (id == R.id.profileChange) {
+                String[] data = new String[]{
+                        activity.getSharedPreferences("appName", Context.MODE_PRIVATE)
+                                .getString("phoneNumber", null),
+                        activity.getSharedPreferences("appName", Context.MODE_PRIVATE)
+                                .getString("SignInToken", null)
+                };
+
+                activity.startActivity(
+                        new Intent(activity, NewPassActivity.class)
+                                .putExtra(activity.getString(R.string.otpTimerTicker), 1)
+                                .putExtra(activity.getString(R.string.userPasswordRequestCode), data));
+
+            } else if (id == R.id.mcLanguage) {
+                activity.startActivity(new Intent(activity, LanguageActivity.class));
+
+            } else if (id == R.id.mcLogout) {
+                if (activity.isActivityAlive()) {
+
+                    P.h_2 builder = new P.h_2(activity);
+                    h.d_2 params = (h.d_2) builder.b;
+                    params.d = "Log Out";
+                    params.f = "Are you sure you want to log out from the application?";
+
+                    params.i = "YES";
+                    params.j = new NavigationDialogListener(activity, 0);
+                    builder.b("NO", new DialogDismissListener(0));
+
+                    h.g_2 dialog = builder.a();
+                    dialog.show();
+
+                    dialog.e(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#E53935"));
+                    dialog.e(DialogInterface.BUTTON_NEGATIVE).setTypeface(Typeface.DEFAULT_BOLD);
+                    dialog.e(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#FF5A0A"));
+                    dialog.e(DialogInterface.BUTTON_POSITIVE).setTypeface(Typeface.DEFAULT_BOLD);
+
+                    if (dialog.getWindow() != null) {
+                        dialog.getWindow().setBackgroundDrawable(
+                                new ColorDrawable(Color.parseColor("#FFFFFF")));
+                        int width = (int) (activity.getResources().getDisplayMetrics().widthPixels * 0.86);
+                        dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    }
+                }
+            }
+
+            if (activity.drawerLayout != null)
+                activity.drawerLayout.c(false);
+        }
+
+        return true;
+    }
+
+    // Toolbar Menu Listener
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        DashboardActivity activity = this.activity;
+
+        int id = item.getItemId();
+
+        if (id == R.id.betHistory || id == R.id.wallHistory) {
+            if (DashboardActivity.viewPager != null && activity.pagerAdapter != null &&
+                    activity.pagerAdapter.fragments.size() > 1) {
+                DashboardActivity.viewPager.setCurrentItem(1, true);
+            }
+            return true;
+
+        } else if (id == R.id.notification) {
+            activity.startActivity(new Intent(activity, NotificationActivity.class));
+            return true;
+        }
+
+        return false;
+    }
+}

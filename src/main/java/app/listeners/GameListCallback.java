@@ -1,0 +1,167 @@
+package app.listeners;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.widget.Toast;
+
+import app.ui.HomeFragment;
+
+import com.quasatix.matka.activityclass.DashboardActivity;
+import com.quasatix.matka.activityclass.SignInActivity;
+import com.quasatix.matka.responseclass.DataDesawarList;
+import com.quasatix.matka.responseclass.DataGameList;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Builds the home game list from the server response and redraws it.
+ */
+public final class GameListCallback implements Callback {
+    public final DashboardActivity dashboard;
+    public final DashboardActivity activity;
+
+    public GameListCallback(DashboardActivity dashboard, DashboardActivity activity) {
+        this.dashboard = dashboard;
+        this.activity = activity;
+    }
+
+    /**
+     * Failures change nothing, so the home list keeps its previous content.
+     */
+    @Override
+    public final void onFailure(Call call, Throwable t) {
+    }
+
+    @Override
+    public final void onResponse(Call call, Response response) {
+
+        // Stops unless the dashboard is resumed, not finishing and the HTTP call succeeded, so no
+        // UI is touched on a dead screen.
+        if (!(this.dashboard.isResumed && !this.dashboard.isFinishing() && response.rawResponse.isSuccessful())) {
+            return;
+        }
+
+        Object body = response.body;
+        if (body == null) {
+            return;
+        }
+
+        DataDesawarList result = (DataDesawarList) body;
+
+        String statusCode = result.getCode() != null ? result.getCode() : "";
+        // Code "505", in any case, sends the user back to the sign-in screen and closes the
+        // dashboard. Nothing else in the response is used.
+        boolean isforce = "505".equalsIgnoreCase(statusCode);
+
+        if (isforce) {
+            com.bumptech.glide.c_2.P(activity);
+            Toast.makeText(activity, result.getMessage(), Toast.LENGTH_SHORT).show();
+            Intent intent = new Intent(activity, SignInActivity.class);
+            this.dashboard.startActivity(intent);
+            this.dashboard.finish();
+            return;
+        }
+
+        if (result.getData() == null) {
+            return;
+        }
+
+        // The rates are kept as JSON in "GaliDisawarPrefs". When they are absent, the earlier
+        // stored value stays.
+        if (result.getData().getGalidesawarRates() != null) {
+            z2.l_2 mapper = new z2.l_2();
+            String ratesJson = mapper.e(result.getData().getGalidesawarRates());
+
+            SharedPreferences sp = activity.getSharedPreferences("GaliDisawarPrefs", Context.MODE_PRIVATE);
+            sp.edit().putString("gali_disawar_rates_json", ratesJson).apply();
+        }
+
+
+        DataDesawarList.Data data = result.getData();
+
+        List<DataGameList.Data> combinedList = new ArrayList<>();
+        z2.l_2 mapper = new z2.l_2();
+
+        if (data != null && data.getGaliDesawarGame() != null) {
+            // A missing chart address becomes "", and that value is passed to buildChartUrl for
+            // every game.
+            String rawChart = data.getGali_disawar_chart() != null ? data.getGali_disawar_chart().trim() : "";
+
+            for (DataDesawarList.Data.GaliDesawarGame g : data.getGaliDesawarGame()) {
+                try {
+                    // A null entry is skipped. An exception on one entry is logged under
+                    // GALI_MAP_ERR and drops only that entry.
+                    if (g == null) continue;
+
+                    String id = g.getId() != null ? g.getId().trim() : "";
+                    // Blank fields get defaults. The name becomes "ROYAL MARKET". The open time
+                    // falls back to time, then "10:00 PM". The close time becomes "11:30 PM" and
+                    // the result "**".
+                    String name = (g.getName() != null && !g.getName().trim().isEmpty()) ?
+                            g.getName().trim() : "ROYAL MARKET";
+
+                    String openTime = (g.getOpenTime() != null && !g.getOpenTime().trim().isEmpty()) ?
+                            g.getOpenTime().trim() :
+                            (g.getTime() != null && !g.getTime().trim().isEmpty()) ?
+                                    g.getTime().trim() : "10:00 PM";
+
+                    String closeTime = (g.getCloseTime() != null && !g.getCloseTime().trim().isEmpty()) ?
+                            g.getCloseTime().trim() : "11:30 PM";
+
+                    String resultValue = (g.getResult() != null && !g.getResult().trim().isEmpty()) ?
+                            g.getResult().trim() : "**";
+
+                    boolean isPlay = g.isPlay();
+
+                    // Chart link built from the shared chart address and this game's id and name
+                    String finalChartUrl = HomeFragment.buildChartUrl(rawChart, id, name);
+
+                    // These keys are what mapper.b turns into DataGameList.Data. The single isPlay
+                    // flag is written three times, under play, market_open and open.
+                    z2.r_2 map = new z2.r_2();
+                    B2.p_2 members = map.a;
+                    map.e("id", id);
+                    map.e("name", name);
+                    map.e("open_time", openTime);
+                    map.e("close_time", closeTime);
+                    map.e("chart_url", finalChartUrl);
+                    members.put("play", new z2.s_2(Boolean.valueOf(isPlay)));
+                    map.e("result", resultValue);
+                    members.put("market_open", new z2.s_2(Boolean.valueOf(isPlay)));
+                    members.put("open", new z2.s_2(Boolean.valueOf(isPlay)));
+
+                    DataGameList.Data updatedGame =
+                            (DataGameList.Data) mapper.b(map);
+
+                    if (updatedGame != null) {
+                        combinedList.add(updatedGame);
+                    }
+
+                } catch (Exception e) {
+                    Log.e("GALI_MAP_ERR", e.getMessage() != null ? e.getMessage() : "Error");
+                }
+            }
+        }
+
+        // The shared list is replaced only after every entry is built. A missing game list leaves
+        // it empty.
+        HomeFragment.allGames.clear();
+        HomeFragment.allGames.addAll(combinedList);
+
+        // Falls back to HomeFragment.appContext. If both are null, the list is updated but not
+        // redrawn.
+        if (activity != null) {
+            HomeFragment.confRecyView(activity);
+        } else if (HomeFragment.appContext != null) {
+            HomeFragment.confRecyView(HomeFragment.appContext);
+        }
+    }
+
+}

@@ -1,0 +1,76 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.quasatix.matka.R;
+import com.quasatix.matka.activityclass.DashboardActivity;
+import com.quasatix.matka.activityclass.NewPassActivity;
+import com.quasatix.matka.activityclass.SignInActivity;
+import com.quasatix.matka.responseclass.DataLogIN;
+
+import util.DebugLog;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class NewPassVerifyCallback implements Callback<DataLogIN> {
+    public final NewPassActivity activity;
+
+    public NewPassVerifyCallback(NewPassActivity newPassActivity) {
+        this.activity = newPassActivity;
+    }
+
+    @Override
+    public final void onFailure(Call<DataLogIN> call, Throwable th) {
+        DebugLog.logError("forgotPasswordVerify ", th, System.out);
+        NewPassActivity newPassActivity = this.activity;
+        Toast.makeText(newPassActivity, "An error has occurred", 0).show();
+        newPassActivity.progressBar.setVisibility(8);
+    }
+
+    @Override
+    public final void onResponse(Call<DataLogIN> call, Response<DataLogIN> response) {
+        DataLogIN dataLogIN = response.body();
+        boolean isSuccessful = response.raw().isSuccessful();
+        NewPassActivity newPassActivity = this.activity;
+        if (isSuccessful && dataLogIN != null) {
+            // The session check and the redirects run only when status equals "success" exactly,
+            // with case. The code check below ignores case.
+            if (dataLogIN.getStatus().equals("success")) {
+                if (dataLogIN.getCode().equalsIgnoreCase("505")) {
+                    com.bumptech.glide.c_2.P(newPassActivity);
+                    Toast.makeText(newPassActivity, dataLogIN.getMessage(), 0).show();
+                    newPassActivity.startActivity(new Intent(newPassActivity, SignInActivity.class));
+                    newPassActivity.finish();
+                }
+                // mode 1 opens the dashboard and mode 2 opens sign-in. 268468224 is
+                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so the new screen starts with
+                // the back stack cleared.
+                if (newPassActivity.mode == 1) {
+                    com.bumptech.glide.c_2.a0(newPassActivity, dataLogIN.getData().getToken());
+                    Intent intent = new Intent(newPassActivity, DashboardActivity.class);
+                    intent.setFlags(268468224);
+                    newPassActivity.startActivity(intent);
+                    newPassActivity.finish();
+                }
+                if (newPassActivity.mode == 2) {
+                    com.bumptech.glide.c_2.a0(newPassActivity, dataLogIN.getData().getToken());
+                    Intent intent2 = new Intent(newPassActivity, SignInActivity.class);
+                    intent2.setFlags(268468224);
+                    newPassActivity.startActivity(intent2);
+                    newPassActivity.finish();
+                }
+            }
+            // The server message is shown for every successful HTTP reply that has a body,
+            // whatever its status.
+            Toast.makeText(newPassActivity, dataLogIN.getMessage(), 0).show();
+        } else {
+            Toast.makeText(newPassActivity, newPassActivity.getString(R.string.something_wrong_try_again), 0).show();
+        }
+        // The progress bar is hidden on every response path. 8 is View.GONE, the same value
+        // onFailure uses.
+        newPassActivity.progressBar.setVisibility(8);
+    }
+}

@@ -1,0 +1,53 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.quasatix.matka.R;
+import com.quasatix.matka.activityclass.DashboardActivity;
+import com.quasatix.matka.activityclass.OTPActivity;
+import com.quasatix.matka.responseclass.DataLogIN;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import util.DebugLog;
+
+public final class OtpDashboardCallback implements Callback {
+    public final OTPActivity activity;
+    public final OTPActivity context;
+
+    public OtpDashboardCallback(OTPActivity activity, OTPActivity context) {
+        this.activity = activity;
+        this.context = context;
+    }
+
+    @Override // retrofit2.Callback
+    public final void onFailure(Call call, Throwable th) {
+        DebugLog.logError("verifyUser ", th, System.out);
+        OTPActivity otpActivity = this.activity;
+        Toast.makeText(this.context, otpActivity.getString(R.string.api_failure_message), 0).show();
+        otpActivity.progressBar.setVisibility(8);
+    }
+
+    @Override // retrofit2.Callback
+    public final void onResponse(Call call, retrofit2.Response response) {
+        boolean successful = response.a.isSuccessful();
+        OTPActivity activity = this.activity;
+        OTPActivity context = this.context;
+        if (successful) {
+            DataLogIN loginData = (DataLogIN) response.b;
+            if (loginData.getStatus().equals("success")) {
+                com.bumptech.glide.c_2.a0(context, loginData.getData().getToken());
+                com.bumptech.glide.c_2.Z(context, true);
+                Intent intent = new Intent(context, (Class<?>) DashboardActivity.class);
+                intent.setFlags(268468224);
+                activity.startActivity(intent);
+                activity.finish();
+            }
+            Toast.makeText(context, loginData.getMessage(), 0).show();
+        } else {
+            Toast.makeText(context, activity.getString(R.string.something_went_wrong), 0).show();
+        }
+        activity.progressBar.setVisibility(8);
+    }
+}

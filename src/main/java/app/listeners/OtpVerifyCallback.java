@@ -1,0 +1,56 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.quasatix.matka.R;
+import com.quasatix.matka.activityclass.OTPActivity;
+import com.quasatix.matka.activityclass.VerifyingActivity;
+import com.quasatix.matka.responseclass.DataLogIN;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import util.DebugLog;
+
+public final class OtpVerifyCallback implements Callback {
+    public final OTPActivity activity;
+    public final OTPActivity context;
+    public final String mobile;
+
+    public OtpVerifyCallback(OTPActivity activity, OTPActivity context, String mobile) {
+        this.activity = activity;
+        this.context = context;
+        this.mobile = mobile;
+    }
+
+    @Override // retrofit2.Callback
+    public final void onFailure(Call call, Throwable th) {
+        DebugLog.logError("verifyUser ", th, System.out);
+        OTPActivity otpActivity = this.activity;
+        Toast.makeText(this.context, otpActivity.getString(R.string.api_failure_message), 0).show();
+        otpActivity.progressBar.setVisibility(8);
+    }
+
+    @Override // retrofit2.Callback
+    public final void onResponse(Call call, retrofit2.Response response) {
+        boolean successful = response.a.isSuccessful();
+        OTPActivity context = this.context;
+        OTPActivity activity = this.activity;
+        if (successful) {
+            DataLogIN loginData = (DataLogIN) response.b;
+            if (loginData.getStatus().equals("success")) {
+                com.bumptech.glide.c_2.a0(context, loginData.getData().getToken());
+                Intent intent = new Intent(context, (Class<?>) VerifyingActivity.class);
+                intent.putExtra(activity.getString(R.string.call_user_id), activity.userId);
+                intent.putExtra(activity.getString(R.string.mobile_no), this.mobile);
+                intent.setFlags(268468224);
+                activity.startActivity(intent);
+                activity.finish();
+            }
+            Toast.makeText(context, loginData.getMessage(), 0).show();
+        } else {
+            Toast.makeText(context, activity.getString(R.string.something_went_wrong), 0).show();
+        }
+        activity.progressBar.setVisibility(8);
+    }
+}

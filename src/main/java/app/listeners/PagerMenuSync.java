@@ -1,0 +1,48 @@
+package app.listeners;
+
+import android.view.MenuItem;
+
+import androidx.viewpager.widget.g_2;
+
+import com.quasatix.matka.R;
+import com.quasatix.matka.activityclass.DashboardActivity;
+
+/**
+ * Keeps the bottom navigation selection in sync with the pager page.
+ */
+public final class PagerMenuSync implements g_2 {
+
+    public final DashboardActivity activity;
+
+    public PagerMenuSync(DashboardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int state) {
+    }
+
+    /**
+     * Page 0 selects the home item and page 1 the profile item; any other position leaves the
+     * selection unchanged.
+     */
+    @Override
+    public void b(int position) {
+        DashboardActivity listener = activity;
+        // These null checks let calls that arrive before the navigation menu exists pass without
+        // effect.
+        if (listener.bottomNavigation != null && listener.bottomNavigation.getMenu() != null) {
+            if (position == 0) {
+                MenuItem item = listener.bottomNavigation.getMenu().findItem(R.id.homeFragment);
+                if (item != null) item.setChecked(true);
+            } else if (position == 1) {
+                MenuItem item = listener.bottomNavigation.getMenu().findItem(R.id.profileFragment);
+                if (item != null) item.setChecked(true);
+            }
+        }
+    }
+
+    @Override
+    public void c(int position, float positionOffset) {
+    }
+}

@@ -1,0 +1,189 @@
+package app.listeners;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.quasatix.matka.activityclass.PlayingActivity;
+import com.quasatix.matka.responseclass.DataPlaying;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import app.dialogs.ConfirmDialog;
+import app.handlers.ConfirmAction;
+import app.json.JsonConverter;
+import app.ui.SnackbarHelper;
+
+public final class PlayingClickListener implements View.OnClickListener {
+    public final int action;
+    public final PlayingActivity activity;
+
+    public PlayingClickListener(PlayingActivity playingActivity, int action) {
+        this.action = action;
+        this.activity = playingActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        PlayingActivity playingActivity = this.activity;
+        switch (this.action) {
+            case 0:
+                playingActivity.filterNumbers(-1);
+                break;
+            case 1:
+                playingActivity.onBackPressed();
+                break;
+            case 2:
+                InputMethodManager inputMethodManager = (InputMethodManager) playingActivity.getSystemService("input_method");
+                if (inputMethodManager != null) {
+                    inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                }
+                ArrayList<DataPlaying> bets = playingActivity.pendingBets;
+                bets.clear();
+                int gameType = playingActivity.gameType;
+                if (gameType >= 8 && gameType <= 10) {
+                    // Motor games: one bet per panna generated from the entered digits
+                    String digits = playingActivity.motorInput1.getText().toString().trim();
+                    String pointsText = playingActivity.motorInput2.getText().toString().trim();
+                    if (digits.isEmpty() || pointsText.isEmpty()) {
+                        SnackbarHelper.make(view, "Please enter Digits and Points").show();
+                        return;
+                    }
+                    int points = Integer.parseInt(pointsText);
+                    ArrayList<String> combos = new ArrayList<>();
+                    int motorType = playingActivity.gameType;
+                    String betType = "";
+                    if (motorType == 8) {
+                        combos = PlayingActivity.getTripleDigitCombos(digits);
+                        if (combos.size() == 0) {
+                            SnackbarHelper.make(view, "SP Motor needs at least 3 unique digits").show();
+                            return;
+                        }
+                        betType = "sp_motor";
+                    } else if (motorType == 9) {
+                        combos = PlayingActivity.getPannaFromDigits(digits);
+                        if (combos.size() == 0) {
+                            SnackbarHelper.make(view, "DP Motor needs at least 2 unique digits").show();
+                            return;
+                        }
+                        betType = "dp_motor";
+                    } else if (motorType == 10) {
+                        combos = PlayingActivity.getSameDigitPannas(digits);
+                        if (combos.size() == 0) {
+                            SnackbarHelper.make(view, "TP Motor needs at least 1 digit").show();
+                            return;
+                        }
+                        betType = "tp_motor";
+                    }
+                    if (combos.size() * points > playingActivity.balance) {
+                        SnackbarHelper.make(view, "Insufficient Points! Required: " + (combos.size() * points)).show();
+                        return;
+                    }
+                    String session = playingActivity.isOpen ? "Open" : "Close";
+                    Iterator<String> it = combos.iterator();
+                    while (it.hasNext()) {
+                        String next = it.next();
+                        boolean open = playingActivity.isOpen;
+                        String openPanna = open ? next : "";
+                        if (open) {
+                            next = "";
+                        }
+                        bets.add(new DataPlaying(playingActivity.gameList, betType, session, String.valueOf(points), "", "", openPanna, next));
+                    }
+                } else if (gameType == 6 || gameType == 7) {
+                    // Half sangam (6) and full sangam (7)
+                    String openText = playingActivity.openInput.getText().toString().trim();
+                    String closeText = playingActivity.closeInput.getText().toString().trim();
+                    String amountText = playingActivity.sumInput.getText().toString().trim();
+                    if (openText.isEmpty() || closeText.isEmpty() || amountText.isEmpty()) {
+                        SnackbarHelper.make(view, "Please fill all fields").show();
+                        return;
+                    }
+                    if (Integer.parseInt(amountText) > playingActivity.balance) {
+                        SnackbarHelper.make(view, "Insufficient Points!").show();
+                        return;
+                    }
+                    int sangamType = playingActivity.gameType;
+                    if (sangamType == 6) {
+                        if (!playingActivity.isOpen) {
+                            if (openText.length() != 3 || closeText.length() != 1) {
+                                SnackbarHelper.make(view, "Invalid! Open Panna(3) & Close Digit(1)").show();
+                                return;
+                            } else {
+                                bets.add(new DataPlaying(playingActivity.gameList, "half_sangam", "Close", amountText, "", closeText, openText, ""));
+                            }
+                        } else if (openText.length() != 1 || closeText.length() != 3) {
+                            SnackbarHelper.make(view, "Invalid! Open Digit(1) & Close Panna(3)").show();
+                            return;
+                        } else {
+                            bets.add(new DataPlaying(playingActivity.gameList, "half_sangam", "Open", amountText, openText, "", "", closeText));
+                        }
+                    } else if (openText.length() != 3 || closeText.length() != 3) {
+                        SnackbarHelper.make(view, "Invalid format! Panna must be 3 digits").show();
+                        return;
+                    } else {
+                        bets.add(new DataPlaying(playingActivity.gameList, "full_sangam", "Open", amountText, "", "", openText, closeText));
+                    }
+                } else {
+                    HashMap<String, Integer> amounts = playingActivity.adapter.amounts;
+                    int total = 0;
+                    for (Integer amount : amounts.values()) {
+                        if (amount != null && amount.intValue() > 0) {
+                            total += amount.intValue();
+                        }
+                    }
+                    if (total <= 0) {
+                        SnackbarHelper.make(view, "Please enter amount in at least one digit").show();
+                        return;
+                    }
+                    if (total > playingActivity.balance) {
+                        SnackbarHelper.make(view, "Insufficient Points! Required: " + total + " points.").show();
+                        return;
+                    }
+                    Iterator<String> it = playingActivity.numbers.iterator();
+                    while (it.hasNext()) {
+                        String number = it.next();
+                        Integer amount = amounts.get(number);
+                        if (amount != null && amount.intValue() > 0) {
+                            String session = playingActivity.isOpen ? "Open" : "Close";
+                            int type = playingActivity.gameType;
+                            if (type == 1) {
+                                arrayAdd(bets, new DataPlaying(playingActivity.gameList, "single_digit", session, String.valueOf(amount), playingActivity.isOpen ? number : "", playingActivity.isOpen ? "" : number, "", ""));
+                            } else if (type == 2) {
+                                bets.add(new DataPlaying(playingActivity.gameList, "jodi_digit", "Open", String.valueOf(amount), number.substring(0, 1), number.substring(1, 2), "", ""));
+                            } else if (type == 3) {
+                                bets.add(new DataPlaying(playingActivity.gameList, "single_panna", session, String.valueOf(amount), "", "", playingActivity.isOpen ? number : "", playingActivity.isOpen ? "" : number));
+                            } else if (type == 4) {
+                                bets.add(new DataPlaying(playingActivity.gameList, "double_panna", session, String.valueOf(amount), "", "", playingActivity.isOpen ? number : "", playingActivity.isOpen ? "" : number));
+                            } else if (type == 5) {
+                                bets.add(new DataPlaying(playingActivity.gameList, "triple_panna", session, String.valueOf(amount), "", "", playingActivity.isOpen ? number : "", playingActivity.isOpen ? "" : number));
+                            } else if (type == 11) {
+                                bets.add(new DataPlaying(playingActivity.gameList, "red_jodi", "Open", String.valueOf(amount), number.substring(0, 1), number.substring(1, 2), "", ""));
+                            }
+                        }
+                    }
+                }
+                if (bets.isEmpty()) {
+                    SnackbarHelper.make(view, "No valid combinations found!").show();
+                    return;
+                }
+                String json = new JsonConverter().toJson(bets);
+                String message = playingActivity.getString(2131951659) + json + playingActivity.getString(2131951658);
+                ConfirmDialog dialog = new ConfirmDialog(new ConfirmAction(3, playingActivity, message));
+                dialog.show(playingActivity.getSupportFragmentManager(), playingActivity.getString(2131951660));
+                dialog.setCancelable(false);
+                break;
+            case 3:
+                playingActivity.setOpenMode(true);
+                break;
+            default:
+                playingActivity.setOpenMode(false);
+                break;
+        }
+    }
+
+    private static void arrayAdd(ArrayList<DataPlaying> bets, DataPlaying bet) {
+        bets.add(bet);
+    }
+}

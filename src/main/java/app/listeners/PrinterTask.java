@@ -1,0 +1,86 @@
+package app.listeners;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.widget.Toast;
+
+import com.quasatix.matka.activityclass.WhatsAppEntryActivity;
+
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * One Runnable for three jobs chosen by number. 0 prints and must run off the UI thread. 1 and 2
+ * show the result toast on the UI thread.
+ */
+public final class PrinterTask implements Runnable {
+
+    public final int number;
+    public final WhatsAppEntryActivity parent;
+
+    public PrinterTask(WhatsAppEntryActivity activity, int type) {
+        this.number = type;
+        this.parent = activity;
+    }
+
+    @Override
+    public final void run() {
+
+        WhatsAppEntryActivity outer = this.parent;
+
+        switch (number) {
+
+            case 0:
+                // Sends the pending text to the first paired Bluetooth device
+                try {
+
+                    // Only the first device from the bonded Set is used. Set order is not defined,
+                    // so with several paired devices the target is not fixed.
+                    Set<BluetoothDevice> paired = outer.bluetoothAdapter.getBondedDevices();
+
+                    // With no paired device, nothing is sent and no toast appears.
+                    if (!paired.isEmpty()) {
+
+                        Iterator<BluetoothDevice> it = paired.iterator();
+
+                        BluetoothDevice device;
+
+                        device = it.next();
+
+                        BluetoothSocket socket;
+
+                        socket = device.createRfcommSocketToServiceRecord(
+                                WhatsAppEntryActivity.serialPortUuid);
+
+                        // connect() blocks until the link is up or fails.
+                        socket.connect();
+
+                        socket.getOutputStream()
+                                .write(outer.lastMessage.getBytes("UTF-8"));
+
+                        socket.close();
+
+                        outer.runOnUiThread(new PrinterTask(outer, 1));
+                    }
+
+                }
+
+                catch (Exception e) {
+
+                    // Any failure along the way reports through case 2.
+                    outer.runOnUiThread(new PrinterTask(outer, 2));
+                }
+
+                break;
+
+            case 1:
+                // 0 equals Toast.LENGTH_SHORT.
+                Toast.makeText(outer, "Print Success!", 0).show();
+                break;
+
+            default:
+                Toast.makeText(outer, "Printer Error! Connect Printer.", 0).show();
+                break;
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.quasatix.matka.R;
+import com.quasatix.matka.activityclass.RegistrationActivity;
+import com.quasatix.matka.activityclass.SignInActivity;
+import com.quasatix.matka.responseclass.DataApp;
+
+import app.util.DebugLog;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class ProfileFetchCallback implements Callback {
+    public final RegistrationActivity hostActivity;
+    public final RegistrationActivity toastActivity;
+
+    public ProfileFetchCallback(RegistrationActivity hostActivity, RegistrationActivity toastActivity) {
+        this.hostActivity = hostActivity;
+        this.toastActivity = toastActivity;
+    }
+
+    @Override // retrofit2.Callback
+    public final void onFailure(Call call, Throwable t) {
+        DebugLog.println("getAppDetails error ", t, System.out);
+        String string = this.hostActivity.getString(R.string.please_check_your_internet_connection);
+        Toast.makeText(this.toastActivity, string, 0).show();
+    }
+
+    @Override // retrofit2.Callback
+    public final void onResponse(Call call, Response response) {
+        boolean isSuccessful = response.raw().isSuccessful();
+        RegistrationActivity toastActivity = this.toastActivity;
+        RegistrationActivity hostActivity = this.hostActivity;
+        if (isSuccessful) {
+            DataApp dataApp = (DataApp) response.body();
+            if (dataApp.getCode().equalsIgnoreCase("505")) {
+                com.bumptech.glide.c_2.P(toastActivity);
+                Toast.makeText(toastActivity, dataApp.getMessage(), 0).show();
+                hostActivity.startActivity(new Intent(toastActivity, SignInActivity.class));
+                hostActivity.finish();
+            }
+            if (dataApp.getStatus().equalsIgnoreCase(hostActivity.getString(R.string.success))) {
+                com.bumptech.glide.c_2.W(toastActivity, "marTxt", dataApp.getData().getBanner_marquee());
+                com.bumptech.glide.c_2.Q(toastActivity, "phoneNumber1", "+91" + dataApp.getData().getContact_details().getMobile_no_1());
+                com.bumptech.glide.c_2.Q(toastActivity, "phoneNumber2", dataApp.getData().getContact_details().getTelegram_channel_link());
+                com.bumptech.glide.c_2.Q(toastActivity, "whtappNumber", "+91" + dataApp.getData().getContact_details().getWhatsapp_no());
+                com.bumptech.glide.c_2.Q(toastActivity, "reachusEmail", dataApp.getData().getContact_details().getEmail_1());
+                com.bumptech.glide.c_2.V(toastActivity, "posterImages1", dataApp.getData().getBanner_image().getBanner_img_1());
+                com.bumptech.glide.c_2.V(toastActivity, "posterImages2", dataApp.getData().getBanner_image().getBanner_img_2());
+                com.bumptech.glide.c_2.V(toastActivity, "posterImages3", dataApp.getData().getBanner_image().getBanner_img_3());
+                return;
+            }
+            Toast.makeText(toastActivity, dataApp.getMessage(), 0).show();
+            return;
+        }
+        Toast.makeText(toastActivity, hostActivity.getString(R.string.something_went_wrong), 0).show();
+    }
+}

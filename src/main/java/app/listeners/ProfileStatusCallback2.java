@@ -1,0 +1,117 @@
+package app.listeners;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.bumptech.glide.c_2;
+import com.quasatix.matka.R;
+import com.quasatix.matka.activityclass.DashboardActivity;
+import com.quasatix.matka.activityclass.SignInActivity;
+import com.quasatix.matka.activityclass.WebViewActivity;
+import com.quasatix.matka.responseclass.DataProfileStatus;
+
+import app.ui.WithdrawFragment;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Applies the profile-status reply to DashboardActivity: balance, payment ids, limits and the
+ * liveUser flag.
+ */
+public final class ProfileStatusCallback2 implements Callback {
+
+    public final DashboardActivity activity;
+
+    public ProfileStatusCallback2(DashboardActivity fragment) {
+        this.activity = fragment;
+    }
+
+    @Override
+    public void onFailure(Call call, Throwable th) {
+        DashboardActivity listener = activity;
+        // Cleared first, so the refresh indicator stops even when the screen is no longer resumed.
+        listener.setRefreshingState(false);
+        if (listener.contentLayout != null) listener.contentLayout.setVisibility(View.GONE);
+        // The toast appears only while the screen is resumed; a failure after leaving the screen
+        // is silent.
+        if (listener.isResumed) {
+            Toast.makeText(listener, listener.getString(R.string.servermsg), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        DashboardActivity listener = activity;
+        listener.setRefreshingState(false);
+        // Returns after clearing the refresh indicator if the screen is paused or finishing, so no
+        // views or preferences are written then.
+        if (!listener.isResumed || listener.isFinishing()) return;
+        if (response.a.isSuccessful() && response.b != null) {
+            DataProfileStatus dataProfileStatus = (DataProfileStatus) response.b;
+            // A null code or status becomes "", so the equalsIgnoreCase calls below cannot throw.
+            String strCode = dataProfileStatus.getCode() != null ? dataProfileStatus.getCode() : "";
+            String strStatus = dataProfileStatus.getStatus() != null ? dataProfileStatus.getStatus() : "";
+
+            // Returns early on "505", so nothing else from this reply is stored.
+            if (strCode.equalsIgnoreCase("505")) {
+                c_2.P(listener);
+                Toast.makeText(listener, dataProfileStatus.getMessage(), Toast.LENGTH_SHORT).show();
+                listener.startActivity(new Intent(listener, SignInActivity.class));
+                listener.finish();
+                return;
+            }
+
+            if (strStatus.equalsIgnoreCase(listener.getString(R.string.success)) && dataProfileStatus.getData() != null) {
+                DataProfileStatus.Data data = dataProfileStatus.getData();
+                // A missing balance is stored as "0" and shown as 0 in the toolbar.
+                String pts = data.getAvailablePoints() != null ? data.getAvailablePoints() : "0";
+                c_2.d0(listener, pts);
+                
+                // Only "1", in any case, counts as enabled; null or any other value stores false.
+                boolean bTransferPoint = "1".equalsIgnoreCase(data.getTransferPoint());
+                listener.getSharedPreferences("appName", Context.MODE_PRIVATE).edit().putBoolean("transmitcoins", bTransferPoint).apply();
+                
+                c_2.x(listener).edit().putString("addcoinsUpiID", data.getUpiPaymentId()).apply();
+                c_2.x(listener).edit().putString("addcoinsUpiName", data.getUpiName()).apply();
+                
+                // Each limit goes under its own key, and code that reads these values must use
+                // exactly these spellings.
+                c_2.T(listener, "maxAddamountPoints", data.getMaximumDeposit());
+                c_2.T(listener, "minAddamountPoints", data.getMinimumDeposit());
+                c_2.T(listener, "maxextractcoins", data.getMaximumWithdraw());
+                c_2.T(listener, "minextractcoins", data.getMinimumWithdraw());
+                c_2.T(listener, "maxoffersumAmount", data.getMaximumBidAmount());
+                c_2.T(listener, "minoffersumAmount", data.getMinimumBidAmount());
+                c_2.T(listener, "maxTransferPoints", data.getMaximumTransfer());
+                c_2.T(listener, "minTransmitPoints", data.getMinimumTransfer());
+                
+                listener.setToolBarTitle(DashboardActivity.parseIntSafe(pts));
+                
+                if (WithdrawFragment.minWithdrawText != null && data.getMinimumWithdraw() != null) {
+                    WithdrawFragment.minWithdrawText.setText("Minimum withdrawal points are - " + data.getMinimumWithdraw());
+                }
+            }
+
+            // This compares with the literal "success", while the check above uses
+            // R.string.success; if the two texts differ, the checks can disagree.
+            boolean isSuccess = strStatus.equalsIgnoreCase("success");
+            // liveUser is written for every successful HTTP response that has a body.
+            listener.getSharedPreferences("appName", Context.MODE_PRIVATE).edit().putBoolean("liveUser", isSuccess).apply();
+
+            if (!isSuccess) {
+                // A non-success status opens WebViewActivity without finishing this screen.
+                listener.startActivity(new Intent(listener, WebViewActivity.class));
+            } else {
+                if (listener.contentLayout != null) listener.contentLayout.setVisibility(View.GONE);
+                listener.updateUserStatus();
+            }
+        } else {
+            // Reached on an HTTP error or an empty body.
+            if (listener.contentLayout != null) listener.contentLayout.setVisibility(View.GONE);
+            Toast.makeText(listener, listener.getString(R.string.slow), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

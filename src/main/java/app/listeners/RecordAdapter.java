@@ -1,0 +1,114 @@
+package app.listeners;
+
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import app.util.DebugLog;
+
+public final class RecordAdapter extends RecyclerView.Adapter {
+    // 0: Andar Bahar records, 1: roulette bet history
+    public final int kind;
+    public ArrayList items;
+
+    public RecordAdapter(ArrayList items) {
+        this.kind = 0;
+        this.items = items;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final int getItemCount() {
+        switch (this.kind) {
+            case 0:
+                return this.items.size();
+            default:
+                return this.items.size();
+        }
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        switch (this.kind) {
+            case 0:
+                ResultViewHolder resultViewHolder = (ResultViewHolder) holder;
+                BetEntry betEntry = (BetEntry) this.items.get(position);
+                resultViewHolder.sideText.setText(betEntry.side.toUpperCase());
+                resultViewHolder.amountText.setText("₹" + betEntry.amount);
+                resultViewHolder.detailText.setText(betEntry.detail);
+                resultViewHolder.statusText.setText(betEntry.status);
+                String side = betEntry.side;
+                TextView sideView = resultViewHolder.sideText;
+                if (side.equalsIgnoreCase("Andar")) {
+                    sideView.setTextColor(Color.parseColor("#FF5252"));
+                } else if (side.equalsIgnoreCase("Bahar")) {
+                    sideView.setTextColor(Color.parseColor("#448AFF"));
+                } else {
+                    sideView.setTextColor(Color.parseColor("#FFB300"));
+                }
+                String status = betEntry.status;
+                TextView statusView = resultViewHolder.statusText;
+                if (status.equals("WON")) {
+                    statusView.setTextColor(Color.parseColor("#00E676"));
+                    break;
+                } else if (status.equals("LOST")) {
+                    statusView.setTextColor(Color.parseColor("#FF1744"));
+                } else {
+                    statusView.setTextColor(Color.parseColor("#FFB300"));
+                }
+                break;
+            default:
+                BetHistoryViewHolder betHistoryViewHolder = (BetHistoryViewHolder) holder;
+                BetHistoryItem betHistoryItem = (BetHistoryItem) this.items.get(position);
+                betHistoryViewHolder.betTypeText.setText("ID: " + betHistoryItem.id + " | BET: " + betHistoryItem.bet);
+                betHistoryViewHolder.dateTimeText.setText(betHistoryItem.dateTime);
+                betHistoryViewHolder.gameText.setText("Bet: ₹" + betHistoryItem.betAmount);
+                betHistoryViewHolder.statusText.setText("Result No: " + betHistoryItem.resultNumber);
+                if (betHistoryItem.result.equals("WIN")) {
+                    betHistoryViewHolder.winAmountText.setText("WIN");
+                    betHistoryViewHolder.winAmountText.setTextColor(Color.parseColor("#4CAF50"));
+                    betHistoryViewHolder.betAmountText.setText("+ ₹" + betHistoryItem.winAmount);
+                    betHistoryViewHolder.betAmountText.setTextColor(Color.parseColor("#4CAF50"));
+                } else {
+                    betHistoryViewHolder.winAmountText.setText("LOSS");
+                    betHistoryViewHolder.winAmountText.setTextColor(Color.parseColor("#F44336"));
+                    betHistoryViewHolder.betAmountText.setText("- ₹" + betHistoryItem.betAmount);
+                    betHistoryViewHolder.betAmountText.setTextColor(Color.parseColor("#F44336"));
+                    break;
+                }
+                break;
+        }
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        switch (this.kind) {
+            case 0:
+                View view = DebugLog.inflate(viewGroup, 2131558517, viewGroup, false);
+                ResultViewHolder resultViewHolder = new ResultViewHolder(view);
+                resultViewHolder.sideText = (TextView) view.findViewById(2131362827);
+                resultViewHolder.amountText = (TextView) view.findViewById(2131362826);
+                resultViewHolder.statusText = (TextView) view.findViewById(2131362828);
+                resultViewHolder.detailText = (TextView) view.findViewById(2131362829);
+                return resultViewHolder;
+            default:
+                View historyView = DebugLog.inflate(viewGroup, 2131558527, viewGroup, false);
+                BetHistoryViewHolder betHistoryViewHolder = new BetHistoryViewHolder(historyView);
+                betHistoryViewHolder.betTypeText = (TextView) historyView.findViewById(2131362813);
+                betHistoryViewHolder.dateTimeText = (TextView) historyView.findViewById(2131362817);
+                betHistoryViewHolder.statusText = (TextView) historyView.findViewById(2131362849);
+                betHistoryViewHolder.gameText = (TextView) historyView.findViewById(2131362812);
+                betHistoryViewHolder.betAmountText = (TextView) historyView.findViewById(2131362848);
+                betHistoryViewHolder.winAmountText = (TextView) historyView.findViewById(2131362844);
+                return betHistoryViewHolder;
+        }
+    }
+
+    public RecordAdapter() {
+        this.kind = 1;
+    }
+}

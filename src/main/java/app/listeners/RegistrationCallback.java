@@ -1,0 +1,49 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.quasatix.matka.activityclass.DashboardActivity;
+import com.quasatix.matka.activityclass.RegistrationActivity;
+import com.quasatix.matka.responseclass.DataLogIN;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class RegistrationCallback implements Callback {
+    public final RegistrationActivity activity;
+
+    public RegistrationCallback(RegistrationActivity registrationActivity) {
+        this.activity = registrationActivity;
+    }
+
+    @Override // retrofit2.Callback
+    public final void onFailure(Call call, Throwable t) {
+        RegistrationActivity registrationActivity = this.activity;
+        registrationActivity.progressBar.setVisibility(8);
+        RegistrationActivity.showRegistrationError(registrationActivity);
+    }
+
+    @Override // retrofit2.Callback
+    public final void onResponse(Call call, Response response) {
+        RegistrationActivity registrationActivity = this.activity;
+        if (response.raw().isSuccessful()) {
+            DataLogIN dataLogIN = (DataLogIN) response.body();
+            if (dataLogIN == null || !dataLogIN.getStatus().equals("success")) {
+                RegistrationActivity.showRegistrationError(registrationActivity);
+            } else {
+                com.bumptech.glide.c_2.a0(registrationActivity, dataLogIN.getData().getToken());
+                com.bumptech.glide.c_2.Z(registrationActivity, true);
+                Toast.makeText(registrationActivity, "Registration Successful", 0).show();
+                Intent intent = new Intent(registrationActivity, DashboardActivity.class);
+                intent.setFlags(268468224);
+                registrationActivity.startActivity(intent);
+                registrationActivity.finish();
+            }
+        } else {
+            RegistrationActivity.showRegistrationError(registrationActivity);
+        }
+        registrationActivity.progressBar.setVisibility(8);
+    }
+}

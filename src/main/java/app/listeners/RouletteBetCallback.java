@@ -1,0 +1,46 @@
+package app.listeners;
+
+import android.widget.Toast;
+
+import com.quasatix.matka.activityclass.RouletteActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.network.ErrorCallback;
+import app.network.ErrorListener;
+
+public final class RouletteBetCallback implements ErrorCallback, ErrorListener {
+    public final RouletteActivity activity;
+
+    public RouletteBetCallback(RouletteActivity rouletteActivity) {
+        this.activity = rouletteActivity;
+    }
+
+    @Override // app.network.ErrorCallback
+    public void onError() {
+        this.activity.spin();
+    }
+
+    @Override // app.network.ErrorListener
+    public void onResponse(String str) {
+        RouletteActivity rouletteActivity = this.activity;
+        try {
+            JSONObject jSONObject = new JSONObject(str);
+            if (!jSONObject.getBoolean("error")) {
+                int winningNumber = jSONObject.getInt("winning_number");
+                int winAmount = jSONObject.getInt("win_amount");
+                int newBalance = jSONObject.getInt("new_balance");
+                String string = jSONObject.getString("status");
+                com.bumptech.glide.c_2.d0(rouletteActivity, String.valueOf(newBalance));
+                rouletteActivity.startWheelAnimation(winningNumber, winAmount, newBalance, string);
+            } else {
+                Toast.makeText(rouletteActivity, jSONObject.getString("message"), 0).show();
+                rouletteActivity.spin();
+            }
+        } catch (JSONException e) {
+            Toast.makeText(rouletteActivity, "Server Error", 0).show();
+            rouletteActivity.spin();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.quasatix.matka.activityclass.RouletteActivity;
+
+/**
+ * Pager for the results dialog, where initialChip holds the current page and initialStake holds
+ * the page count. Action 0 goes back and any other value goes forward.
+ */
+public final class RoulettePageClickListener implements View.OnClickListener {
+    public final int action;
+    public final RouletteActivity activity;
+    public final Dialog dialog;
+
+    public RoulettePageClickListener(RouletteActivity activity, Dialog dialog, int action) {
+        this.action = action;
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (action) {
+            case 0:
+                RouletteActivity activity = this.activity;
+                int chip = activity.initialChip;
+                // Pages are 1-based. At either end the click does nothing and nothing is reloaded.
+                if (chip > 1) {
+                    activity.initialChip = chip - 1;
+                    activity.loadDialogContent(dialog);
+                }
+                return;
+            default:
+                RouletteActivity activity2 = this.activity;
+                int chip2 = activity2.initialChip;
+                if (chip2 < activity2.initialStake) {
+                    int nextChip = chip2 + 1;
+                    activity2.initialChip = nextChip;
+                    activity2.loadDialogContent(dialog);
+                    return;
+                }
+                return;
+        }
+    }
+}

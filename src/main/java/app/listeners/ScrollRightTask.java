@@ -1,0 +1,27 @@
+package app.listeners;
+
+import android.widget.HorizontalScrollView;
+
+import com.quasatix.matka.activityclass.AndarBaharActivity;
+
+public final class ScrollRightTask implements Runnable {
+    public final int mode;
+    public final AndarBaharActivity activity;
+
+    public ScrollRightTask(AndarBaharActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                ((HorizontalScrollView) this.activity.andarCardsLayout.getParent()).fullScroll(66);
+                break;
+            default:
+                ((HorizontalScrollView) this.activity.baharCardsLayout.getParent()).fullScroll(66);
+                break;
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Toast;
+
+import app.logging.DebugLog;
+import app.tasks.DelayedActionRunnable;
+
+import com.bumptech.glide.c_2;
+import com.quasatix.matka.activityclass.SPinActivity;
+import com.quasatix.matka.activityclass.SignInActivity;
+import com.quasatix.matka.responseclass.DataLogIN;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class SecurityPinCallback implements Callback {
+    public final SPinActivity activity;
+    public final SPinActivity context;
+
+    public SecurityPinCallback(SPinActivity spinActivity, SPinActivity context) {
+        this.activity = spinActivity;
+        this.context = context;
+    }
+
+    @Override
+    public final void onFailure(Call call, Throwable t) {
+        DebugLog.printError("security pin Error ", t, System.out);
+        SPinActivity spinActivity = activity;
+        String str = spinActivity.getString(2131951919);
+        Toast.makeText(context, str, 0).show();
+        spinActivity.progressView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public final void onResponse(Call call, Response response) {
+        boolean success = response.raw().isSuccessful();
+        SPinActivity context = this.context;
+        SPinActivity spinActivity = this.activity;
+        if (success) {
+            DataLogIN loginData = (DataLogIN) response.body();
+            if (loginData.getCode().equalsIgnoreCase("505")) {
+                c_2.P(context);
+                Toast.makeText(context, loginData.getMessage(), 0).show();
+                spinActivity.startActivity(new Intent(context, SignInActivity.class));
+                spinActivity.finish();
+            }
+            if (loginData.getStatus().equals(spinActivity.getString(2131952000))) {
+                String token = loginData.getData().getToken();
+                c_2.a0(context, token);
+                c_2.Z(context, true);
+                spinActivity.progressView.setVisibility(View.VISIBLE);
+                new Handler().postDelayed(new DelayedActionRunnable(6, this, context), 2000L);
+            } else {
+                spinActivity.pinDot1.setChecked(false);
+                spinActivity.pinDot2.setChecked(false);
+                spinActivity.pinDot3.setChecked(false);
+                spinActivity.pinDot4.setChecked(false);
+                spinActivity.vibrator.vibrate(500L);
+                Animation loadAnimation = AnimationUtils.loadAnimation(context, 2130772020);
+                spinActivity.shakeAnimation = loadAnimation;
+                spinActivity.pinLayout.startAnimation(loadAnimation);
+            }
+            spinActivity.progressView.setVisibility(View.GONE);
+            return;
+        }
+        String str = spinActivity.getString(2131951979);
+        Toast.makeText(context, str, 0).show();
+    }
+}

@@ -1,0 +1,95 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.Window;
+import android.widget.Toast;
+
+import com.google.android.material.button.MaterialButton;
+import com.quasatix.matka.R;
+import com.quasatix.matka.activityclass.SignInActivity;
+import com.quasatix.matka.responseclass.DataLogIN;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Bird's eye view:
+ * Callback for getSignIn API. Handles login logic, bio prompt, and navigation.
+ *
+ * Methods:
+ * 1. onResponse -> Validates DataLogIN response; saves session; shows bio dialog if needed.
+ * 2. onFailure -> Toasts login failure and hides the loader.
+ *
+ * Variables:
+ * 1. activity -> Current SignInActivity host.
+ * 2. phone -> User's phone number used for the login.
+ * 3. password -> User's password used for the login.
+ */
+public final class SignInResponseCallback implements Callback {
+    private final SignInActivity activity;
+    private final String phone;
+    private final String password;
+
+    public SignInResponseCallback(SignInActivity activity, String phone, String password) {
+        this.activity = activity;
+        this.phone = phone;
+        this.password = password;
+    }
+
+    @Override
+    public final void onResponse(Call call, Response response) {
+        SignInActivity host = activity;
+        if (!host.isFinishing() && !host.isDestroyed()) {
+            if (response.raw().isSuccessful() && response.body() != null) {
+                DataLogIN body = (DataLogIN) response.body();
+                if ("success".equalsIgnoreCase(body.getStatus()) && body.getData() != null) {
+                    com.bumptech.glide.c_2.a0(host, body.getData().getToken());
+                    com.bumptech.glide.c_2.Z(host, true);
+                    android.content.SharedPreferences prefs = host.getSharedPreferences("BioPrefs", Context.MODE_PRIVATE);
+                    boolean isBioEnabled = prefs.getBoolean("is_bio_enabled", false);
+                    boolean hasAskedBio = prefs.getBoolean("asked_for_bio", false);
+                    // 0 means biometric authentication is available
+                    boolean isHardwareOk = new B1.k_2(new B1.m_2(host, 2)).n() == 0;
+
+                    if (!isBioEnabled && !hasAskedBio && isHardwareOk) {
+                        Dialog dialog = new Dialog(host);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        dialog.setContentView(R.layout.dailog_bio_permission);
+                        dialog.setCancelable(false);
+                        if (dialog.getWindow() != null) {
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        }
+                        MaterialButton cancelButton = dialog.findViewById(R.id.btnCancel);
+                        MaterialButton allowButton = dialog.findViewById(R.id.btnAllow);
+                        if (cancelButton != null) cancelButton.setOnClickListener(new DialogClickListener(2, host, dialog));
+                        if (allowButton != null) allowButton.setOnClickListener(
+                                new DialogButtonListener(host, dialog, phone, password, 2));
+                        dialog.show();
+                    } else {
+                        host.continueAfterLogin();
+                    }
+                } else {
+                    Toast.makeText(host, body.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                Toast.makeText(host, host.getString(R.string.serervernotresponding), Toast.LENGTH_SHORT).show();
+            }
+            if (host.loaderView != null) host.loaderView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final void onFailure(Call call, Throwable t) {
+        SignInActivity host = activity;
+        if (!host.isFinishing() && !host.isDestroyed()) {
+            Toast.makeText(host.getApplicationContext(), host.getString(R.string.phoneAndPassword),
+                    Toast.LENGTH_LONG).show();
+            if (host.loaderView != null) host.loaderView.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package app.listeners;
+
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.alert.DialogParams;
+import app.dialog.DialogBuilder;
+import app.handlers.EventFilter;
+import com.quasatix.matka.activityclass.SuperOverActivity;
+
+import java.util.Random;
+
+public final class SuperOverTask implements Runnable {
+    public final int mode;
+    public final SuperOverActivity activity;
+    public SuperOverTask(SuperOverActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            /**
+             * 🚀 The Playable Engine
+             */
+            case 0: {
+                activity.firstCounter++;
+                // Index: 0:Dot, 1:Single, 2:Double, 3:Triple, 4:Four, 5:Six
+                int[] scores = {0, 1, 2, 3, 4, 6};
+                int randomIndex = new Random().nextInt(6);
+                int runs = scores[randomIndex];
+
+                activity.secondCounter += runs; // Add runs to current over
+
+                activity.fourthTextView.setText(String.valueOf(runs));
+                activity.fourthTextView.setTextColor(Color.parseColor("#FFEB3B"));
+
+                // Updating Header UI
+                activity.firstTextView.setText(String.valueOf(activity.secondCounter));
+                activity.secondTextView.setText(String.valueOf(6 - activity.firstCounter));
+
+                if (runs == 6) activity.thirdTextView.setText("BOOM! Massive Six!");
+                else if (runs == 4) activity.thirdTextView.setText("Beautiful Boundary!");
+                else if (runs == 0) activity.thirdTextView.setText("Missed it! Dot ball.");
+                else activity.thirdTextView.setText("Good running between the wickets.");
+
+                if (activity.firstCounter == 6) {
+                    activity.thirdTextView.setText("Innings Over! Calculating Result...");
+                    new Handler(Looper.getMainLooper()).postDelayed(new SuperOverTask(activity, 1), 2000);
+                } else {
+                    activity.actionButton.setEnabled(true);
+                }
+                break;
+            }
+
+            /**
+             * 🏆 Match Result Logic
+             */
+            default: {
+                // Bot generates a random target
+                int botRuns = 5 + new Random().nextInt(28); // Targets between 5 and 32
+                activity.thirdCounter = botRuns;
+
+                String resultMsg;
+                String dialogTitle;
+                int payoutToSend; // Use this to determine if we hit the API
+                String apiStatus; // "win", "loss", or "tie"
+
+                if (activity.secondCounter > activity.thirdCounter) {
+                    // 🏆 USER WON
+                    payoutToSend = activity.maxBalls; // Winning amount
+                    apiStatus = "win";
+                    dialogTitle = "🏆 YOU WIN! 🏆";
+                    resultMsg = "Your Score: " + activity.secondCounter + "\n" +
+                            "Bot Score: " + activity.thirdCounter + "\n\n" +
+                            "You won ₹" + payoutToSend + "!";
+
+                } else if (activity.secondCounter < activity.thirdCounter) {
+                    // 💔 USER LOST
+                    payoutToSend = 0; // No money returned
+                    apiStatus = "loss";
+                    dialogTitle = "❌ YOU LOST ❌";
+                    resultMsg = "Your Score: " + activity.secondCounter + "\n" +
+                            "Bot Score: " + activity.thirdCounter + "\n\n" +
+                            "Better luck next time.";
+
+                } else {
+                    // 🤝 TIE - REFUND
+                    payoutToSend = activity.maxOvers; // Return entry fee
+                    apiStatus = "tie";
+                    dialogTitle = "🤝 MATCH TIE 🤝";
+                    resultMsg = "Both scored: " + activity.secondCounter + "\n\n" +
+                            "Entry fee refunded to wallet.";
+                }
+
+
+// --- SYNC RESULT TO BACKEND ---
+// Only sent when there is a payout
+                if (payoutToSend > 0) {
+                    // Pass the apiStatus (win/loss/tie) to the updateWallet request
+                    var updateWallet = new BetRequest(activity, new EventFilter(4), new SuperOverCallback(activity, 2), apiStatus, payoutToSend);
+                    android.support.v4.media.session.a_2.G(activity).a(updateWallet);
+                }
+
+                // Show the Result Dialog
+                DialogBuilder builder = new DialogBuilder(activity);
+                DialogParams params = (DialogParams) builder.params;
+                params.title = dialogTitle;
+                params.message = resultMsg;
+                params.cancelable = false; // Force them to click the button
+                builder.setPositiveButton("BACK TO DASHBOARD", new NavigationDialogListener(activity, 1));
+                builder.create().show();
+                break;
+            }
+        }
+    }
+
+}

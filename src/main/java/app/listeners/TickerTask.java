@@ -1,0 +1,46 @@
+package app.listeners;
+
+import app.eventlog.tasks.TaskHandler;
+import com.quasatix.matka.activityclass.AndarBaharActivity;
+import filters.EventFilter;
+import requests.StringPostRequest;
+import util.DebugLog;
+
+import java.util.Random;
+
+/**
+ * Polls the game sync endpoint or rotates the winners ticker, depending on mode.
+ */
+public final class TickerTask implements Runnable {
+    public final int mode;
+    public final AndarBaharActivity activity;
+
+    public TickerTask(AndarBaharActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        AndarBaharActivity activity = this.activity;
+        switch (this.mode) {
+            case 0:
+                StringPostRequest stringPostRequest = new StringPostRequest(0, "https://gameserver.example/api/sync_game.php",
+                        new TaskHandler(this, 4),
+                        new EventFilter(3));
+                android.support.v4.media.session.a_2.G(activity).a(stringPostRequest);
+                activity.mainHandler.postDelayed(this, 1000L);
+                return;
+            default:
+                int roll = new Random().nextInt(10);
+                String maskedNumber = "90000***";
+                if (roll > 6 && !activity.maskedPhoneNumber.isEmpty()) {
+                    maskedNumber = activity.maskedPhoneNumber;
+                }
+                activity.titleTextView.setText(DebugLog.concat("🔥 Player ", maskedNumber, " won ₹")
+                        .append((new Random().nextInt(50) + 1) * 100).append(" just now! 🔥").toString());
+                activity.mainHandler.postDelayed(this, 3000L);
+                return;
+        }
+    }
+}

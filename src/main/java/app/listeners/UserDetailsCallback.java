@@ -1,0 +1,112 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.bumptech.glide.c_2;
+import com.quasatix.matka.R;
+import com.quasatix.matka.activityclass.DashboardActivity;
+import com.quasatix.matka.activityclass.SignInActivity;
+import com.quasatix.matka.responseclass.DataLogIN;
+
+import app.ui.HomeFragment;
+import app.ui.WithdrawFragment;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class UserDetailsCallback implements Callback {
+    /**
+     * Used for the resumed and finishing checks, string lookups and navigation.
+     */
+    public final DashboardActivity screen;
+    /**
+     * Used for toasts, intents and stored values.
+     */
+    public final DashboardActivity context;
+
+    public UserDetailsCallback(DashboardActivity fragment, DashboardActivity context) {
+        this.screen = fragment;
+        this.context = context;
+    }
+
+    @Override
+    public void onFailure(Call call, Throwable th) {
+        DashboardActivity listener = screen;
+        // 8 is the value of View.GONE.
+        listener.setProgressVisibility(8);
+        if (listener.isResumed) {
+            Toast.makeText(context, listener.getString(R.string.servermsg), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        DashboardActivity listener = screen;
+        listener.setProgressVisibility(8);
+        // Returns before any view or preference is written, and before the refresh block at the
+        // end, while the screen is paused or finishing.
+        if (!listener.isResumed || listener.isFinishing()) return;
+        
+        DashboardActivity context = this.context;
+        if (!response.a.isSuccessful() || response.b == null) {
+            Toast.makeText(context, listener.getString(R.string.slow), Toast.LENGTH_SHORT).show();
+        } else {
+            DataLogIN dataLogIN = (DataLogIN) response.b;
+            // A null code or status becomes "", so the comparisons below cannot throw.
+            String strCode = dataLogIN.getCode() != null ? dataLogIN.getCode() : "";
+            String strStatus = dataLogIN.getStatus() != null ? dataLogIN.getStatus() : "";
+            
+            // Returns on "505" before anything is stored and before the refresh block runs.
+            if (strCode.equalsIgnoreCase("505")) {
+                c_2.P(context);
+                Toast.makeText(context, dataLogIN.getMessage(), Toast.LENGTH_SHORT).show();
+                listener.startActivity(new Intent(context, SignInActivity.class));
+                listener.finish();
+                return;
+            }
+            
+            if (strStatus.equalsIgnoreCase(listener.getString(R.string.success)) && dataLogIN.getData() != null) {
+                DataLogIN.Data data = dataLogIN.getData();
+                // Name and phone are trimmed. A null value becomes "", which is still passed on to
+                // be stored.
+                String name = data.getUsername() != null ? data.getUsername().trim() : "";
+                String phone = data.getMobile() != null ? data.getMobile().trim() : "";
+                
+                c_2.X(context, "userName", name);
+                c_2.X(context, "phoneNumber", phone);
+                c_2.W(context, "ClientMail", data.getEmail());
+                c_2.O(context, "bUserName", data.getAccount_holder_name());
+                c_2.O(context, "bAccountNumber", data.getBank_account_no());
+                c_2.O(context, "bIfscCode", data.getIfsc_code());
+                c_2.O(context, "bName", data.getBank_name());
+                c_2.O(context, "branchAddress", data.getBranch_address());
+                c_2.W(context, "pUPIId", data.getPaytm_mobile_no());
+                c_2.W(context, "ppUPIId", data.getPhonepe_mobile_no());
+                c_2.W(context, "gPayUPIId", data.getGpay_mobile_no());
+                
+                // An empty name or phone leaves the header views unchanged. These static views may
+                // be null, hence the checks.
+                if (HomeFragment.subtitleText != null && !name.isEmpty()) {
+                    HomeFragment.subtitleText.setText("Hello, " + name);
+                }
+                if (com.quasatix.matka.activityclass.DashboardActivity.userNameView != null && !name.isEmpty()) {
+                    com.quasatix.matka.activityclass.DashboardActivity.userNameView.setText(name);
+                }
+                if (com.quasatix.matka.activityclass.DashboardActivity.phoneView != null && !phone.isEmpty()) {
+                    com.quasatix.matka.activityclass.DashboardActivity.phoneView.setText(phone);
+                }
+            } else if (dataLogIN.getMessage() != null && !dataLogIN.getMessage().isEmpty()) {
+                Toast.makeText(context, dataLogIN.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        }
+        
+        // Runs after every resumed reply except "505". Any exception from these refresh calls is
+        // swallowed, so the callback never throws from here.
+        try {
+            HomeFragment.confiView();
+            if (HomeFragment.appContext != null) HomeFragment.confRecyView(HomeFragment.appContext);
+            WithdrawFragment.recall();
+        } catch (Exception e) {}
+    }
+}

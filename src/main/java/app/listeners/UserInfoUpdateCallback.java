@@ -1,0 +1,86 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.c_2;
+import com.quasatix.matka.R;
+import com.quasatix.matka.activityclass.DashboardActivity;
+import com.quasatix.matka.activityclass.SignInActivity;
+import com.quasatix.matka.activityclass.UserInfoActivity;
+import com.quasatix.matka.responseclass.DataLogIN;
+
+import app.ui.HomeFragment;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Callback for updating user info (from UserInfoActivity).
+ */
+public final class UserInfoUpdateCallback implements Callback {
+
+    /**
+     * Drives the views, navigation and string lookups.
+     */
+    public final UserInfoActivity screen;
+    /**
+     * Used for toasts, intents and stored values; it has the same type as screen.
+     */
+    public final UserInfoActivity context;
+    public final String userName;
+
+    public UserInfoUpdateCallback(UserInfoActivity screen, UserInfoActivity context, String userName) {
+        this.screen = screen;
+        this.context = context;
+        this.userName = userName;
+    }
+
+    @Override
+    public void onFailure(@NonNull Call call, @NonNull Throwable th) {
+        UserInfoActivity listener = screen;
+        // Hiding the progress bar first leaves the form usable after a network error.
+        listener.progress.setVisibility(View.GONE);
+        System.out.println("updateProfile error " + th);
+        Toast.makeText(context, listener.getString(R.string.servermsg), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onResponse(@NonNull Call call, @NonNull Response response) {
+        UserInfoActivity listener = screen;
+        if (response.a.isSuccessful()) {
+            DataLogIN dataLogIN = (DataLogIN) response.b;
+            // A "505" code opens SignInActivity and finishes this screen, but the status check
+            // below still runs on the same reply.
+            if (dataLogIN.getCode().equalsIgnoreCase("505")) {
+                c_2.P(context);
+                Toast.makeText(context, dataLogIN.getMessage(), Toast.LENGTH_SHORT).show();
+                listener.startActivity(new Intent(context, SignInActivity.class));
+                listener.finish();
+            }
+            // On success the form goes back to read-only: save hidden, edit shown, both fields
+            // disabled.
+            if (dataLogIN.getStatus().equalsIgnoreCase(listener.getString(R.string.success))) {
+                listener.save.setVisibility(View.GONE);
+                listener.edit.setVisibility(View.VISIBLE);
+                listener.name.setEnabled(false);
+                listener.mail.setEnabled(false);
+                // The header views get the name typed here, while the stored name comes from the
+                // server's reply.
+                DashboardActivity.userNameView.setText(userName);
+                HomeFragment.subtitleText.setText("Hello, " + userName);
+                c_2.X(context, "userName", dataLogIN.getData().getUsername());
+                c_2.W(context, "ClientMail", dataLogIN.getData().getEmail());
+            }
+            // The server message is shown for every successful HTTP response, whatever its status.
+            Toast.makeText(listener, dataLogIN.getMessage(), Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(listener, listener.getString(R.string.slow), Toast.LENGTH_SHORT).show();
+        }
+        // Runs on both branches, so the progress bar never stays visible after a reply.
+        listener.progress.setVisibility(View.GONE);
+    }
+}

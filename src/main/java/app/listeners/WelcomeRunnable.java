@@ -1,0 +1,33 @@
+package app.listeners;
+
+import app.common.ActivityHolder;
+
+import com.quasatix.matka.activityclass.WelcomeActivity;
+
+/**
+ * Both variants continue the welcome progress animation on the held activity, so the variant value
+ * has no effect on behaviour.
+ */
+public final class WelcomeRunnable implements Runnable {
+    public final int variant;
+    public final ActivityHolder holder;
+
+    public WelcomeRunnable(ActivityHolder holder, int variant) {
+        this.variant = variant;
+        this.holder = holder;
+    }
+
+    @Override
+    public void run() {
+        switch (this.variant) {
+            case 0:
+                WelcomeActivity activity1 = (WelcomeActivity) holder.activity;
+                WelcomeActivity.animateProgress(activity1);
+                break;
+            default:
+                WelcomeActivity activity = (WelcomeActivity) holder.activity;
+                WelcomeActivity.animateProgress(activity);
+                break;
+        }
+    }
+}

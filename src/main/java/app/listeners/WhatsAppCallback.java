@@ -1,0 +1,72 @@
+package app.listeners;
+
+import android.widget.Toast;
+
+import com.quasatix.matka.activityclass.WhatsAppEntryActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to a bid submission.
+ */
+public final class WhatsAppCallback
+        implements network.ErrorCallback, network.ErrorListener {
+
+    public final WhatsAppEntryActivity activity;
+
+    public WhatsAppCallback(WhatsAppEntryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError() {
+        // The progress dialog is closed first on every path, including failure.
+        activity.progressDialog.dismiss();
+        Toast.makeText(activity, "Network Error", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void
+    onSuccess(String r) {
+        activity.progressDialog.dismiss();
+
+        try {
+            JSONObject obj = new JSONObject(r);
+
+            // A missing "status" throws and ends in the "JSON Error" toast.
+            if (obj.getBoolean("status")) {
+
+                Toast.makeText(
+                        activity,
+                        "Bid Placed Successfully!",
+                        Toast.LENGTH_SHORT
+                ).show();
+
+                // The socketHelper dialog is closed only when it is open.
+                if (activity.socketHelper != null
+                        && activity.socketHelper.isShowing()) {
+                    activity.socketHelper.dismiss();
+                }
+
+                // numberField is cleared only on success, so a rejected bid keeps the entered
+                // number.
+                activity.numberField.setText("");
+
+            } else {
+                // A missing "message" also ends in the "JSON Error" toast.
+                Toast.makeText(
+                        activity,
+                        obj.getString("message"),
+                        Toast.LENGTH_LONG
+                ).show();
+            }
+
+        } catch (Exception e) {
+            Toast.makeText(
+                    activity,
+                    "JSON Error",
+                    Toast.LENGTH_SHORT
+            ).show();
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.listeners;
+
+import android.widget.Toast;
+
+import com.quasatix.matka.activityclass.RegistrationActivity;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONObject;
+
+import app.registration.RegistrationTask;
+
+public final class WhatsAppNumberLoader implements Runnable {
+    public final int action;
+    public final RegistrationActivity activity;
+
+    public WhatsAppNumberLoader(RegistrationActivity registrationActivity, int action) {
+        this.action = action;
+        this.activity = registrationActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        RegistrationActivity registrationActivity = this.activity;
+        switch (this.action) {
+            case 0:
+                try {
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL("https://server.example/api/whatsappget.php").openConnection();
+                    httpURLConnection.setRequestMethod("GET");
+                    httpURLConnection.connect();
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
+                    StringBuilder sb = new StringBuilder();
+                    while (true) {
+                        String line = bufferedReader.readLine();
+                        if (line != null) {
+                            sb.append(line);
+                        } else {
+                            bufferedReader.close();
+                            JSONObject response = new JSONObject(sb.toString());
+                            String status = response.getString("status");
+                            registrationActivity.runOnUiThread(new RegistrationTask(registrationActivity, status, response, 1));
+                            break;
+                        }
+                    }
+                } catch (Exception e) {
+                    registrationActivity.runOnUiThread(new WhatsAppNumberLoader(registrationActivity, 1));
+                    e.printStackTrace();
+                }
+                break;
+            default:
+                registrationActivity.loadingView.setVisibility(8);
+                Toast.makeText(registrationActivity, "Failed to load number", 0).show();
+                break;
+        }
+    }
+}

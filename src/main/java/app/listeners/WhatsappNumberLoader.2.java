@@ -1,0 +1,68 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.Toast;
+
+import app.registration.RegistrationTask;
+
+import com.quasatix.matka.activityclass.SignInActivity;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONObject;
+
+public final class WhatsappNumberLoader implements Runnable {
+    public final int mode;
+    public final SignInActivity activity;
+
+    public WhatsappNumberLoader(SignInActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        SignInActivity activity = this.activity;
+        switch (mode) {
+            case 0:
+                int i = SignInActivity.DEFAULT_VALUE;
+                activity.getClass();
+                try {
+                    URL url = new URL("https://app-server.example/api/whatsappget.php");
+                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn.setRequestMethod("GET");
+                    conn.connect();
+                    InputStream is = conn.getInputStream();
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+                    StringBuilder response = new StringBuilder();
+                    while (true) {
+                        String line = reader.readLine();
+                        if (line == null) {
+                            break;
+                        }
+                        response.append(line);
+                    }
+                    reader.close();
+                    JSONObject obj = new JSONObject(response.toString());
+                    String res = obj.optString("status", "");
+                    activity.runOnUiThread(new RegistrationTask(activity, res, obj, 2));
+                    return;
+                } catch (Exception e) {
+                    activity.runOnUiThread(new WhatsappNumberLoader(activity, 1));
+                    e.printStackTrace();
+                    return;
+                }
+            default:
+                View view = activity.loadingView;
+                if (view != null) {
+                    view.setVisibility(View.GONE);
+                }
+                Toast.makeText(activity, "Failed to load number", 0).show();
+                return;
+        }
+    }
+}

@@ -1,0 +1,163 @@
+package com.quasatix.matka.activityclass;
+
+import app.listeners.AgentWalletCallback;
+import app.listeners.AgentWalletClickListener;
+import app.listeners.AgentWalletRadioListener;
+import app.listeners.DateFieldClickListener;
+import app.listeners.DatePickListener;
+import app.listeners.GameSubmitRequest;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.media.session.RequestQueueHolder;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.button.MaterialButton;
+import com.quasatix.matka.R;
+
+import ui.HostActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+public class AgentWalletActivity extends HostActivity {
+    public static final int ZERO_CONSTANT = 0;
+
+    public MaterialToolbar toolbar;
+    public TextView balanceText, fromDateText, toDateText;
+
+    // Agent Action Buttons
+    public MaterialButton firstActionButton, secondActionButton, thirdActionButton;
+
+    public EditText phoneEdit, nameEdit, remarkEdit, referenceEdit, amountEdit;
+    public RadioGroup typeGroup;
+    public RadioButton typeButton;
+    public CardView summaryCard;
+
+    public TextView pointsText;
+    public Calendar calendar;
+    public Button filterButton, searchButton;
+
+
+    public String phoneNumber;
+
+    // API Base URL
+    public final String apiBaseUrl = "https://api.example/api/";
+
+
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        SharedPreferences prefs = getSharedPreferences("appName", MODE_PRIVATE);
+        phoneNumber = prefs.getString("phoneNumber", null);
+
+
+
+        if(phoneNumber != null && phoneNumber.equals("5550000000")){
+            setContentView(R.layout.activity_agent_wallet);
+
+            // Initialize Views
+            toolbar = findViewById(R.id.agentToolbar);
+            balanceText = findViewById(R.id.balanceText);
+            pointsText = findViewById(R.id.pointsText);
+
+            fromDateText = findViewById(R.id.fromDateText);
+            toDateText= findViewById(R.id.toDateText);
+
+            filterButton = findViewById(R.id.filterButton);
+            firstActionButton = findViewById(R.id.firstActionButton);
+            secondActionButton = findViewById(R.id.secondActionButton);
+            thirdActionButton = findViewById(R.id.thirdActionButton);
+
+            searchButton = findViewById(R.id.searchButton);
+            amountEdit = findViewById(R.id.amountEdit);
+            typeGroup = findViewById(R.id.typeGroup);
+            typeButton = findViewById(R.id.checkRadio);
+            nameEdit = findViewById(R.id.nameEdit);
+            summaryCard = findViewById(R.id.summaryCard);
+            phoneEdit = findViewById(R.id.phoneEdit);
+            EditText secondaryEdit = findViewById(R.id.secondaryEdit);
+            remarkEdit = findViewById(R.id.remarkEdit);
+            referenceEdit = findViewById(R.id.referenceEdit);
+
+            typeGroup.setOnCheckedChangeListener(new AgentWalletRadioListener(this));
+
+            calendar = Calendar.getInstance();
+
+            showSelectedDate(fromDateText);
+            showSelectedDate(toDateText);
+
+
+            // Setup Toolbar
+            setSupportActionBar(toolbar);
+            // Back button symbol dikhane ke liye
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            }
+            toolbar.setNavigationOnClickListener(new AgentWalletClickListener(this, 5));
+
+
+            DatePickListener startListener = new DatePickListener(this, 0);
+            DatePickListener endListener = new DatePickListener(this, 1);
+            fromDateText.setOnClickListener( new DateFieldClickListener(0, this, startListener));
+            toDateText.setOnClickListener(new DateFieldClickListener(1, this, endListener));
+
+            searchButton.setOnClickListener(new AgentWalletClickListener(this, 0));
+            filterButton.setOnClickListener(new AgentWalletClickListener(this, 1));
+            if (firstActionButton != null) {
+                firstActionButton.setOnClickListener(new AgentWalletClickListener(this, 2));
+            }
+
+
+            if (secondActionButton != null) {
+                secondActionButton.setOnClickListener(new AgentWalletClickListener(this, 3));
+            }
+
+            if (thirdActionButton != null) {
+                thirdActionButton.setOnClickListener(new AgentWalletClickListener(this, 4));
+            }
+
+            loadDashboard();
+
+        } else {
+            Toast.makeText(this, "Access Denied! Only For Agent", Toast.LENGTH_SHORT).show();
+            finish();
+        }
+    }
+
+
+    public void loadDashboard(){
+
+        String url =apiBaseUrl+"get_agent_dashboard.php";
+        GameSubmitRequest agent = new GameSubmitRequest(
+                this,
+                url,
+                new AgentWalletCallback(this, 1),
+                new AgentWalletCallback(this, 2),
+                1);
+
+        RequestQueueHolder.getQueue(this).add(agent);
+
+
+    }
+
+
+    public void showSelectedDate(TextView textView) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        textView.setText(sdf.format(calendar.getTime()));
+    }
+
+
+
+}

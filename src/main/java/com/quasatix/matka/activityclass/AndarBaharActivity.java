@@ -1,0 +1,348 @@
+package com.quasatix.matka.activityclass;
+
+import events.EventFilter;
+
+import requests.StringPostRequest;
+
+import app.listeners.AndarBaharDataCallback;
+import app.listeners.BetClickListener;
+import app.listeners.DismissClickListener;
+import app.listeners.FieldBundle;
+import app.listeners.GameDialogClickListener;
+import app.listeners.GameResultTask;
+import app.listeners.RecordAdapter;
+import app.listeners.ScrollRightTask;
+import app.listeners.TickerTask;
+
+import base.HostActivity;
+
+import com.quasatix.matka.R;
+
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.support.v4.media.session.a_2;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.b_2;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class AndarBaharActivity extends HostActivity {
+
+    public static final int ZERO_CONSTANT = 0;
+    public TextView titleTextView, balanceTextView, roundTextView, timerTextView, statusTextView;
+    public EditText amountEditText;
+    public Button andarButton, baharButton, clearButton;
+    public ImageView jokerImageView;
+    public LinearLayout andarCardsLayout, baharCardsLayout;
+    public RecyclerView betHistoryList;
+    public RecordAdapter historyAdapter;
+    public final Handler mainHandler = new Handler();
+    public final Handler roundHandler = new Handler();
+    public boolean bettingOpen = false;
+    public String lastBetSide = "";
+    public String phoneNumber = "";
+    public String maskedPhoneNumber = "";
+    public String lastResult = "";
+
+    public int selectedCardIndex = ZERO_CONSTANT;
+    public final String[] jokerCardUrls = {
+            "https://deckofcardsapi.com/static/img/aceDiamonds.png",
+            "https://deckofcardsapi.com/static/img/KH.png",
+            "https://deckofcardsapi.com/static/img/8C.png"
+    };
+    public String currentJokerUrl = jokerCardUrls[selectedCardIndex];
+
+    public final ArrayList betHistoryRecords = new ArrayList<>();
+
+    public final String[] cardImageUrls = {
+            "https://deckofcardsapi.com/static/img/2H.png",
+            "https://deckofcardsapi.com/static/img/5C.png",
+            "https://deckofcardsapi.com/static/img/8D.png",
+            "https://deckofcardsapi.com/static/img/JS.png",
+            "https://deckofcardsapi.com/static/img/0C.png",
+            "https://deckofcardsapi.com/static/img/7S.png",
+            "https://deckofcardsapi.com/static/img/3D.png"
+    };
+
+    public final TickerTask refreshTask = new TickerTask(this, ZERO_CONSTANT);
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_andar_bahar);
+
+        // 1. Initialize Views 
+        titleTextView = findViewById(R.id.title_text);
+        balanceTextView = findViewById(R.id.header_amount);
+        roundTextView = findViewById(R.id.game_round_text);
+        timerTextView = findViewById(R.id.history_text);
+        amountEditText = findViewById(R.id.amount_edit_text);
+        andarButton = findViewById(R.id.and_button);
+        baharButton = findViewById(R.id.bhar_button);
+        clearButton = findViewById(R.id.clear_button);
+        statusTextView = findViewById(R.id.bet_status_text);
+
+        ImageView btnBack = findViewById(R.id.back_btn_image);
+        btnBack.setOnClickListener(new GameDialogClickListener(this, 0));
+        jokerImageView = findViewById(R.id.select_joker_button);
+
+        andarCardsLayout = findViewById(R.id.andar_cards);
+        baharCardsLayout = findViewById(R.id.bhar_cards);
+
+        betHistoryList = findViewById(R.id.andar_bhar_bet_history_list);
+        betHistoryList.setLayoutManager(new LinearLayoutManager(this));
+        historyAdapter = new RecordAdapter(betHistoryRecords);
+        betHistoryList.setAdapter(historyAdapter);
+
+        if (titleTextView != null) titleTextView.setSelected(true);
+
+        // 2. Set Click Listeners
+        andarButton.setOnClickListener(new GameDialogClickListener(this, 1));
+        baharButton.setOnClickListener(new GameDialogClickListener(this, 2));
+        clearButton.setOnClickListener(new GameDialogClickListener(this, 3));
+        statusTextView.setOnClickListener(new GameDialogClickListener(this, 4));
+
+        SharedPreferences prefs = getSharedPreferences("appName", MODE_PRIVATE);
+        String fetchedPhone = prefs.getString("phoneNumber", null);
+
+        if (fetchedPhone != null && !fetchedPhone.isEmpty()) {
+            phoneNumber = fetchedPhone;
+            if (phoneNumber.length() >= 5) {
+                maskedPhoneNumber = phoneNumber.substring(0, 5) + "***";
+            }
+        }
+
+        // Restore saved bet history
+        try {
+            String storedBetHistory = PreferenceManager.getDefaultSharedPreferences(this).getString("MY_BET_HISTORY", null);
+            if (storedBetHistory != null && !storedBetHistory.isEmpty()) {
+                JSONArray historyArray = new JSONArray(storedBetHistory);
+                betHistoryRecords.clear();
+                for (int i = 0; i < historyArray.length(); i++) {
+                    JSONObject obj = historyArray.getJSONObject(i);
+                    String side = obj.getString("side");
+                    int amount = obj.getInt("amount");
+                    String time = obj.getString("time");
+                    String status = obj.getString("status");
+                    betHistoryRecords.add(new FieldBundle(amount, side, time, status));
+                }
+                historyAdapter.notifyDataSetChanged();
+            }
+        } catch (Exception ignored) {}
+
+        fetchBalance();
+        new Handler().postDelayed(new TickerTask(this, 1), 3000);
+        AndarBaharDataCallback successCallback = new AndarBaharDataCallback(this, 2);
+        AndarBaharDataCallback errorCallback = new AndarBaharDataCallback(this, 3);
+
+        StringPostRequest gameRequest = new StringPostRequest(
+                0,
+                "https://gameserver.example/api/get_card.php",
+                successCallback,
+                errorCallback
+        );
+
+        a_2.G(this).a(gameRequest);
+        mainHandler.post(refreshTask);
+    }
+
+    // Deals alternating cards to both sides, ending with the winning side's card.
+    public static void startRound(AndarBaharActivity activity, String winner) {
+        activity.andarCardsLayout.removeAllViews();
+        activity.baharCardsLayout.removeAllViews();
+
+        Random rand = new Random();
+        int totalCards;
+
+        if(winner.equalsIgnoreCase("Andar")) {
+            int[] andarOptions = {1, 3, 5, 7}; // Allows: Andar 1, 3, 5, 7
+            totalCards = andarOptions[rand.nextInt(andarOptions.length)];
+        } else if(winner.equalsIgnoreCase("Bahar")) {
+            int[] baharOptions = {2, 4, 6, 8}; // Allows: Bahar 2, 4, 6, 8
+            totalCards = baharOptions[rand.nextInt(baharOptions.length)];
+        }
+        else{
+            totalCards = 5;
+        }
+
+        for (int i = ZERO_CONSTANT; i < totalCards - 1; i++) {
+            String side = (i % 2 == ZERO_CONSTANT) ? "Andar" : "Bahar";
+            final int index = i;
+
+            activity.roundHandler.postDelayed(new GameResultTask(activity, side, 2), 500L * (index + 1));
+        }
+
+        activity.roundHandler.postDelayed(new GameResultTask(activity, winner, 0), 500L * totalCards);
+    }
+
+    public final void addCardView(String side, String imageUrl) {
+        ImageView cardImage = new ImageView(this);
+
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dpToPx(50), dpToPx(75));
+        params.setMargins(dpToPx(3), ZERO_CONSTANT, dpToPx(3), ZERO_CONSTANT);
+        cardImage.setLayoutParams(params);
+
+        cardImage.setAlpha(0f);
+        cardImage.setScaleX(0.5f);
+        cardImage.setScaleY(0.5f);
+
+        b_2.b(this).c(this).k(imageUrl).i().v(cardImage);
+
+        if (side.equalsIgnoreCase("Andar")) {
+            andarCardsLayout.addView(cardImage);
+
+            andarCardsLayout.post(new ScrollRightTask(this, ZERO_CONSTANT));
+        } else {
+            baharCardsLayout.addView(cardImage);
+
+            baharCardsLayout.post(new ScrollRightTask(this, 1));
+        }
+
+        cardImage.playSoundEffect(ZERO_CONSTANT);
+
+        cardImage.animate()
+                .alpha(1f)
+                .scaleX(1f)
+                .scaleY(1f)
+                .setDuration(300)
+                .start();
+    }
+
+    public final void confirmBet(String side) {
+        amountEditText.clearFocus();
+
+        if (!bettingOpen) {
+            Toast.makeText(this, "Betting is closed! Wait for the next round.", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        String amountStr = amountEditText.getText().toString().trim();
+        if (amountStr.isEmpty() || Integer.parseInt(amountStr) <= ZERO_CONSTANT) {
+            Toast.makeText(this, "Please enter a valid amount!", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        int amount = Integer.parseInt(amountStr);
+
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setBackgroundColor(Color.parseColor("#1A1B26"));
+        layout.setPadding(40, 50, 40, 50);
+
+        TextView title = new TextView(this);
+        title.setText("CONFIRM BET");
+        title.setTextColor(Color.parseColor("#FFFFFF"));
+        title.setTextSize(20f);
+        title.setTypeface(null, Typeface.BOLD);
+        title.setGravity(Gravity.CENTER);
+        title.setPadding(ZERO_CONSTANT, ZERO_CONSTANT, ZERO_CONSTANT, 30);
+        layout.addView(title);
+
+        TextView msg = new TextView(this);
+        msg.setText("Are you sure you want to bet ₹" + amount + " on " + side.toUpperCase() + "?");
+        msg.setTextColor(Color.parseColor("#8E9099"));
+        msg.setTextSize(16f);
+        msg.setGravity(Gravity.CENTER);
+        layout.addView(msg);
+
+        LinearLayout btnLayout = new LinearLayout(this);
+        btnLayout.setOrientation(LinearLayout.HORIZONTAL);
+        btnLayout.setWeightSum(2f);
+        LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        btnParams.setMargins(ZERO_CONSTANT, 40, ZERO_CONSTANT, ZERO_CONSTANT);
+        btnLayout.setLayoutParams(btnParams);
+
+        Button cancelBtn = new Button(this);
+        cancelBtn.setText("CANCEL");
+        cancelBtn.setBackgroundColor(Color.parseColor("#12131A"));
+        cancelBtn.setTextColor(Color.parseColor("#8E9099"));
+        LinearLayout.LayoutParams cParams = new LinearLayout.LayoutParams(ZERO_CONSTANT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
+        cParams.setMargins(ZERO_CONSTANT, ZERO_CONSTANT, 10, ZERO_CONSTANT);
+        cancelBtn.setLayoutParams(cParams);
+        btnLayout.addView(cancelBtn);
+
+        Button placeBtn = new Button(this);
+        placeBtn.setText("PLACE");
+        placeBtn.setBackgroundColor(Color.parseColor("#FACC15"));
+        placeBtn.setTextColor(Color.parseColor("#0A0B10"));
+        LinearLayout.LayoutParams pParams = new LinearLayout.LayoutParams(ZERO_CONSTANT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
+        pParams.setMargins(10, ZERO_CONSTANT, ZERO_CONSTANT, ZERO_CONSTANT);
+        placeBtn.setLayoutParams(pParams);
+        btnLayout.addView(placeBtn);
+
+        layout.addView(btnLayout);
+
+        builder.setView(layout);
+        android.app.AlertDialog dialog = builder.create();
+
+        cancelBtn.setOnClickListener(new DismissClickListener(dialog, 2));
+        placeBtn.setOnClickListener(new BetClickListener(this, side, amount, dialog));
+        dialog.show();
+    }
+
+    public final int dpToPx(int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+    }
+
+    public final void fetchBalance() {
+        if (phoneNumber.isEmpty()) return;
+
+        String url = "https://gameserver.example/api/get_balance.php?mobile=" + phoneNumber ;
+        StringPostRequest request = new StringPostRequest(
+                0,
+                url,
+                new AndarBaharDataCallback(this, ZERO_CONSTANT),
+                new EventFilter(2)
+        );
+        a_2.G(this).a(request);
+    }
+
+    public final void saveBetHistory() {
+        try {
+            JSONArray historyArray = new JSONArray();
+            int limit = Math.min(betHistoryRecords.size(), 30);
+            for (int i = ZERO_CONSTANT; i < limit; i++) {
+                FieldBundle record = (FieldBundle) betHistoryRecords.get(i);
+                JSONObject obj = new JSONObject();
+                obj.put("side", record.title);
+                obj.put("amount", record.position);
+                obj.put("time", record.subtitle);
+                obj.put("status", record.detail);
+                historyArray.put(obj);
+            }
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putString("MY_BET_HISTORY", historyArray.toString()).apply();
+        } catch (Exception ignored) {}
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+         if (mainHandler != null) {
+            mainHandler.removeCallbacksAndMessages(null);
+        }
+
+        if (roundHandler != null) {
+            roundHandler.removeCallbacksAndMessages(null);
+        }
+    }
+}

@@ -1,0 +1,227 @@
+package com.quasatix.matka.activityclass;
+
+import compat.ReceiverCompat;
+
+import app.listeners.ToolbarClickListener;
+import app.listeners.TextChangeWatcher;
+
+import network.ConnectivityMonitor;
+
+import api.ApiClient;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textview.MaterialTextView;
+import com.quasatix.appm.appm.activityclass.InputValidator;
+import com.quasatix.matka.R;
+import com.quasatix.matka.shareprefclass.YourService;
+
+import base.HostActivity;
+
+import callbacks.BankInfoCallback;
+
+import ui.SnackbarHelper;
+
+import retrofit2.Call;
+
+public class BActivity extends HostActivity {
+
+    public static final int DEFAULT_FLAG = 0;
+    public MaterialToolbar toolbar;
+    public MaterialTextView statusText;
+    public TextInputEditText userNameInput, accountNumberInput, confirmAccountNumberInput, ifscCodeInput, branchAddressInput;
+    public AutoCompleteTextView bankNameInput;
+    public ProgressBar progressBar;
+    public IntentFilter networkFilter;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_b);
+
+        Window window = getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(getResources().getColor(R.color.navbarcolor));
+
+        toolbar = findViewById(R.id.toolbar);
+        userNameInput = findViewById(R.id.user_name_input);
+        accountNumberInput = findViewById(R.id.account_number_input);
+        confirmAccountNumberInput = findViewById(R.id.confirm_account_number_input);
+        ifscCodeInput = findViewById(R.id.ifsc_code_input);
+        bankNameInput = findViewById(R.id.bank_name_input);
+        branchAddressInput = findViewById(R.id.branch_address_input);
+        progressBar = findViewById(R.id.progressBar);
+        statusText = findViewById(R.id.netStatus);
+
+        // Toolbar back button
+        toolbar.setNavigationOnClickListener(new ToolbarClickListener(this, 0));
+
+        if(getSharedPreferences("appName", Context.MODE_PRIVATE).getString("bUserName", null) != null){
+            userNameInput.setText(getSharedPreferences("appName", Context.MODE_PRIVATE).getString("bUserName", null));
+        }
+        else{
+            userNameInput.setText("");
+        }
+
+        if(getSharedPreferences("appName", Context.MODE_PRIVATE).getString("bAccountNumber", null) != null){
+            accountNumberInput.setText(getSharedPreferences("appName", Context.MODE_PRIVATE).getString("bAccountNumber", null));
+        }
+        else{
+            accountNumberInput.setText("");
+        }
+
+        if(getSharedPreferences("appName", Context.MODE_PRIVATE).getString("bAccountNumber", null) != null){
+            confirmAccountNumberInput.setText(getSharedPreferences("appName", Context.MODE_PRIVATE).getString("bAccountNumber", null));
+        }
+        else{
+            confirmAccountNumberInput.setText("");
+        }
+
+        if(getSharedPreferences("appName", Context.MODE_PRIVATE).getString("bIfscCode", null) != null){
+            ifscCodeInput.setText(getSharedPreferences("appName", Context.MODE_PRIVATE).getString("bIfscCode", null));
+        }
+        else{
+            ifscCodeInput.setText("");
+        }
+
+        if(getSharedPreferences("appName", Context.MODE_PRIVATE).getString("bName", null) != null){
+            bankNameInput.setText(getSharedPreferences("appName", Context.MODE_PRIVATE).getString("bName", null), false);
+        }
+        else{
+            bankNameInput.setText("", false);
+        }
+
+        if(getSharedPreferences("appName", Context.MODE_PRIVATE).getString("branchAddress", null) != null){
+            branchAddressInput.setText(getSharedPreferences("appName", Context.MODE_PRIVATE).getString("branchAddress", null));
+        }
+        else{
+            branchAddressInput.setText("");
+        }
+
+        new ConnectivityMonitor(statusText);
+        networkFilter = new IntentFilter();
+        networkFilter.addAction("checkingInternet");
+        startService(new Intent(this, YourService.class));
+
+        String[] bankNames = {
+                "State Bank of India (SBI)", "HDFC Bank", "ICICI Bank", "Axis Bank", "Kotak Mahindra Bank",
+                "Punjab National Bank (PNB)", "Bank of Baroda (BOB)", "Canara Bank", "Union Bank of India",
+                "Bank of India (BOI)", "Central Bank of India", "Indian Bank", "Indian Overseas Bank (IOB)",
+                "UCO Bank", "Bank of Maharashtra", "Punjab & Sind Bank", "IDBI Bank", "IndusInd Bank",
+                "Yes Bank", "IDFC FIRST Bank", "Federal Bank", "South Indian Bank", "Bandhan Bank",
+                "RBL Bank", "Karur Vysya Bank", "City Union Bank", "Jammu & Kashmir Bank",
+                "Karnataka Bank", "Tamilnad Mercantile Bank", "India Post Payments Bank (IPPB)",
+                "Airtel Payments Bank", "Paytm Payments Bank", "Jio Payments Bank", "AU Small Finance Bank",
+                "Equitas Small Finance Bank", "Ujjivan Small Finance Bank", "Jana Small Finance Bank",
+                "Suryoday Small Finance Bank", "Utkarsh Small Finance Bank", "ESAF Small Finance Bank",
+                "Fincare Small Finance Bank", "Capital Small Finance Bank", "North East Small Finance Bank",
+                "Aryavart Bank", "Baroda UP Bank", "Prathama UP Gramin Bank", "Dakshin Bihar Gramin Bank",
+                "Uttar Bihar Gramin Bank", "Sarva Haryana Gramin Bank", "Himachal Pradesh Gramin Bank",
+                "Chhattisgarh Rajya Gramin Bank", "Madhya Pradesh Gramin Bank", "Madhyanchal Gramin Bank",
+                "Maharashtra Gramin Bank", "Rajasthan Marudhara Gramin Bank", "Baroda Rajasthan Kshetriya Gramin Bank",
+                "Kerala Gramin Bank", "Bangiya Gramin Vikash Bank", "Paschim Banga Gramin Bank",
+                "Uttarbanga Kshetriya Gramin Bank", "Assam Gramin Vikash Bank", "Tripura Gramin Bank",
+                "Manipur Rural Bank", "Meghalaya Rural Bank", "Mizoram Rural Bank", "Nagaland Rural Bank",
+                "Odisha Gramya Bank", "Utkal Grameen Bank"
+        };
+
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, bankNames);
+        bankNameInput.setAdapter(adapter);
+
+        bankNameInput.setOnClickListener(new ToolbarClickListener(this, 1));
+        ifscCodeInput.addTextChangedListener(new TextChangeWatcher(this, 0));
+    }
+
+    @Override
+    public final void onRestart() {
+        super.onRestart();
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            ReceiverCompat.registerReceiver(this, ConnectivityMonitor.receiver, networkFilter);
+        } else {
+            registerReceiver(ConnectivityMonitor.receiver,networkFilter);
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            ReceiverCompat.registerReceiver(this, ConnectivityMonitor.receiver, networkFilter);
+        } else {
+            registerReceiver(ConnectivityMonitor.receiver,networkFilter);
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        unregisterReceiver(ConnectivityMonitor.receiver);
+    }
+
+    public void submitInfo(View view) {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), DEFAULT_FLAG);
+
+        if (InputValidator.isEmpty(userNameInput)) {
+            SnackbarHelper.make(view, getString(R.string.banking_enter_user_name)).show();
+        } else if (InputValidator.isEmpty(accountNumberInput)) {
+            SnackbarHelper.make(view, getString(R.string.banking_enter_account_number)).show();
+        } else if (InputValidator.textLength(accountNumberInput) < 5) {
+            SnackbarHelper.make(view, getString(R.string.invalid_account_number)).show();
+        } else if (InputValidator.isEmpty(confirmAccountNumberInput)) {
+            SnackbarHelper.make(view, getString(R.string.banking_confirm_account_number)).show();
+        } else if (!(accountNumberInput.getText().toString().equals(confirmAccountNumberInput.getText().toString()))) {
+            SnackbarHelper.make(view, getString(R.string.account_number_mismatch)).show();
+        } else if (InputValidator.isEmpty(ifscCodeInput)) {
+            SnackbarHelper.make(view, getString(R.string.banking_enter_ifsc_code)).show();
+        } else if (InputValidator.textLength(ifscCodeInput) < 11) {
+            SnackbarHelper.make(view, getString(R.string.invalid_ifsc_code)).show();
+        } else if (TextUtils.isEmpty(bankNameInput.getText().toString())) {
+            SnackbarHelper.make(view, getString(R.string.enter_bank_name)).show();
+        } else {
+            if (YourService.a(this)) {
+                String branchAddressValue;
+                if (InputValidator.isEmpty(branchAddressInput)) {
+                    branchAddressValue = "NoData";
+                } else {
+                    branchAddressValue = branchAddressInput.getText().toString();
+                }
+
+                String uName = userNameInput.getText().toString();
+                String uAccount = accountNumberInput.getText().toString();
+                String uifsc = ifscCodeInput.getText().toString();
+                String ubankname = bankNameInput.getText().toString();
+
+                progressBar.setVisibility(View.VISIBLE);
+                Call call = ApiClient.getService().upgradeBInfo(getSharedPreferences("appName", Context.MODE_PRIVATE).getString("SignInToken", null), uName, uAccount, uifsc, ubankname, branchAddressValue);
+                BankInfoCallback callback = new BankInfoCallback();
+                callback.activity = this;
+                callback.context = this;
+                callback.userName = uName;
+                callback.accountNumber = uAccount;
+                callback.ifscCode = uifsc;
+                callback.bankName = ubankname;
+                callback.branchAddress = branchAddressValue;
+                call.enqueue(callback);
+
+            } else {
+                Toast.makeText(this, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package com.quasatix.matka.activityclass;
+
+import compat.ReceiverCompat;
+
+import app.listeners.UserInfoUpdateCallback;
+import app.listeners.NavClickListener;
+
+import api.ApiClient;
+
+import network.ConnectivityMonitor;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.util.Patterns;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.bumptech.glide.c_2;
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textview.MaterialTextView;
+import com.quasatix.matka.R;
+import com.quasatix.matka.shareprefclass.YourService;
+
+import base.HostActivity;
+
+import ui.SnackbarHelper;
+
+public class UserInfoActivity extends HostActivity {
+
+    public EditText nameField,mailField,phoneField;
+    public MaterialButton saveButton,editButton;
+    public ProgressBar progressBar;
+    public MaterialToolbar toolbar;
+    public IntentFilter intentFilter;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_info);
+         editButton = findViewById(R.id.edit_btn);
+         toolbar = findViewById(R.id.toolbar);
+         nameField = findViewById(R.id.edit_name);
+         mailField = findViewById(R.id.edit_mail);
+         phoneField = findViewById(R.id.edit_phone);
+         saveButton = findViewById(R.id.update_btn);
+         progressBar = findViewById(R.id.loading);
+         MaterialTextView textView=findViewById(R.id.connectionText);
+        new ConnectivityMonitor(textView);
+        intentFilter=new IntentFilter();
+        intentFilter.addAction("checkingInternet");
+        startService(new Intent(this, YourService.class));
+        String name=getSharedPreferences("appName",MODE_PRIVATE).
+                getString("userName",null);
+        nameField.setText(name);
+        String phone=getSharedPreferences("appName",MODE_PRIVATE).
+                getString("phoneNumber",null);
+        phoneField.setText(phone);
+        String mail=getSharedPreferences("appName",MODE_PRIVATE).
+                getString("ClientMail",null);
+        mailField.setText(mail);
+        nameField.setSelection(nameField.getText().length());
+
+        toolbar.setNavigationOnClickListener(new NavClickListener(this,5));
+    }
+
+    public void updatBtn(View view) {
+        InputMethodManager imm = (InputMethodManager)getSystemService(
+                Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        if (TextUtils.isEmpty(nameField.getText().toString())){
+            SnackbarHelper.make(view,getString(R.string.enter_your_name))
+                    .show();
+        } else if (TextUtils.isEmpty(mailField.getText().toString())) {
+            SnackbarHelper.make(view,getString(R.string.enter_your_email))
+                    .show();
+        }else {
+            Editable mailText=mailField.getText();
+            if (!Patterns.EMAIL_ADDRESS.matcher(mailText).matches()) {
+                SnackbarHelper.make(view,getString(R.string.invalid_email))
+                        .show();
+            }else {
+                if (YourService.isNetworkAvailable(this)) {
+                    String mail=mailField.getText().toString();
+                    String name=nameField.getText().toString();
+                    progressBar.setVisibility(View.VISIBLE);
+                    String authToken=c_2.x(this)
+                            .getString("SignInToken",null);
+                    ApiClient.getService()
+                            .UpgrdeUserInfo(authToken,mail,name)
+                            .enqueue(new UserInfoUpdateCallback(this,this,name));
+                }else {
+                    Toast.makeText(this, getString(R.string.check_connection),
+                            Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+    }
+
+    public void editBtn(View view) {
+        saveButton.setVisibility(View.VISIBLE);
+        editButton.setVisibility(View.GONE);
+        nameField.setEnabled(true);
+        mailField.setEnabled(true);
+        nameField.requestFocus();
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        unregisterReceiver(ConnectivityMonitor.receiver);
+    }
+
+    @Override
+    public final void onRestart() {
+        super.onRestart();
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
+            ReceiverCompat.register(this, ConnectivityMonitor.receiver, intentFilter);
+        }else {
+            registerReceiver(ConnectivityMonitor.receiver, intentFilter);
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
+            ReceiverCompat.register(this, ConnectivityMonitor.receiver, intentFilter);
+        }else {
+            registerReceiver(ConnectivityMonitor.receiver, intentFilter);
+        }
+    }
+}
