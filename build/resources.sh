@@ -11,8 +11,6 @@ for aar in $T/aar/*.aar; do
     d=${aar%.aar}
     if [ ! -d "$d" ] || [ "$aar" -nt "$d" ]; then
         rm -rf "$d"; mkdir -p "$d"; unzip -qo "$aar" -d "$d"
-        out=$T/classes; [ "$(basename "$d")" = test-monitor ] && out=$T/test-classes
-        [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $out
         if [ -d "$d/res" ]; then
             # aapt 0.2 knows neither <id name=".."/> nor android: attributes redefined in a library
             find "$d/res" -name '*.xml' -exec sed -i -E \
@@ -20,6 +18,10 @@ for aar in $T/aar/*.aar; do
                 -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' {} +
             find "$d/res" -path '*/layout*' -name '*.xml' -exec sed -i -E 's#"@id/#"@+id/#g' {} +
         fi
+    fi
+    out=$T/classes; [ "$(basename "$d")" = test-monitor ] && out=$T/test-classes
+    if [ -f "$d/classes.jar" ] && [ ! -f "$out/.aar-$(basename "$d")" ]; then
+        unzip -qo "$d/classes.jar" -d $out && touch "$out/.aar-$(basename "$d")"
     fi
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
         res+=(-S "$d/res")

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quasatix.matka.R;
 import com.quasatix.matka.responseclass.DataWin;
 
-import ui.DebugLog;
-import util.ColorResolver;
+import util.DebugLog;
+import app.compat.ColorResolver;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.quasatix.matka.activityclass.SLBPActivity;
 import com.quasatix.matka.responseclass.DataStarlineBid;
 
-import app.handlers.ActivityHolder;
+import callbacks.ActivityHolder;
 
 /**
  * Removes one bid from SLBPActivity's list and gives its points back to the balance on screen.

@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.listeners.ClickDispatcher2;
 import app.listeners.GameModeClickHandler;
-import app.util.DebugLog;
+import util.DebugLog;
 
 /**
  * Lists Desawar markets with their times, result and running or closed state. Taps go through

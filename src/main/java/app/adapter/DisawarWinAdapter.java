@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.util.DebugLog;
+import util.DebugLog;
 
 /**
  * Binds one win or bid history row: game name, bid and win points, the played number, and a green
@@ -72,19 +72,19 @@ public final class DisawarWinAdapter extends RecyclerView.Adapter {
         // Locale.ROOT keeps the switch matching on any device locale, so "LEFT" and "Left" both
         // reach "left".
         String gameType = textOrDefault(owner, data.getGameType(), "").toLowerCase(Locale.ROOT);
-        TextView titleView = legacyBidViewHolder.titleView;
+        TextView titleView = legacyBidViewHolder.tvMarketName;
         if (titleView != null) {
             titleView.setTextColor(Color.parseColor("#1E293B"));
         }
-        TextView dateView = legacyBidViewHolder.dateView;
+        TextView dateView = legacyBidViewHolder.tvBiddedAt;
         if (dateView != null) {
             dateView.setTextColor(Color.parseColor("#475569"));
         }
-        TextView digitsView = legacyBidViewHolder.digitsView;
+        TextView digitsView = legacyBidViewHolder.tvDigits;
         if (digitsView != null) {
             digitsView.setTextColor(Color.parseColor("#E53935"));
         }
-        TextView pointsView = legacyBidViewHolder.pointsView;
+        TextView pointsView = legacyBidViewHolder.tvBidPoints;
         if (pointsView != null) {
             pointsView.setText("Bid: " + bidPoints + " Pts");
             pointsView.setTextColor(Color.parseColor("#1E293B"));
@@ -93,7 +93,7 @@ public final class DisawarWinAdapter extends RecyclerView.Adapter {
         // win.
         boolean hasWin = (winPoints.equals("0") || winPoints.equals("0.0") || winPoints.equals("0.00")) ? false : true;
         View cardView = legacyBidViewHolder.cardLayout;
-        MaterialTextView winView = legacyBidViewHolder.winView;
+        MaterialTextView winView = legacyBidViewHolder.tvWinPoints;
         // highlightWins puts every row in the win style, even rows with zero win points.
         if (owner.highlightWins || hasWin) {
             if (cardView != null) {

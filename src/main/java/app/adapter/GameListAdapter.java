@@ -2,7 +2,7 @@ package app.adapter;
 
 import app.listeners.ClickDispatcher2;
 import app.listeners.GameModeClickHandler;
-import app.util.DebugLog;
+import util.DebugLog;
 
 import android.content.Context;
 import android.graphics.Color;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.ActivityHolder;
+import callbacks.ActivityHolder;
 import com.quasatix.matka.R;
 import com.quasatix.matka.activityclass.PlayingActivity;
 

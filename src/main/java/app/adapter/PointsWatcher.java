@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.ActivityHolder;
+import callbacks.ActivityHolder;
 import com.quasatix.matka.activityclass.PlayingActivity;
 
 import java.util.Iterator;
@@ -86,7 +86,7 @@ public final class PointsWatcher implements TextWatcher {
                 }
                 ActivityHolder activityHolder = inputAdapter.listener;
                 if (activityHolder != null) {
-                    PlayingActivity activity = (PlayingActivity) activityHolder.target;
+                    PlayingActivity activity = (PlayingActivity) activityHolder.activity;
                     activity.selectedCount = totalPoints;
                     TextView textView = activity.pointsView;
                     if (textView != null) {

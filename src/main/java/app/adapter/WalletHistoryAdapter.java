@@ -13,7 +13,7 @@ import com.quasatix.matka.responseclass.DataWalletHistory;
 
 import java.util.List;
 
-import app.util.DebugLog;
+import util.DebugLog;
 
 /**
  * Picks sign, amount colour and badge for each statement from its type, status and message.

@@ -2,31 +2,20 @@ package app.handlers
 
 import app.listeners.AppDetailsCallback2
 
-import viewcompat.InsetsListener
-import viewcompat.InsetsSnapshot
-
 import android.app.Activity
 import android.app.AlertDialog
-import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
-import android.os.Handler
 import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.recyclerview.widget.h0_2
-import androidx.work.impl.WorkDatabase_Impl
-
-import imageload.SourceLoadStep
-import loading.FetchRequest
-
 import com.bumptech.glide.c_2
-import com.bumptech.glide.load.data.d_2
 import com.quasatix.matka.R
+import com.google.gson.JsonObject
 import com.quasatix.matka.activityclass.DesawarBPActivity
+import com.quasatix.matka.activityclass.GameValuesActivity
 import com.quasatix.matka.activityclass.PlayingActivity
 import com.quasatix.matka.activityclass.RegistrationActivity
 import com.quasatix.matka.activityclass.SignInActivity
@@ -34,57 +23,17 @@ import com.quasatix.matka.activityclass.WelcomeActivity
 import com.quasatix.matka.responseclass.DataMain
 import com.quasatix.matka.responseclass.DataPlayTraining
 
-import padding.PaddingInsetsListener
-import padding.ViewPadding
-
-import buffers.Resettable
-import buffers.TrackSupport
-import core.EmptyResult
-import coroutines.ResumeHandle
-import creation.CreationContext
-import creation.CreationParams
-import creation.CreationParamsSource
-import decode.DecodeErrorHolder
-import flow.DataStream
-import flow.ForwardingCollector
-import flow.StreamCollector
-import holders.ValueHolder
-import network.ApiClient
-import pool.BitmapStore
-import provision.InstanceSource
-import registry.TypedEntry
-import results.FetchResult
-import results.StatusRunnable
-import solver.CommonOps
-import solver.GoalRow
-import solver.GoalVariable
-import suspension.SuspendMarker
-import tasks.KindedRunnable
-import transform.StreamTransform
-
-import java.io.File
-import java.io.Reader
-import java.util.ArrayList
-import java.util.Arrays
-import java.util.HashMap
-
-import okhttp3.ResponseBody
+import api.ApiClient
 
 import retrofit2.Call
 import retrofit2.Callback
-import retrofit2.Converter
 import retrofit2.Response
-
-import json.JsonAdapter
-import json.JsonEngine
-import json.JsonFormatException
-import jsonstream.JsonTokenReader
 
 /**
  * One object serving several unrelated roles; [typeId] selects which one.
  */
 @Suppress("UNCHECKED_CAST")
-class MultiHolder : InstanceSource, Callback<Any?>, d_2, DataStream, InsetsListener, Resettable, Converter<ResponseBody, Any?> {
+class MultiHolder : Callback<Any?> {
     @JvmField
     val typeId: Int
     @JvmField
@@ -92,290 +41,11 @@ class MultiHolder : InstanceSource, Callback<Any?>, d_2, DataStream, InsetsListe
     @JvmField
     var `object`: Any? = null
 
-    constructor(typeId: Int, data: Any?, obj: Any?) {
-        this.typeId = typeId
-        this.data = data
-        `object` = obj
-    }
-
     // The flag only tells this overload apart; note the swapped order of the two values.
     constructor(obj: Any?, data: Any?, typeId: Int, flag: Boolean) {
         this.typeId = typeId
         `object` = obj
         this.data = data
-    }
-
-    constructor(typeId: Int) {
-        this.typeId = typeId
-        when (typeId) {
-            // Only id 12 allocates the bucket-name list and bucket map used by getOrCreateList and
-            // findAssignable. Other ids leave both null.
-            12 -> {
-                data = ArrayList<Any?>()
-                `object` = HashMap<Any?, Any?>()
-            }
-            else -> {
-            }
-        }
-    }
-
-    constructor(database: WorkDatabase_Impl) {
-        typeId = 0
-        data = database
-        `object` = WorkEntityAdapter(database, 3)
-    }
-
-    constructor(row: GoalRow) {
-        // data stays null, so toString prints an empty bracket pair for this instance.
-        typeId = 14
-        `object` = row
-    }
-
-    constructor(context: Context) {
-        typeId = 6
-        `object` = context
-        data = null
-    }
-
-    // Grows the lookup array by doubling; new slots are filled with -1.
-    fun ensureCapacity(position: Int) {
-        val current = data as IntArray?
-        if (current == null) {
-            // The first allocation has room for at least 11 slots. Position 3 gives 11 slots and
-            // position 20 gives 21.
-            val created = IntArray(Math.max(position, 10) + 1)
-            data = created
-            Arrays.fill(created, -1)
-        } else if (position >= current.size) {
-            var length = current.size
-            // Doubles until the length exceeds position. For example, 11 slots and position 30
-            // give 22, then 44.
-            while (length <= position) {
-                length *= 2
-            }
-            val grown = IntArray(length)
-            data = grown
-            System.arraycopy(current, 0, grown, 0, current.size)
-            // Only the added tail is set to -1. Existing entries keep their values.
-            Arrays.fill(grown, current.size, grown.size, -1)
-        }
-    }
-
-    fun getVolleyCacheDir(): File {
-        // Created on first call under the context's cache directory and reused afterwards. object
-        // must be a Context.
-        if (data as File? == null) {
-            data = File((`object` as Context).cacheDir, "volley")
-        }
-
-        return data as File
-    }
-
-    override fun collect(collector: StreamCollector, continuation: ResumeHandle): Any? {
-        val ref = kotlin.jvm.internal.r_2()
-        val forwarding = ForwardingCollector(ref, collector, `object` as StreamTransform)
-        val result = (data as StreamSource).collect(forwarding, continuation)
-        // The suspension marker must be returned unchanged so that the caller suspends. Any other
-        // result is replaced by EmptyResult.INSTANCE.
-        if (result === SuspendMarker.COROUTINE_SUSPENDED) {
-            return result
-        }
-        return EmptyResult.INSTANCE
-    }
-
-    override fun convert(value: ResponseBody): Any? {
-        val reader: Reader = value.charStream()
-        val engine = data as JsonEngine
-        val jsonReader = JsonTokenReader(reader)
-        // Copies the engine's leniency so that this reader parses with the same setting.
-        jsonReader.leniency = engine.leniency
-        // The finally block closes the body whether reading succeeds or throws.
-        val result = try {
-            val parsed = (`object` as JsonAdapter).read(jsonReader)
-            // 10 is the end-of-document token
-            if (jsonReader.peekToken() != 10) {
-                throw JsonFormatException("JSON document was not fully consumed.")
-            }
-            parsed
-        } finally {
-            value.close()
-        }
-
-        return result
-    }
-
-    override fun d(e: Exception) {
-        val generator = `object` as SourceLoadStep
-        val request = data as FetchRequest
-        val current = generator.currentLoad
-        // Reports only if this request is still the current load by identity. Failures of a
-        // superseded request are dropped.
-        if (current != null && current === request) {
-            val fetcher = request.fetcher
-            generator.callback.onFetchFailed(generator.cacheKey, e, fetcher, fetcher.c())
-        }
-    }
-
-    override fun onApplyInsets(view: View, insets: InsetsSnapshot): InsetsSnapshot {
-        // Hands the listener a fresh copy of the initial padding, so every inset pass starts from
-        // the stored values and the stored object is not modified.
-        val padding = ViewPadding()
-        val initial = `object` as ViewPadding
-        padding.start = initial.start
-        padding.top = initial.top
-        padding.end = initial.end
-        padding.bottom = initial.bottom
-        return (data as PaddingInsetsListener).applyInsets(view, insets, padding)
-    }
-
-    override fun f(result: Any?) {
-        val generator = `object` as SourceLoadStep
-        val request = data as FetchRequest
-        val current = generator.currentLoad
-        if (current != null && current === request) {
-            val strategy = generator.helper.cacheStrategy
-            // A non-null result from a cacheable source is parked in pendingData and the step is
-            // rescheduled. A null or non-cacheable result goes straight to onFetchReady.
-            if (result != null && strategy.isCacheable(request.fetcher.c())) {
-                generator.pendingData = result
-                generator.callback.reschedule(2)
-            } else {
-                val fetcher = request.fetcher
-                generator.callback.onFetchReady(request.sourceKey, result, fetcher, fetcher.c(), generator.cacheKey)
-            }
-        }
-    }
-
-    override fun writeBitmap(bitmap: Bitmap?, store: BitmapStore) {
-        val error = (`object` as DecodeErrorHolder).error
-        if (error != null) {
-            // When an error is held, the bitmap is returned to the store before rethrowing. With
-            // no error, nothing happens.
-            if (bitmap != null) {
-                store.put(bitmap)
-            }
-            throw error
-        }
-    }
-
-    override fun get(): Any {
-        val context = (data as ValueHolder).value as Context
-        val params = (`object` as CreationParamsSource).get()
-        // Builds a new CreationContext on every call.
-        return CreationContext(context, params as CreationParams)
-    }
-
-    override fun reset() {
-        val buffer = data as TrackSupport
-        synchronized(buffer) {
-            // Runs under the buffer's lock so that count and items are read and set together.
-            buffer.count = buffer.items.size
-        }
-    }
-
-    @Synchronized
-    fun getOrCreateList(bucket: String): MutableList<Any?> {
-        // Bucket names are kept once each, in first-use order. findAssignable walks buckets in
-        // this order.
-        if (!(data as ArrayList<String>).contains(bucket)) {
-            (data as ArrayList<String>).add(bucket)
-        }
-
-        var list = (`object` as HashMap<String, MutableList<Any?>>)[bucket]
-        if (list == null) {
-            list = ArrayList()
-            (`object` as HashMap<String, MutableList<Any?>>)[bucket] = list
-        }
-
-        return list
-    }
-
-    @Synchronized
-    fun findAssignable(fromClass: Class<*>, toClass: Class<*>): ArrayList<Class<*>> {
-        val result = ArrayList<Class<*>>()
-        for (bucket in data as ArrayList<String>) {
-            // Buckets that were named but never given a list are skipped.
-            val entries = (`object` as HashMap<String, List<TypedEntry>>)[bucket] ?: continue
-            for (entry in entries) {
-                // An entry matches when its fromClass accepts the given class and its toClass fits
-                // the requested type. Each toClass is listed once, in first-found order.
-                if (entry.fromClass.isAssignableFrom(fromClass) && toClass.isAssignableFrom(entry.toClass) && !result.contains(entry.toClass)) {
-                    result.add(entry.toClass)
-                }
-            }
-        }
-        return result
-    }
-
-    fun insertRange(position: Int, count: Int) {
-        val current = data as IntArray?
-        if (current != null && position < current.size) {
-            val end = position + count
-            ensureCapacity(end)
-            val grown = data as IntArray
-            // Shifts entries right by count, and the last count entries drop off. For example,
-            // with 11 slots, position 2 and count 3, entries 2..7 move to 5..10 and slots 2..4
-            // become -1.
-            System.arraycopy(grown, position, grown, end, grown.size - position - count)
-            Arrays.fill(data as IntArray, position, end, -1)
-            val items = `object` as ArrayList<h0_2>?
-            if (items != null) {
-                for (index in items.size - 1 downTo 0) {
-                    val item = (`object` as ArrayList<h0_2>)[index]
-                    val itemPosition = item.a
-                    // Items at or after the insertion point move up by count. Items before it keep
-                    // their position.
-                    if (itemPosition >= position) {
-                        item.a = itemPosition + count
-                    }
-                }
-            }
-        }
-    }
-
-    fun removeRange(position: Int, count: Int) {
-        val current = data as IntArray?
-        if (current != null && position < current.size) {
-            val end = position + count
-            ensureCapacity(end)
-            val grown = data as IntArray
-            // Shifts entries left by count, and the freed count slots at the end become -1.
-            System.arraycopy(grown, end, grown, position, grown.size - position - count)
-            val filled = data as IntArray
-            Arrays.fill(filled, filled.size - count, filled.size, -1)
-            val items = `object` as ArrayList<h0_2>?
-            if (items != null) {
-                // Walks backwards so that removeAt does not shift items that have not been visited
-                // yet.
-                for (index in items.size - 1 downTo 0) {
-                    val item = (`object` as ArrayList<h0_2>)[index]
-                    val itemPosition = item.a
-                    if (itemPosition >= position) {
-                        // Items inside [position, end) are dropped and later ones move down. For
-                        // example, with position 4 and count 2, items at 4 and 5 go and an item at
-                        // 7 becomes 5.
-                        if (itemPosition < end) {
-                            (`object` as ArrayList<h0_2>).removeAt(index)
-                        } else {
-                            item.a = itemPosition - count
-                        }
-                    }
-                }
-            }
-        }
-    }
-
-    fun postResult(result: FetchResult) {
-        val status = result.status
-        val handler = `object` as Handler
-        val holder = data as ValueHolder
-        // Status 0 delivers the value. Any other status is posted along with the holder. Both
-        // paths run on the handler's thread.
-        if (status == 0) {
-            handler.post(KindedRunnable(9, holder, result.value))
-        } else {
-            handler.post(StatusRunnable(status, 0, holder))
-        }
     }
 
     override fun onFailure(call: Call<Any?>, t: Throwable) {
@@ -396,6 +66,11 @@ class MultiHolder : InstanceSource, Callback<Any?>, d_2, DataStream, InsetsListe
                 return
             }
             3 -> {
+                // The how-to-learn reply of GameValuesActivity shares this type.
+                if (`object` is GameValuesActivity) {
+                    (`object` as GameValuesActivity).progressBar?.visibility = 8
+                    return
+                }
                 val activity = `object` as PlayingActivity
                 Toast.makeText(activity.applicationContext, activity.getString(R.string.error_parsing_json), 1).show()
                 val progressBar: View? = activity.progressBar
@@ -453,9 +128,9 @@ class MultiHolder : InstanceSource, Callback<Any?>, d_2, DataStream, InsetsListe
 
                                 val adapter = bpActivity.bidAdapter
                                 if (adapter != null) {
-                                    adapter.bids.clear()
+                                    adapter.enteredPoints.clear()
                                     adapter.notifyDataSetChanged()
-                                    adapter.refreshTotals()
+                                    adapter.updateTotals()
                                 }
 
                                 val digitText: TextView? = bpActivity.digitText
@@ -479,9 +154,9 @@ class MultiHolder : InstanceSource, Callback<Any?>, d_2, DataStream, InsetsListe
                                 bpActivity.alertDialog = dialog
                                 dialog.show()
                                 if (bpActivity.alertDialog.window != null) {
-                                    bpActivity.alertDialog.window.setBackgroundDrawableResource(R.drawable.square)
+                                    bpActivity.alertDialog.window?.setBackgroundDrawableResource(R.drawable.square)
                                     bpActivity.alertDialog.window
-                                        .setLayout((bpActivity.resources.displayMetrics.widthPixels * 0.8).toInt(), -2)
+                                        ?.setLayout((bpActivity.resources.displayMetrics.widthPixels * 0.8).toInt(), -2)
                                 }
                             }
 
@@ -498,6 +173,17 @@ class MultiHolder : InstanceSource, Callback<Any?>, d_2, DataStream, InsetsListe
                 return
             }
             3 -> {
+                if (`object` is GameValuesActivity) {
+                    val values = `object` as GameValuesActivity
+                    values.progressBar?.visibility = 8
+                    val body = response.body() as JsonObject?
+                    if (body != null && body.has("code") && "505".equals(body.get("code").asString, ignoreCase = true)) {
+                        c_2.P(values)
+                        values.startActivity(Intent(values, SignInActivity::class.java))
+                        values.finish()
+                    }
+                    return
+                }
                 val successful = response.isSuccessful
                 val playingActivity = `object` as PlayingActivity
                 if (successful) {
@@ -511,48 +197,48 @@ class MultiHolder : InstanceSource, Callback<Any?>, d_2, DataStream, InsetsListe
                     }
 
                     if (main.status == "success") {
-                        val item: MenuItem? = playingActivity.walletItem
+                        val item: MenuItem? = playingActivity.pointsMenuItem
                         if (item != null) {
                             c_2.d0(playingActivity, item.title.toString())
                         }
 
-                        playingActivity.bidList.clear()
-                        val bidAdapter = playingActivity.bidAdapter
+                        playingActivity.pendingBets.clear()
+                        val bidAdapter = playingActivity.adapter
                         if (bidAdapter != null) {
-                            bidAdapter.bids.clear()
+                            bidAdapter.pointsByKey.clear()
                         }
-                        val adapter = playingActivity.bidAdapter
+                        val adapter = playingActivity.adapter
                         if (adapter != null) {
                             adapter.notifyDataSetChanged()
                         }
 
-                        val digitText: TextView? = playingActivity.digitText
+                        val digitText: TextView? = playingActivity.motorInput1
                         if (digitText != null) {
                             digitText.setText("")
                         }
 
-                        val pointsText: TextView? = playingActivity.pointsText
+                        val pointsText: TextView? = playingActivity.motorInput2
                         if (pointsText != null) {
                             pointsText.setText("")
                         }
 
-                        val pannaText: TextView? = playingActivity.pannaText
+                        val pannaText: TextView? = playingActivity.sumInput
                         if (pannaText != null) {
                             pannaText.setText("")
                         }
 
-                        val openText: TextView? = playingActivity.openText
+                        val openText: TextView? = playingActivity.openInput
                         if (openText != null) {
                             openText.setText("")
                         }
 
-                        val closeText: TextView? = playingActivity.closeText
+                        val closeText: TextView? = playingActivity.closeInput
                         if (closeText != null) {
                             closeText.setText("")
                         }
 
-                        playingActivity.totalBid = 0
-                        val totalText: TextView? = playingActivity.totalText
+                        playingActivity.selectedCount = 0
+                        val totalText: TextView? = playingActivity.pointsView
                         if (totalText != null) {
                             totalText.setText("0 PTS")
                         }
@@ -563,9 +249,9 @@ class MultiHolder : InstanceSource, Callback<Any?>, d_2, DataStream, InsetsListe
                         playingActivity.alertDialog = dialog
                         dialog.setCancelable(false)
                         playingActivity.alertDialog.show()
-                        playingActivity.alertDialog.window.setBackgroundDrawableResource(R.drawable.square)
+                        playingActivity.alertDialog.window?.setBackgroundDrawableResource(R.drawable.square)
                         // Fixed 700 px width, with height wrapping content.
-                        playingActivity.alertDialog.window.setLayout(700, -2)
+                        playingActivity.alertDialog.window?.setLayout(700, -2)
                     }
 
                     Toast.makeText(playingActivity, main.message, 0).show()
@@ -601,7 +287,7 @@ class MultiHolder : InstanceSource, Callback<Any?>, d_2, DataStream, InsetsListe
 
                         c_2.a0(welcome, training.data)
                         c_2.Y(welcome, "developerMode", true)
-                        ApiClient.getService().getAppInfo("").enqueue(AppDetailsCallback2(target, target))
+                        ApiClient.getApi().getAppInfo("").enqueue(AppDetailsCallback2(target, target) as Callback<com.quasatix.matka.responseclass.DataApp>)
                         return
                     }
                 }
@@ -610,24 +296,6 @@ class MultiHolder : InstanceSource, Callback<Any?>, d_2, DataStream, InsetsListe
                 Toast.makeText(welcome, "Server Error", 0).show()
                 return
             }
-        }
-    }
-
-    override fun toString(): String {
-        when (typeId) {
-            14 -> {
-                val variable = data as GoalVariable?
-                var text = "[ "
-                if (variable != null) {
-                    // Prints the first 9 strengths, so strengths must hold at least 9 entries.
-                    for (index in 0 until 9) {
-                        text = CommonOps.builderOf(text).append((data as GoalVariable).strengths[index]).append(" ").toString()
-                    }
-                }
-                // With data null, this returns "[ ] null".
-                return text + "] " + (data as GoalVariable?)
-            }
-            else -> return super.toString()
         }
     }
 }

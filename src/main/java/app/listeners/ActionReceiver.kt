@@ -8,11 +8,7 @@ import android.os.Build
 import android.os.Environment
 import android.widget.Toast
 import androidx.core.content.FileProvider
-import broadcast.IntentCallback
-import com.bumptech.glide.manager.o_2
-import com.bumptech.glide.manager.p_2
 import com.quasatix.matka.activityclass.DashboardActivity
-import screen.HostScreen
 import java.io.File
 
 // Shared receiver; kind selects how the broadcast is handed to target.
@@ -62,16 +58,6 @@ class ActionReceiver(val target: Any, val kind: Int) : BroadcastReceiver() {
                         Toast.makeText(dashboardActivity, "Downloaded file not found!", 0).show()
                     }
                 }
-            }
-            1 -> {
-                (target as IntentCallback).handleIntent(intent!!)
-            }
-            2 -> {
-                val owner = target as p_2
-                p_2.g.execute(o_2(owner, 2))
-            }
-            else -> {
-                (target as HostScreen).handleBroadcast()
             }
         }
     }

@@ -8,8 +8,8 @@ import com.quasatix.matka.activityclass.AgentHistoryActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import network.ErrorCallback;
-import network.ErrorListener;
+import app.network.ErrorCallback;
+import app.network.ErrorListener;
 
 /**
  * Success and error callback for the agent history request.
@@ -27,7 +27,7 @@ public final class AgentHistoryResponseHandler
     }
 
     @Override
-    public void onError() {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         AgentHistoryActivity act = activity;
         // The progress bar is hidden first, so the spinner does not stay up after a failed
         // request.
@@ -36,7 +36,7 @@ public final class AgentHistoryResponseHandler
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onResponse(String response) {
         AgentHistoryActivity act = activity;
         // The progress bar is hidden before parsing, so it also goes away when the body cannot be
         // parsed.

@@ -12,8 +12,8 @@ import org.json.JSONObject;
  */
 public final class AgentWalletCallback
         implements
-        network.ErrorListener,
-        network.ErrorCallback {
+        app.network.ErrorListener,
+        app.network.ErrorCallback {
 
     public final AgentWalletActivity agentWalletActivity;
     public final int number;
@@ -25,7 +25,7 @@ public final class AgentWalletCallback
     }
 
     @Override
-    public void onError() {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         // Both branches show the same toast, so number has no effect on errors.
         switch (number) {
             case 0:
@@ -39,7 +39,7 @@ public final class AgentWalletCallback
 
     @Override
     public void
-    onSuccess(String r) {
+    onResponse(String r) {
         switch (number) {
             case 1:
                 // Wallet summary response

@@ -6,8 +6,8 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
-import network.ErrorCallback;
-import network.ErrorListener;
+import app.network.ErrorCallback;
+import app.network.ErrorListener;
 
 /**
  * mode 0 reads "balance" and mode 1 reads "new_balance" into the balance text. Any other value
@@ -23,7 +23,7 @@ public final class AndarBaharDataCallback implements ErrorCallback, ErrorListene
     }
 
     @Override
-    public void onError() {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         int i = AndarBaharActivity.ZERO_CONSTANT;
         AndarBaharActivity andarBaharActivity = this.activity;
         Random random = new Random();

@@ -40,12 +40,12 @@ public final class BetConfirmClickListener implements View.OnClickListener {
             // true as the size, and the other field is empty.
             String selectionStr = z ? "" : str;
             String sizeStr = z ? str : "";
-            String token = activity.sessionToken;
+            String token = activity.signInToken;
             if (token == null || token.isEmpty()) {
                 Toast.makeText(activity, "Session Error. Please Relogin.", 0).show();
             } else {
                 // The reply is handled by ColorPredictionCallback with mode 2.
-                ApiClient.getInstance().placeBet(activity.sessionToken, activity.pendingPeriod, activity.activeTab, selectionStr, sizeStr, amount).enqueue(new ColorPredictionCallback(activity, 2));
+                ApiClient.getApi().placeBet(activity.signInToken, activity.pendingPeriod, activity.activeTab, selectionStr, sizeStr, amount).enqueue(new ColorPredictionCallback(activity, 2));
             }
             // The dialog closes even when the session check fails and no request is sent.
             dialog.dismiss();

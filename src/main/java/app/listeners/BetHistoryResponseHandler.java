@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Handles the bet history reply for BetHistoryActivity. Every message is shown as a toast on that
  * activity.
  */
-public final class BetHistoryResponseHandler implements network.ErrorCallback, network.ErrorListener {
+public final class BetHistoryResponseHandler implements app.network.ErrorCallback, app.network.ErrorListener {
     public final BetHistoryActivity activity;
 
     public BetHistoryResponseHandler(BetHistoryActivity activity) {
@@ -22,7 +22,7 @@ public final class BetHistoryResponseHandler implements network.ErrorCallback, n
     }
 
     @Override
-    public void onNetworkError() {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         BetHistoryActivity activity = this.activity;
         // Toast duration 0 is LENGTH_SHORT.
         Toast.makeText(activity, "Network Error! Check Connection.", 0).show();

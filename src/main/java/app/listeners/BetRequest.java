@@ -7,8 +7,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.eventlog.tasks.BetPlacedCallback;
-import app.events.EventFilter;
-import app.network.StringPostRequest;
+import filters.EventFilter;
+import app.net.toolbox.StringPostRequest;
 
 public final class BetRequest extends StringPostRequest {
     // 0: Andar Bahar bet, 1: roulette spin, 2: Super Over game end
@@ -25,7 +25,7 @@ public final class BetRequest extends StringPostRequest {
         this.amount = amount;
     }
 
-    public BetRequest(SuperOverActivity superOverActivity, EventFilter eventFilter, SuperOverResponseListener superOverResponseListener, String matchStatus, int winAmount) {
+    public BetRequest(SuperOverActivity superOverActivity, EventFilter eventFilter, SuperOverCallback superOverResponseListener, String matchStatus, int winAmount) {
         super(1, "https://server.example/api/super_over_api.php", eventFilter, superOverResponseListener);
         this.kind = 2;
         this.extra = superOverActivity;

@@ -8,16 +8,16 @@ import com.quasatix.matka.R;
 import com.quasatix.matka.activityclass.RegistrationActivity;
 import com.quasatix.matka.activityclass.SignInActivity;
 import com.quasatix.matka.shareprefclass.YourService;
-import app.api.ApiClient;
+import api.ApiClient;
 
 /**
  * Bird's eye view:
  * Biometric authentication callback shared by SignInActivity and RegistrationActivity.
  *
  * Methods:
- *   1. F() -> Success: signs in (mode 0) or enables fingerprint login and continues the flow
- *   2. D() -> Handles the user cancelling fingerprint setup (modes 1 and 2)
- *   3. E() -> Shows "Authentication failed" (mode 2)
+ *   1. onAuthenticationSucceeded() -> Success: signs in (mode 0) or enables fingerprint login and continues the flow
+ *   2. onAuthenticationError() -> Handles the user cancelling fingerprint setup (modes 1 and 2)
+ *   3. onAuthenticationFailed() -> Shows "Authentication failed" (mode 2)
  *
  * Variables:
  *   1. host -> The calling activity (SignInActivity or RegistrationActivity)
@@ -25,13 +25,13 @@ import app.api.ApiClient;
  *   3. phone -> User's phone number (String)
  *   4. password -> User's password (String)
  */
-public final class BioAuthCallback extends a.a_2 {
+public final class BioAuthCallback extends androidx.biometric.BiometricPrompt.AuthenticationCallback {
     private final int mode;
-    private final h.j_2 host;
+    private final androidx.appcompat.app.AppCompatActivity host;
     private final String phone;
     private final String password;
 
-    public BioAuthCallback(h.j_2 host, String phone, String password, int mode) {
+    public BioAuthCallback(androidx.appcompat.app.AppCompatActivity host, String phone, String password, int mode) {
         this.mode = mode;
         this.host = host;
         this.phone = phone;
@@ -39,7 +39,7 @@ public final class BioAuthCallback extends a.a_2 {
     }
 
     @Override
-    public final void F() {
+    public final void onAuthenticationSucceeded(androidx.biometric.BiometricPrompt.AuthenticationResult result) {
         switch (mode) {
             case 0:
                 SignInActivity signInActivity = (SignInActivity) host;
@@ -75,7 +75,7 @@ public final class BioAuthCallback extends a.a_2 {
     }
 
     @Override
-    public void E() {
+    public void onAuthenticationFailed() {
         switch (mode) {
             case 2:
                 Toast.makeText(((RegistrationActivity) host).getApplicationContext(), "Authentication failed", Toast.LENGTH_SHORT).show();
@@ -86,7 +86,7 @@ public final class BioAuthCallback extends a.a_2 {
     }
 
     @Override
-    public void D() {
+    public void onAuthenticationError(int errorCode, CharSequence errString) {
         switch (mode) {
             case 1:
                 SignInActivity signInActivity = (SignInActivity) host;

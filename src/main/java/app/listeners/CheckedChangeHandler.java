@@ -6,14 +6,12 @@ import android.widget.CompoundButton;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.c_2;
-import com.google.android.material.chip.Chip;
 import com.quasatix.matka.activityclass.DashboardActivity;
 
 /**
  * Checked-change listener shared by several views.
  * Kinds:
  * 0 - stores the "firebaseAllow" preference (target is DashboardActivity)
- * 1 - forwards the change to the Chip's own listener
  * other - hands the change to the appm DashboardActivity
  */
 public final class CheckedChangeHandler implements
@@ -46,18 +44,7 @@ public final class CheckedChangeHandler implements
                 c_2.x(listener).edit().putBoolean("firebaseAllow", isChecked).apply();
                 break;
             }
-            case 1: {
-                Chip chip = (Chip) target;
-                // The change is forwarded only when the chip has a listener set; otherwise it is
-                // dropped.
-                CompoundButton.OnCheckedChangeListener listener = chip.l;
-                if (listener != null) {
-                    listener.onCheckedChanged(compoundButton, isChecked);
-                    break;
-                }
-                break;
-            }
-            // Every kind other than 0 and 1 ends up here, so the target must be the appm
+            // Every kind other than 0 ends up here, so the target must be the appm
             // DashboardActivity.
             default: {
                 com.quasatix.appm.appm.activityclass.DashboardActivity.handleCheckedChange(

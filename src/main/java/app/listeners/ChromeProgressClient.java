@@ -91,9 +91,9 @@ public final class ChromeProgressClient
 
                     TableActivity tableActivity = (TableActivity) host;
 
-                    if (tableActivity.loadingBar != null) {
+                    if (tableActivity.progressBar != null) {
 
-                        tableActivity.loadingBar.setVisibility(View.GONE);
+                        tableActivity.progressBar.setVisibility(View.GONE);
                     }
                 }
                 break;

@@ -36,10 +36,10 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 1:
                 DesawarBPActivity self2 = (DesawarBPActivity) t;
                 if (v >= 0) {
-                    ArrayList arrayList = self2.betList;
+                    ArrayList arrayList = self2.bidList;
                     if (v < arrayList.size()) {
                         arrayList.remove(v);
-                        self2.refreshBetList();
+                        self2.updateTotal();
                         return;
                     }
                 }
@@ -47,7 +47,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 self2.getClass();
                 return;
             case 2:
-                int i3 = PlayingActivity.DEFAULT_VALUE;
+                int i3 = PlayingActivity.ZERO;
                 PlayingActivity self3 = (PlayingActivity) t;
                 self3.filterNumbers(v);
                 return;

@@ -127,7 +127,7 @@ public final class ClickDispatcher2
 
                 // apply() writes to disk asynchronously. Reads through the same preferences still
                 // see the flag at once.
-                signInActivity.continueAfterBioPrompt();
+                signInActivity.continueAfterLogin();
 
                 break;
 

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.Editable;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.Toast;
 
@@ -61,11 +59,11 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 2:
                 DesawarTurnaActivity desawarTurna = (DesawarTurnaActivity) target;
-                desawarTurna.getOnBackPressedDispatcher().b();
+                desawarTurna.getOnBackPressedDispatcher().onBackPressed();
                 break;
             case 3:
                 DisawarActivity disawar = (DisawarActivity) target;
-                disawar.getOnBackPressedDispatcher().b();
+                disawar.getOnBackPressedDispatcher().onBackPressed();
                 break;
             case 4:
                 GameValuesActivity gameValues = (GameValuesActivity) target;
@@ -81,7 +79,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 7:
                 NotificationActivity notification = (NotificationActivity) target;
-                notification.getOnBackPressedDispatcher().b();
+                notification.getOnBackPressedDispatcher().onBackPressed();
                 break;
             case 8:
                 Dialog dialog = (Dialog) target;
@@ -97,7 +95,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // until SuperOverTask runs 1500 ms later on the main thread. The text colour -1 is
                 // opaque white.
                 if (superOver.firstCounter < 6) {
-                    superOver.actionButton.setEnabled(false);
+                    superOver.btnAction.setEnabled(false);
                     superOver.thirdTextView.setText("Ball is in the air...");
                     superOver.fourthTextView.setText("?");
                     superOver.fourthTextView.setTextColor(-1);
@@ -106,7 +104,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 11:
                 TableActivity table = (TableActivity) target;
-                table.getOnBackPressedDispatcher().b();
+                table.getOnBackPressedDispatcher().onBackPressed();
                 break;
             case 12:
                 TakeOutActivity takeOut = (TakeOutActivity) target;
@@ -149,10 +147,6 @@ public final class ClickHandler implements View.OnClickListener {
                 } catch (Exception e) {
                 }
                 break;
-            case 19:
-                com.google.android.material.datepicker.k_2 picker = (com.google.android.material.datepicker.k_2) target;
-                picker.e();
-                throw null;
             case 20:
                 // Cases 20 to 25 pass the clicked view to each screen's own handleClick, which
                 // decides what the click means.
@@ -183,42 +177,6 @@ public final class ClickHandler implements View.OnClickListener {
                         (com.quasatix.appm.appm.activityclass.UserHelpActivity) target;
                 com.quasatix.appm.appm.activityclass.UserHelpActivity.handleClick(appUserHelp, v);
                 break;
-            case 26:
-                r2.d_2 clearIcon = (r2.d_2) target;
-                // With no field attached, the click does nothing. Otherwise the text is cleared
-                // and q runs.
-                if (clearIcon.i != null) {
-                    Editable text = clearIcon.i.getText();
-                    if (text != null) {
-                        text.clear();
-                    }
-
-                    clearIcon.q();
-                }
-                break;
-            case 27:
-                r2.j_2 dropdownIcon = (r2.j_2) target;
-                dropdownIcon.u();
-                break;
-            default:
-                // Toggles password visibility while keeping the cursor position
-                r2.t_2 passwordToggle = (r2.t_2) target;
-                if (passwordToggle.f != null) {
-                    int selectionEnd = passwordToggle.f.getSelectionEnd();
-                    if (passwordToggle.f != null && passwordToggle.f.getTransformationMethod() instanceof PasswordTransformationMethod) {
-                        passwordToggle.f.setTransformationMethod(null);
-                    } else {
-                        passwordToggle.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    }
-
-                    // A negative value means there was no selection, so the cursor is left where
-                    // it is.
-                    if (selectionEnd >= 0) {
-                        passwordToggle.f.setSelection(selectionEnd);
-                    }
-
-                    passwordToggle.q();
-                }
         }
 
     }

@@ -9,6 +9,9 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
+
 import com.quasatix.matka.activityclass.DashboardActivity;
 import com.quasatix.matka.activityclass.NotificationActivity;
 
@@ -40,10 +43,9 @@ public final class DashboardClickListener implements View.OnClickListener {
                 System.arraycopy(host.retryTimes, 1, host.retryTimes, 0, host.retryTimes.length - 1);
                 host.retryTimes[host.retryTimes.length - 1] = SystemClock.uptimeMillis();
                 if (host.retryTimes[0] >= SystemClock.uptimeMillis() - 2000 && host.isActivityAlive()) {
-                    P.h_2 builder = new P.h_2(host);
-                    h.d_2 params = (h.d_2) builder.b;
-                    params.d = "Admin Access";
-                    params.f = "Enter Secret PIN to open Print Panel:";
+                    AlertDialog.Builder builder = new AlertDialog.Builder(host);
+                    builder.setTitle("Admin Access");
+                    builder.setMessage("Enter Secret PIN to open Print Panel:");
                     final EditText pinInput = new EditText(host);
                     pinInput.setInputType(android.text.InputType.TYPE_CLASS_NUMBER | android.text.InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                     pinInput.setGravity(android.view.Gravity.CENTER);
@@ -56,16 +58,15 @@ public final class DashboardClickListener implements View.OnClickListener {
                     int padding95 = (int) (18 * host.getResources().getDisplayMetrics().density);
                     layout.setPadding(padding95, padding95 / 2, padding95, 0);
                     layout.addView(pinInput);
-                    params.o = layout;
-                    builder.b("VERIFY", new PinVerifyListener(0, host, pinInput));
-                    params.i = "CANCEL";
-                    params.j = new DialogDismissListener(1);
-                    h.g_2 adminDialog = builder.a();
+                    builder.setView(layout);
+                    builder.setPositiveButton("VERIFY", new DialogActionListener(0, host, pinInput));
+                    builder.setNegativeButton("CANCEL", new DialogDismissListener(1));
+                    AlertDialog adminDialog = builder.create();
                     adminDialog.show();
-                    adminDialog.e(DialogInterface.BUTTON_POSITIVE).setTextColor(android.graphics.Color.parseColor("#15803D"));
-                    adminDialog.e(DialogInterface.BUTTON_POSITIVE).setTypeface(Typeface.DEFAULT_BOLD);
-                    adminDialog.e(DialogInterface.BUTTON_NEGATIVE).setTextColor(android.graphics.Color.parseColor("#E53935"));
-                    adminDialog.e(DialogInterface.BUTTON_NEGATIVE).setTypeface(Typeface.DEFAULT_BOLD);
+                    adminDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(android.graphics.Color.parseColor("#15803D"));
+                    adminDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTypeface(Typeface.DEFAULT_BOLD);
+                    adminDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(android.graphics.Color.parseColor("#E53935"));
+                    adminDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTypeface(Typeface.DEFAULT_BOLD);
                     if (adminDialog.getWindow() != null) {
                         adminDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FFFFFF")));
                     }
@@ -73,7 +74,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                 break;
             case 1:
                 host.applyIconTint();
-                host.drawerLayout.n();
+                host.drawerLayout.openDrawer(GravityCompat.START);
                 break;
             case 2:
                 if (host.pagerAdapter != null && host.pagerAdapter.fragments.size() > 1) {
@@ -85,7 +86,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                 break;
             default:
                 host.applyIconTint();
-                host.drawerLayout.n();
+                host.drawerLayout.openDrawer(GravityCompat.START);
                 break;
         }
     }

@@ -13,6 +13,12 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.navigation.NavigationBarView;
+import com.google.android.material.navigation.NavigationView;
 
 import com.quasatix.matka.R;
 import com.quasatix.matka.activityclass.AgentWalletActivity;
@@ -29,11 +35,11 @@ import com.quasatix.matka.activityclass.UserInfoActivity;
 import com.quasatix.matka.activityclass.WhatsAppEntryActivity;
 import com.quasatix.matka.activityclass.WonHistoryActivity;
 import com.quasatix.matka.shareprefclass.YourService;
-import app.api.ApiClient;
-import app.handlers.ResponseCallback;
+import api.ApiClient;
+import callbacks.ApiResponseCallback;
 
 public final class DashboardMenuListener
-        implements i2.o_2, D0.j_2, o.q1_2, i2.j_2 {
+        implements NavigationView.OnNavigationItemSelectedListener, SwipeRefreshLayout.OnRefreshListener, Toolbar.OnMenuItemClickListener, NavigationBarView.OnItemSelectedListener {
 
     public final DashboardActivity activity;
 
@@ -51,7 +57,7 @@ public final class DashboardMenuListener
 
             activity.setProgressVisibility(View.VISIBLE);
             ApiClient.getApi().MainTournamentList(com.bumptech.glide.c_2.t(activity), "")
-                    .enqueue(new ResponseCallback(2, activity, activity));
+                    .enqueue(new ApiResponseCallback(2, activity, activity));
 
             activity.loadGaliDesawar(activity);
             activity.setRefreshingState(true);
@@ -74,7 +80,7 @@ public final class DashboardMenuListener
 
     // Navigation drawer item listener
     @Override
-    public boolean a(@NonNull MenuItem menuItem) {
+    public boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
         DashboardActivity activity = this.activity;
 
         if (menuItem.isVisible()) {
@@ -184,22 +190,20 @@ public final class DashboardMenuListener
             } else if (id == R.id.mcLogout) {
                 if (activity.isActivityAlive()) {
 
-                    P.h_2 builder = new P.h_2(activity);
-                    h.d_2 params = (h.d_2) builder.b;
-                    params.d = "Log Out";
-                    params.f = "Are you sure you want to log out from the application?";
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle("Log Out");
+                    builder.setMessage("Are you sure you want to log out from the application?");
 
-                    params.i = "YES";
-                    params.j = new NavigationDialogListener(activity, 0);
-                    builder.b("NO", new DialogDismissListener(0));
+                    builder.setNegativeButton("YES", new NavigationDialogListener(activity, 0));
+                    builder.setPositiveButton("NO", new DialogDismissListener(0));
 
-                    h.g_2 dialog = builder.a();
+                    AlertDialog dialog = builder.create();
                     dialog.show();
 
-                    dialog.e(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#E53935"));
-                    dialog.e(DialogInterface.BUTTON_NEGATIVE).setTypeface(Typeface.DEFAULT_BOLD);
-                    dialog.e(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#FF5A0A"));
-                    dialog.e(DialogInterface.BUTTON_POSITIVE).setTypeface(Typeface.DEFAULT_BOLD);
+                    dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#E53935"));
+                    dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTypeface(Typeface.DEFAULT_BOLD);
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#FF5A0A"));
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTypeface(Typeface.DEFAULT_BOLD);
 
                     if (dialog.getWindow() != null) {
                         dialog.getWindow().setBackgroundDrawable(
@@ -211,7 +215,7 @@ public final class DashboardMenuListener
             }
 
             if (activity.drawerLayout != null)
-                activity.drawerLayout.c(false);
+                activity.drawerLayout.closeDrawers();
         }
 
         return true;

@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,7 +11,6 @@ import android.widget.Toast;
 
 import com.quasatix.matka.activityclass.DashboardActivity;
 import com.quasatix.matka.activityclass.WhatsAppEntryActivity;
-import com.onesignal.notifications.internal.registration.impl.a_2$b;
 
 import java.io.File;
 
@@ -83,13 +81,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 } catch (Exception e) {
                     Toast.makeText((DashboardActivity) target, "Unable to start download.", Toast.LENGTH_SHORT).show();
                 }
-                break;
-
-            /**
-             * Delegates the button click to the OneSignal dialog handler.
-             */
-            default:
-                a_2$b.f((com.onesignal.notifications.internal.registration.impl.a_2) target, (Activity) extra, dialog, which); // Call the static method in a_2$b
                 break;
         }
     }

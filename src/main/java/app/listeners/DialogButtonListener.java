@@ -8,9 +8,9 @@ import com.quasatix.matka.activityclass.SignInActivity;
 
 import java.util.concurrent.Executor;
 
-import androidx.biometric.q_2;
+import androidx.biometric.BiometricPrompt;
 
-import app.base.HostActivity;
+import base.HostActivity;
 import app.biometric.BiometricPromptHelper;
 import app.compat.ColorResolver;
 
@@ -40,7 +40,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 RegistrationActivity registrationActivity = (RegistrationActivity) hostActivity;
                 dialog.dismiss();
                 registrationActivity.getSharedPreferences("BioPrefs", 0).edit().putBoolean("is_bio_enabled", false).apply();
-                registrationActivity.finishRegistration(login, password);
+                registrationActivity.completeRegistration(login, password);
                 break;
             case 1:
                 RegistrationActivity fingerprintActivity = (RegistrationActivity) hostActivity;
@@ -48,22 +48,22 @@ public final class DialogButtonListener implements View.OnClickListener {
                 Executor mainExecutor = ColorResolver.getMainExecutor(fingerprintActivity);
                 BioAuthCallback bioAuthCallback = new BioAuthCallback(fingerprintActivity, login, password, 2);
                 BiometricPromptHelper biometricPromptHelper = new BiometricPromptHelper(fingerprintActivity, mainExecutor, bioAuthCallback);
-                q_2 builder = new q_2();
-                builder.a = "Fingerprint Setup";
-                builder.b = "Confirm your fingerprint to enable quick login";
-                builder.c = "Cancel";
-                biometricPromptHelper.authenticate(builder.a());
+                BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
+                builder.setTitle("Fingerprint Setup");
+                builder.setSubtitle("Confirm your fingerprint to enable quick login");
+                builder.setNegativeButtonText("Cancel");
+                biometricPromptHelper.authenticate(builder.build());
                 break;
             default:
                 SignInActivity signInActivity = (SignInActivity) hostActivity;
                 dialog.dismiss();
                 Executor signInExecutor = ColorResolver.getMainExecutor(signInActivity);
                 BiometricPromptHelper signInPrompt = new BiometricPromptHelper(signInActivity, signInExecutor, new BioAuthCallback(signInActivity, login, password, 1));
-                q_2 signInBuilder = new q_2();
-                signInBuilder.a = "Fingerprint Setup";
-                signInBuilder.b = "Confirm your fingerprint to enable quick login";
-                signInBuilder.c = "Cancel";
-                signInPrompt.authenticate(signInBuilder.a());
+                BiometricPrompt.PromptInfo.Builder signInBuilder = new BiometricPrompt.PromptInfo.Builder();
+                signInBuilder.setTitle("Fingerprint Setup");
+                signInBuilder.setSubtitle("Confirm your fingerprint to enable quick login");
+                signInBuilder.setNegativeButtonText("Cancel");
+                signInPrompt.authenticate(signInBuilder.build());
                 break;
         }
     }

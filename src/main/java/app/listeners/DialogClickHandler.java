@@ -6,13 +6,10 @@ import android.widget.CheckBox;
 
 import com.quasatix.matka.activityclass.AddCoinActivity;
 
-import java.util.List;
-
 /**
  * Click handler for dialog buttons.
  * Kinds:
  * 0 - remembers the "last seen" date when the dialog checkbox is ticked (from AddCoinActivity)
- * other - forwards the click to OneSignal's in-app message handling
  */
 public final class DialogClickHandler implements
         DialogInterface.OnClickListener {
@@ -51,15 +48,6 @@ public final class DialogClickHandler implements
                 }
                 // The dialog is dismissed whether or not the box is ticked.
                 dialogInterface.dismiss();
-                break;
-            }
-            default: {
-                // For other kinds, the three fields are passed unchanged to j_2.a, together with
-                // the dialog and the button index.
-                com.onesignal.inAppMessages.internal.j_2 source = (com.onesignal.inAppMessages.internal.j_2) target;
-                com.onesignal.inAppMessages.internal.a_2 entry = (com.onesignal.inAppMessages.internal.a_2) view;
-                List list = (List) store;
-                com.onesignal.inAppMessages.internal.j_2.a(source, entry, list, dialogInterface, which);
                 break;
             }
         }

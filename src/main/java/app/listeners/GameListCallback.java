@@ -44,11 +44,11 @@ public final class GameListCallback implements Callback {
 
         // Stops unless the dashboard is resumed, not finishing and the HTTP call succeeded, so no
         // UI is touched on a dead screen.
-        if (!(this.dashboard.isResumed && !this.dashboard.isFinishing() && response.rawResponse.isSuccessful())) {
+        if (!(this.dashboard.isResumed && !this.dashboard.isFinishing() && response.raw().isSuccessful())) {
             return;
         }
 
-        Object body = response.body;
+        Object body = response.body();
         if (body == null) {
             return;
         }

@@ -23,7 +23,7 @@ import com.quasatix.appm.appm.responseclass.DataDesawarList
 import com.quasatix.appm.appm.responseclass.DataStarlineGameList
 import com.quasatix.matka.responseclass.DataGameList
 
-class GameModeClickHandler(val context: Context?) : y0.b_2,
+class GameModeClickHandler(val context: Context?) :
     GaliDesawarListAdapter.OnItemClickListener,
     TurnamentListAdapter.OnItemClickListener,
     SLListAdapter.OnItemClickListener {
@@ -205,15 +205,6 @@ class GameModeClickHandler(val context: Context?) : y0.b_2,
                 }
             }
         }
-    }
-
-    // Opens the named database in the no-backup directory
-    override fun c(config: y0.a_2): y0.c_2 {
-        val context = this.context
-        val callback = config.c
-        val name = config.b
-        if (name == null || name.length == 0) throw IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.")
-        return z0.g_2(context, name, callback, true, true)
     }
 
     override fun onItemClick(game: DataDesawarList.Data.GaliDesawarGame, view: View) {

@@ -59,8 +59,8 @@ public final class GameResultTask implements Runnable {
 
                     // Update all pending records in history
                     for (BetEntry record : history) {
-                        if (record.status.equals("PENDING")) {
-                            record.status = record.side.trim().equalsIgnoreCase(winningSide.trim()) ? "WON" : "LOST";
+                        if (record.detail.equals("PENDING")) {
+                            record.detail = record.title.trim().equalsIgnoreCase(winningSide.trim()) ? "WON" : "LOST";
                         }
                     }
                     activity2.historyAdapter.notifyDataSetChanged();
@@ -87,7 +87,7 @@ public final class GameResultTask implements Runnable {
                         tvTitle.setTextColor(Color.parseColor("#4CAF50"));
                         tvMsg.setText(InputValidator.formatWinMessage(winnings, "Perfect Prediction!\nYou won ₹", " on ").append(winningSide.toUpperCase()).toString());
                         btnClose.setBackgroundColor(Color.parseColor("#4CAF50"));
-                        android.support.v4.media.session.a_2.G(activity2).a(new DataRequester(activity2, new AndarBaharDataCallback(activity2, 1), new EventFilter(2), winnings));
+                        android.support.v4.media.session.RequestQueueHolder.getQueue(activity2).add(new DataRequester(activity2, new AndarBaharDataCallback(activity2, 1), new EventFilter(2), winnings));
                     } else {
                         tvEmoji.setText("😔");
                         tvTitle.setText("YOU LOST!");
@@ -103,8 +103,8 @@ public final class GameResultTask implements Runnable {
                 else {
                     boolean changed = false;
                     for (BetEntry record : history) {
-                        if (record.status.equals("PENDING")) {
-                            record.status = record.side.trim().equalsIgnoreCase(winningSide.trim()) ? "WON" : "LOST";
+                        if (record.detail.equals("PENDING")) {
+                            record.detail = record.title.trim().equalsIgnoreCase(winningSide.trim()) ? "WON" : "LOST";
                             changed = true;
                         }
                     }

@@ -9,9 +9,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import base.HostActivity;
-import network.ErrorCallback;
-import network.ErrorListener;
-import requests.StringPostRequest;
+import app.network.ErrorCallback;
+import app.network.ErrorListener;
+import app.net.toolbox.StringPostRequest;
 
 /**
  * This request sends form parameters chosen by kind: 0 AgentHistoryActivity, 1

@@ -7,7 +7,6 @@ import com.bumptech.glide.c_2;
 import com.quasatix.matka.activityclass.DashboardActivity;
 import com.quasatix.matka.activityclass.SignInActivity;
 import com.quasatix.matka.activityclass.SuperOverActivity;
-import com.onesignal.notifications.internal.registration.impl.a_2$b;
 
 public final class NavigationDialogListener implements DialogInterface.OnClickListener {
     public final int mode;
@@ -45,10 +44,6 @@ public final class NavigationDialogListener implements DialogInterface.OnClickLi
             case 1:
                 ((SuperOverActivity) target).finish();
                 break;
-            default: {
-                a_2$b.c((com.onesignal.notifications.internal.registration.impl.a_2) target, dialog, which); // Call the static method in a_2$b
-                break;
-            }
         }
     }
 

@@ -24,7 +24,7 @@ public final class NewPassVerifyCallback implements Callback<DataLogIN> {
 
     @Override
     public final void onFailure(Call<DataLogIN> call, Throwable th) {
-        DebugLog.logError("forgotPasswordVerify ", th, System.out);
+        DebugLog.printError("forgotPasswordVerify ", th, System.out);
         NewPassActivity newPassActivity = this.activity;
         Toast.makeText(newPassActivity, "An error has occurred", 0).show();
         newPassActivity.progressBar.setVisibility(8);

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.quasatix.matka.activityclass.NotificationActivity;
 
-import tasks.DelayedActionRunnable;
+import app.tasks.DelayedActionRunnable;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

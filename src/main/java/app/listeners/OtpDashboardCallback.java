@@ -23,7 +23,7 @@ public final class OtpDashboardCallback implements Callback {
 
     @Override // retrofit2.Callback
     public final void onFailure(Call call, Throwable th) {
-        DebugLog.logError("verifyUser ", th, System.out);
+        DebugLog.printError("verifyUser ", th, System.out);
         OTPActivity otpActivity = this.activity;
         Toast.makeText(this.context, otpActivity.getString(R.string.api_failure_message), 0).show();
         otpActivity.progressBar.setVisibility(8);
@@ -31,11 +31,11 @@ public final class OtpDashboardCallback implements Callback {
 
     @Override // retrofit2.Callback
     public final void onResponse(Call call, retrofit2.Response response) {
-        boolean successful = response.a.isSuccessful();
+        boolean successful = response.raw().isSuccessful();
         OTPActivity activity = this.activity;
         OTPActivity context = this.context;
         if (successful) {
-            DataLogIN loginData = (DataLogIN) response.b;
+            DataLogIN loginData = (DataLogIN) response.body();
             if (loginData.getStatus().equals("success")) {
                 com.bumptech.glide.c_2.a0(context, loginData.getData().getToken());
                 com.bumptech.glide.c_2.Z(context, true);

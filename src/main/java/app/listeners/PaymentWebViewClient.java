@@ -20,7 +20,7 @@ import com.quasatix.matka.activityclass.JuspayPaymentActivity;
 import com.quasatix.matka.activityclass.Pay0WebView;
 import com.quasatix.matka.activityclass.RummyActivity;
 
-import app.base.HostActivity;
+import base.HostActivity;
 
 public final class PaymentWebViewClient extends WebViewClient {
     // Selects which hosting activity's page handling applies

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import app.dialogs.ConfirmDialog;
-import app.handlers.ConfirmAction;
+import app.eventlog.tasks.EventMetadataHandler;
 import app.json.JsonConverter;
 import app.ui.SnackbarHelper;
 
@@ -126,7 +126,7 @@ public final class PlayingClickListener implements View.OnClickListener {
                         bets.add(new DataPlaying(playingActivity.gameList, "full_sangam", "Open", amountText, "", "", openText, closeText));
                     }
                 } else {
-                    HashMap<String, Integer> amounts = playingActivity.adapter.amounts;
+                    HashMap<String, Integer> amounts = playingActivity.adapter.pointsByKey;
                     int total = 0;
                     for (Integer amount : amounts.values()) {
                         if (amount != null && amount.intValue() > 0) {
@@ -170,7 +170,7 @@ public final class PlayingClickListener implements View.OnClickListener {
                 }
                 String json = new JsonConverter().toJson(bets);
                 String message = playingActivity.getString(2131951659) + json + playingActivity.getString(2131951658);
-                ConfirmDialog dialog = new ConfirmDialog(new ConfirmAction(3, playingActivity, message));
+                ConfirmDialog dialog = new ConfirmDialog(new EventMetadataHandler(3, playingActivity, message));
                 dialog.show(playingActivity.getSupportFragmentManager(), playingActivity.getString(2131951660));
                 dialog.setCancelable(false);
                 break;

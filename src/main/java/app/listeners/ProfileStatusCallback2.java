@@ -49,8 +49,8 @@ public final class ProfileStatusCallback2 implements Callback {
         // Returns after clearing the refresh indicator if the screen is paused or finishing, so no
         // views or preferences are written then.
         if (!listener.isResumed || listener.isFinishing()) return;
-        if (response.a.isSuccessful() && response.b != null) {
-            DataProfileStatus dataProfileStatus = (DataProfileStatus) response.b;
+        if (response.raw().isSuccessful() && response.body() != null) {
+            DataProfileStatus dataProfileStatus = (DataProfileStatus) response.body();
             // A null code or status becomes "", so the equalsIgnoreCase calls below cannot throw.
             String strCode = dataProfileStatus.getCode() != null ? dataProfileStatus.getCode() : "";
             String strStatus = dataProfileStatus.getStatus() != null ? dataProfileStatus.getStatus() : "";

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.util.DebugLog;
+import util.DebugLog;
 
 public final class RecordAdapter extends RecyclerView.Adapter {
     // 0: Andar Bahar records, 1: roulette bet history
@@ -37,11 +37,11 @@ public final class RecordAdapter extends RecyclerView.Adapter {
             case 0:
                 ResultViewHolder resultViewHolder = (ResultViewHolder) holder;
                 BetEntry betEntry = (BetEntry) this.items.get(position);
-                resultViewHolder.sideText.setText(betEntry.side.toUpperCase());
-                resultViewHolder.amountText.setText("₹" + betEntry.amount);
-                resultViewHolder.detailText.setText(betEntry.detail);
-                resultViewHolder.statusText.setText(betEntry.status);
-                String side = betEntry.side;
+                resultViewHolder.sideText.setText(betEntry.title.toUpperCase());
+                resultViewHolder.amountText.setText("₹" + betEntry.position);
+                resultViewHolder.detailText.setText(betEntry.subtitle);
+                resultViewHolder.statusText.setText(betEntry.detail);
+                String side = betEntry.title;
                 TextView sideView = resultViewHolder.sideText;
                 if (side.equalsIgnoreCase("Andar")) {
                     sideView.setTextColor(Color.parseColor("#FF5252"));
@@ -50,7 +50,7 @@ public final class RecordAdapter extends RecyclerView.Adapter {
                 } else {
                     sideView.setTextColor(Color.parseColor("#FFB300"));
                 }
-                String status = betEntry.status;
+                String status = betEntry.detail;
                 TextView statusView = resultViewHolder.statusText;
                 if (status.equals("WON")) {
                     statusView.setTextColor(Color.parseColor("#00E676"));
@@ -64,11 +64,11 @@ public final class RecordAdapter extends RecyclerView.Adapter {
             default:
                 BetHistoryViewHolder betHistoryViewHolder = (BetHistoryViewHolder) holder;
                 BetHistoryItem betHistoryItem = (BetHistoryItem) this.items.get(position);
-                betHistoryViewHolder.betTypeText.setText("ID: " + betHistoryItem.id + " | BET: " + betHistoryItem.bet);
+                betHistoryViewHolder.betTypeText.setText("ID: " + betHistoryItem.gameId + " | BET: " + betHistoryItem.betType);
                 betHistoryViewHolder.dateTimeText.setText(betHistoryItem.dateTime);
                 betHistoryViewHolder.gameText.setText("Bet: ₹" + betHistoryItem.betAmount);
-                betHistoryViewHolder.statusText.setText("Result No: " + betHistoryItem.resultNumber);
-                if (betHistoryItem.result.equals("WIN")) {
+                betHistoryViewHolder.statusText.setText("Result No: " + betHistoryItem.winningNumber);
+                if (betHistoryItem.status.equals("WIN")) {
                     betHistoryViewHolder.winAmountText.setText("WIN");
                     betHistoryViewHolder.winAmountText.setTextColor(Color.parseColor("#4CAF50"));
                     betHistoryViewHolder.betAmountText.setText("+ ₹" + betHistoryItem.winAmount);

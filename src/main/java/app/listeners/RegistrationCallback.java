@@ -21,7 +21,7 @@ public final class RegistrationCallback implements Callback {
     @Override // retrofit2.Callback
     public final void onFailure(Call call, Throwable t) {
         RegistrationActivity registrationActivity = this.activity;
-        registrationActivity.progressBar.setVisibility(8);
+        registrationActivity.progressView.setVisibility(8);
         RegistrationActivity.showRegistrationError(registrationActivity);
     }
 
@@ -44,6 +44,6 @@ public final class RegistrationCallback implements Callback {
         } else {
             RegistrationActivity.showRegistrationError(registrationActivity);
         }
-        registrationActivity.progressBar.setVisibility(8);
+        registrationActivity.progressView.setVisibility(8);
     }
 }

@@ -17,12 +17,12 @@ public final class RouletteBetCallback implements ErrorCallback, ErrorListener {
         this.activity = rouletteActivity;
     }
 
-    @Override // app.network.ErrorCallback
-    public void onError() {
+    @Override // app.network.ErrorListener
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         this.activity.spin();
     }
 
-    @Override // app.network.ErrorListener
+    @Override // app.network.ErrorCallback
     public void onResponse(String str) {
         RouletteActivity rouletteActivity = this.activity;
         try {

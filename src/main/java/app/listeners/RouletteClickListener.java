@@ -78,8 +78,8 @@ public final class RouletteClickListener implements View.OnClickListener {
                 break;
             default:
                 RouletteActivity dialogActivity = this.activity;
-                dialogActivity.dialogStep = 1;
-                dialogActivity.dialogValue = "";
+                dialogActivity.initialChip = 1;
+                dialogActivity.lastBetKey = "";
                 Dialog dialog = new Dialog(dialogActivity);
                 dialog.requestWindowFeature(1);
                 dialog.setContentView(2131558506);
@@ -88,12 +88,12 @@ public final class RouletteClickListener implements View.OnClickListener {
                 Button selectButton = (Button) dialog.findViewById(2131361976);
                 Button firstActionButton = (Button) dialog.findViewById(2131362028);
                 Button secondActionButton = (Button) dialog.findViewById(2131361985);
-                selectButton.setOnClickListener(new RouletteDialogButtonListener(dialogActivity, selectButton, dialog));
-                firstActionButton.setOnClickListener(new RouletteDialogActionListener(dialogActivity, dialog, 0));
-                secondActionButton.setOnClickListener(new RouletteDialogActionListener(dialogActivity, dialog, 1));
-                dialog.findViewById(2131361973).setOnClickListener(new DialogClickListener(dialog, 8));
+                selectButton.setOnClickListener(new OpenDatePickerListener(dialogActivity, selectButton, dialog));
+                firstActionButton.setOnClickListener(new RoulettePageClickListener(dialogActivity, dialog, 0));
+                secondActionButton.setOnClickListener(new RoulettePageClickListener(dialogActivity, dialog, 1));
+                dialog.findViewById(2131361973).setOnClickListener(new ClickHandler(dialog, 8));
                 dialog.show();
-                dialogActivity.prepareDialog(dialog);
+                dialogActivity.loadDialogContent(dialog);
                 break;
         }
     }

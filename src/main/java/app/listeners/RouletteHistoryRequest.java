@@ -2,7 +2,7 @@ package app.listeners;
 
 import com.quasatix.matka.activityclass.AgentWalletActivity;
 
-import requests.StringPostRequest;
+import app.net.toolbox.StringPostRequest;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
-import app.logging.DebugLog;
+import util.DebugLog;
 import app.tasks.DelayedActionRunnable;
 
 import com.bumptech.glide.c_2;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.biometric.q_2;
+import androidx.biometric.BiometricPrompt;
 
 import app.biometric.BiometricPromptHelper;
 import app.compat.ColorResolver;
@@ -35,17 +35,17 @@ public final class SignInClickListener implements View.OnClickListener {
                 if (!TextUtils.isEmpty(num) && !TextUtils.isEmpty(pass)) {
                     Executor executor = ColorResolver.getMainExecutor(activity);
                     BiometricPromptHelper biometricPromptHelper = new BiometricPromptHelper(activity, executor, new BioAuthCallback(activity, num, pass, 0));
-                    q_2 builder = new q_2();
-                    builder.a = "Quick Login";
-                    builder.b = "Use your fingerprint to login securely";
-                    builder.c = "Use Password";
-                    biometricPromptHelper.authenticate(builder.a());
+                    BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
+                    builder.setTitle("Quick Login");
+                    builder.setSubtitle("Use your fingerprint to login securely");
+                    builder.setNegativeButtonText("Use Password");
+                    biometricPromptHelper.authenticate(builder.build());
                     return;
                 }
                 Toast.makeText(activity, "Fingerprint data missing. Login with password.", 0).show();
                 return;
             default:
-                View view2 = activity.loadingView;
+                View view2 = activity.loaderView;
                 if (view2 != null) {
                     view2.setVisibility(View.VISIBLE);
                 }

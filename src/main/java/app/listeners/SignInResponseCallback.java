@@ -54,7 +54,7 @@ public final class SignInResponseCallback implements Callback {
                     boolean isBioEnabled = prefs.getBoolean("is_bio_enabled", false);
                     boolean hasAskedBio = prefs.getBoolean("asked_for_bio", false);
                     // 0 means biometric authentication is available
-                    boolean isHardwareOk = new B1.k_2(new B1.m_2(host, 2)).n() == 0;
+                    boolean isHardwareOk = androidx.biometric.BiometricManager.from(host).canAuthenticate(androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_WEAK) == 0;
 
                     if (!isBioEnabled && !hasAskedBio && isHardwareOk) {
                         Dialog dialog = new Dialog(host);
@@ -66,7 +66,7 @@ public final class SignInResponseCallback implements Callback {
                         }
                         MaterialButton cancelButton = dialog.findViewById(R.id.btnCancel);
                         MaterialButton allowButton = dialog.findViewById(R.id.btnAllow);
-                        if (cancelButton != null) cancelButton.setOnClickListener(new DialogClickListener(2, host, dialog));
+                        if (cancelButton != null) cancelButton.setOnClickListener(new ClickDispatcher2(2, host, dialog));
                         if (allowButton != null) allowButton.setOnClickListener(
                                 new DialogButtonListener(host, dialog, phone, password, 2));
                         dialog.show();

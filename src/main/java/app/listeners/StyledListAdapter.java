@@ -12,7 +12,7 @@ import com.quasatix.matka.R;
 import java.util.List;
 
 /**
- * List adapter: mode 0 styles bet option rows, mode 1 is a plain list with stable ids.
+ * List adapter: mode 0 styles bet option rows.
  */
 public final class StyledListAdapter extends ArrayAdapter {
     public final int mode;
@@ -21,11 +21,6 @@ public final class StyledListAdapter extends ArrayAdapter {
     public StyledListAdapter(Context context, int resource, List items) {
         super(context, resource, items);
         this.mode = 0;
-    }
-
-    public StyledListAdapter(Context context, int resource, int textViewResourceId, Object[] objects) {
-        super(context, resource, textViewResourceId, objects);
-        this.mode = 1;
     }
 
     @Override
@@ -52,26 +47,6 @@ public final class StyledListAdapter extends ArrayAdapter {
                 return convertView;
             default:
                 return super.getView(position, convertView, parent);
-        }
-    }
-
-    @Override
-    public long getItemId(int position) {
-        switch (this.mode) {
-            case 1:
-                return position;
-            default:
-                return super.getItemId(position);
-        }
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        switch (this.mode) {
-            case 1:
-                return true;
-            default:
-                return super.hasStableIds();
         }
     }
 }

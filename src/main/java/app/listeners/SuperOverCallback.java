@@ -20,7 +20,7 @@ public final class SuperOverCallback implements ErrorCallback, ErrorListener {
     }
 
     @Override
-    public void onError() {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         switch (mode) {
             /**
              * ❗ Request failures:
@@ -40,13 +40,13 @@ public final class SuperOverCallback implements ErrorCallback, ErrorListener {
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onResponse(String response) {
         activity.progressBar.setVisibility(View.GONE);
         try {
             JSONObject res = new JSONObject(response);
             if (res.getBoolean("status")) {
                 // Unlock the Go button now that amount is deducted
-                activity.actionButton.setEnabled(true);
+                activity.btnAction.setEnabled(true);
                 Toast.makeText(activity, "Match Started! ₹" + activity.maxOvers + " Deducted", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(activity, res.getString("message"), Toast.LENGTH_LONG).show();

@@ -4,9 +4,8 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.alert.DialogParams;
-import app.dialog.DialogBuilder;
-import app.handlers.EventFilter;
+import androidx.appcompat.app.AlertDialog;
+import filters.EventFilter;
 import com.quasatix.matka.activityclass.SuperOverActivity;
 
 import java.util.Random;
@@ -50,7 +49,7 @@ public final class SuperOverTask implements Runnable {
                     activity.thirdTextView.setText("Innings Over! Calculating Result...");
                     new Handler(Looper.getMainLooper()).postDelayed(new SuperOverTask(activity, 1), 2000);
                 } else {
-                    activity.actionButton.setEnabled(true);
+                    activity.btnAction.setEnabled(true);
                 }
                 break;
             }
@@ -101,15 +100,14 @@ public final class SuperOverTask implements Runnable {
                 if (payoutToSend > 0) {
                     // Pass the apiStatus (win/loss/tie) to the updateWallet request
                     var updateWallet = new BetRequest(activity, new EventFilter(4), new SuperOverCallback(activity, 2), apiStatus, payoutToSend);
-                    android.support.v4.media.session.a_2.G(activity).a(updateWallet);
+                    android.support.v4.media.session.RequestQueueHolder.getQueue(activity).add(updateWallet);
                 }
 
                 // Show the Result Dialog
-                DialogBuilder builder = new DialogBuilder(activity);
-                DialogParams params = (DialogParams) builder.params;
-                params.title = dialogTitle;
-                params.message = resultMsg;
-                params.cancelable = false; // Force them to click the button
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle(dialogTitle);
+                builder.setMessage(resultMsg);
+                builder.setCancelable(false); // Force them to click the button
                 builder.setPositiveButton("BACK TO DASHBOARD", new NavigationDialogListener(activity, 1));
                 builder.create().show();
                 break;

@@ -2,20 +2,13 @@ package app.listeners;
 
 import android.content.res.ColorStateList;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 
-import androidx.appcompat.widget.SearchView;
-
-import com.google.android.material.textfield.TextInputLayout;
 import com.quasatix.matka.activityclass.BActivity;
-import com.quasatix.matka.activityclass.DisawarActivity;
 import com.quasatix.matka.activityclass.TCoinActivity;
 
 import app.compat.ColorResolver;
-import app.handlers.SearchQueryListener;
-import app.search.QueryTextListener;
 import app.tasks.DelayedActionRunnable;
 
 public final class TextChangeWatcher implements TextWatcher {
@@ -58,16 +51,6 @@ public final class TextChangeWatcher implements TextWatcher {
             case 1:
             case 2:
                 break;
-            default:
-                TextInputLayout textInputLayout = (TextInputLayout) this.target;
-                textInputLayout.u(!textInputLayout.C0, false);
-                if (textInputLayout.n) {
-                    textInputLayout.n(editable);
-                }
-                if (textInputLayout.v) {
-                    textInputLayout.v(editable);
-                }
-                break;
         }
     }
 
@@ -94,7 +77,7 @@ public final class TextChangeWatcher implements TextWatcher {
                 if (length < 10) {
                     tCoinActivity.verifyButton.setEnabled(false);
                     tCoinActivity.verifyButton.setBackgroundTintList(ColorStateList.valueOf(-7829368));
-                    tCoinActivity.receiverNameView.setVisibility(8);
+                    tCoinActivity.receiverNameText.setVisibility(8);
                     tCoinActivity.amountInput.setVisibility(8);
                     tCoinActivity.transferButton.setVisibility(8);
                     tCoinActivity.remarkInput.setVisibility(8);
@@ -104,29 +87,6 @@ public final class TextChangeWatcher implements TextWatcher {
                 tCoinActivity.verifyButton.setVisibility(0);
                 tCoinActivity.verifyButton.setEnabled(true);
                 tCoinActivity.verifyButton.setBackgroundTintList(ColorStateList.valueOf(color));
-                return;
-            case 2:
-                SearchView searchView = (SearchView) this.target;
-                searchView.d0 = searchView.s.getText();
-                boolean isEmpty = TextUtils.isEmpty(searchView.d0);
-                searchView.x(!isEmpty);
-                int visibility = 8;
-                if (searchView.b0 && !searchView.R && isEmpty) {
-                    searchView.x.setVisibility(8);
-                    visibility = 0;
-                }
-                searchView.z.setVisibility(visibility);
-                searchView.t();
-                searchView.w();
-                if (searchView.N != null && !TextUtils.equals(charSequence, searchView.c0)) {
-                    QueryTextListener queryTextListener = searchView.N;
-                    String obj = charSequence.toString();
-                    SearchQueryListener searchQueryListener = (SearchQueryListener) queryTextListener;
-                    String query = obj == null ? "" : obj;
-                    DisawarActivity disawarActivity = (DisawarActivity) searchQueryListener.sourceActivity;
-                    DisawarActivity.filterGames((DisawarActivity) searchQueryListener.activity, query, disawarActivity);
-                }
-                searchView.c0 = charSequence.toString();
                 return;
             default:
                 return;

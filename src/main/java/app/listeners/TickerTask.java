@@ -3,7 +3,7 @@ package app.listeners;
 import app.eventlog.tasks.TaskHandler;
 import com.quasatix.matka.activityclass.AndarBaharActivity;
 import filters.EventFilter;
-import requests.StringPostRequest;
+import app.net.toolbox.StringPostRequest;
 import util.DebugLog;
 
 import java.util.Random;
@@ -28,7 +28,7 @@ public final class TickerTask implements Runnable {
                 StringPostRequest stringPostRequest = new StringPostRequest(0, "https://gameserver.example/api/sync_game.php",
                         new TaskHandler(this, 4),
                         new EventFilter(3));
-                android.support.v4.media.session.a_2.G(activity).a(stringPostRequest);
+                android.support.v4.media.session.RequestQueueHolder.getQueue(activity).add(stringPostRequest);
                 activity.mainHandler.postDelayed(this, 1000L);
                 return;
             default:

@@ -32,8 +32,8 @@ public final class TransferVerifyCallback implements Callback {
 
     @Override
     public final void onResponse(Call call, Response response) {
-        if (response.a.isSuccessful()) {
-            DataVerifyTransferCoin data = (DataVerifyTransferCoin) response.b;
+        if (response.raw().isSuccessful()) {
+            DataVerifyTransferCoin data = (DataVerifyTransferCoin) response.body();
             // Session code 505: return to sign-in
             if (data.getCode().equalsIgnoreCase("505")) {
                 c_2.P(this.context);

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.content.Intent;
 
-import app.common.ActivityHolder;
+import callbacks.ActivityHolder;
 
 import com.quasatix.matka.activityclass.UpdateActivity;
 import com.quasatix.matka.activityclass.WelcomeActivity;

@@ -49,10 +49,10 @@ public final class UserDetailsCallback implements Callback {
         if (!listener.isResumed || listener.isFinishing()) return;
         
         DashboardActivity context = this.context;
-        if (!response.a.isSuccessful() || response.b == null) {
+        if (!response.raw().isSuccessful() || response.body() == null) {
             Toast.makeText(context, listener.getString(R.string.slow), Toast.LENGTH_SHORT).show();
         } else {
-            DataLogIN dataLogIN = (DataLogIN) response.b;
+            DataLogIN dataLogIN = (DataLogIN) response.body();
             // A null code or status becomes "", so the comparisons below cannot throw.
             String strCode = dataLogIN.getCode() != null ? dataLogIN.getCode() : "";
             String strStatus = dataLogIN.getStatus() != null ? dataLogIN.getStatus() : "";

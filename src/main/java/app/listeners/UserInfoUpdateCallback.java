@@ -43,7 +43,7 @@ public final class UserInfoUpdateCallback implements Callback {
     public void onFailure(@NonNull Call call, @NonNull Throwable th) {
         UserInfoActivity listener = screen;
         // Hiding the progress bar first leaves the form usable after a network error.
-        listener.progress.setVisibility(View.GONE);
+        listener.progressBar.setVisibility(View.GONE);
         System.out.println("updateProfile error " + th);
         Toast.makeText(context, listener.getString(R.string.servermsg), Toast.LENGTH_SHORT).show();
     }
@@ -51,8 +51,8 @@ public final class UserInfoUpdateCallback implements Callback {
     @Override
     public void onResponse(@NonNull Call call, @NonNull Response response) {
         UserInfoActivity listener = screen;
-        if (response.a.isSuccessful()) {
-            DataLogIN dataLogIN = (DataLogIN) response.b;
+        if (response.raw().isSuccessful()) {
+            DataLogIN dataLogIN = (DataLogIN) response.body();
             // A "505" code opens SignInActivity and finishes this screen, but the status check
             // below still runs on the same reply.
             if (dataLogIN.getCode().equalsIgnoreCase("505")) {
@@ -64,10 +64,10 @@ public final class UserInfoUpdateCallback implements Callback {
             // On success the form goes back to read-only: save hidden, edit shown, both fields
             // disabled.
             if (dataLogIN.getStatus().equalsIgnoreCase(listener.getString(R.string.success))) {
-                listener.save.setVisibility(View.GONE);
-                listener.edit.setVisibility(View.VISIBLE);
-                listener.name.setEnabled(false);
-                listener.mail.setEnabled(false);
+                listener.saveButton.setVisibility(View.GONE);
+                listener.editButton.setVisibility(View.VISIBLE);
+                listener.nameField.setEnabled(false);
+                listener.mailField.setEnabled(false);
                 // The header views get the name typed here, while the stored name comes from the
                 // server's reply.
                 DashboardActivity.userNameView.setText(userName);
@@ -81,6 +81,6 @@ public final class UserInfoUpdateCallback implements Callback {
             Toast.makeText(listener, listener.getString(R.string.slow), Toast.LENGTH_SHORT).show();
         }
         // Runs on both branches, so the progress bar never stays visible after a reply.
-        listener.progress.setVisibility(View.GONE);
+        listener.progressBar.setVisibility(View.GONE);
     }
 }

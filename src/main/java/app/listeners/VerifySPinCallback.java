@@ -41,8 +41,8 @@ public final class VerifySPinCallback implements Callback {
     @Override
     public void onResponse(@NonNull Call call, @NonNull Response response) {
         VerifyingActivity listener = activity;
-        if (response.a.isSuccessful()) {
-            DataLogIN dataLogIN = (DataLogIN) response.b;
+        if (response.raw().isSuccessful()) {
+            DataLogIN dataLogIN = (DataLogIN) response.body();
             if (dataLogIN.getStatus().equals("success")) {
                 // The token from the reply is stored before the next screen starts.
                 c_2.a0(listener, dataLogIN.getData().getToken());

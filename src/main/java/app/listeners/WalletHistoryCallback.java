@@ -45,8 +45,8 @@ public final class WalletHistoryCallback implements Callback {
         activity.swipeRefresh.setRefreshing(false);
 
         // Check if the response is successful (HTTP 2xx)
-        if (response.a.isSuccessful()) {
-            DataWalletHistory data = (DataWalletHistory) response.b;
+        if (response.raw().isSuccessful()) {
+            DataWalletHistory data = (DataWalletHistory) response.body();
             if (data == null) {
                 Toast.makeText(this.context, activity.getString(R.string.err_data), Toast.LENGTH_SHORT)
                         .show();
@@ -69,7 +69,7 @@ public final class WalletHistoryCallback implements Callback {
                                 .getStatement() : new ArrayList<>();
 
                         // Setting up RecyclerView with the statement list
-                        activity.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                        activity.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
                         activity.recyclerView.setAdapter(new WalletHistoryAdapter(activity.statementList));
 
                         // 🧾 Show "No Statements" message if list is empty

@@ -45,11 +45,11 @@ public final class WalletHistoryCallback2 implements Callback {
         if (this.dashboard.isResumed && !this.dashboard.isFinishing()) {
             // An unsuccessful HTTP code or an empty body shows one error toast and changes nothing
             // else.
-            if (!response.rawResponse.isSuccessful() || response.body == null) {
+            if (!response.raw().isSuccessful() || response.body() == null) {
                 Toast.makeText(this.dashboardActivity, this.dashboard.getString(2131951979), Toast.LENGTH_SHORT).show();
                 return;
             }
-            DataWalletHistory result = (DataWalletHistory) response.body;
+            DataWalletHistory result = (DataWalletHistory) response.body();
 
             String code = result.getCode() != null ? result.getCode() : "";
             String status = result.getStatus() != null ? result.getStatus() : "";

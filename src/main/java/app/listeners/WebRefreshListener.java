@@ -9,7 +9,7 @@ import com.quasatix.matka.activityclass.WebViewActivity;
  * Swipe-to-refresh handler. Variant 0 reloads the page in WebSiteActivity, and any other value
  * reloads the one in WebViewActivity.
  */
-public final class WebRefreshListener implements D0.j_2 {
+public final class WebRefreshListener implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
     public final WebView webView;
     public final int variant;
 

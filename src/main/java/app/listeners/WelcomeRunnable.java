@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.common.ActivityHolder;
+import callbacks.ActivityHolder;
 
 import com.quasatix.matka.activityclass.WelcomeActivity;
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Handles the reply to a bid submission.
  */
 public final class WhatsAppCallback
-        implements network.ErrorCallback, network.ErrorListener {
+        implements app.network.ErrorCallback, app.network.ErrorListener {
 
     public final WhatsAppEntryActivity activity;
 
@@ -19,7 +19,7 @@ public final class WhatsAppCallback
     }
 
     @Override
-    public void onError() {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         // The progress dialog is closed first on every path, including failure.
         activity.progressDialog.dismiss();
         Toast.makeText(activity, "Network Error", Toast.LENGTH_SHORT).show();
@@ -27,7 +27,7 @@ public final class WhatsAppCallback
 
     @Override
     public void
-    onSuccess(String r) {
+    onResponse(String r) {
         activity.progressDialog.dismiss();
 
         try {

@@ -188,12 +188,7 @@ public final class WhatsAppClickListener implements View.OnClickListener {
                             "--------------------------------\n" +
                             "      Thanks for playing!       \n\n\n";
 
-                    // Dialog with a boolean flag read from its theme
                     SocketHelper dialog = new SocketHelper(self, 0);
-                    // This reads a boolean attribute from the dialog's theme, which is false when
-                    // the theme lacks it.
-                    dialog.themeFlag = dialog.getContext().getTheme()
-                            .obtainStyledAttributes(new int[]{2130969010}).getBoolean(0, false);
                     self.socketHelper = dialog;
 
                     View view = self.getLayoutInflater().inflate(R.layout.dialog_bid_options, null);
@@ -232,7 +227,7 @@ public final class WhatsAppClickListener implements View.OnClickListener {
 
                 GameSubmitRequest stringRequest = new GameSubmitRequest(self,
                         new WhatsAppCallback(self), new WhatsAppCallback(self));
-                android.support.v4.media.session.a_2.G(self).a(stringRequest);
+                android.support.v4.media.session.RequestQueueHolder.getQueue(self).add(stringRequest);
                 return;
 
             case 3:

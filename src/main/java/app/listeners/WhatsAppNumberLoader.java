@@ -51,7 +51,7 @@ public final class WhatsAppNumberLoader implements Runnable {
                 }
                 break;
             default:
-                registrationActivity.loadingView.setVisibility(8);
+                registrationActivity.progressView.setVisibility(8);
                 Toast.makeText(registrationActivity, "Failed to load number", 0).show();
                 break;
         }

@@ -57,7 +57,7 @@ public final class WhatsappNumberLoader implements Runnable {
                     return;
                 }
             default:
-                View view = activity.loadingView;
+                View view = activity.loaderView;
                 if (view != null) {
                     view.setVisibility(View.GONE);
                 }

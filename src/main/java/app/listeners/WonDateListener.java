@@ -41,7 +41,7 @@ public final class WonDateListener
                         activity;
 
                 Calendar toCal =
-                        toActivity.toCalendar;
+                        toActivity.cd2;
 
                 // Only year, month and day change. The time of day each calendar already held
                 // stays part of the comparison below.
@@ -52,7 +52,7 @@ public final class WonDateListener
                 // A to date earlier than the from date is refused. toCalendar still keeps the new
                 // fields, but endDate and the label keep their previous value.
                 if (toCal.getTimeInMillis()
-                        < toActivity.fromCalendar.getTimeInMillis()) {
+                        < toActivity.cd1.getTimeInMillis()) {
 
                     Toast.makeText(
                             toActivity,
@@ -68,7 +68,7 @@ public final class WonDateListener
                     if (toActivity.toDateText != null) {
 
                         toActivity.toDateText.setText(
-                                toActivity.displayFormat.format(
+                                toActivity.shareformat.format(
                                         toActivity.endDate
                                 )
                         );
@@ -83,7 +83,7 @@ public final class WonDateListener
                         activity;
 
                 Calendar fromCal =
-                        fromActivity.fromCalendar;
+                        fromActivity.cd1;
 
                 // The from date is not checked against the to date, so a from date after the
                 // current to date is accepted.
@@ -97,7 +97,7 @@ public final class WonDateListener
                 if (fromActivity.fromDateText != null) {
 
                     fromActivity.fromDateText.setText(
-                            fromActivity.displayFormat.format(
+                            fromActivity.shareformat.format(
                                     fromActivity.startDate
                             )
                     );

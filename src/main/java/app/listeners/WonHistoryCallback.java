@@ -117,7 +117,7 @@ public final class WonHistoryCallback implements Callback<DataDisawarWin> {
             Date time2 = Calendar.getInstance().getTime();
             // The date labels are set before the fetch, so they show the range being requested.
             TextView textView = wonHistoryActivity.fromDateText;
-            DateFormat dateFormat = wonHistoryActivity.displayFormat;
+            DateFormat dateFormat = wonHistoryActivity.shareformat;
             if (textView != null) {
                 textView.setText(dateFormat.format(time));
             }

@@ -1,15 +1,8 @@
 package app.registration;
 
-import app.inject.Factory;
+import androidx.biometric.BiometricManager;
 
-import app.transport.ContextHolder;
-import app.transport.LogEventBuilder;
-
-import app.backend.RequestProvider;
-import app.eventlog.tasks.ConfigProvider;
-import app.network.ApiClient;
-import app.scheduling.EventScheduler;
-import app.store.EventStore;
+import api.ApiClient;
 
 import app.listeners.DialogButtonListener;
 import app.listeners.ProfileFetchCallback;
@@ -17,7 +10,6 @@ import app.listeners.ProfileFetchCallback;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.util.Base64;
 import android.widget.Toast;
 
 import com.bumptech.glide.c_2;
@@ -27,14 +19,12 @@ import com.quasatix.matka.activityclass.RegistrationActivity;
 import com.quasatix.matka.responseclass.DataMain;
 
 import java.io.PrintStream;
-import java.util.List;
-import java.util.concurrent.Executor;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class SignUpCallback implements Factory, Callback {
+public final class SignUpCallback implements Callback {
 
     public final int kind;
     public final Object provider;
@@ -42,25 +32,6 @@ public final class SignUpCallback implements Factory, Callback {
     public final Object phoneNumber;
     public final Object password;
     public final Object activity;
-
-    public SignUpCallback(javax.inject.Provider provider, javax.inject.Provider provider2, LogEventBuilder routedFactory, javax.inject.Provider provider3, javax.inject.Provider provider4) {
-        this.kind = 0;
-        this.provider = provider;
-        this.userName = provider2;
-        this.activity = routedFactory;
-        this.phoneNumber = provider3;
-        this.password = provider4;
-    }
-
-    @Override
-    public Object get() {
-        Executor executor = (Executor) ((javax.inject.Provider) this.provider).get();
-        RequestProvider requestProvider = (RequestProvider) ((javax.inject.Provider) this.userName).get();
-        ConfigProvider provider = (ConfigProvider) ((LogEventBuilder) this.activity).get();
-        EventStore sqliteEventStore = (EventStore) ((javax.inject.Provider) this.phoneNumber).get();
-        EventScheduler eventScheduler = (EventScheduler) ((javax.inject.Provider) this.password).get();
-        return new TransportRuntime(executor, requestProvider, provider, sqliteEventStore, eventScheduler);
-    }
 
     @Override
     public void onFailure(Call call, Throwable throwable) {
@@ -89,11 +60,9 @@ public final class SignUpCallback implements Factory, Callback {
                 String pass = (String) this.password;
                 android.content.SharedPreferences.Editor editor3 = editor2.putString("saved_pass", pass);
                 editor3.apply();
-                ContextHolder contextHolder = new ContextHolder((Context) this.activity, 2);
-                LogEventBuilder router = new LogEventBuilder(contextHolder);
-                boolean isBiometricAvailable = router.checkStatus() != 0;
+                boolean isBiometricAvailable = BiometricManager.from((Context) this.activity).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) != 0;
                 if (isBiometricAvailable) {
-                    ((RegistrationActivity) this.activity).completeSignUp(phone, pass);
+                    ((RegistrationActivity) this.activity).completeRegistration(phone, pass);
                 } else {
                     Dialog myDialog = new Dialog((RegistrationActivity) this.activity);
                     myDialog.requestWindowFeature(1);
@@ -115,60 +84,6 @@ public final class SignUpCallback implements Factory, Callback {
         } else {
             Toast.makeText((RegistrationActivity) this.activity, ((RegistrationActivity) this.activity).getString(R.string.network_err2), Toast.LENGTH_SHORT).show();
             ((RegistrationActivity) this.activity).progressView.setVisibility(8);
-        }
-    }
-
-    @Override
-    public String toString() {
-        int i = this.kind;
-        switch (i) {
-            case 2:
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("FontRequest {");
-                stringBuilder.append("mProviderAuthority: " + ((String) this.provider));
-                stringBuilder.append(", mProviderPackage: " + ((String) this.userName));
-                stringBuilder.append(", mQuery: " + ((String) this.phoneNumber));
-                stringBuilder.append(", mCertificates:");
-                int i2 = 0;
-                while (i2 < ((List) this.password).size()) {
-                    stringBuilder.append(" [");
-                    List certificates = (List) ((List) this.password).get(i2);
-                    int i3 = 0;
-                    while (i3 < certificates.size()) {
-                        stringBuilder.append(" \"");
-                        stringBuilder.append(Base64.encodeToString((byte[]) certificates.get(i3), 0));
-                        stringBuilder.append("\"");
-                        i3 = i3 + 1;
-                    }
-                    stringBuilder.append(" ]");
-                    i2 += 1;
-                }
-                stringBuilder.append("}");
-                stringBuilder.append("mCertificatesArray: 0");
-                return stringBuilder.toString();
-            default:
-                return super.toString();
-        }
-    }
-
-    public SignUpCallback(String providerAuthority, String providerPackage, String query, List certificates) {
-        this.kind = 2;
-        if (providerAuthority != null) {
-            this.provider = providerAuthority;
-            if (providerPackage != null) {
-                this.userName = providerPackage;
-                this.phoneNumber = query;
-                if (certificates != null) {
-                    this.password = certificates;
-                    this.activity = new StringBuilder(providerAuthority).append("-").append(providerPackage).append("-").append(query).toString();
-                } else {
-                    throw new NullPointerException();
-                }
-            } else {
-                throw new NullPointerException();
-            }
-        } else {
-            throw new NullPointerException();
         }
     }
 

@@ -4,10 +4,8 @@ import android.widget.Toast;
 
 import com.quasatix.matka.activityclass.AndarBaharActivity;
 
-import app.eventlog.model.LogEvent;
-import app.eventlog.sync.GuardedTask;
-import app.listeners.FieldBundle;
-import app.net.ErrorCallback;
+import app.listeners.BetEntry;
+import app.network.ErrorCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -16,11 +14,10 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 /**
- * As an ErrorCallback, target is the game activity and number is the chosen value. As a
- * GuardedTask, target is an EventRepository, number is a LogEvent and amount is its attempt count.
+ * As an ErrorCallback, target is the game activity and number is the chosen value.
  * Constructor order is (amount, target, number).
  */
-public final class BetPlacedCallback implements GuardedTask, ErrorCallback {
+public final class BetPlacedCallback implements ErrorCallback {
 
     public final Object target;
     public final int amount;
@@ -57,7 +54,7 @@ public final class BetPlacedCallback implements GuardedTask, ErrorCallback {
                 activity.selectedCardIndex = amount;
                 // New bets go to index 0 so history stays newest first. Each starts as PENDING and
                 // is saved right after the adapter refresh.
-                activity.betHistoryRecords.add(0, new FieldBundle(amount, currentNumber, new SimpleDateFormat("dd MMM, hh:mm a", Locale.getDefault()).format(new Date()), "PENDING"));
+                activity.betHistoryRecords.add(0, new BetEntry(amount, currentNumber, new SimpleDateFormat("dd MMM, hh:mm a", Locale.getDefault()).format(new Date()), "PENDING"));
                 activity.historyAdapter.notifyDataSetChanged();
                 activity.saveBetHistory();
 
@@ -67,16 +64,5 @@ public final class BetPlacedCallback implements GuardedTask, ErrorCallback {
             }
         } catch (Exception e2) {
         }
-    }
-
-    @Override
-    public Object execute() {
-
-        // Reschedules with one more attempt than stored; for example, 2 becomes 3.
-        int newAttemptCount = amount + 1;
-
-        ((EventRepository) this.target).scheduler.schedule((LogEvent) number, newAttemptCount, false);
-
-        return null;
     }
 }

@@ -57,12 +57,10 @@ import com.razorpay.Checkout;
 import com.razorpay.PaymentData;
 import com.razorpay.PaymentResultWithDataListener;
 
-import ui.AppDialog;
-import ui.HostActivity;
+import androidx.appcompat.app.AlertDialog;
+import base.HostActivity;
 
-import snackbar.SnackbarHelper;
-
-import alert.DialogBuilder;
+import app.ui.SnackbarHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -241,7 +239,7 @@ public class AddCoinActivity extends HostActivity implements
         String todayDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
 
         if (!todayDate.equals(lastSeenDate)) {
-            DialogBuilder builder = new DialogBuilder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
             LinearLayout layout = new LinearLayout(this);
             layout.setOrientation(LinearLayout.VERTICAL);
@@ -285,13 +283,13 @@ public class AddCoinActivity extends HostActivity implements
             dontShowAgain.setPadding(10, 40, 10, 10);
             layout.addView(dontShowAgain);
 
-            builder.P.customView = layout;
-            builder.P.cancelable = false;
+            builder.setView(layout);
+            builder.setCancelable(false);
 
             // Single CLOSE button
-            builder.setButton("CLOSE", new DialogClickHandler(dontShowAgain, prefs, todayDate, 0));
+            builder.setPositiveButton("CLOSE", new DialogClickHandler(dontShowAgain, prefs, todayDate, 0));
 
-            AppDialog dialog = builder.create();
+            AlertDialog dialog = builder.create();
 
             // Dialog show karke button style karo
             if (dialog.getWindow() != null) {
@@ -300,7 +298,7 @@ public class AddCoinActivity extends HostActivity implements
                 );
             }
             dialog.show();
-            Button closeBtn = dialog.getButton(AppDialog.BUTTON_POSITIVE);
+            Button closeBtn = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
             closeBtn.setTextColor(Color.parseColor("#D32F2F")); // Red color only
 
         }
@@ -433,7 +431,7 @@ public class AddCoinActivity extends HostActivity implements
         }
 
         else if (paymentMethodGroup.getCheckedRadioButtonId() == R.id.radioGateway) {
-            if (YourService.isOnline(this)) {
+            if (YourService.isConnected(this)) {
                 progressBar.setVisibility(View.VISIBLE);
                 Button buy = findViewById(R.id.buyButton);
                 if (buy != null) buy.setEnabled(false);
@@ -448,7 +446,7 @@ public class AddCoinActivity extends HostActivity implements
 
 
        else if (paymentMethodGroup.getCheckedRadioButtonId() == R.id.radioManual) {
-            if (YourService.isOnline(this)) {
+            if (YourService.isConnected(this)) {
                 // Start processing
                 progressBar.setVisibility(View.VISIBLE);
 

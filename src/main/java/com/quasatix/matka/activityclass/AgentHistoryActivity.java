@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.quasatix.matka.R;
 
-import ui.HostActivity;
+import base.HostActivity;
 
 public class AgentHistoryActivity extends HostActivity {
     public static final int ZERO_CONSTANT = 0;

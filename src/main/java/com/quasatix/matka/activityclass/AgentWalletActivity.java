@@ -3,7 +3,7 @@ package com.quasatix.matka.activityclass;
 import app.listeners.AgentWalletCallback;
 import app.listeners.AgentWalletClickListener;
 import app.listeners.AgentWalletRadioListener;
-import app.listeners.DateFieldClickListener;
+import app.listeners.ClickDispatcher2;
 import app.listeners.DatePickListener;
 import app.listeners.GameSubmitRequest;
 
@@ -23,7 +23,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.quasatix.matka.R;
 
-import ui.HostActivity;
+import base.HostActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -83,7 +83,7 @@ public class AgentWalletActivity extends HostActivity {
             searchButton = findViewById(R.id.searchButton);
             amountEdit = findViewById(R.id.amountEdit);
             typeGroup = findViewById(R.id.typeGroup);
-            typeButton = findViewById(R.id.checkRadio);
+            typeButton = findViewById(R.id.btn2);
             nameEdit = findViewById(R.id.nameEdit);
             summaryCard = findViewById(R.id.summaryCard);
             phoneEdit = findViewById(R.id.phoneEdit);
@@ -110,8 +110,8 @@ public class AgentWalletActivity extends HostActivity {
 
             DatePickListener startListener = new DatePickListener(this, 0);
             DatePickListener endListener = new DatePickListener(this, 1);
-            fromDateText.setOnClickListener( new DateFieldClickListener(0, this, startListener));
-            toDateText.setOnClickListener(new DateFieldClickListener(1, this, endListener));
+            fromDateText.setOnClickListener( new ClickDispatcher2(0, this, startListener));
+            toDateText.setOnClickListener(new ClickDispatcher2(1, this, endListener));
 
             searchButton.setOnClickListener(new AgentWalletClickListener(this, 0));
             filterButton.setOnClickListener(new AgentWalletClickListener(this, 1));

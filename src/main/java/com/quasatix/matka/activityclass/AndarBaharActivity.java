@@ -1,13 +1,13 @@
 package com.quasatix.matka.activityclass;
 
-import events.EventFilter;
+import filters.EventFilter;
 
-import requests.StringPostRequest;
+import app.net.toolbox.StringPostRequest;
 
 import app.listeners.AndarBaharDataCallback;
 import app.listeners.BetClickListener;
 import app.listeners.DismissClickListener;
-import app.listeners.FieldBundle;
+import app.listeners.BetEntry;
 import app.listeners.GameDialogClickListener;
 import app.listeners.GameResultTask;
 import app.listeners.RecordAdapter;
@@ -24,7 +24,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.RequestQueueHolder;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.Button;
@@ -117,8 +117,8 @@ public class AndarBaharActivity extends HostActivity {
 
         // 2. Set Click Listeners
         andarButton.setOnClickListener(new GameDialogClickListener(this, 1));
-        baharButton.setOnClickListener(new GameDialogClickListener(this, 2));
-        clearButton.setOnClickListener(new GameDialogClickListener(this, 3));
+        baharButton.setOnClickListener(new GameDialogClickListener(this, 3));
+        clearButton.setOnClickListener(new GameDialogClickListener(this, 2));
         statusTextView.setOnClickListener(new GameDialogClickListener(this, 4));
 
         SharedPreferences prefs = getSharedPreferences("appName", MODE_PRIVATE);
@@ -143,7 +143,7 @@ public class AndarBaharActivity extends HostActivity {
                     int amount = obj.getInt("amount");
                     String time = obj.getString("time");
                     String status = obj.getString("status");
-                    betHistoryRecords.add(new FieldBundle(amount, side, time, status));
+                    betHistoryRecords.add(new BetEntry(amount, side, time, status));
                 }
                 historyAdapter.notifyDataSetChanged();
             }
@@ -161,7 +161,7 @@ public class AndarBaharActivity extends HostActivity {
                 errorCallback
         );
 
-        a_2.G(this).a(gameRequest);
+        RequestQueueHolder.getQueue(this).add(gameRequest);
         mainHandler.post(refreshTask);
     }
 
@@ -314,7 +314,7 @@ public class AndarBaharActivity extends HostActivity {
                 new AndarBaharDataCallback(this, ZERO_CONSTANT),
                 new EventFilter(2)
         );
-        a_2.G(this).a(request);
+        RequestQueueHolder.getQueue(this).add(request);
     }
 
     public final void saveBetHistory() {
@@ -322,7 +322,7 @@ public class AndarBaharActivity extends HostActivity {
             JSONArray historyArray = new JSONArray();
             int limit = Math.min(betHistoryRecords.size(), 30);
             for (int i = ZERO_CONSTANT; i < limit; i++) {
-                FieldBundle record = (FieldBundle) betHistoryRecords.get(i);
+                BetEntry record = (BetEntry) betHistoryRecords.get(i);
                 JSONObject obj = new JSONObject();
                 obj.put("side", record.title);
                 obj.put("amount", record.position);

@@ -35,7 +35,7 @@ import base.HostActivity;
 
 import callbacks.BankInfoCallback;
 
-import ui.SnackbarHelper;
+import app.ui.SnackbarHelper;
 
 import retrofit2.Call;
 
@@ -194,7 +194,7 @@ public class BActivity extends HostActivity {
         } else if (TextUtils.isEmpty(bankNameInput.getText().toString())) {
             SnackbarHelper.make(view, getString(R.string.enter_bank_name)).show();
         } else {
-            if (YourService.a(this)) {
+            if (YourService.isConnected(this)) {
                 String branchAddressValue;
                 if (InputValidator.isEmpty(branchAddressInput)) {
                     branchAddressValue = "NoData";
@@ -208,7 +208,7 @@ public class BActivity extends HostActivity {
                 String ubankname = bankNameInput.getText().toString();
 
                 progressBar.setVisibility(View.VISIBLE);
-                Call call = ApiClient.getService().upgradeBInfo(getSharedPreferences("appName", Context.MODE_PRIVATE).getString("SignInToken", null), uName, uAccount, uifsc, ubankname, branchAddressValue);
+                Call call = ApiClient.getApi().upgradeBInfo(getSharedPreferences("appName", Context.MODE_PRIVATE).getString("SignInToken", null), uName, uAccount, uifsc, ubankname, branchAddressValue);
                 BankInfoCallback callback = new BankInfoCallback();
                 callback.activity = this;
                 callback.context = this;

@@ -9,7 +9,7 @@ import app.listeners.RouletteHistoryRequest;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.RequestQueueHolder;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -37,7 +37,7 @@ public class BetHistoryActivity extends HostActivity {
     public static final int DEFAULT_VALUE = 0;
 
     // Converts dd/MM/yyyy into yyyy-MM-dd; returns the input unchanged otherwise.
-    public static String convertDateFormat(String dateStr) {
+    public static String formatDate(String dateStr) {
         try {
             String[] parts = dateStr.split("/");
             if (parts.length == 3) {
@@ -65,7 +65,7 @@ public class BetHistoryActivity extends HostActivity {
                 toDate
         );
 
-        a_2.G(this).a(request);
+        RequestQueueHolder.getQueue(this).add(request);
     }
 
     public final void showDatePicker(final TextView targetTextView) {
@@ -111,7 +111,7 @@ public class BetHistoryActivity extends HostActivity {
 
         searchButton.setOnClickListener(new BetHistoryClickListener(this, 3));
 
-        String apiDate = convertDateFormat(currentDate);
+        String apiDate = formatDate(currentDate);
         fetchRecords(apiDate, apiDate);
     }
 }

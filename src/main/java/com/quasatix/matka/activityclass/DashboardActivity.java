@@ -21,13 +21,13 @@ import api.ApiClient;
 import app.ui.HomeFragment;
 import app.ui.WithdrawFragment;
 
-import P.h_2;
+import base.HostActivity;
 
 import callbacks.ApiResponseCallback;
 
 import compat.ReceiverCompat;
 
-import http.ActivityHolder;
+import callbacks.ActivityHolder;
 
 import network.ConnectivityMonitor;
 
@@ -68,16 +68,14 @@ import com.quasatix.matka.R;
 import com.quasatix.matka.adapterclass.NonSwipeableViewPager;
 import com.quasatix.matka.shareprefclass.YourService;
 
-import h.d_2;
-import h.g_2;
-import h.j_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-public class DashboardActivity extends j_2 {
+public class DashboardActivity extends HostActivity {
 
     public static MaterialTextView userNameView;
     public static MaterialTextView phoneView;
@@ -113,7 +111,7 @@ public class DashboardActivity extends j_2 {
     public SwitchMaterial firebaseSwitch;
     public MenuItem devMenuItem, adminMenuItem, settingsMenuItem, logoutMenuItem;
 
-    public g_2 updateDialog;
+    public AlertDialog updateDialog;
 
     public TabsPagerAdapter pagerAdapter;
     public boolean isResumed = false;
@@ -124,7 +122,7 @@ public class DashboardActivity extends j_2 {
 
     public boolean receiverRegistered = false;
 
-    public final long[] clickTimestamps = new long[5];
+    public final long[] retryTimes = new long[5];
 
     public ActionReceiver downloadReceiver;
 
@@ -203,7 +201,7 @@ public class DashboardActivity extends j_2 {
         if (checkInternetFilter != null && ConnectivityMonitor.receiver != null) {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    ReceiverCompat.registerAppReceiver(this, ConnectivityMonitor.receiver, checkInternetFilter);
+                    ReceiverCompat.registerReceiver(this, ConnectivityMonitor.receiver, checkInternetFilter);
                 } else {
                     registerReceiver(ConnectivityMonitor.receiver, checkInternetFilter);
                 }
@@ -224,7 +222,7 @@ public class DashboardActivity extends j_2 {
         if (checkInternetFilter != null && ConnectivityMonitor.receiver != null) {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    ReceiverCompat.registerAppReceiver(this, ConnectivityMonitor.receiver, checkInternetFilter);
+                    ReceiverCompat.registerReceiver(this, ConnectivityMonitor.receiver, checkInternetFilter);
                 } else {
                     registerReceiver(ConnectivityMonitor.receiver, checkInternetFilter);
                 }
@@ -408,18 +406,18 @@ public class DashboardActivity extends j_2 {
         }
 
         // API CALLING
-        if (YourService.isNetworkAvailable(this)) {
+        if (YourService.isConnected(this)) {
             checkUserStatusMethod();
             setProgressVisibility(View.VISIBLE);
 
-            ApiClient.getService().MainTournamentList(c_2.t(this), "")
+            ApiClient.getApi().MainTournamentList(c_2.t(this), "")
                     .enqueue(new ApiResponseCallback(2,this,this));
 
             loadGaliDesawar(this);
 
             setRefreshingState(true);
 
-            ApiClient.getService().purseStatement(c_2.t(this), "")
+            ApiClient.getApi().purseStatement(c_2.t(this), "")
                     .enqueue(new WalletHistoryCallback2(this, this));
 
             // The token may be null here and is passed to the request unchanged.
@@ -427,7 +425,7 @@ public class DashboardActivity extends j_2 {
 
             setProgressVisibility(View.VISIBLE);
 
-            ApiClient.getService().GetUserInfo(sSignInToken, "")
+            ApiClient.getApi().GetUserInfo(sSignInToken, "")
                     .enqueue(new UserDetailsCallback(this, this));
 
         } else {
@@ -557,8 +555,8 @@ public class DashboardActivity extends j_2 {
     public void onBackPressed() {
         // Back first closes an open drawer, then returns to page 0, and only on page 0 closes the
         // app. finishAffinity finishes every activity below this one with the same affinity.
-        if (drawerLayout != null && navigationView != null && DrawerLayout.k(navigationView)) {
-            drawerLayout.c(false);
+        if (drawerLayout != null && navigationView != null && drawerLayout.isDrawerOpen(navigationView)) {
+            drawerLayout.closeDrawers();
             return;
         }
 
@@ -575,7 +573,7 @@ public class DashboardActivity extends j_2 {
 
         // No game list request is made without a non-blank token.
         if (token != null && !token.trim().isEmpty()) {
-            ApiClient.getService().GaliDesawarMethod(token, "")
+            ApiClient.getApi().GaliDesawarMethod(token, "")
                     .enqueue(new GameListCallback(this, ctx));
         }
     }
@@ -667,7 +665,7 @@ public class DashboardActivity extends j_2 {
         String SignInToken = getSharedPreferences("appName", MODE_PRIVATE)
                 .getString("SignInToken", null);
 
-        ApiClient.getService().Customer_status(SignInToken, "")
+        ApiClient.getApi().Customer_status(SignInToken, "")
                 .enqueue(new ProfileStatusCallback2(this));
     }
 
@@ -698,32 +696,30 @@ public class DashboardActivity extends j_2 {
         // instead.
         if (!isActivityAlive()) return;
 
-        h_2 builder = new h_2(this);
-        d_2 params = (d_2) builder.b;
-        params.d = "Update Available";
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Update Available");
 
-        params.f = "A newer version with improved speed and stability is ready. Update now to continue.";
-        params.k = !isMandatory;
+        builder.setMessage("A newer version with improved speed and stability is ready. Update now to continue.");
+        builder.setCancelable(!isMandatory);
 
-        builder.b("UPDATE NOW", new DialogActionListener(1,this, url));
+        builder.setPositiveButton("UPDATE NOW", new DialogActionListener(1,this, url));
 
         // A mandatory update gets only the UPDATE NOW button. An optional one also gets LATER,
         // whose listener receives latestVersion.
         if (!isMandatory) {
             DialogInterface.OnClickListener laterClick = new IgnoreUpdateListener(this, latestVersion);
-            params.i = "LATER";
-            params.j = laterClick;
+            builder.setNegativeButton("LATER", laterClick);
         }
 
-        updateDialog = builder.a();
+        updateDialog = builder.create();
         updateDialog.show();
 
-        Button positiveButton = updateDialog.e(DialogInterface.BUTTON_POSITIVE);
+        Button positiveButton = updateDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         positiveButton.setTextColor(Color.parseColor("#15803D"));
 
         // There is no negative button when the update is mandatory, hence the null check.
-        if (updateDialog.e(DialogInterface.BUTTON_NEGATIVE) != null) {
-            updateDialog.e(DialogInterface.BUTTON_NEGATIVE)
+        if (updateDialog.getButton(DialogInterface.BUTTON_NEGATIVE) != null) {
+            updateDialog.getButton(DialogInterface.BUTTON_NEGATIVE)
                     .setTextColor(Color.parseColor("#64748B"));
         }
 

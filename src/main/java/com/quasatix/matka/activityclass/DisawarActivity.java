@@ -129,7 +129,7 @@ public class DisawarActivity extends HostActivity {
         if (swipeRefresh != null) swipeRefresh.setRefreshing(true);
         String token = c_2.t(activity);
         if (token == null) token = "";
-        ApiClient.getApiService().GaliDesawarMethod(token, "").enqueue(new DisawarListCallback(this, activity));
+        ApiClient.getApi().GaliDesawarMethod(token, "").enqueue(new DisawarListCallback(this, activity));
 
     }
 
@@ -177,7 +177,7 @@ public class DisawarActivity extends HostActivity {
             try {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    ReceiverCompat.register(this, ConnectivityMonitor.receiver, intentFilter);
+                    ReceiverCompat.registerReceiver(this, ConnectivityMonitor.receiver, intentFilter);
                 } else {
                     registerReceiver(ConnectivityMonitor.receiver, intentFilter);
                 }

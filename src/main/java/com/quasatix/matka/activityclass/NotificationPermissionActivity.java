@@ -17,7 +17,7 @@ import com.quasatix.matka.R;
 
 import base.HostActivity;
 
-import app.color.ColorResolver;
+import app.compat.ColorResolver;
 
 public class NotificationPermissionActivity extends HostActivity {
     public static final int DEFAULT_VALUE = 0;

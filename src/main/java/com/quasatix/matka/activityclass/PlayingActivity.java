@@ -74,7 +74,7 @@ public class PlayingActivity extends HostActivity {
     public boolean isOpen=true;
     public String marketName="";
 
-    public AlertDialog dialog;
+    public AlertDialog alertDialog;
     public final ArrayList<String> filteredList = new ArrayList<>();
     public final ArrayList pendingBets = new ArrayList<>();
     public InputAdapter adapter;
@@ -408,9 +408,9 @@ public class PlayingActivity extends HostActivity {
                 numberList.setLayoutManager(new GridLayoutManager(2));
                 ActivityHolder onCheckListener = new ActivityHolder(this,7);
                 adapter = new InputAdapter();
-                adapter.inputValues = new HashMap<>();
-                adapter.context = this;
-                adapter.items = filteredList;
+                adapter.pointsByKey = new HashMap<>();
+                adapter.activity = this;
+                adapter.keys = filteredList;
                 adapter.listener = onCheckListener;
                 numberList.setAdapter(adapter);
             }
@@ -433,7 +433,7 @@ public class PlayingActivity extends HostActivity {
      * Recreating re-reads the intent and resets all state.
      */
     public void playAgainBtn(View view) {
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        if (alertDialog != null && alertDialog.isShowing()) alertDialog.dismiss();
         recreate();
     }
 
@@ -573,7 +573,7 @@ public class PlayingActivity extends HostActivity {
         }
         // The list was changed in place, so the adapter must be told to redraw.
         if (adapter != null) {
-            adapter.items = filteredList;
+            adapter.keys = filteredList;
             adapter.notifyDataSetChanged();
         }
     }

@@ -1,6 +1,6 @@
 package com.quasatix.matka.activityclass;
 
-import handlers.DelayedActionRunnable;
+import app.tasks.DelayedActionRunnable;
 
 import tasks.StatusRunnable;
 

@@ -6,7 +6,7 @@ import app.listeners.SuperOverCallback;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.RequestQueueHolder;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -19,14 +19,14 @@ import base.HostActivity;
 public class SuperOverActivity extends HostActivity {
     public static final int DEFAULT_STATE = 0;
 
-    public TextView tvRun1, tvRun2, tvRun3,tvRun4;
+    public TextView firstTextView, secondTextView, thirdTextView, fourthTextView;
     public MaterialButton btnAction;
     public ProgressBar progressBar;
-    public String mobile;
-    public int count = 0;
-    public int count1 = 0,count2 = 0;
-    public final int minValue = 50;
-    public final int maxValue = 100;
+    public String userId;
+    public int firstCounter = 0;
+    public int secondCounter = 0, thirdCounter = 0;
+    public final int maxOvers = 50;
+    public final int maxBalls = 100;
 
 
     @Override
@@ -34,15 +34,15 @@ public class SuperOverActivity extends HostActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_super_over);
 
-        tvRun1 = findViewById(R.id.tvRun1);
-        tvRun2 = findViewById(R.id.tvRun2);
-        tvRun3 = findViewById(R.id.tvRun3);
-        tvRun4 = findViewById(R.id.tvRun4);
+        firstTextView = findViewById(R.id.tvRun1);
+        secondTextView = findViewById(R.id.tvRun2);
+        thirdTextView = findViewById(R.id.tvRun3);
+        fourthTextView = findViewById(R.id.tvRun4);
         btnAction = findViewById(R.id.btnAction);
         progressBar = findViewById(R.id.progressBar);
         SharedPreferences prefs = getSharedPreferences("user_session", MODE_PRIVATE);
         // Falls back to "1" when no user_id has been stored in the session preferences.
-        mobile = prefs.getString("user_id", "1");
+        userId = prefs.getString("user_id", "1");
 
         // Keep the button disabled until the first request has answered
         progressBar.setVisibility(View.VISIBLE);
@@ -61,7 +61,7 @@ public class SuperOverActivity extends HostActivity {
         // The request gets two SuperOverCallback instances, built with 0 and 1, and is sent only
         // once, from onCreate.
         GameSubmitRequest gameSubmitRequest = new GameSubmitRequest(SuperOverActivity.this,new SuperOverCallback(this, 0), new SuperOverCallback(this, 1));
-        a_2.G(SuperOverActivity.this).a(gameSubmitRequest);
+        RequestQueueHolder.getQueue(SuperOverActivity.this).add(gameSubmitRequest);
     }
 
 }

@@ -1,13 +1,13 @@
 package com.quasatix.matka.activityclass;
 
-import core.ReceiverCompat;
+import compat.ReceiverCompat;
 
 import app.listeners.ChromeProgressClient;
 import app.listeners.ClickHandler;
 import app.listeners.UrlLoadingWebViewClient;
 
-import connectivity.ConnectionReceiver;
-import connectivity.ConnectivityMonitor;
+import app.receivers.ConnectionReceiver;
+import network.ConnectivityMonitor;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -25,7 +25,7 @@ import com.google.android.material.textview.MaterialTextView;
 import com.quasatix.matka.R;
 import com.quasatix.matka.shareprefclass.YourService;
 
-import content.ColorResolver;
+import app.compat.ColorResolver;
 import base.HostActivity;
 
 public class TableActivity extends HostActivity {

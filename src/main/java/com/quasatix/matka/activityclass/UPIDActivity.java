@@ -32,7 +32,7 @@ import base.HostActivity;
 
 import api.ApiClient;
 
-import ui.SnackbarHelper;
+import app.ui.SnackbarHelper;
 
 import retrofit2.Call;
 
@@ -141,9 +141,9 @@ public class UPIDActivity extends HostActivity {
         // From SDK 33 on, registration goes through ReceiverCompat. Older versions call
         // registerReceiver directly.
         if (Build.VERSION.SDK_INT >= 33) {
-            ReceiverCompat.registerReceiver(this, ConnectivityMonitor.networkReceiver, filter);
+            ReceiverCompat.registerReceiver(this, ConnectivityMonitor.receiver, filter);
         } else {
-            registerReceiver(ConnectivityMonitor.networkReceiver, filter);
+            registerReceiver(ConnectivityMonitor.receiver, filter);
         }
     }
 
@@ -152,7 +152,7 @@ public class UPIDActivity extends HostActivity {
         super.onPause();
         // This pairs with the registration in onResume, so the receiver only listens while the
         // screen is in front.
-        unregisterReceiver(ConnectivityMonitor.networkReceiver);
+        unregisterReceiver(ConnectivityMonitor.receiver);
     }
 
     @Override
@@ -161,9 +161,9 @@ public class UPIDActivity extends HostActivity {
         // state.
         super.onRestart();
         if (Build.VERSION.SDK_INT >= 33) {
-            ReceiverCompat.registerReceiver(this, ConnectivityMonitor.networkReceiver, filter);
+            ReceiverCompat.registerReceiver(this, ConnectivityMonitor.receiver, filter);
         } else {
-            registerReceiver(ConnectivityMonitor.networkReceiver, filter);
+            registerReceiver(ConnectivityMonitor.receiver, filter);
         }
     }
 

@@ -32,7 +32,7 @@ import com.quasatix.matka.shareprefclass.YourService;
 
 import base.HostActivity;
 
-import ui.SnackbarHelper;
+import app.ui.SnackbarHelper;
 
 public class UserInfoActivity extends HostActivity {
 
@@ -88,13 +88,13 @@ public class UserInfoActivity extends HostActivity {
                 SnackbarHelper.make(view,getString(R.string.invalid_email))
                         .show();
             }else {
-                if (YourService.isNetworkAvailable(this)) {
+                if (YourService.isConnected(this)) {
                     String mail=mailField.getText().toString();
                     String name=nameField.getText().toString();
                     progressBar.setVisibility(View.VISIBLE);
                     String authToken=c_2.x(this)
                             .getString("SignInToken",null);
-                    ApiClient.getService()
+                    ApiClient.getApi()
                             .UpgrdeUserInfo(authToken,mail,name)
                             .enqueue(new UserInfoUpdateCallback(this,this,name));
                 }else {
@@ -123,7 +123,7 @@ public class UserInfoActivity extends HostActivity {
     public final void onRestart() {
         super.onRestart();
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
-            ReceiverCompat.register(this, ConnectivityMonitor.receiver, intentFilter);
+            ReceiverCompat.registerReceiver(this, ConnectivityMonitor.receiver, intentFilter);
         }else {
             registerReceiver(ConnectivityMonitor.receiver, intentFilter);
         }
@@ -133,7 +133,7 @@ public class UserInfoActivity extends HostActivity {
     public final void onResume() {
         super.onResume();
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
-            ReceiverCompat.register(this, ConnectivityMonitor.receiver, intentFilter);
+            ReceiverCompat.registerReceiver(this, ConnectivityMonitor.receiver, intentFilter);
         }else {
             registerReceiver(ConnectivityMonitor.receiver, intentFilter);
         }

@@ -2,7 +2,7 @@ package com.quasatix.matka.activityclass;
 
 import app.listeners.WhatsAppClickListener;
 
-import connection.SocketHelper;
+import dialogs.SocketHelper;
 
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;

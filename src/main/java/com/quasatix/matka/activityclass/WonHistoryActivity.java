@@ -5,10 +5,10 @@ import app.listeners.WonDateListener;
 import app.listeners.WonHistoryCallback;
 import app.listeners.WonHistoryResponseCallback;
 
-import app.api.ApiClient;
+import api.ApiClient;
 
-import app.network.ConnectionReceiver;
-import app.network.ConnectivityMonitor;
+import app.receivers.ConnectionReceiver;
+import network.ConnectivityMonitor;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
@@ -30,7 +30,7 @@ import com.google.android.material.textview.MaterialTextView;
 import com.quasatix.matka.R;
 import com.quasatix.matka.shareprefclass.YourService;
 
-import h.j_2;
+import base.HostActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ import retrofit2.Call;
  * fetchHistory. The pairs 100/200, 300/400 and 700/800 each use their own call. Dates are
  * displayed as dd-MM-yyyy and sent to the API as yyyy-MM-dd.
  */
-public class WonHistoryActivity extends j_2 {
+public class WonHistoryActivity extends HostActivity {
 
     public MaterialToolbar toolbar;
     public MaterialTextView fromDateText;
@@ -57,7 +57,7 @@ public class WonHistoryActivity extends j_2 {
     public Date startDate;
     public Date endDate;
 
-    public RecyclerView histotyRecycleView;
+    public RecyclerView recyclerView;
     public ShapeableImageView placeholderImageView;
     public SwipeRefreshLayout swipeRefresh;
     public MaterialTextView emptyText;
@@ -89,7 +89,7 @@ public class WonHistoryActivity extends j_2 {
     /**
      * True when the activity is finishing or already destroyed.
      */
-    public static boolean isFinishingOrDestroyed(WonHistoryActivity activity) {
+    public static boolean isAlive(WonHistoryActivity activity) {
         return activity.isFinishing() ? true : activity.isDestroyed();
     }
 
@@ -98,7 +98,7 @@ public class WonHistoryActivity extends j_2 {
      * emptyText is only found when the layout defines that id.
      */
     public static void showMessage(WonHistoryActivity activity, String message) {
-        if (activity.histotyRecycleView != null) activity.histotyRecycleView.setVisibility(View.GONE);
+        if (activity.recyclerView != null) activity.recyclerView.setVisibility(View.GONE);
         if (activity.placeholderImageView != null) activity.placeholderImageView.setVisibility(View.VISIBLE);
         if (activity.emptyText != null) {
             activity.emptyText.setVisibility(View.VISIBLE);
@@ -107,7 +107,7 @@ public class WonHistoryActivity extends j_2 {
     }
 
     public static void showContent(WonHistoryActivity activity) {
-        if (activity.histotyRecycleView != null) activity.histotyRecycleView.setVisibility(View.VISIBLE);
+        if (activity.recyclerView != null) activity.recyclerView.setVisibility(View.VISIBLE);
         if (activity.placeholderImageView != null) activity.placeholderImageView.setVisibility(View.GONE);
         if (activity.emptyText != null) activity.emptyText.setVisibility(View.GONE);
     }
@@ -134,7 +134,7 @@ public class WonHistoryActivity extends j_2 {
         toolbar = findViewById(R.id.toolbar);
         fromDateText = findViewById(R.id.fromDateText);
         toDateText = findViewById(R.id.toDateText);
-        histotyRecycleView = findViewById(R.id.histotyRecycleView);
+        recyclerView = findViewById(R.id.histotyRecycleView);
         placeholderImageView = findViewById(R.id.placeholderImageView);
         swipeRefresh = findViewById(R.id.swipeRefresh);
 
@@ -219,9 +219,9 @@ public class WonHistoryActivity extends j_2 {
                 if (swipeRefresh != null) swipeRefresh.setRefreshing(true);
 
                 if (gameType == 100) {
-                    winCall = ApiClient.getInstance().HistoryOfWins(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
+                    winCall = ApiClient.getApi().HistoryOfWins(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
                 } else if (gameType == 200) {
-                    winCall = ApiClient.getInstance().HistoryOfBids(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
+                    winCall = ApiClient.getApi().HistoryOfBids(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
                 }
 
                 // If no call was built, the spinner is cleared here, because no callback will run
@@ -240,9 +240,9 @@ public class WonHistoryActivity extends j_2 {
                 if (swipeRefresh != null) swipeRefresh.setRefreshing(true);
 
                 if (gameType == 300) {
-                    slBidCall = ApiClient.getInstance().HistorySLBids(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
+                    slBidCall = ApiClient.getApi().HistorySLBids(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
                 } else if (gameType == 400) {
-                    slBidCall = ApiClient.getInstance().starLineBidHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
+                    slBidCall = ApiClient.getApi().starLineBidHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
                 }
 
                 if (slBidCall == null) {
@@ -259,9 +259,9 @@ public class WonHistoryActivity extends j_2 {
                 if (swipeRefresh != null) swipeRefresh.setRefreshing(true);
 
                 if (gameType == 800) {
-                    marketCall = ApiClient.getInstance().marketRewardsHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
+                    marketCall = ApiClient.getApi().marketRewardsHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
                 } else if (gameType == 700) {
-                    marketCall = ApiClient.getInstance().marketEntriesHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
+                    marketCall = ApiClient.getApi().marketEntriesHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
                 }
 
                 if (marketCall == null) {
@@ -293,9 +293,9 @@ public class WonHistoryActivity extends j_2 {
         }
 
         if (isWin) {
-            bidCall = ApiClient.getInstance().desawarWinHistory(token != null ? token : "", startDateString, endDateString);
+            bidCall = ApiClient.getApi().desawarWinHistory(token != null ? token : "", startDateString, endDateString);
         } else {
-            bidCall = ApiClient.getInstance().deasawarBidHistory(token != null ? token : "", startDateString, endDateString);
+            bidCall = ApiClient.getApi().deasawarBidHistory(token != null ? token : "", startDateString, endDateString);
         }
         bidCall.enqueue(new WonHistoryCallback(this, activity, isWin, isMainBid));
     }

@@ -1,19 +1,19 @@
 package com.quasatix.matka.responseclass;
 
-import A2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ColorResultModel {
 
-    @b_2("period")
+    @SerializedName("period")
     private String period;
 
-    @b_2("number")
+    @SerializedName("number")
     private String number;
 
-    @b_2("color")
+    @SerializedName("color")
     private String color;
 
-    @b_2("datetime")
+    @SerializedName("datetime")
     private String datetime;
 
     /**

@@ -1,25 +1,25 @@
 package com.quasatix.matka.responseclass;
 
-import A2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class DataAviatorWin {
 
-    @b_2("code")
+    @SerializedName("code")
     private String code;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
-    @b_2("status")
+    @SerializedName("status")
     private String status;
 
     /**
      * No setter or constructor here assigns these fields, so getData can return null; check it
      * before iterating.
      */
-    @b_2("data")
+    @SerializedName("data")
     private List<Data> data;
 
     public String getCode() {
@@ -43,22 +43,22 @@ public class DataAviatorWin {
      * non-numeric values.
      */
     public static class Data {
-        @b_2("created_at")
+        @SerializedName("created_at")
         private String created_at;
 
-        @b_2("entry_points")
+        @SerializedName("entry_points")
         private String entry_points;
 
-        @b_2("multiplier_result")
+        @SerializedName("multiplier_result")
         private String multiplier_result;
 
-        @b_2("reward_points")
+        @SerializedName("reward_points")
         private String reward_points;
 
         /**
          * Separate from the outer status field.
          */
-        @b_2("status")
+        @SerializedName("status")
         private String status;
 
         public String getCreatedAt() {

@@ -1,6 +1,6 @@
 package com.quasatix.matka.responseclass;
 
-import A2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,16 +10,16 @@ public class DataValue {
      * Fields are package-private, so classes in this package can change them even though only
      * getters are offered.
      */
-    @b_2("code")
+    @SerializedName("code")
     String code;
 
-    @b_2("data")
+    @SerializedName("data")
     List<Data> data;
 
-    @b_2("message")
+    @SerializedName("message")
     String message;
 
-    @b_2("status")
+    @SerializedName("status")
     String status;
 
 
@@ -46,16 +46,16 @@ public class DataValue {
         /**
          * Amounts are text; parse before arithmetic and expect null when unset.
          */
-        @b_2("cost_amount")
+        @SerializedName("cost_amount")
         String cost_amount;
 
-        @b_2("earning_amount")
+        @SerializedName("earning_amount")
         String earning_amount;
 
-        @b_2("id")
+        @SerializedName("id")
         String id;
 
-        @b_2("name")
+        @SerializedName("name")
         String name;
 
         public String getCost_amount() {

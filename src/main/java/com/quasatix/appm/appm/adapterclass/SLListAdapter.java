@@ -1,0 +1,22 @@
+package com.quasatix.appm.appm.adapterclass;
+
+import android.view.View;
+
+import com.quasatix.appm.appm.responseclass.DataStarlineGameList;
+
+/**
+ * Row click plumbing of the second package's starline list (ClickDispatcher2 default).
+ */
+public final class SLListAdapter {
+
+    public interface OnItemClickListener {
+        void onItemClick(DataStarlineGameList.Data.StarlineGame game, View view);
+    }
+
+    public static final class ViewHolder {
+
+        public static void handleClick(OnItemClickListener listener, DataStarlineGameList.Data.StarlineGame game, View view) {
+            if (listener != null) listener.onItemClick(game, view);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.quasatix.appm.appm.shareprefclass;
+
+public class MBSFragment {
+
+    /**
+     * Called when the user confirms the bids in ConfirmDialog.
+     */
+    public interface OnConformClick {
+        void onConformClick();
+    }
+}

@@ -1,0 +1,95 @@
+package com.quasatix.matka.responseclass;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class DataDisawarWin {
+
+    @SerializedName("code")
+    private String code;
+
+    @SerializedName("status")
+    private String status;
+
+    @SerializedName("message")
+    private String message;
+
+    @SerializedName("data")
+    private List<Data> data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<Data> getData() {
+        return data;
+    }
+
+    public static class Data {
+
+        @SerializedName("game_name")
+        private String game_name;
+
+        @SerializedName("bid_points")
+        private String bid_points;
+
+        @SerializedName("win_points")
+        private String win_points;
+
+        @SerializedName("won_at")
+        private String won_at;
+
+        @SerializedName("bidded_at")
+        private String bidded_at;
+
+        @SerializedName("left_digit")
+        private String left_digit;
+
+        @SerializedName("right_digit")
+        private String right_digit;
+
+        @SerializedName("game_type")
+        private String game_type;
+
+        public String getGameName() {
+            return game_name;
+        }
+
+        public String getBidPoints() {
+            return bid_points;
+        }
+
+        public String getWinPoints() {
+            return win_points;
+        }
+
+        public String getWonAt() {
+            return won_at;
+        }
+
+        public String getBiddedAt() {
+            return bidded_at;
+        }
+
+        public String getLeft_digit() {
+            return left_digit;
+        }
+
+        public String getRight_digit() {
+            return right_digit;
+        }
+
+        public String getGameType() {
+            return game_type;
+        }
+    }
+}
