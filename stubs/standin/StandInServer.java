@@ -69,6 +69,7 @@ public final class StandInServer {
     static final Map<String, User> tokens = new HashMap<>();
     static final List<Market> markets = new ArrayList<>();
     static final List<Market> desawarGames = new ArrayList<>();
+    static final List<Market> starlineGames = new ArrayList<>();
     static final List<Bid> bids = new ArrayList<>();
     static final Map<String, TreeMap<Long, Integer>> colourResults = new HashMap<>();
     static final List<Map<String, Object>> colourBets = new ArrayList<>();
@@ -118,9 +119,20 @@ public final class StandInServer {
     private StandInServer() {
     }
 
-    /** Starts the server once per JVM; later calls do nothing. */
+    /**
+     * Starts the server once per JVM; later calls do nothing. A test sandbox that loads this class
+     * again (another class loader) takes the running server over with its own fresh state.
+     */
     public static synchronized void start() {
         if (server != null) return;
+        Object running = System.getProperties().get("standin.server");
+        if (running instanceof HttpsServer) {
+            server = (HttpsServer) running;
+            server.removeContext("/");
+            server.createContext("/", StandInServer::handle);
+            seed();
+            return;
+        }
         try {
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream(System.getProperty("standin.keystore", "stubs/standin-keystore.p12"))) {
@@ -140,6 +152,7 @@ public final class StandInServer {
             starter.start();
             starter.join();
             server = https;
+            System.getProperties().put("standin.server", https);
         } catch (Exception e) {
             throw new IllegalStateException("Stand-in server did not start on 127.0.0.1:443", e);
         }
@@ -164,6 +177,11 @@ public final class StandInServer {
         markets.add(new Market("4", "NIGHT STAR", "21:00", "23:00"));
         desawarGames.add(new Market("101", "ROYAL STAR", "06:00", "17:30"));
         desawarGames.add(new Market("102", "LUCKY STAR", "06:00", "23:30"));
+        // Starline: one result (a panna and its digit) at each game's time.
+        for (int hour = 10; hour <= 22; hour += 2) {
+            String time = (hour < 10 ? "0" : "") + hour + ":00";
+            starlineGames.add(new Market(String.valueOf(200 + hour), "STARLINE " + LocalTime.parse(time).format(CLOCK), time, time));
+        }
         notify("Welcome to Matka App. Results are declared on time every day.");
     }
 
@@ -187,7 +205,8 @@ public final class StandInServer {
                 if (path.startsWith("/uploads/")) {
                     answer = picture(path);
                     contentType = "image/png";
-                } else if (path.equals("/") || path.equals("/api/chart.php") || path.startsWith("/ccavenue/") || path.equals("/pay")) {
+                } else if (path.equals("/") || path.equals("/api/chart.php") || path.startsWith("/ccavenue/") || path.equals("/pay")
+                        || path.equals("/aviator/") || path.equals("/rummy/")) {
                     answer = page(path, form);
                     contentType = "text/html; charset=utf-8";
                 } else if (path.startsWith("/api/ifsc/")) {
@@ -263,6 +282,8 @@ public final class StandInServer {
             case "gali_desawar":
             case "gali_desawar_place_bid":
             case "place_bid":
+            case "starline_game_list":
+            case "starline_place_bid":
             case "update_bank_info":
             case "update_paytm":
             case "update_phonepe":
@@ -306,6 +327,7 @@ public final class StandInServer {
                 return obj("code", "100", "status", "success", "message", "Trend chart", "data", rows);
             }
             case "my_bets": {
+                results(f.getOrDefault("game_type", ""));
                 List<Object> rows = new ArrayList<>();
                 for (int i = colourBets.size() - 1; i >= 0; i--) {
                     Map<String, Object> bet = colourBets.get(i);
@@ -483,9 +505,23 @@ public final class StandInServer {
                 return bidHistory(user, name.startsWith("desawar") ? "desawar" : "matka", name.contains("win"), f);
             case "starline_win_history":
             case "starline_bid_history":
+                return bidHistory(user, "starline", name.contains("win"), f);
+            case "starline_game_list": {
+                List<Object> rows = new ArrayList<>();
+                LocalTime now = LocalTime.now();
+                for (Market m : starlineGames) {
+                    String[] r = m.results.get(LocalDate.now());
+                    rows.add(obj("id", m.id, "name", m.name, "open_time", m.open.format(CLOCK), "close_time", m.close.format(CLOCK),
+                            "chart_url", "https://charts.example/api/chart.php?id=" + m.id, "result", r == null ? "***-*" : r[0] + "-" + r[1],
+                            "play", now.isBefore(m.close), "market_open", now.isBefore(m.close), "open", now.isBefore(m.close)));
+                }
+                return obj("code", "100", "status", "success", "message", "Starline games", "data", rows);
+            }
+            case "starline_place_bid":
+                return placeStarlineBids(user, f.get("game_id"), f.get("bids"));
             case "market_rewards_history":
             case "market_entries_history":
-                // No call of the app places Starline bids or Aviator entries, so these lists stay empty.
+                // No call of the app places Aviator entries, so these lists stay empty.
                 return obj("code", "100", "status", "success", "message", "No history", "data", new ArrayList<>());
             case "place_bet":
                 return colourBet(user, f);
@@ -666,6 +702,14 @@ public final class StandInServer {
                     notify(m.name + " result: " + matkaResult(m, day));
                 }
             }
+            for (Market m : starlineGames) {
+                LocalDateTime close = day.atTime(m.close);
+                if (!m.results.containsKey(day) && !close.isBefore(startedAt) && !now.isBefore(close)) {
+                    String panna = newPanna();
+                    m.results.put(day, new String[]{panna, digit(panna)});
+                    notify(m.name + " result: " + panna + "-" + digit(panna));
+                }
+            }
             for (Market m : desawarGames) {
                 LocalDateTime close = day.atTime(m.close);
                 if (!m.results.containsKey(day) && !close.isBefore(startedAt) && !now.isBefore(close)) {
@@ -685,6 +729,10 @@ public final class StandInServer {
                         : b.gameType.contains("right") || b.gameType.equals("bahar") ? b.closeDigit.equals(r[1])
                         : (b.openDigit + b.closeDigit).equals(jodi);
                 rate = b.gameType.contains("jodi") ? 950 : 95;
+            } else if (b.kind.equals("starline")) {
+                // A one-digit bid plays the result digit, a three-digit bid the panna.
+                won = b.openDigit.equals(b.openDigit.length() == 1 ? r[1] : r[0]);
+                rate = b.openDigit.length() == 1 ? 95 : 1500;
             } else {
                 boolean needsClose = !b.closeDigit.isEmpty() || !b.closePanna.isEmpty();
                 if (needsClose && r[1] == null) continue;
@@ -711,6 +759,8 @@ public final class StandInServer {
         } catch (RuntimeException e) {
             return fail("Invalid bid list");
         }
+        // The screens send {"bids":[...]}.
+        if (parsed instanceof Map && ((Map<?, ?>) parsed).get("bids") instanceof List) parsed = ((Map<?, ?>) parsed).get("bids");
         if (!(parsed instanceof List) || ((List<?>) parsed).isEmpty()) return fail("Invalid bid list");
         List<Bid> list = new ArrayList<>();
         long total = 0;
@@ -761,6 +811,43 @@ public final class StandInServer {
         return obj("code", "100", "status", "success", "message", "Bid placed successfully");
     }
 
+    /** SLBPActivity's bids for one starline game: a JSON list of {digit, bid_points}. */
+    static Object placeStarlineBids(User user, String gameId, String bidsJson) {
+        Market market = find(starlineGames, gameId == null ? "" : gameId);
+        if (market == null) return fail("Unknown game");
+        if (!LocalTime.now().isBefore(market.close)) return fail(market.name + " is closed");
+        Object parsed;
+        try {
+            parsed = parse(bidsJson == null ? "" : bidsJson);
+        } catch (RuntimeException e) {
+            return fail("Invalid bid list");
+        }
+        if (!(parsed instanceof List) || ((List<?>) parsed).isEmpty()) return fail("Invalid bid list");
+        List<Bid> list = new ArrayList<>();
+        long total = 0;
+        for (Object o : (List<?>) parsed) {
+            if (!(o instanceof Map)) return fail("Invalid bid list");
+            Bid b = new Bid();
+            b.user = user;
+            b.kind = "starline";
+            b.market = market;
+            b.openDigit = str(((Map<?, ?>) o).get("digit"));
+            b.points = number(str(((Map<?, ?>) o).get("bid_points")));
+            if (!b.openDigit.matches("\\d|\\d{3}")) return fail("Invalid number " + b.openDigit);
+            if (b.points < MIN_BID || b.points > MAX_BID) return fail("Bid between " + MIN_BID + " and " + MAX_BID + " points");
+            b.gameType = b.openDigit.length() == 1 ? "single_digit" : "single_panna";
+            b.session = "";
+            b.day = LocalDate.now();
+            b.biddedAt = LocalDateTime.now();
+            total += b.points;
+            list.add(b);
+        }
+        if (total > user.balance) return fail("Insufficient balance");
+        debit(user, total, "Bid " + market.name, "Success");
+        bids.addAll(list);
+        return obj("code", "100", "status", "success", "message", "Bid placed successfully");
+    }
+
     static Object bidHistory(User user, String kind, boolean wins, Map<String, String> f) {
         LocalDate from, to;
         try {
@@ -781,6 +868,8 @@ public final class StandInServer {
             if (kind.equals("desawar")) {
                 row.put("left_digit", b.openDigit);
                 row.put("right_digit", b.closeDigit);
+            } else if (kind.equals("starline")) {
+                row.put("digit", b.openDigit);
             } else {
                 row.put("session", b.session.toLowerCase(Locale.ROOT));
                 row.put("open_digit", b.openDigit);
@@ -1103,7 +1192,12 @@ public final class StandInServer {
 
     static String page(String path, Map<String, String> f) {
         StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Matka App</title></head><body>");
-        if (path.startsWith("/ccavenue/") || path.equals("/pay")) {
+        if (path.equals("/aviator/") || path.equals("/rummy/")) {
+            // The web games themselves are not served; the page names the game and the player.
+            User user = tokens.get(f.get("token"));
+            sb.append("<h2>").append(path.equals("/aviator/") ? "Aviator" : "Rummy").append("</h2><p>")
+                    .append(user == null ? "Session expired. Please login again." : "Balance: &#8377;" + user.balance).append("</p>");
+        } else if (path.startsWith("/ccavenue/") || path.equals("/pay")) {
             String orderId = f.getOrDefault("order_id", "");
             Map<String, Object> payment = payments.get(orderId);
             User user = tokens.get(f.get("user_token"));

@@ -49,6 +49,19 @@ public final class ApiClient {
         return service;
     }
 
+    // The same service under the other names that the callers use.
+    public static Service getService() {
+        return getApi();
+    }
+
+    public static Service getApiService() {
+        return getApi();
+    }
+
+    public static Service getInstance() {
+        return getApi();
+    }
+
     public interface Service {
 
         @FormUrlEncoded
@@ -110,6 +123,10 @@ public final class ApiClient {
         @FormUrlEncoded
         @POST("gali_desawar_place_bid")
         Call<DataMain> galiDesawarPlaceBid(@Field("token") String token, @Field("bids") String bids);
+
+        @FormUrlEncoded
+        @POST("place_bid")
+        Call<DataMain> placeBid(@Field("token") String token, @Field("bids") String bids);
 
         @FormUrlEncoded
         @POST("starline_game_list")

@@ -43,7 +43,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
         View view = inflater.inflate(R.layout.item_banner, null);
         ShapeableImageView imageView = view.findViewById(R.id.bannerImage);
 
-        ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.b(context).b(context).k(imageUrls[position]).d(c1.k_2.b)).v(imageView);
+        com.bumptech.glide.Glide.with(context).load(imageUrls[position]).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(imageView);
 
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();

@@ -121,7 +121,7 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.buttonLayout.setBackground(createBackground("#FF5A0A", null, 36));
             }
             if (holder.bettingStatusText != null) holder.bettingStatusText.setVisibility(View.GONE);
-            if (holder.shimmerClosed != null) holder.shimmerClosed.b();
+            if (holder.shimmerClosed != null) holder.shimmerClosed.stopShimmer();
             if (holder.countdownText != null) {
                 holder.countdownText.setText("CHART ONLY");
                 holder.countdownText.setTextColor(Color.parseColor("#475569"));
@@ -154,11 +154,7 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
                 if (durationMillis > 0) {
                     if (holder.shimmerClosed != null) {
-                        x1.d_2 shimmerDrawable = holder.shimmerClosed.b;
-                        android.animation.ValueAnimator animator = shimmerDrawable.e;
-                        if (animator != null && !animator.isStarted() && shimmerDrawable.getCallback() != null) {
-                            shimmerDrawable.e.start();
-                        }
+                        holder.shimmerClosed.startShimmer();
                     }
 
                     if (holder.countdownText != null) {
@@ -181,11 +177,7 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         if (holder.shimmerLive != null) {
-            x1.d_2 shimmerDrawable2 = holder.shimmerLive.b;
-            android.animation.ValueAnimator animator2 = shimmerDrawable2.e;
-            if (animator2 != null && !animator2.isStarted() && shimmerDrawable2.getCallback() != null) {
-                shimmerDrawable2.e.start();
-            }
+            holder.shimmerLive.startShimmer();
         }
 
         if (holder.buttonLayout != null) {

@@ -89,7 +89,7 @@ public final class GameViewHolder2 extends RecyclerView.ViewHolder {
             bettingStatusText.setBackground(GameListAdapter.createBackground("#FEF2F2", null, 20));
         }
 
-        if (shimmerClosed != null) shimmerClosed.b();
+        if (shimmerClosed != null) shimmerClosed.stopShimmer();
 
         if (countdownText != null) {
             countdownText.setText("⏳ CLOSED");

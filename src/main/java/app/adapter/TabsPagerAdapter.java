@@ -2,16 +2,16 @@ package app.adapter;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.U_2;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public final class TabsPagerAdapter extends a0_2 {
+public final class TabsPagerAdapter extends FragmentPagerAdapter {
     public ArrayList<Fragment> fragments;
     public ArrayList<String> titles;
 
-    public TabsPagerAdapter(U_2 fm, int behavior) {
+    public TabsPagerAdapter(FragmentManager fm, int behavior) {
         super(fm, behavior);
     }
 

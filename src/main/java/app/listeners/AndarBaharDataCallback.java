@@ -29,7 +29,7 @@ public final class AndarBaharDataCallback implements ErrorCallback, ErrorListene
         Random random = new Random();
         String[] strArr = andarBaharActivity.jokerCardUrls;
         andarBaharActivity.currentJokerUrl = strArr[random.nextInt(strArr.length)];
-        ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.b(andarBaharActivity).c(andarBaharActivity).k(andarBaharActivity.currentJokerUrl).i()).v(andarBaharActivity.jokerImageView);
+        com.bumptech.glide.Glide.with(andarBaharActivity).load(andarBaharActivity.currentJokerUrl).into(andarBaharActivity.jokerImageView);
     }
 
     @Override
@@ -74,11 +74,11 @@ public final class AndarBaharDataCallback implements ErrorCallback, ErrorListene
                     if (andarBaharActivity.currentJokerUrl == null || andarBaharActivity.currentJokerUrl.isEmpty()) {
                         andarBaharActivity.currentJokerUrl = strArr[new Random().nextInt(strArr.length)];
                     }
-                    ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.b(andarBaharActivity).c(andarBaharActivity).k(andarBaharActivity.currentJokerUrl).i()).v(andarBaharActivity.jokerImageView);
+                    com.bumptech.glide.Glide.with(andarBaharActivity).load(andarBaharActivity.currentJokerUrl).into(andarBaharActivity.jokerImageView);
                     return;
                 } catch (Exception unused3) {
                     andarBaharActivity.currentJokerUrl = strArr[new Random().nextInt(strArr.length)];
-                    ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.b(andarBaharActivity).c(andarBaharActivity).k(andarBaharActivity.currentJokerUrl).i()).v(andarBaharActivity.jokerImageView);
+                    com.bumptech.glide.Glide.with(andarBaharActivity).load(andarBaharActivity.currentJokerUrl).into(andarBaharActivity.jokerImageView);
                     return;
                 }
         }

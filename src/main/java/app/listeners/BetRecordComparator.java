@@ -17,8 +17,8 @@ public final class BetRecordComparator implements Comparator {
 
     @Override
     public final int compare(Object first, Object second) {
-        model.JsonObjectWrapper o1 = (model.JsonObjectWrapper) first;
-        model.JsonObjectWrapper o2 = (model.JsonObjectWrapper) second;
+        com.google.gson.JsonObject o1 = (com.google.gson.JsonObject) first;
+        com.google.gson.JsonObject o2 = (com.google.gson.JsonObject) second;
         long periodId1 = ColorPredictionActivity.getPeriodId(o1);
         return Long.compare(ColorPredictionActivity.getPeriodId(o2), periodId1);
     }

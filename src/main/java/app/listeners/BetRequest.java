@@ -33,7 +33,7 @@ public final class BetRequest extends StringPostRequest {
         this.amount = winAmount;
     }
 
-    @Override // app.network.StringPostRequest
+    @Override // app.net.toolbox.StringPostRequest
     public final Map<String, String> getParams() {
         switch (this.kind) {
             case 0:

@@ -3,9 +3,9 @@ package app.listeners;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.json.JsonArrayWrapper;
-import app.json.JsonNullWrapper;
-import app.json.JsonObjectWrapper;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 import com.quasatix.matka.activityclass.ColorPredictionActivity;
 
@@ -49,13 +49,13 @@ public final class ColorPredictionCallback implements Callback {
                     Object body = response.body();
                     if (body != null) {
                         try {
-                            JsonObjectWrapper root = (JsonObjectWrapper) body;
-                            if (root.members.containsKey("status") && root.get("status").getAsString().equals("success")) {
-                                JsonArrayWrapper data = root.members.containsKey("data") ? (JsonArrayWrapper) root.members.get("data") : new JsonArrayWrapper();
+                            JsonObject root = (JsonObject) body;
+                            if (root.has("status") && root.get("status").getAsString().equals("success")) {
+                                JsonArray data = root.has("data") ? (JsonArray) root.get("data") : new JsonArray();
                                 activity.gameRecords = ColorPredictionActivity.sortRecordsByDate(activity, data);
-                                JsonArrayWrapper jsonArrayWrapper = activity.gameRecords;
-                                if (jsonArrayWrapper != null && jsonArrayWrapper.elements.size() > 0) {
-                                    String str = String.valueOf(ColorPredictionActivity.getPeriodId(activity.gameRecords.get(0).getAsObject()));
+                                JsonArray jsonArrayWrapper = activity.gameRecords;
+                                if (jsonArrayWrapper != null && jsonArrayWrapper.size() > 0) {
+                                    String str = String.valueOf(ColorPredictionActivity.getPeriodId(activity.gameRecords.get(0).getAsJsonObject()));
                                     if (!str.isEmpty() && str.equals(activity.pendingNumber)) {
                                         activity.refreshing = false;
                                     }
@@ -76,22 +76,22 @@ public final class ColorPredictionCallback implements Callback {
                     Object body = response.body();
                     if (body != null) {
                         try {
-                            JsonObjectWrapper root = (JsonObjectWrapper) body;
-                            if (root.members.containsKey("status") && root.get("status").getAsString().equals("success")) {
-                                JsonArrayWrapper data = root.members.containsKey("data") ? (JsonArrayWrapper) root.members.get("data") : new JsonArrayWrapper();
+                            JsonObject root = (JsonObject) body;
+                            if (root.has("status") && root.get("status").getAsString().equals("success")) {
+                                JsonArray data = root.has("data") ? (JsonArray) root.get("data") : new JsonArray();
                                 activity.myBets = ColorPredictionActivity.sortRecordsByDate(activity, data);
-                                JsonArrayWrapper jsonArrayWrapper2 = activity.myBets;
-                                if (jsonArrayWrapper2 != null && jsonArrayWrapper2.elements.size() > 0 && !activity.pendingNumber.isEmpty() && !activity.pendingNumber.equals(activity.selectedBet)) {
+                                JsonArray jsonArrayWrapper2 = activity.myBets;
+                                if (jsonArrayWrapper2 != null && jsonArrayWrapper2.size() > 0 && !activity.pendingNumber.isEmpty() && !activity.pendingNumber.equals(activity.selectedBet)) {
                                     boolean hasUnresolved = false;
                                     boolean hasWin = false;
                                     boolean hasLoss = false;
                                     int totalWinAmount = 0;
-                                    for (int i = 0; i < activity.myBets.elements.size(); i++) {
-                                        JsonObjectWrapper json = activity.myBets.get(i).getAsObject();
+                                    for (int i = 0; i < activity.myBets.size(); i++) {
+                                        JsonObject json = activity.myBets.get(i).getAsJsonObject();
                                         if (String.valueOf(ColorPredictionActivity.getPeriodId(json)).equals(activity.pendingNumber)) {
-                                            String status = json.members.containsKey("status") && !(json.get("status") instanceof JsonNullWrapper) ? json.get("status").getAsString().toUpperCase() : "PENDING";
+                                            String status = json.has("status") && !(json.get("status") instanceof JsonNull) ? json.get("status").getAsString().toUpperCase() : "PENDING";
                                             int winAmt = 0;
-                                            if (json.members.containsKey("win_amount") && !(json.get("win_amount") instanceof JsonNullWrapper)) {
+                                            if (json.has("win_amount") && !(json.get("win_amount") instanceof JsonNull)) {
                                                 try {
                                                     winAmt = Integer.parseInt(json.get("win_amount").getAsString());
                                                 } catch (Exception ex) {
@@ -137,8 +137,8 @@ public final class ColorPredictionCallback implements Callback {
                     Object body = response.body();
                     if (body != null) {
                         try {
-                            JsonObjectWrapper root = (JsonObjectWrapper) body;
-                            if (root.members.containsKey("status") && root.get("status").getAsString().equals("success")) {
+                            JsonObject root = (JsonObject) body;
+                            if (root.has("status") && root.get("status").getAsString().equals("success")) {
                                 Toast.makeText(activity, "Bet Placed Successfully!", 0).show();
                                 int i = ColorPredictionActivity.DEFAULT_VALUE;
                                 activity.fetchCustomerStatus();

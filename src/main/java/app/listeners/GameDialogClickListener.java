@@ -100,7 +100,7 @@ public final class GameDialogClickListener implements View.OnClickListener {
                 linearLayout2.addView(tvTitle);
 
                 RecyclerView rvHistory = new RecyclerView(activity, null);
-                rvHistory.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+                rvHistory.setLayoutManager(new LinearLayoutManager(activity));
                 rvHistory.setAdapter(new RecordAdapter(activity.betHistoryRecords));
                 rvHistory.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 800));
                 linearLayout2.addView(rvHistory);

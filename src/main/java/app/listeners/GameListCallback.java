@@ -76,8 +76,8 @@ public final class GameListCallback implements Callback {
         // The rates are kept as JSON in "GaliDisawarPrefs". When they are absent, the earlier
         // stored value stays.
         if (result.getData().getGalidesawarRates() != null) {
-            z2.l_2 mapper = new z2.l_2();
-            String ratesJson = mapper.e(result.getData().getGalidesawarRates());
+            com.google.gson.Gson mapper = new com.google.gson.Gson();
+            String ratesJson = mapper.toJson(result.getData().getGalidesawarRates());
 
             SharedPreferences sp = activity.getSharedPreferences("GaliDisawarPrefs", Context.MODE_PRIVATE);
             sp.edit().putString("gali_disawar_rates_json", ratesJson).apply();
@@ -87,7 +87,7 @@ public final class GameListCallback implements Callback {
         DataDesawarList.Data data = result.getData();
 
         List<DataGameList.Data> combinedList = new ArrayList<>();
-        z2.l_2 mapper = new z2.l_2();
+        com.google.gson.Gson mapper = new com.google.gson.Gson();
 
         if (data != null && data.getGaliDesawarGame() != null) {
             // A missing chart address becomes "", and that value is passed to buildChartUrl for
@@ -123,22 +123,21 @@ public final class GameListCallback implements Callback {
                     // Chart link built from the shared chart address and this game's id and name
                     String finalChartUrl = HomeFragment.buildChartUrl(rawChart, id, name);
 
-                    // These keys are what mapper.b turns into DataGameList.Data. The single isPlay
+                    // These keys are what mapper.fromJson turns into DataGameList.Data. The single isPlay
                     // flag is written three times, under play, market_open and open.
-                    z2.r_2 map = new z2.r_2();
-                    B2.p_2 members = map.a;
-                    map.e("id", id);
-                    map.e("name", name);
-                    map.e("open_time", openTime);
-                    map.e("close_time", closeTime);
-                    map.e("chart_url", finalChartUrl);
-                    members.put("play", new z2.s_2(Boolean.valueOf(isPlay)));
-                    map.e("result", resultValue);
-                    members.put("market_open", new z2.s_2(Boolean.valueOf(isPlay)));
-                    members.put("open", new z2.s_2(Boolean.valueOf(isPlay)));
+                    com.google.gson.JsonObject map = new com.google.gson.JsonObject();
+                    map.addProperty("id", id);
+                    map.addProperty("name", name);
+                    map.addProperty("open_time", openTime);
+                    map.addProperty("close_time", closeTime);
+                    map.addProperty("chart_url", finalChartUrl);
+                    map.addProperty("play", Boolean.valueOf(isPlay));
+                    map.addProperty("result", resultValue);
+                    map.addProperty("market_open", Boolean.valueOf(isPlay));
+                    map.addProperty("open", Boolean.valueOf(isPlay));
 
                     DataGameList.Data updatedGame =
-                            (DataGameList.Data) mapper.b(map);
+                            (DataGameList.Data) mapper.fromJson(map, DataGameList.Data.class);
 
                     if (updatedGame != null) {
                         combinedList.add(updatedGame);

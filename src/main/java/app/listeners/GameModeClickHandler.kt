@@ -23,7 +23,7 @@ import com.quasatix.appm.appm.responseclass.DataDesawarList
 import com.quasatix.appm.appm.responseclass.DataStarlineGameList
 import com.quasatix.matka.responseclass.DataGameList
 
-class GameModeClickHandler(val context: Context?) :
+class GameModeClickHandler(@JvmField val context: Context?) :
     GaliDesawarListAdapter.OnItemClickListener,
     TurnamentListAdapter.OnItemClickListener,
     SLListAdapter.OnItemClickListener {

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.MenuItem;
 
-import androidx.viewpager.widget.g_2;
+import androidx.viewpager.widget.ViewPager;
 
 import com.quasatix.matka.R;
 import com.quasatix.matka.activityclass.DashboardActivity;
@@ -10,7 +10,7 @@ import com.quasatix.matka.activityclass.DashboardActivity;
 /**
  * Keeps the bottom navigation selection in sync with the pager page.
  */
-public final class PagerMenuSync implements g_2 {
+public final class PagerMenuSync implements ViewPager.OnPageChangeListener {
 
     public final DashboardActivity activity;
 
@@ -19,7 +19,7 @@ public final class PagerMenuSync implements g_2 {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -27,7 +27,7 @@ public final class PagerMenuSync implements g_2 {
      * selection unchanged.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         DashboardActivity listener = activity;
         // These null checks let calls that arrive before the navigation menu exists pass without
         // effect.
@@ -43,6 +43,6 @@ public final class PagerMenuSync implements g_2 {
     }
 
     @Override
-    public void c(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 }

@@ -12,7 +12,7 @@ import java.util.Iterator;
 
 import app.dialogs.ConfirmDialog;
 import app.eventlog.tasks.EventMetadataHandler;
-import app.json.JsonConverter;
+import com.google.gson.Gson;
 import app.ui.SnackbarHelper;
 
 public final class PlayingClickListener implements View.OnClickListener {
@@ -168,7 +168,7 @@ public final class PlayingClickListener implements View.OnClickListener {
                     SnackbarHelper.make(view, "No valid combinations found!").show();
                     return;
                 }
-                String json = new JsonConverter().toJson(bets);
+                String json = new Gson().toJson(bets);
                 String message = playingActivity.getString(2131951659) + json + playingActivity.getString(2131951658);
                 ConfirmDialog dialog = new ConfirmDialog(new EventMetadataHandler(3, playingActivity, message));
                 dialog.show(playingActivity.getSupportFragmentManager(), playingActivity.getString(2131951660));

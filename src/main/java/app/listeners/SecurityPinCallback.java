@@ -62,7 +62,7 @@ public final class SecurityPinCallback implements Callback {
                 spinActivity.pinDot3.setChecked(false);
                 spinActivity.pinDot4.setChecked(false);
                 spinActivity.vibrator.vibrate(500L);
-                Animation loadAnimation = AnimationUtils.loadAnimation(context, 2130772020);
+                Animation loadAnimation = AnimationUtils.loadAnimation(context, com.quasatix.matka.R.anim.shake);
                 spinActivity.shakeAnimation = loadAnimation;
                 spinActivity.pinLayout.startAnimation(loadAnimation);
             }

@@ -97,7 +97,7 @@ public final class WonHistoryCallback implements Callback<DataDisawarWin> {
                     wonHistoryActivity.bidList = data;
                     RecyclerView recyclerView = wonHistoryActivity.recyclerView;
                     if (recyclerView != null) {
-                        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(wonHistoryActivity));
                         DisawarWinAdapter disawarWinAdapter = new DisawarWinAdapter(wonHistoryActivity.bidList, z);
                         wonHistoryActivity.recyclerView.setAdapter(disawarWinAdapter);
                     }

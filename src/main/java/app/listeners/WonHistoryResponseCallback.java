@@ -112,7 +112,7 @@ public final class WonHistoryResponseCallback implements Callback {
                             wonHistoryActivity.marketList = dataAviatorWin.getData();
                             RecyclerView recyclerView = wonHistoryActivity.recyclerView;
                             if (recyclerView != null) {
-                                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                                recyclerView.setLayoutManager(new LinearLayoutManager(wonHistoryActivity));
                                 AviatorAdapter aviatorAdapter = new AviatorAdapter(wonHistoryActivity2, wonHistoryActivity.marketList);
                                 wonHistoryActivity.recyclerView.setAdapter(aviatorAdapter);
                             }
@@ -159,7 +159,7 @@ public final class WonHistoryResponseCallback implements Callback {
                             wonHistoryActivity3.winList = dataStarlineWin.getData();
                             RecyclerView recyclerView2 = wonHistoryActivity3.recyclerView;
                             if (recyclerView2 != null) {
-                                recyclerView2.setLayoutManager(new LinearLayoutManager(1));
+                                recyclerView2.setLayoutManager(new LinearLayoutManager(wonHistoryActivity3));
                                 StarlineWonAdapter starlineWonAdapter = new StarlineWonAdapter(wonHistoryActivity4, wonHistoryActivity3.winList, z);
                                 wonHistoryActivity3.recyclerView.setAdapter(starlineWonAdapter);
                             }
@@ -204,7 +204,7 @@ public final class WonHistoryResponseCallback implements Callback {
                             wonHistoryActivity5.historyList = dataWin.getData();
                             RecyclerView recyclerView3 = wonHistoryActivity5.recyclerView;
                             if (recyclerView3 != null) {
-                                recyclerView3.setLayoutManager(new LinearLayoutManager(1));
+                                recyclerView3.setLayoutManager(new LinearLayoutManager(wonHistoryActivity5));
                                 BidAdapter bidAdapter = new BidAdapter(wonHistoryActivity6, wonHistoryActivity5.historyList, z2);
                                 wonHistoryActivity5.recyclerView.setAdapter(bidAdapter);
                             }

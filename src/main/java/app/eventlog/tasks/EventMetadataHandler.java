@@ -37,12 +37,12 @@ public final class EventMetadataHandler implements RefreshListener, MBSFragment.
         Object inner = this.argument;
         switch (taskType) {
             case 3:
-                // The bid screen's confirmed bids go out in the same call; its reply is type 3.
+                // The Matka bid screen's confirmed bids; its reply is type 3.
                 if (outer instanceof PlayingActivity) {
                     PlayingActivity playingActivity = (PlayingActivity) outer;
                     playingActivity.progressBar.setVisibility(View.VISIBLE);
                     String token = com.bumptech.glide.c_2.t(playingActivity);
-                    ApiClient.getApi().galiDesawarPlaceBid(token == null ? "" : token, (String) inner).enqueue(new MultiHolder(playingActivity, playingActivity, 3, false));
+                    ApiClient.getApi().placeBid(token == null ? "" : token, (String) inner).enqueue((retrofit2.Callback) new MultiHolder(playingActivity, playingActivity, 3, false));
                     return;
                 }
                 int i = DesawarBPActivity.DEFAULT_VALUE;

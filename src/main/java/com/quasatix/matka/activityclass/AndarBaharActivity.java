@@ -37,7 +37,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -205,7 +205,7 @@ public class AndarBaharActivity extends HostActivity {
         cardImage.setScaleX(0.5f);
         cardImage.setScaleY(0.5f);
 
-        b_2.b(this).c(this).k(imageUrl).i().v(cardImage);
+        Glide.with(this).load(imageUrl).into(cardImage);
 
         if (side.equalsIgnoreCase("Andar")) {
             andarCardsLayout.addView(cardImage);

@@ -208,7 +208,7 @@ public class BActivity extends HostActivity {
                 String ubankname = bankNameInput.getText().toString();
 
                 progressBar.setVisibility(View.VISIBLE);
-                Call call = ApiClient.getApi().upgradeBInfo(getSharedPreferences("appName", Context.MODE_PRIVATE).getString("SignInToken", null), uName, uAccount, uifsc, ubankname, branchAddressValue);
+                Call call = ApiClient.getService().upgradeBInfo(getSharedPreferences("appName", Context.MODE_PRIVATE).getString("SignInToken", null), uName, uAccount, uifsc, ubankname, branchAddressValue);
                 BankInfoCallback callback = new BankInfoCallback();
                 callback.activity = this;
                 callback.context = this;

@@ -1,7 +1,5 @@
 package com.quasatix.matka.activityclass;
 
-import maps.JsonPropertyMap;
-
 import tasks.TickRunnable;
 
 import app.listeners.BetConfirmClickListener;
@@ -47,11 +45,12 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
-import json.JsonArrayWrapper;
-import json.JsonElementWrapper;
-import json.JsonNullWrapper;
-import json.JsonObjectWrapper;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 public class ColorPredictionActivity extends HostActivity {
 
@@ -76,30 +75,30 @@ public class ColorPredictionActivity extends HostActivity {
     public int tickCount = 0, retryCount = 0;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public TickRunnable timerTask;
-    public JsonArrayWrapper gameRecords = new JsonArrayWrapper();
-    public JsonArrayWrapper myBets = new JsonArrayWrapper();
+    public JsonArray gameRecords = new JsonArray();
+    public JsonArray myBets = new JsonArray();
 
     /** Returns a sorted copy of the records when there is more than one, otherwise the input itself. */
-    public static JsonArrayWrapper sortRecordsByDate(ColorPredictionActivity colorPredictionActivity, JsonArrayWrapper records) {
+    public static JsonArray sortRecordsByDate(ColorPredictionActivity colorPredictionActivity, JsonArray records) {
         // A null, empty or single-element array is returned as is. Callers may get back the same
         // instance they passed.
-        if (records != null && records.elements.size() > 1) {
-            List<JsonObjectWrapper> items = new ArrayList<>();
-            for (int i = 0; i < records.elements.size(); i++) {
-                items.add(records.get(i).getAsObject());
+        if (records != null && records.size() > 1) {
+            List<JsonObject> items = new ArrayList<>();
+            for (int i = 0; i < records.size(); i++) {
+                items.add(records.get(i).getAsJsonObject());
             }
             // The order is whatever BetRecordComparator defines. The activity is passed so the
             // comparator can use its helpers.
             Collections.sort(items, new BetRecordComparator(colorPredictionActivity));
-            JsonArrayWrapper sortedArray = new JsonArrayWrapper();
-            for (JsonObjectWrapper item : items) {
-                JsonElementWrapper obj = item;
+            JsonArray sortedArray = new JsonArray();
+            for (JsonObject item : items) {
+                JsonElement obj = item;
                 // Keeps the array free of Java nulls by storing the JSON null singleton in their
                 // place.
                 if (obj == null) {
-                    obj = JsonNullWrapper.INSTANCE;
+                    obj = JsonNull.INSTANCE;
                 }
-                sortedArray.elements.add(obj);
+                sortedArray.add(obj);
             }
             return sortedArray;
         }
@@ -332,7 +331,7 @@ public class ColorPredictionActivity extends HostActivity {
     }
 
     public final void renderRecords() {
-        JsonArrayWrapper jsonArrayWrapper;
+        JsonArray jsonArrayWrapper;
         SpannableStringBuilder builder = new SpannableStringBuilder();
         if (currentMode.equals("MY_BETS")) {
             jsonArrayWrapper = myBets;
@@ -341,7 +340,7 @@ public class ColorPredictionActivity extends HostActivity {
         }
         int recordWrappers;
         if (jsonArrayWrapper != null) {
-            recordWrappers = jsonArrayWrapper.elements.size();
+            recordWrappers = jsonArrayWrapper.size();
         } else {
             recordWrappers = 0;
         }
@@ -369,15 +368,15 @@ public class ColorPredictionActivity extends HostActivity {
             int pageEnd = Math.min(pageStart + 50, recordCount);
             if (currentMode.equals("GAME_RECORD")) {
                 for (int l = pageStart; l < pageEnd; l++) {
-                    JsonObjectWrapper record = jsonArrayWrapper.get(l).getAsObject();
+                    JsonObject record = jsonArrayWrapper.get(l).getAsJsonObject();
                     String strPeriod = String.valueOf(getPeriodId(record));
                     // getPeriodId returns 0 both when no id field exists and when it cannot be
                     // read as a long. So a real period of 0 also displays as N/A.
                     if (strPeriod.equals("0")) strPeriod = "N/A";
                     String strNum;
-                    if (record.members.containsKey("number")) {
-                        JsonElementWrapper element = record.get("number");
-                        if (!(element instanceof JsonNullWrapper)) {
+                    if (record.has("number")) {
+                        JsonElement element = record.get("number");
+                        if (!(element instanceof JsonNull)) {
                             strNum = record.get("number").getAsString();
                         } else {
                             strNum = "-";
@@ -386,9 +385,9 @@ public class ColorPredictionActivity extends HostActivity {
                         strNum = "-";
                     }
                     String strCol;
-                    if (record.members.containsKey("color")) {
-                        JsonElementWrapper element = record.get("color");
-                        if (!(element instanceof JsonNullWrapper)) {
+                    if (record.has("color")) {
+                        JsonElement element = record.get("color");
+                        if (!(element instanceof JsonNull)) {
                             strCol = record.get("color").getAsString();
                         } else {
                             strCol = "-";
@@ -409,11 +408,11 @@ public class ColorPredictionActivity extends HostActivity {
             } else if (currentMode.equals("TREND_CHART")) {
                 int k = 0;
                 for (int l = pageStart; l < pageEnd; l++) {
-                    JsonObjectWrapper record = jsonArrayWrapper.get(l).getAsObject();
+                    JsonObject record = jsonArrayWrapper.get(l).getAsJsonObject();
                     String strCol2;
-                    if (record.members.containsKey("color")) {
-                        JsonElementWrapper element = record.get("color");
-                        if (!(element instanceof JsonNullWrapper)) {
+                    if (record.has("color")) {
+                        JsonElement element = record.get("color");
+                        if (!(element instanceof JsonNull)) {
                             strCol2 = record.get("color").getAsString();
                         } else {
                             strCol2 = "-";
@@ -435,21 +434,21 @@ public class ColorPredictionActivity extends HostActivity {
                 }
             } else if (currentMode.equals("MY_BETS")) {
                 for (int l = pageStart; l < pageEnd; l++) {
-                    JsonObjectWrapper record = jsonArrayWrapper.get(l).getAsObject();
+                    JsonObject record = jsonArrayWrapper.get(l).getAsJsonObject();
                     String strPeriod2 = String.valueOf(getPeriodId(record));
                     if (strPeriod2.equals("0")) strPeriod2 = "N/A";
-                    JsonPropertyMap members = record.members;
+                    Map<String, JsonElement> members = record.asMap();
                     String betCol = "";
                     if (members.containsKey("bet_color")) {
-                        JsonElementWrapper element = record.get("bet_color");
-                        if (!(element instanceof JsonNullWrapper)) {
+                        JsonElement element = record.get("bet_color");
+                        if (!(element instanceof JsonNull)) {
                             betCol = record.get("bet_color").getAsString();
                         }
                     }
                     String betNum = "";
                     if (members.containsKey("bet_number")) {
-                        JsonElementWrapper element = record.get("bet_number");
-                        if (!(element instanceof JsonNullWrapper)) {
+                        JsonElement element = record.get("bet_number");
+                        if (!(element instanceof JsonNull)) {
                             betNum = record.get("bet_number").getAsString();
                         }
                     }
@@ -458,8 +457,8 @@ public class ColorPredictionActivity extends HostActivity {
                     String strSelect = !betNum.isEmpty() ? "Num:" + betNum : "Col:" + betCol;
                     String strAmt;
                     if (members.containsKey("amount")) {
-                        JsonElementWrapper element = record.get("amount");
-                        if (!(element instanceof JsonNullWrapper)) {
+                        JsonElement element = record.get("amount");
+                        if (!(element instanceof JsonNull)) {
                             strAmt = record.get("amount").getAsString();
                         } else {
                             strAmt = "0";
@@ -469,15 +468,15 @@ public class ColorPredictionActivity extends HostActivity {
                     }
                     String strStatus = "PENDING";
                     if (members.containsKey("status")) {
-                        JsonElementWrapper element = record.get("status");
-                        if (!(element instanceof JsonNullWrapper)) {
+                        JsonElement element = record.get("status");
+                        if (!(element instanceof JsonNull)) {
                             strStatus = record.get("status").getAsString().toUpperCase();
                         }
                     }
                     String strWin = "0";
                     if (members.containsKey("win_amount")) {
-                        JsonElementWrapper element = record.get("win_amount");
-                        if (!(element instanceof JsonNullWrapper)) {
+                        JsonElement element = record.get("win_amount");
+                        if (!(element instanceof JsonNull)) {
                             // win_amount may arrive in a form whose string read throws. In that
                             // case a numeric read is tried, and if both fail the text stays "0".
                             try {
@@ -566,23 +565,23 @@ public class ColorPredictionActivity extends HostActivity {
      * Picks datetime, then created_at, then date, skipping JSON nulls. It returns "" when none is
      * present, which formatDateTime shows as "-".
      */
-    public static String getRecordDate(JsonObjectWrapper jsonObjectWrapper) {
-        JsonPropertyMap members = jsonObjectWrapper.members;
+    public static String getRecordDate(JsonObject jsonObjectWrapper) {
+        Map<String, JsonElement> members = jsonObjectWrapper.asMap();
         if (members.containsKey("datetime")) {
-            JsonElementWrapper element = jsonObjectWrapper.get("datetime");
-            if (!(element instanceof JsonNullWrapper)) {
+            JsonElement element = jsonObjectWrapper.get("datetime");
+            if (!(element instanceof JsonNull)) {
                 return jsonObjectWrapper.get("datetime").getAsString();
             }
         }
         if (members.containsKey("created_at")) {
-            JsonElementWrapper element = jsonObjectWrapper.get("created_at");
-            if (!(element instanceof JsonNullWrapper)) {
+            JsonElement element = jsonObjectWrapper.get("created_at");
+            if (!(element instanceof JsonNull)) {
                 return jsonObjectWrapper.get("created_at").getAsString();
             }
         }
         if (members.containsKey("date")) {
-            JsonElementWrapper element = jsonObjectWrapper.get("date");
-            if (!(element instanceof JsonNullWrapper)) {
+            JsonElement element = jsonObjectWrapper.get("date");
+            if (!(element instanceof JsonNull)) {
                 return jsonObjectWrapper.get("date").getAsString();
             }
         }
@@ -594,30 +593,30 @@ public class ColorPredictionActivity extends HostActivity {
      * returns 0 when none is present or the chosen value is not a valid long. Later keys are not
      * tried after a failed read.
      */
-    public static long getPeriodId(JsonObjectWrapper jsonObjectWrapper) {
+    public static long getPeriodId(JsonObject jsonObjectWrapper) {
         try {
-            JsonPropertyMap members = jsonObjectWrapper.members;
+            Map<String, JsonElement> members = jsonObjectWrapper.asMap();
             if (members.containsKey("period_id")) {
-                JsonElementWrapper element = jsonObjectWrapper.get("period_id");
-                if (!(element instanceof JsonNullWrapper)) {
+                JsonElement element = jsonObjectWrapper.get("period_id");
+                if (!(element instanceof JsonNull)) {
                     return jsonObjectWrapper.get("period_id").getAsLong();
                 }
             }
             if (members.containsKey("period")) {
-                JsonElementWrapper element = jsonObjectWrapper.get("period");
-                if (!(element instanceof JsonNullWrapper)) {
+                JsonElement element = jsonObjectWrapper.get("period");
+                if (!(element instanceof JsonNull)) {
                     return jsonObjectWrapper.get("period").getAsLong();
                 }
             }
             if (members.containsKey("gamesno")) {
-                JsonElementWrapper element = jsonObjectWrapper.get("gamesno");
-                if (!(element instanceof JsonNullWrapper)) {
+                JsonElement element = jsonObjectWrapper.get("gamesno");
+                if (!(element instanceof JsonNull)) {
                     return jsonObjectWrapper.get("gamesno").getAsLong();
                 }
             }
             if (members.containsKey("id")) {
-                JsonElementWrapper element = jsonObjectWrapper.get("id");
-                if (!(element instanceof JsonNullWrapper)) {
+                JsonElement element = jsonObjectWrapper.get("id");
+                if (!(element instanceof JsonNull)) {
                     return jsonObjectWrapper.get("id").getAsLong();
                 }
             }

@@ -410,14 +410,14 @@ public class DashboardActivity extends HostActivity {
             checkUserStatusMethod();
             setProgressVisibility(View.VISIBLE);
 
-            ApiClient.getApi().MainTournamentList(c_2.t(this), "")
+            ApiClient.getService().MainTournamentList(c_2.t(this), "")
                     .enqueue(new ApiResponseCallback(2,this,this));
 
             loadGaliDesawar(this);
 
             setRefreshingState(true);
 
-            ApiClient.getApi().purseStatement(c_2.t(this), "")
+            ApiClient.getService().purseStatement(c_2.t(this), "")
                     .enqueue(new WalletHistoryCallback2(this, this));
 
             // The token may be null here and is passed to the request unchanged.
@@ -425,7 +425,7 @@ public class DashboardActivity extends HostActivity {
 
             setProgressVisibility(View.VISIBLE);
 
-            ApiClient.getApi().GetUserInfo(sSignInToken, "")
+            ApiClient.getService().GetUserInfo(sSignInToken, "")
                     .enqueue(new UserDetailsCallback(this, this));
 
         } else {
@@ -573,7 +573,7 @@ public class DashboardActivity extends HostActivity {
 
         // No game list request is made without a non-blank token.
         if (token != null && !token.trim().isEmpty()) {
-            ApiClient.getApi().GaliDesawarMethod(token, "")
+            ApiClient.getService().GaliDesawarMethod(token, "")
                     .enqueue(new GameListCallback(this, ctx));
         }
     }
@@ -665,7 +665,7 @@ public class DashboardActivity extends HostActivity {
         String SignInToken = getSharedPreferences("appName", MODE_PRIVATE)
                 .getString("SignInToken", null);
 
-        ApiClient.getApi().Customer_status(SignInToken, "")
+        ApiClient.getService().Customer_status(SignInToken, "")
                 .enqueue(new ProfileStatusCallback2(this));
     }
 

@@ -129,7 +129,7 @@ public class DisawarActivity extends HostActivity {
         if (swipeRefresh != null) swipeRefresh.setRefreshing(true);
         String token = c_2.t(activity);
         if (token == null) token = "";
-        ApiClient.getApi().GaliDesawarMethod(token, "").enqueue(new DisawarListCallback(this, activity));
+        ApiClient.getApiService().GaliDesawarMethod(token, "").enqueue(new DisawarListCallback(this, activity));
 
     }
 

@@ -197,7 +197,7 @@ public class GameValuesActivity extends HostActivity {
             String token = c_2.x(this).getString("SignInToken", null);
             GameValuesCallback gameValuesCallback = new GameValuesCallback(this, this);
 
-            ApiClient.getApi().tournamentValueList(token, "").enqueue(gameValuesCallback);
+            ApiClient.getApiService().tournamentValueList(token, "").enqueue(gameValuesCallback);
 
         } else if (mode == 2) {
 
@@ -218,7 +218,7 @@ public class GameValuesActivity extends HostActivity {
 
     private void loadHowToLearn() {
         String token = c_2.x(this).getString("SignInToken", null);
-        ApiClient.getApi().howToLearn(token, "").enqueue(new MultiHolder(this, this, 3, false));
+        ApiClient.getApi().howToLearn(token, "").enqueue((retrofit2.Callback) new MultiHolder(this, this, 3, false));
     }
 
 

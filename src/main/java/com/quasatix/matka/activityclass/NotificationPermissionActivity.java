@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.O_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.quasatix.matka.R;
 
@@ -49,7 +49,7 @@ public class NotificationPermissionActivity extends HostActivity {
         // Activity result launchers must be registered before the activity is started, which is
         // why this happens in onCreate.
         permissionLauncher = registerForActivityResult(
-                new O_2(2),
+                new ActivityResultContracts.RequestPermission(),
                 new TaskHandler(this, 6)
         );
     }

@@ -405,7 +405,7 @@ public class PlayingActivity extends HostActivity {
             filteredList.clear();
             filteredList.addAll(numbers);
             if (numberList != null) {
-                numberList.setLayoutManager(new GridLayoutManager(2));
+                numberList.setLayoutManager(new GridLayoutManager(this, 2));
                 ActivityHolder onCheckListener = new ActivityHolder(this,7);
                 adapter = new InputAdapter();
                 adapter.pointsByKey = new HashMap<>();

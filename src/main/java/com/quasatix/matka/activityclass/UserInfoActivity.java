@@ -94,7 +94,7 @@ public class UserInfoActivity extends HostActivity {
                     progressBar.setVisibility(View.VISIBLE);
                     String authToken=c_2.x(this)
                             .getString("SignInToken",null);
-                    ApiClient.getApi()
+                    ApiClient.getService()
                             .UpgrdeUserInfo(authToken,mail,name)
                             .enqueue(new UserInfoUpdateCallback(this,this,name));
                 }else {

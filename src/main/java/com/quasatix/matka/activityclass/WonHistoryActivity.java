@@ -219,9 +219,9 @@ public class WonHistoryActivity extends HostActivity {
                 if (swipeRefresh != null) swipeRefresh.setRefreshing(true);
 
                 if (gameType == 100) {
-                    winCall = ApiClient.getApi().HistoryOfWins(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
+                    winCall = ApiClient.getInstance().HistoryOfWins(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
                 } else if (gameType == 200) {
-                    winCall = ApiClient.getApi().HistoryOfBids(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
+                    winCall = ApiClient.getInstance().HistoryOfBids(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
                 }
 
                 // If no call was built, the spinner is cleared here, because no callback will run
@@ -240,9 +240,9 @@ public class WonHistoryActivity extends HostActivity {
                 if (swipeRefresh != null) swipeRefresh.setRefreshing(true);
 
                 if (gameType == 300) {
-                    slBidCall = ApiClient.getApi().HistorySLBids(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
+                    slBidCall = ApiClient.getInstance().HistorySLBids(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
                 } else if (gameType == 400) {
-                    slBidCall = ApiClient.getApi().starLineBidHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
+                    slBidCall = ApiClient.getInstance().starLineBidHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
                 }
 
                 if (slBidCall == null) {
@@ -259,9 +259,9 @@ public class WonHistoryActivity extends HostActivity {
                 if (swipeRefresh != null) swipeRefresh.setRefreshing(true);
 
                 if (gameType == 800) {
-                    marketCall = ApiClient.getApi().marketRewardsHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
+                    marketCall = ApiClient.getInstance().marketRewardsHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
                 } else if (gameType == 700) {
-                    marketCall = ApiClient.getApi().marketEntriesHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
+                    marketCall = ApiClient.getInstance().marketEntriesHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
                 }
 
                 if (marketCall == null) {
@@ -293,9 +293,9 @@ public class WonHistoryActivity extends HostActivity {
         }
 
         if (isWin) {
-            bidCall = ApiClient.getApi().desawarWinHistory(token != null ? token : "", startDateString, endDateString);
+            bidCall = ApiClient.getInstance().desawarWinHistory(token != null ? token : "", startDateString, endDateString);
         } else {
-            bidCall = ApiClient.getApi().deasawarBidHistory(token != null ? token : "", startDateString, endDateString);
+            bidCall = ApiClient.getInstance().deasawarBidHistory(token != null ? token : "", startDateString, endDateString);
         }
         bidCall.enqueue(new WonHistoryCallback(this, activity, isWin, isMainBid));
     }

@@ -57,6 +57,9 @@ public class DataGameList {
         @SerializedName("market_open")
         private boolean market_open;
 
+        @SerializedName("open")
+        private boolean open;
+
         public String getId() {
             return id;
         }
@@ -83,6 +86,10 @@ public class DataGameList {
 
         public boolean isMarket_open() {
             return market_open;
+        }
+
+        public boolean isOpen() {
+            return open;
         }
     }
 }

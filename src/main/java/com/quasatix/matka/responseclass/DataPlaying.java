@@ -41,8 +41,4 @@ public class DataPlaying {
         this.open_panna = open_panna;
         this.close_panna = close_panna;
     }
-
-    public String getPoints() {
-        return points;
-    }
 }

@@ -1,0 +1,31 @@
+package app.handlers;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.quasatix.matka.activityclass.DisawarActivity;
+
+/**
+ * Kind 2 filters DisawarActivity's market list by name as the search text changes.
+ */
+public final class SearchQueryListener implements SearchView.OnQueryTextListener {
+    public final DisawarActivity activity;
+    public final DisawarActivity sourceActivity;
+    public final int kind;
+
+    public SearchQueryListener(DisawarActivity activity, DisawarActivity sourceActivity, int kind) {
+        this.activity = activity;
+        this.sourceActivity = sourceActivity;
+        this.kind = kind;
+    }
+
+    @Override
+    public final boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+
+    @Override
+    public final boolean onQueryTextChange(String query) {
+        DisawarActivity.filterGames(activity, query == null ? "" : query, sourceActivity);
+        return true;
+    }
+}

@@ -1,0 +1,32 @@
+package app.listeners;
+
+import com.quasatix.matka.activityclass.AndarBaharActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.net.toolbox.StringPostRequest;
+import filters.EventFilter;
+
+/**
+ * Credits an Andar Bahar win to the player's wallet. The reply ("status", "new_balance") goes to
+ * AndarBaharDataCallback mode 1.
+ */
+public final class DataRequester extends StringPostRequest {
+    public final AndarBaharActivity activity;
+    public final int winnings;
+
+    public DataRequester(AndarBaharActivity activity, AndarBaharDataCallback callback, EventFilter eventFilter, int winnings) {
+        super(1, "https://server.example/api/ab_win.php", callback, eventFilter);
+        this.activity = activity;
+        this.winnings = winnings;
+    }
+
+    @Override
+    public final Map<String, String> getParams() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("user_id", activity.phoneNumber);
+        params.put("amount", String.valueOf(winnings));
+        return params;
+    }
+}

@@ -1,0 +1,44 @@
+package callbacks;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.bumptech.glide.c_2;
+import com.quasatix.matka.activityclass.DashboardActivity;
+import com.quasatix.matka.activityclass.SignInActivity;
+import com.quasatix.matka.responseclass.DataGameList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Reply to the dashboard's main market list. The home list itself is built by GameListCallback,
+ * so only an expired session ("505") acts here.
+ */
+public final class ApiResponseCallback implements Callback {
+    public final DashboardActivity screen;
+    public final DashboardActivity context;
+
+    // type is always 2, the dashboard.
+    public ApiResponseCallback(int type, DashboardActivity screen, DashboardActivity context) {
+        this.screen = screen;
+        this.context = context;
+    }
+
+    @Override
+    public void onFailure(Call call, Throwable t) {
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        DataGameList list = (DataGameList) response.body();
+        if (!screen.isResumed || screen.isFinishing() || list == null) return;
+        if ("505".equalsIgnoreCase(list.getCode())) {
+            c_2.P(context);
+            Toast.makeText(context, list.getMessage(), Toast.LENGTH_SHORT).show();
+            screen.startActivity(new Intent(context, SignInActivity.class));
+            screen.finish();
+        }
+    }
+}
