@@ -169,6 +169,17 @@ public final class StandInServer {
         return true;
     }
 
+    /** Test-only: fixes the time of day that decides which sessions take bids; null follows the real clock. */
+    public static synchronized void setClock(LocalTime time) {
+        clock = time;
+    }
+
+    static LocalTime clock;
+
+    static LocalTime now() {
+        return clock != null ? clock : LocalTime.now();
+    }
+
     static void seed() {
         startedAt = LocalDateTime.now();
         markets.add(new Market("1", "SUNRISE STAR", "09:30", "10:30"));
@@ -267,7 +278,8 @@ public final class StandInServer {
             }
             case "verify_user": {
                 User user = byMobile(f.get("mobile"));
-                if (user == null || !String.valueOf(user.id).equals(f.get("user_id"))) return fail("User not found");
+                // The user id is the user's number or mobile, as the app's other user_id fields send it.
+                if (user == null || user != byIdOrMobile(f.get("user_id"))) return fail("User not found");
                 return login(user, "User verified", newToken(user));
             }
             case "security_pin":
@@ -934,7 +946,7 @@ public final class StandInServer {
             list.add(b);
         }
         if (total != number(f.get("total_amount"))) return obj("code", "400", "status", false, "message", "Total mismatch");
-        if (!LocalTime.now().isBefore(close ? market.close : market.open)) {
+        if (!now().isBefore(close ? market.close : market.open)) {
             return obj("code", "400", "status", false, "message", market.name + " is closed for this session");
         }
         if (total > user.balance) return obj("code", "400", "status", false, "message", "Insufficient balance");
