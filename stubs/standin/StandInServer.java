@@ -180,6 +180,17 @@ public final class StandInServer {
         return clock != null ? clock : LocalTime.now();
     }
 
+    /** Test-only: fixes the Unix time in seconds that decides the Andar Bahar rounds; null follows the real clock. */
+    public static synchronized void setRoundTime(Long seconds) {
+        roundTime = seconds;
+    }
+
+    static Long roundTime;
+
+    static long roundNow() {
+        return roundTime != null ? roundTime : System.currentTimeMillis() / 1000;
+    }
+
     static void seed() {
         startedAt = LocalDateTime.now();
         markets.add(new Market("1", "SUNRISE STAR", "09:30", "10:30"));
@@ -398,7 +409,7 @@ public final class StandInServer {
                 return obj("code", "100", "status", true, "balance", user.balance);
             }
             case "sync_game.php": {
-                long now = System.currentTimeMillis() / 1000;
+                long now = roundNow();
                 long inRound = now % 30;
                 boolean active = inRound < 20;
                 return obj("code", "100", "status", true, "round_state", active ? "Active" : "Result",
@@ -470,7 +481,7 @@ public final class StandInServer {
             }
             case "gali_desawar": {
                 List<Object> games = new ArrayList<>();
-                LocalTime now = LocalTime.now();
+                LocalTime now = now();
                 for (Market m : desawarGames) {
                     String[] r = m.results.get(LocalDate.now());
                     games.add(obj("id", m.id, "name", m.name, "open_time", m.open.format(CLOCK), "close_time", m.close.format(CLOCK),
@@ -520,7 +531,7 @@ public final class StandInServer {
                 return bidHistory(user, "starline", name.contains("win"), f);
             case "starline_game_list": {
                 List<Object> rows = new ArrayList<>();
-                LocalTime now = LocalTime.now();
+                LocalTime now = now();
                 for (Market m : starlineGames) {
                     String[] r = m.results.get(LocalDate.now());
                     rows.add(obj("id", m.id, "name", m.name, "open_time", m.open.format(CLOCK), "close_time", m.close.format(CLOCK),
@@ -776,7 +787,7 @@ public final class StandInServer {
         if (!(parsed instanceof List) || ((List<?>) parsed).isEmpty()) return fail("Invalid bid list");
         List<Bid> list = new ArrayList<>();
         long total = 0;
-        LocalTime now = LocalTime.now();
+        LocalTime now = now();
         for (Object o : (List<?>) parsed) {
             if (!(o instanceof Map)) return fail("Invalid bid list");
             Map<?, ?> row = (Map<?, ?>) o;
@@ -827,7 +838,7 @@ public final class StandInServer {
     static Object placeStarlineBids(User user, String gameId, String bidsJson) {
         Market market = find(starlineGames, gameId == null ? "" : gameId);
         if (market == null) return fail("Unknown game");
-        if (!LocalTime.now().isBefore(market.close)) return fail(market.name + " is closed");
+        if (!now().isBefore(market.close)) return fail(market.name + " is closed");
         Object parsed;
         try {
             parsed = parse(bidsJson == null ? "" : bidsJson);
@@ -1132,7 +1143,7 @@ public final class StandInServer {
     static final String[] SUITS = {"S", "H", "D", "C"};
 
     static long abRoundId() {
-        return System.currentTimeMillis() / 1000 / 30;
+        return roundNow() / 30;
     }
 
     /** The joker card and the winner of one 30 s round (20 s betting, 10 s result). */
@@ -1148,7 +1159,7 @@ public final class StandInServer {
         if (user == null) return obj("code", "400", "status", false, "message", "User not found");
         long amount = number(f.get("amount"));
         String side = f.getOrDefault("side", "");
-        if (System.currentTimeMillis() / 1000 % 30 >= 20) return obj("code", "400", "status", false, "message", "Betting is closed for this round");
+        if (roundNow() % 30 >= 20) return obj("code", "400", "status", false, "message", "Betting is closed for this round");
         if (!side.matches("Andar|Bahar|Tie")) return obj("code", "400", "status", false, "message", "Choose Andar, Bahar or Tie");
         if (amount <= 0 || amount > user.balance) return obj("code", "400", "status", false, "message", "Insufficient balance", "new_balance", user.balance);
         debit(user, amount, "Andar Bahar bet on " + side, "Success");
@@ -1161,7 +1172,7 @@ public final class StandInServer {
         User user = byMobile(f.get("user_id"));
         if (user == null) return obj("code", "400", "status", false, "message", "User not found");
         long asked = number(f.get("amount"));
-        long now = System.currentTimeMillis() / 1000;
+        long now = roundNow();
         long paid = 0;
         for (Map<String, Object> bet : abBets) {
             long round = (Long) bet.get("round");
