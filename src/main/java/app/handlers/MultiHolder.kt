@@ -199,6 +199,8 @@ class MultiHolder : Callback<Any?> {
                     if (main.status == "success") {
                         val item: MenuItem? = playingActivity.pointsMenuItem
                         if (item != null) {
+                            // The title shows the balance less the submitted total, clamped at zero as above.
+                            item.title = Math.max(0, playingActivity.balance - playingActivity.selectedCount).toString()
                             c_2.d0(playingActivity, item.title.toString())
                         }
 

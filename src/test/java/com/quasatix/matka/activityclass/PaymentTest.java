@@ -44,7 +44,9 @@ public class PaymentTest extends AppTest {
         AddCoinActivity addCoin = open(AddCoinActivity.class);
         addCoin.amountInput.setText(amount);
         addCoin.findViewById(R.id.buyButton).performClick();
-        return orderOf(payPage(addCoin, 203).intent);
+        String order = orderOf(payPage(addCoin, 203).intent);
+        DesawarTest.forgetStartedScreens();
+        return order;
     }
 
     static ShadowActivity.IntentForResult payPage(AddCoinActivity addCoin, int request) {

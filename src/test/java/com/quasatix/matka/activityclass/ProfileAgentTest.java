@@ -176,8 +176,6 @@ public class ProfileAgentTest extends AppTest {
     @Test
     public void profileEditChecksNameMailFormatAndConnectionBeforeSaving() throws Exception {
         signIn("5550200001");
-        // Material's snackbar queue is static: a snackbar left by an earlier test would hold it.
-        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         UserInfoActivity profile = open(UserInfoActivity.class);
         assertEquals("5550200001", profile.phoneField.getText().toString());
         assertEquals("User 0001", profile.nameField.getText().toString());

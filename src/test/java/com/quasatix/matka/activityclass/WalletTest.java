@@ -51,10 +51,14 @@ public class WalletTest extends AppTest {
 
     /** The text of the newest snackbar shown on the screen. */
     public static String snack(Activity activity) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TextView[] last = new TextView[1];
-        find(activity.getWindow().getDecorView(), last);
-        return last[0] == null ? null : last[0].getText().toString();
+        waitFor(() -> {
+            find(activity.getWindow().getDecorView(), last);
+            return last[0] != null;
+        });
+        String text = last[0] == null ? null : last[0].getText().toString();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return text;
     }
 
     private static void find(View view, TextView[] last) {

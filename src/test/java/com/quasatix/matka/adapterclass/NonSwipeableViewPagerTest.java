@@ -3,12 +3,10 @@ package com.quasatix.matka.adapterclass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-
 
 import androidx.viewpager.widget.PagerAdapter;
 
@@ -16,10 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NonSwipeableViewPagerTest {
     @Test
     public void pagesChangeFromCodeOnlyNeverFromTouch() {
