@@ -181,7 +181,10 @@ class MultiHolder : Callback<Any?> {
                         c_2.P(values)
                         values.startActivity(Intent(values, SignInActivity::class.java))
                         values.finish()
+                        return
                     }
+                    val learn = body?.getAsJsonObject("data")?.get("how_to_play")
+                    if (learn != null) values.findViewById<TextView>(R.id.how_to_play_text)?.text = learn.asString
                     return
                 }
                 val successful = response.isSuccessful

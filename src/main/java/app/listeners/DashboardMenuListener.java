@@ -88,7 +88,7 @@ public final class DashboardMenuListener
 
             Intent intent;
 
-            if (id == R.id.wallet) {
+            if (id == R.id.wallet || id == R.id.homeFragment) {
                 if (DashboardActivity.viewPager != null)
                     DashboardActivity.viewPager.setCurrentItem(0, true);
 
@@ -101,7 +101,7 @@ public final class DashboardMenuListener
             } else if (id == R.id.open) {
                 activity.startActivity(new Intent(activity, TakeOutActivity.class));
 
-            } else if (id == R.id.close) {
+            } else if (id == R.id.close || id == R.id.profileFragment) {
                 if (DashboardActivity.viewPager != null && activity.pagerAdapter != null &&
                         activity.pagerAdapter.fragments.size() > 1) {
                     DashboardActivity.viewPager.setCurrentItem(1, true);

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -75,6 +76,7 @@ public final class UserDetailsCallback implements Callback {
                 
                 c_2.X(context, "userName", name);
                 c_2.X(context, "phoneNumber", phone);
+                context.getSharedPreferences("user_session", Context.MODE_PRIVATE).edit().putString("user_id", phone).apply();
                 c_2.W(context, "ClientMail", data.getEmail());
                 c_2.O(context, "bUserName", data.getAccount_holder_name());
                 c_2.O(context, "bAccountNumber", data.getBank_account_no());

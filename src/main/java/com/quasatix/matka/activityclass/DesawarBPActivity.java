@@ -149,6 +149,12 @@ public class DesawarBPActivity extends HostActivity {
         dialog.show(getSupportFragmentManager(), getString(R.string.bids_tag));
     }
 
+    /** The success dialog's Play Again: dismisses it and opens the bid screen again. */
+    public void playAgainBtn(View view) {
+        if (alertDialog != null && alertDialog.isShowing()) alertDialog.dismiss();
+        recreate();
+    }
+
     public JsonObject bid(String gameType, String digit, String points) {
         JsonObject bid = new JsonObject();
         bid.addProperty("game_id", gameId);

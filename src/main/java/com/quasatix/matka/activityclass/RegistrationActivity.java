@@ -68,6 +68,10 @@ public class RegistrationActivity extends HostActivity {
         }
     }
 
+    public void openSignIn(View view) {
+        startActivity(new Intent(this, SignInActivity.class));
+    }
+
     // Signed up (fingerprint offered or not): log in with the new account
     public void completeRegistration(String phone, String password) {
         progressView.setVisibility(View.VISIBLE);

@@ -118,6 +118,8 @@ public class DashboardTest extends AppTest {
         assertEquals("5571000001", DashboardActivity.phoneView.getText().toString());
         assertTrue(prefs().getBoolean("liveUser", false));
         assertEquals("LUCKY STAR", HomeFragment.allGames.get(1).getName());
+        assertTrue(row(0).itemView.isShown());
+        assertTrue(WithdrawFragment.balanceText.isShown());
 
         assertTrue(StandInServer.markPaid(PaymentTest.deposit("300")));
         java.lang.reflect.Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -180,6 +182,10 @@ public class DashboardTest extends AppTest {
         dashboard.walletButton.performClick();
         assertEquals(1, DashboardActivity.viewPager.getCurrentItem());
         dashboard.findViewById(R.id.logoButton).performClick();
+        assertEquals(0, DashboardActivity.viewPager.getCurrentItem());
+        dashboard.bottomNavigation.setSelectedItemId(R.id.profileFragment);
+        assertEquals(1, DashboardActivity.viewPager.getCurrentItem());
+        dashboard.bottomNavigation.setSelectedItemId(R.id.homeFragment);
         assertEquals(0, DashboardActivity.viewPager.getCurrentItem());
 
         dashboard.walletButton.performClick();
@@ -386,6 +392,8 @@ public class DashboardTest extends AppTest {
         assertEquals(View.GONE, learn.rateCard.getVisibility());
         assertEquals(View.VISIBLE, learn.learnCard.getVisibility());
         assertTrue(waitFor(() -> learn.progressBar.getVisibility() == View.GONE));
+        TextView howTo = learn.findViewById(R.id.how_to_play_text);
+        assertTrue(howTo.getText().toString().startsWith("Pick a market before its close time") && howTo.isShown());
         learn.WatchItOnYoutubeBtn(learn.watchButton);
         assertEquals("Coming soon", toast());
     }

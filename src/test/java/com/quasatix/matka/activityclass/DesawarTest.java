@@ -11,6 +11,7 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -37,6 +38,7 @@ import app.adapter.PointsViewHolder;
 import app.adapter.ResultViewHolder;
 import standin.StandInServer;
 
+import static com.quasatix.matka.activityclass.DashboardTest.find;
 import static com.quasatix.matka.activityclass.WalletTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -219,6 +221,8 @@ public class DesawarTest extends AppTest {
         assertTrue(screen.bidAdapter.enteredPoints.isEmpty());
         assertTrue(screen.alertDialog.isShowing());
         assertEquals("920", PaymentTest.balance());
+        find(screen.alertDialog.getWindow().getDecorView(), v -> v instanceof Button && "Play Again".equals(text(v))).performClick();
+        assertFalse(screen.alertDialog.isShowing());
 
         DisawarActivity list = desawarList();
         list.secondButton.performClick();

@@ -286,9 +286,9 @@ public class LiveGamesTest extends AppTest {
         }
     }
 
-    static SuperOverActivity superOver(String phone) {
+    /** Opens Super Over as the player whom the dashboard last loaded. */
+    static SuperOverActivity superOver() {
         ShadowToast.reset();
-        app().getSharedPreferences("user_session", 0).edit().putString("user_id", phone).commit();
         SuperOverActivity game = open(SuperOverActivity.class);
         assertTrue(toastSays("Match Started! ₹50 Deducted"));
         assertTrue(game.btnAction.isEnabled());
@@ -298,7 +298,7 @@ public class LiveGamesTest extends AppTest {
     @Test
     public void superOverChargesTheFeePlaysSixBallsAndPaysTheResult() throws Exception {
         player("5561000004");
-        SuperOverActivity game = superOver("5561000004");
+        SuperOverActivity game = superOver();
         assertEquals("950", points());
         int total = 0;
         for (int ball = 1; ball <= 6; ball++) {
@@ -333,7 +333,7 @@ public class LiveGamesTest extends AppTest {
     @Test
     public void superOverPaysAWinNothingForALossAndRefusesAPlayerWithoutFunds() throws Exception {
         player("5561000005");
-        SuperOverActivity win = superOver("5561000005");
+        SuperOverActivity win = superOver();
         win.secondCounter = 33;
         new SuperOverTask(win, 1).run();
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -346,7 +346,7 @@ public class LiveGamesTest extends AppTest {
                 return false;
             }
         }));
-        SuperOverActivity loss = superOver("5561000005");
+        SuperOverActivity loss = superOver();
         loss.secondCounter = 4;
         new SuperOverTask(loss, 1).run();
         dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -355,7 +355,8 @@ public class LiveGamesTest extends AppTest {
         assertEquals("1000", points());
 
         WalletTest.signIn("5561000006");
-        app().getSharedPreferences("user_session", 0).edit().putString("user_id", "5561000006").commit();
+        open(DashboardActivity.class);
+        assertTrue(waitFor(() -> "5561000006".equals(prefs().getString("phoneNumber", null))));
         SuperOverActivity poor = open(SuperOverActivity.class);
         assertTrue(toastSays("Insufficient balance"));
         assertTrue(poor.isFinishing());
