@@ -88,6 +88,7 @@ public final class StandInServer {
         String otp = "", pin = "";
         String holder = "", account = "", ifsc = "", bank = "", branch = "", paytm = "", phonepe = "", gpay = "";
         long balance;
+        boolean live = true;
         final List<Map<String, Object>> statement = new ArrayList<>();
         final List<Map<String, Object>> roulette = new ArrayList<>();
     }
@@ -191,6 +192,28 @@ public final class StandInServer {
         return roundTime != null ? roundTime : System.currentTimeMillis() / 1000;
     }
 
+    /** Test-only: with a stand-in user's mobile, appLiveStatus answers developer mode with a session token made for that user; null answers live (code "100"). */
+    public static synchronized void setDeveloperMode(String mobile) {
+        developer = mobile;
+    }
+
+    static String developer;
+
+    /** Test-only: a user's live flag, which customer_status answers (success or not). */
+    public static synchronized void setLive(String mobile, boolean live) {
+        byMobile(mobile).live = live;
+    }
+
+    /** Test-only: the version that app_version.php and app_update.php announce, its forced flag and apk URL; a null version announces the server's own. */
+    public static synchronized void setVersion(String version, boolean forced, String apkUrl) {
+        announcedVersion = version != null ? version : VERSION;
+        forcedUpdate = version != null && forced;
+        updateUrl = version != null ? apkUrl : "https://updates.example/download/matka-" + VERSION + ".apk";
+    }
+
+    static String announcedVersion = VERSION, updateUrl = "https://updates.example/download/matka-" + VERSION + ".apk";
+    static boolean forcedUpdate;
+
     static void seed() {
         startedAt = LocalDateTime.now();
         markets.add(new Market("1", "SUNRISE STAR", "09:30", "10:30"));
@@ -262,8 +285,11 @@ public final class StandInServer {
     static Object api(String name, Map<String, String> f) {
         switch (name) {
             // ---- Retrofit (ApiClient) ----
-            case "app_live_status":
-                return obj("code", "100", "status", "success", "message", "App is live", "data", "");
+            case "app_live_status": {
+                User user = developer == null ? null : byMobile(developer);
+                if (user == null) return obj("code", "100", "status", "success", "message", "App is live", "data", "");
+                return obj("code", "200", "status", "success", "message", "Developer mode", "data", newToken(user));
+            }
             case "app_info":
                 return obj("code", "100", "status", "success", "message", "App details", "data", obj(
                         "banner_marquee", "Welcome! " + markets.size() + " markets and " + desawarGames.size() + " Desawar games are played every day.",
@@ -322,7 +348,6 @@ public final class StandInServer {
             case "place_bet":
             case "transfer_verify":
             case "transfer_coins":
-            case "withdraw_request":
             case "create_payment":
             case "submit_utr": {
                 User user = tokens.get(f.get("token"));
@@ -367,11 +392,10 @@ public final class StandInServer {
 
             // ---- fixed URLs ----
             case "app_version.php":
-                return obj("code", "100", "status", "success", "version_code", VERSION, "forced", false,
-                        "url", "https://updates.example/download/matka-" + VERSION + ".apk");
+                return obj("code", "100", "status", "success", "version_code", announcedVersion, "forced", forcedUpdate, "url", updateUrl);
             case "app_update.php":
-                return obj("code", "100", "status", "success", "latest_version", VERSION, "force_update", false,
-                        "update_url", "https://updates.example/download/matka-" + VERSION + ".apk");
+                return obj("code", "100", "status", "success", "latest_version", announcedVersion, "force_update", forcedUpdate,
+                        "update_url", updateUrl);
             case "share_app.php":
                 // The app shares message, a new line, then status.
                 return obj("code", "100", "message", "Play " + markets.size() + " markets daily on Matka App. Download:",
@@ -454,6 +478,7 @@ public final class StandInServer {
                 return login(user, "Profile updated", f.get("token"));
             }
             case "customer_status":
+                if (!user.live) return fail("Your account is not live yet");
                 return obj("code", "100", "status", "success", "message", "Active user", "data", obj(
                         "available_points", String.valueOf(user.balance), "transfer_point", "1",
                         "upi_payment_id", ADMIN_UPI, "upi_name", ADMIN_UPI_NAME,
@@ -562,14 +587,6 @@ public final class StandInServer {
                 debit(user, amount, "Transfer to " + to.mobile, "Success");
                 credit(to, amount, "Transfer from " + user.mobile, "Success");
                 return obj("code", "100", "status", "success", "message", "Points transferred");
-            }
-            case "withdraw_request": {
-                long amount = number(f.get("amount"));
-                if (amount < MIN_WITHDRAW || amount > MAX_WITHDRAW) return fail("Withdraw between " + MIN_WITHDRAW + " and " + MAX_WITHDRAW + " points");
-                if (amount > user.balance) return fail("Insufficient balance");
-                debit(user, amount, "Withdrawal request (" + f.getOrDefault("method", "bank") + ")", "Pending");
-                withdrawals.add(obj("user", user, "amount", amount, "details", f.getOrDefault("method", "bank"), "status", "Pending", "created_at", stamp()));
-                return obj("code", "100", "status", "success", "message", "Withdrawal request submitted");
             }
             case "create_payment": {
                 long amount = number(f.get("amount"));

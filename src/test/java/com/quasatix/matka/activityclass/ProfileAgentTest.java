@@ -30,6 +30,7 @@ import com.quasatix.matka.R;
 import com.quasatix.matka.responseclass.DataLogIN;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -63,7 +64,6 @@ import api.ApiClient;
 import app.listeners.DashboardUpdateTask;
 import app.listeners.GameSubmitRequest;
 import app.listeners.RouletteHistoryRequest;
-import app.listeners.UpdateCheckTask;
 import app.ui.HomeFragment;
 import standin.StandInServer;
 
@@ -78,6 +78,11 @@ public class ProfileAgentTest extends AppTest {
     static final String AGENT = "5550000000", BOOKIE = "9000000000";
     static final String APK = "https://updates.example/download/matka-63.apk";
     static final String MISMATCH = "ERROR: Total Mismatch or Invalid Market Name!";
+
+    @After
+    public void serverVersion() {
+        StandInServer.setVersion(null, false, null);
+    }
 
     /** Registers the mobile on the stand-in (once) and stores the session as sign-in does. */
     public static String signIn(String mobile) throws Exception {
@@ -150,8 +155,13 @@ public class ProfileAgentTest extends AppTest {
     }
 
     @Test
-    public void webPagesLoadTheirSiteBlockLinksReloadAndGoBack() {
-        WebViewActivity user = open(WebViewActivity.class);
+    public void webPagesLoadTheirSiteBlockLinksReloadAndGoBack() throws Exception {
+        signIn("5550200010");
+        StandInServer.setLive("5550200010", false);
+        Intent notLive = nextScreen(open(DashboardActivity.class));
+        assertEquals(WebViewActivity.class.getName(), notLive.getComponent().getClassName());
+        assertFalse(prefs().getBoolean("liveUser", true));
+        WebViewActivity user = open(WebViewActivity.class, notLive);
         WebView page = user.findViewById(R.id.webview);
         assertEquals("https://home.matkaapp.example/", shadowOf(page).getLastLoadedUrl());
         assertTrue(page.getSettings().getJavaScriptEnabled() && page.getSettings().getDomStorageEnabled());
@@ -254,13 +264,9 @@ public class ProfileAgentTest extends AppTest {
     @Test
     public void updateDialogShowsNewerVersionsHonoursLaterAndForcesMandatoryOnes() throws Exception {
         signIn("5550200003");
+        StandInServer.setVersion("63", false, APK);
         DashboardActivity dash = open(DashboardActivity.class);
-        new DashboardUpdateTask(dash, 0).run();
-        new UpdateCheckTask(dash, APK, 62, true).run();
-        assertNull(dash.updateDialog);
-
-        new UpdateCheckTask(dash, APK, 63, false).run();
-        assertTrue(dash.updateDialog.isShowing());
+        assertTrue(waitFor(() -> dash.updateDialog != null && dash.updateDialog.isShowing()));
         assertEquals("UPDATE NOW", dash.updateDialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         dash.updateDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -268,26 +274,34 @@ public class ProfileAgentTest extends AppTest {
         assertEquals(63, dash.getSharedPreferences("AppUpdatePrefs", 0).getInt("ignored_version", 0));
 
         dash.updateDialog = null;
-        new UpdateCheckTask(dash, APK, 63, false).run();
+        new DashboardUpdateTask(dash, 0).run();
         assertNull(dash.updateDialog);
-        new UpdateCheckTask(dash, APK, 64, false).run();
+        StandInServer.setVersion("64", false, APK);
+        new DashboardUpdateTask(dash, 0).run();
         assertTrue(dash.updateDialog.isShowing());
         dash.updateDialog.dismiss();
 
-        new UpdateCheckTask(dash, APK, 63, true).run();
+        StandInServer.setVersion("63", true, APK);
+        new DashboardUpdateTask(dash, 0).run();
         AlertDialog forced = dash.updateDialog;
         assertTrue(forced.isShowing());
         assertFalse(shadowOf(forced).isCancelable());
         Button later = forced.getButton(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(later == null || later.getVisibility() != View.VISIBLE);
+
+        dash.updateDialog = null;
+        StandInServer.setVersion("62", true, APK);
+        new DashboardUpdateTask(dash, 0).run();
+        assertNull(dash.updateDialog);
     }
 
     @Test
     public void updateDownloadAsksForInstallPermissionThenOpensTheInstaller() throws Exception {
         signIn("5550200004");
         forgetFileProviderPaths();
+        StandInServer.setVersion("63", true, APK);
         DashboardActivity dash = open(DashboardActivity.class);
-        new UpdateCheckTask(dash, APK, 63, true).run();
+        assertTrue(waitFor(() -> dash.updateDialog != null));
         dash.updateDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Downloading update... Please wait.", ShadowToast.getTextOfLatestToast());

@@ -5,13 +5,15 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import com.bumptech.glide.c_2;
 import com.quasatix.matka.AppTest;
 import com.quasatix.matka.R;
 
+import org.junit.After;
 import org.junit.Test;
 
-import app.listeners.UpdateCheckRunnable;
-import callbacks.ActivityHolder;
+import api.ApiClient;
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,29 +39,46 @@ public class StartTest extends AppTest {
         assertEquals(DashboardActivity.class.getName(), nextScreen(signedIn).getComponent().getClassName());
     }
 
+    @After
+    public void liveServer() {
+        StandInServer.setDeveloperMode(null);
+        StandInServer.setVersion(null, false, null);
+    }
+
     @Test
-    public void splashChecksVersionLoadsAndAsksLiveStatus() {
+    public void splashChecksVersionLoadsAndAsksLiveStatus() throws Exception {
         prefs().edit().putBoolean("IsLanguageSet", true).commit();
         WelcomeActivity splash = open(WelcomeActivity.class);
         Intent next = nextScreen(splash);
         assertEquals(RegistrationActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(((TextView) splash.findViewById(R.id.percent_text)).getText().toString().contains("100"));
         assertFalse(prefs().getBoolean("developerMode", true));
+        RegistrationActivity registration = open(RegistrationActivity.class, next);
+        assertTrue(registration.findViewById(R.id.signInButton).isShown());
+        registration.findViewById(R.id.signInButton).performClick();
+        assertEquals(SignInActivity.class.getName(), nextScreen(registration).getComponent().getClassName());
+
+        ApiClient.getApi().getSignUp("Developer", "5550400001", "pass1234").execute();
+        StandInServer.setDeveloperMode("5550400001");
+        WelcomeActivity developer = open(WelcomeActivity.class);
+        assertEquals(DashboardActivity.class.getName(), nextScreen(developer).getComponent().getClassName());
+        assertTrue(prefs().getBoolean("developerMode", false));
+        assertEquals("5550400001", ApiClient.getApi().GetUserInfo(c_2.t(app()), "").execute().body().getData().getMobile());
     }
 
     @Test
     public void forcedNewerVersionOpensUpdateScreenOptionalOneKeepsLoading() {
         prefs().edit().putBoolean("IsLanguageSet", true).commit();
+        StandInServer.setVersion("63", true, "https://updates.example/app.apk");
         WelcomeActivity splash = open(WelcomeActivity.class);
-        new UpdateCheckRunnable(new ActivityHolder(splash, 13), "63", true, "https://updates.example/app.apk").run();
-        Intent update = shadowOf(splash).getNextStartedActivity();
+        Intent update = nextScreen(splash);
         assertEquals(UpdateActivity.class.getName(), update.getComponent().getClassName());
         assertEquals("https://updates.example/app.apk", update.getStringExtra("url"));
         assertTrue(splash.isFinishing());
 
+        StandInServer.setVersion("63", false, "https://updates.example/app.apk");
         WelcomeActivity other = open(WelcomeActivity.class);
-        new UpdateCheckRunnable(new ActivityHolder(other, 13), "63", false, "u").run();
-        assertFalse(other.isFinishing());
+        assertEquals(RegistrationActivity.class.getName(), nextScreen(other).getComponent().getClassName());
     }
 
     @Test
