@@ -56,6 +56,7 @@ public final class StandInServer {
 
     // ---- settings the server is run with ----
     static final String VERSION = "62";
+    static final String APK_URL = "https://updates.example/download/matka-" + VERSION + ".apk";
     static final String WHATSAPP = "5550101010";
     static final String ADMIN_UPI = "matkaapp@upi";
     static final String ADMIN_UPI_NAME = "Matka App";
@@ -208,10 +209,10 @@ public final class StandInServer {
     public static synchronized void setVersion(String version, boolean forced, String apkUrl) {
         announcedVersion = version != null ? version : VERSION;
         forcedUpdate = version != null && forced;
-        updateUrl = version != null ? apkUrl : "https://updates.example/download/matka-" + VERSION + ".apk";
+        updateUrl = version != null ? apkUrl : APK_URL;
     }
 
-    static String announcedVersion = VERSION, updateUrl = "https://updates.example/download/matka-" + VERSION + ".apk";
+    static String announcedVersion = VERSION, updateUrl = APK_URL;
     static boolean forcedUpdate;
 
     static void seed() {
