@@ -149,8 +149,9 @@ public class LiveGamesTest extends AppTest {
         assertEquals("Betting is closed! Wait for the next round.", ShadowToast.getTextOfLatestToast());
 
         String won = winner(ROUND + 2), other = won.equals("Andar") ? "Bahar" : "Andar";
+        game.balanceTextView.setText("");
         StandInServer.setRoundTime((ROUND + 2) * 30 + 1);
-        assertTrue(waitFor(() -> game.bettingOpen));
+        assertTrue(waitFor(() -> game.bettingOpen && "₹1000".equals(game.balanceTextView.getText().toString())));
         for (String amount : new String[]{"", "0"}) {
             game.amountEditText.setText(amount);
             game.clearButton.performClick();
