@@ -628,6 +628,9 @@ public class DashboardActivity extends HostActivity {
             tabLayout.setVisibility(View.GONE);
         }
         applyIconTint();
+        // The home page's tiles and rows read the flag too; both wait for the page's views.
+        HomeFragment.confiView();
+        HomeFragment.confRecyView(this);
     }
 
     // UPDATE BALANCE IN TOOLBAR

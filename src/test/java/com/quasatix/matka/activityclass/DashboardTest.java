@@ -72,7 +72,9 @@ public class DashboardTest extends AppTest {
         WalletTest.signIn(mobile);
         prefs().edit().putBoolean("liveUser", true).commit();
         DashboardActivity dashboard = open(DashboardActivity.class);
-        assertTrue(waitFor(() -> HomeFragment.gameRecyclerView.getAdapter().getItemCount() == 2));
+        // The status reply redraws the home list too, so rows are read only after it.
+        assertTrue(waitFor(() -> HomeFragment.gameRecyclerView.getAdapter().getItemCount() == 2
+                && dashboard.contentLayout.getVisibility() == View.GONE));
         return dashboard;
     }
 
@@ -307,6 +309,21 @@ public class DashboardTest extends AppTest {
         assertEquals("CHART", chartOnly.buttonText.getText().toString());
         chartOnly.buttonLayout.performClick();
         assertEquals(chartUrl, shadowOf(dashboard).getNextStartedActivity().getStringExtra(app().getString(R.string.tableUrl)));
+    }
+
+    @Test
+    public void statusReplyRedrawsAHomePageDrawnBeforeTheUserWasLive() throws Exception {
+        clockAt(12, 0);
+        DashboardActivity dashboard = dashboard("5571000010");
+        prefs().edit().putBoolean("liveUser", false).commit();
+        HomeFragment.confiView();
+        HomeFragment.confRecyView(dashboard);
+        assertFalse(HomeFragment.gameTiles.isShown());
+        assertEquals("CHART", row(0).buttonText.getText().toString());
+
+        dashboard.checkUserStatusMethod();
+        assertTrue(waitFor(() -> HomeFragment.gameTiles.isShown()));
+        assertEquals("PLAY NOW", row(0).buttonText.getText().toString());
     }
 
     @Test
