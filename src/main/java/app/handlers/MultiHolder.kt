@@ -197,6 +197,7 @@ class MultiHolder : Callback<Any?> {
                         Toast.makeText(host, main.message, 0).show()
                         playingActivity.startActivity(Intent(host, SignInActivity::class.java))
                         playingActivity.finish()
+                        return
                     }
 
                     if (main.status == "success") {

@@ -38,11 +38,17 @@ public final class AppDetailsCallback implements Callback {
         SPinActivity context = this.context;
         if (success) {
             DataApp detailsData = (DataApp) response.body();
+            if (detailsData == null || detailsData.getCode() == null) {
+                Toast.makeText(context, spinActivity.getString(2131951979), 0).show();
+                spinActivity.progressView.setVisibility(View.GONE);
+                return;
+            }
             if (detailsData.getCode().equalsIgnoreCase("505")) {
                 c_2.P(context);
                 Toast.makeText(context, detailsData.getMessage(), 0).show();
                 spinActivity.startActivity(new Intent(context, SignInActivity.class));
                 spinActivity.finish();
+                return;
             }
             if (detailsData.getStatus().equalsIgnoreCase(spinActivity.getString(2131952000))) {
                 String bannerMarquee = detailsData.getData().getBanner_marquee();

@@ -46,15 +46,20 @@ public final class AppDetailsCallback2 implements Callback {
         }
 
         DataApp dataApp = (DataApp) response.body();
+        if (dataApp == null || dataApp.getCode() == null) {
+            Toast.makeText(appContext, activity.getString(R.string.response_failed), Toast.LENGTH_SHORT).show();
+            return;
+        }
 
-        // On code "505" this opens RegistrationActivity and finishes this activity. The status
-        // check below still runs afterwards.
+        // On code "505" this opens RegistrationActivity, finishes this activity and reads nothing
+        // more of the reply.
         if (dataApp.getCode().equalsIgnoreCase("505")) {
             com.bumptech.glide.c_2.P(appContext);
             Toast.makeText(appContext, dataApp.getMessage(), Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(appContext, RegistrationActivity.class);
             activity.startActivity(intent);
             activity.finish();
+            return;
         }
 
         // The status is compared, ignoring case, against the msg_success string resource.

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
+import app.biometric.SavedPassword;
+
 import com.quasatix.matka.R;
 import com.quasatix.matka.activityclass.RegistrationActivity;
 import com.quasatix.matka.activityclass.SignInActivity;
@@ -59,7 +61,7 @@ public final class BioAuthCallback extends androidx.biometric.BiometricPrompt.Au
                         .putBoolean("is_bio_enabled", true)
                         .putBoolean("asked_for_bio", true)
                         .putString("saved_phone", phone)
-                        .putString("saved_pass", password)
+                        .putString("saved_pass", SavedPassword.encrypt(password))
                         .apply();
                 signInHost.continueAfterLogin();
                 break;

@@ -44,6 +44,7 @@ public final class NewPassVerifyCallback implements Callback<DataLogIN> {
                     Toast.makeText(newPassActivity, dataLogIN.getMessage(), 0).show();
                     newPassActivity.startActivity(new Intent(newPassActivity, SignInActivity.class));
                     newPassActivity.finish();
+                    return;
                 }
                 // mode 1 opens the dashboard and mode 2 opens sign-in. 268468224 is
                 // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so the new screen starts with

@@ -37,11 +37,16 @@ public final class ProfileFetchCallback implements Callback {
         RegistrationActivity hostActivity = this.hostActivity;
         if (isSuccessful) {
             DataApp dataApp = (DataApp) response.body();
+            if (dataApp == null || dataApp.getCode() == null) {
+                Toast.makeText(toastActivity, hostActivity.getString(R.string.something_went_wrong), 0).show();
+                return;
+            }
             if (dataApp.getCode().equalsIgnoreCase("505")) {
                 com.bumptech.glide.c_2.P(toastActivity);
                 Toast.makeText(toastActivity, dataApp.getMessage(), 0).show();
                 hostActivity.startActivity(new Intent(toastActivity, SignInActivity.class));
                 hostActivity.finish();
+                return;
             }
             if (dataApp.getStatus().equalsIgnoreCase(hostActivity.getString(R.string.success))) {
                 com.bumptech.glide.c_2.W(toastActivity, "marTxt", dataApp.getData().getBanner_marquee());

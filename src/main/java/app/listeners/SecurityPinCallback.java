@@ -49,6 +49,7 @@ public final class SecurityPinCallback implements Callback {
                 Toast.makeText(context, loginData.getMessage(), 0).show();
                 spinActivity.startActivity(new Intent(context, SignInActivity.class));
                 spinActivity.finish();
+                return;
             }
             if (loginData.getStatus().equals(spinActivity.getString(2131952000))) {
                 String token = loginData.getData().getToken();
@@ -56,6 +57,7 @@ public final class SecurityPinCallback implements Callback {
                 c_2.Z(context, true);
                 spinActivity.progressView.setVisibility(View.VISIBLE);
                 new Handler().postDelayed(new DelayedActionRunnable(6, this, context), 2000L);
+                return;
             } else {
                 spinActivity.pinDot1.setChecked(false);
                 spinActivity.pinDot2.setChecked(false);
@@ -71,5 +73,6 @@ public final class SecurityPinCallback implements Callback {
         }
         String str = spinActivity.getString(2131951979);
         Toast.makeText(context, str, 0).show();
+        spinActivity.progressView.setVisibility(View.GONE);
     }
 }

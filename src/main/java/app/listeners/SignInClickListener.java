@@ -8,6 +8,7 @@ import android.widget.Toast;
 import androidx.biometric.BiometricPrompt;
 
 import app.biometric.BiometricPromptHelper;
+import app.biometric.SavedPassword;
 import app.compat.ColorResolver;
 
 import com.quasatix.matka.activityclass.SignInActivity;
@@ -31,7 +32,7 @@ public final class SignInClickListener implements View.OnClickListener {
                 int i = SignInActivity.DEFAULT_VALUE;
                 SharedPreferences sp = activity.getSharedPreferences("BioPrefs", 0);
                 String num = sp.getString("saved_phone", "");
-                String pass = sp.getString("saved_pass", "");
+                String pass = SavedPassword.decrypt(sp.getString("saved_pass", ""));
                 if (!TextUtils.isEmpty(num) && !TextUtils.isEmpty(pass)) {
                     Executor executor = ColorResolver.getMainExecutor(activity);
                     BiometricPromptHelper biometricPromptHelper = new BiometricPromptHelper(activity, executor, new BioAuthCallback(activity, num, pass, 0));

@@ -40,6 +40,7 @@ public final class TransferVerifyCallback implements Callback {
                 Toast.makeText(this.context, data.getMessage(), Toast.LENGTH_SHORT).show();
                 this.activity.startActivity(new Intent(this.context, SignInActivity.class));
                 this.activity.finish();
+                return;
             }
             if (data.getStatus().equalsIgnoreCase(this.activity.getString(R.string.status_success))) {
                 this.activity.amountLabel.setVisibility(View.VISIBLE);

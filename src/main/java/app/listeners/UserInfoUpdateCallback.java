@@ -53,13 +53,14 @@ public final class UserInfoUpdateCallback implements Callback {
         UserInfoActivity listener = screen;
         if (response.raw().isSuccessful()) {
             DataLogIN dataLogIN = (DataLogIN) response.body();
-            // A "505" code opens SignInActivity and finishes this screen, but the status check
-            // below still runs on the same reply.
+            // A "505" code opens SignInActivity, finishes this screen and reads nothing more of
+            // the reply.
             if (dataLogIN.getCode().equalsIgnoreCase("505")) {
                 c_2.P(context);
                 Toast.makeText(context, dataLogIN.getMessage(), Toast.LENGTH_SHORT).show();
                 listener.startActivity(new Intent(context, SignInActivity.class));
                 listener.finish();
+                return;
             }
             // On success the form goes back to read-only: save hidden, edit shown, both fields
             // disabled.

@@ -4,6 +4,7 @@ import androidx.biometric.BiometricManager;
 
 import api.ApiClient;
 
+import app.biometric.SavedPassword;
 import app.listeners.DialogButtonListener;
 import app.listeners.ProfileFetchCallback;
 
@@ -58,7 +59,7 @@ public final class SignUpCallback implements Callback {
                 android.content.SharedPreferences.Editor editor = ((RegistrationActivity) this.activity).getSharedPreferences("BioPrefs", 0).edit();
                 android.content.SharedPreferences.Editor editor2 = editor.putString("saved_phone", phone);
                 String pass = (String) this.password;
-                android.content.SharedPreferences.Editor editor3 = editor2.putString("saved_pass", pass);
+                android.content.SharedPreferences.Editor editor3 = editor2.putString("saved_pass", SavedPassword.encrypt(pass));
                 editor3.apply();
                 boolean isBiometricAvailable = BiometricManager.from((Context) this.activity).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) != 0;
                 if (isBiometricAvailable) {

@@ -26,6 +26,7 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         StandInServer.start();
+        FakeAndroidKeyStore.install();
         // Material keeps its snackbar queue in a static: one left by an earlier test would hold it.
         ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
     }

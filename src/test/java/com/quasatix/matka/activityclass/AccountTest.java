@@ -28,6 +28,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import api.ApiClient;
+import app.biometric.SavedPassword;
+import app.listeners.NewPassVerifyCallback;
+import app.listeners.ProfileFetchCallback;
+import app.listeners.SecurityPinCallback;
+import com.google.gson.Gson;
+import com.quasatix.matka.responseclass.DataLogIN;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -152,6 +160,7 @@ public class AccountTest extends AppTest {
         assertEquals(DashboardActivity.class.getName(), screen(nextScreen(first)));
         assertTrue(bio().getBoolean("is_bio_enabled", false));
         assertEquals(phone, bio().getString("saved_phone", null));
+        assertFalse(bio().getString("saved_pass", "").contains(PASS));
 
         c_2.Z(app(), false);
         SignInActivity quick = open(SignInActivity.class);
@@ -224,8 +233,13 @@ public class AccountTest extends AppTest {
         assertTrue(prefs().getBoolean("signinSuccess", false));
         assertEquals("Ravi Kumar", prefs().getString("userName", null));
         assertEquals(phone, prefs().getString("phoneNumber", null));
-        assertEquals(PASS, bio().getString("saved_pass", null));
+        assertFalse(bio().getString("saved_pass", "").contains(PASS));
+        assertEquals(PASS, SavedPassword.decrypt(bio().getString("saved_pass", null)));
         assertEquals("success", ApiClient.getApi().getSignIn(phone, PASS).execute().body().getStatus());
+
+        // An app-details reply with an empty body is a failed reply, not a crash.
+        new ProfileFetchCallback(screen, screen).onResponse(null, Response.success(null));
+        assertTrue(toastSays(app().getString(R.string.something_went_wrong)));
     }
 
     @Test
@@ -345,6 +359,10 @@ public class AccountTest extends AppTest {
         assertFalse(wrong.pinDot1.isChecked());
         assertNull(shadowOf(wrong).getNextStartedActivity());
         assertFalse(wrong.isFinishing());
+
+        wrong.progressView.setVisibility(View.VISIBLE);
+        new SecurityPinCallback(wrong, wrong).onResponse(null, Response.error(500, ResponseBody.create(null, "")));
+        assertEquals(View.GONE, wrong.progressView.getVisibility());
     }
 
     @Test
@@ -408,6 +426,13 @@ public class AccountTest extends AppTest {
         assertEquals(SignInActivity.class.getName(), screen(nextScreen(screen)));
         assertEquals("success", ApiClient.getApi().getSignIn(phone, "reset777").execute().body().getStatus());
         assertFalse(prefs().getBoolean("signinSuccess", false));
+
+        NewPassActivity expired = resetScreen(phone, token);
+        DataLogIN reply = new Gson().fromJson("{\"code\":\"505\",\"status\":\"success\",\"message\":\"Session expired\"}", DataLogIN.class);
+        new NewPassVerifyCallback(expired).onResponse(null, Response.success(reply));
+        assertEquals(SignInActivity.class.getName(), screen(shadowOf(expired).getNextStartedActivity()));
+        assertNull(shadowOf(expired).getNextStartedActivity());
+        assertTrue(expired.isFinishing());
     }
 
     static void confirmLogout(DashboardActivity dashboard) {
