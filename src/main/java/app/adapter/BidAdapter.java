@@ -65,8 +65,8 @@ public final class BidAdapter extends RecyclerView.Adapter {
         }
 
         String gameType = data.getGameType();
-        // Game types not listed here leave the market name, session and digit text from the row
-        // this holder showed before.
+        if (gameType == null) gameType = "";
+        // Game types not listed here show the market name alone.
         switch (gameType) {
             // Full sangam always shows both pannas and labels the session OPEN whatever the stored
             // session is.
@@ -193,6 +193,13 @@ public final class BidAdapter extends RecyclerView.Adapter {
                     bidViewHolder.tvGameType.setText("Session : CLOSE");
                     bidViewHolder.tvDigits.setText("Close Panna : " + data.getClosePanna());
                 }
+                break;
+            default:
+                // A type not listed above: the market name alone, nothing left from an earlier row
+                bidViewHolder.tvMarketName.setText(marketName);
+                bidViewHolder.tvGameType.setText("");
+                bidViewHolder.tvDigits.setText("");
+                bidViewHolder.tvClosePanna.setVisibility(8);
                 break;
         }
     }

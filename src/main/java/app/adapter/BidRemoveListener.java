@@ -36,7 +36,7 @@ public final class BidRemoveListener implements View.OnClickListener {
         if (activity.bidList.size() == 0) {
             activity.bidListLayout.setVisibility(8);
         }
-        activity.bidAdapter.notifyItemRemoved(position);
+        activity.bidAdapter.notifyItemRemoved(index);
         // Shows the wallet minus the remaining bids. With wallet 500 and bids of 50 and 30,
         // removing the 30 shows 450.
         activity.updateBalance(activity.walletBalance - activity.totalPoints);

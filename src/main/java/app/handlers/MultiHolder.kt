@@ -189,7 +189,7 @@ class MultiHolder : Callback<Any?> {
                 }
                 val successful = response.isSuccessful
                 val playingActivity = `object` as PlayingActivity
-                if (successful) {
+                if (successful && response.body() != null) {
                     val main = response.body() as DataMain
                     if (main.code.equals("505", ignoreCase = true)) {
                         val host = data as PlayingActivity

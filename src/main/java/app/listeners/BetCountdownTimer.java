@@ -36,14 +36,19 @@ public final class BetCountdownTimer extends CountDownTimer {
             rouletteWheelView.spinning = false;
         }
         // Amount and selections are read only when betLocked. Otherwise the request carries amount
-        // 0 and "NONE". Integer.parseInt throws on non-numeric text or on values beyond int range.
+        // 0 and "NONE". An amount that is not a whole number in int range also goes as 0, a spin
+        // without a bet.
         String trim = activity.betAmountInput.getText().toString().trim();
         String str = "NONE";
         int parseInt = 0;
 
         if (activity.betLocked) {
             if (!trim.isEmpty()) {
-                parseInt = Integer.parseInt(trim);
+                try {
+                    parseInt = Integer.parseInt(trim);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(activity, "Invalid bet amount", 0).show();
+                }
             }
             ArrayList arrayList = activity.selectedBets;
             // Selections are joined with commas, so ["1","RED"] becomes "1,RED".

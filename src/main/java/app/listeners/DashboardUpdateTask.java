@@ -72,6 +72,7 @@ public final class DashboardUpdateTask implements Runnable {
                             activity.runOnUiThread(new UpdateCheckTask(activity, tempUpdateUrl, latestVersion, forceUpdate));
                         }
                     }
+                    response.close();
                 } catch (Exception e) {
                     // Silent fail (API down, no internet, parsing error).
                     // App continues normally without version check.

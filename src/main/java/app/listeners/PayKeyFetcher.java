@@ -36,11 +36,12 @@ public final class PayKeyFetcher implements Runnable {
             case 0: {
                 int ignored = AddCoinActivity.ZERO_CONSTANT;
                 listener.getClass();
+                HttpURLConnection conn = null;
                 try {
                     // Blocking network I/O: kind 0 must run off the main thread, and it posts its
                     // UI work back through runOnUiThread.
                     URL url = new URL("https://app.example/api/get_pay_key.php");
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
                     BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                     StringBuilder response = new StringBuilder();
@@ -53,7 +54,7 @@ public final class PayKeyFetcher implements Runnable {
                     reader.close();
                     JSONObject json = new JSONObject(response.toString());
                     // getString throws if "status" is absent. Any I/O or JSON error is caught
-                    // below and only logged, and nothing is shown to the user.
+                    // below, logged, and shown through kind 1.
                     if (json.getString("status").equals("success")) {
                         // A missing qr_code gives an empty string instead of an exception, so
                         // QrLoader must handle "".
@@ -62,6 +63,9 @@ public final class PayKeyFetcher implements Runnable {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listener.runOnUiThread(new PayKeyFetcher(listener, 1));
+                } finally {
+                    if (conn != null) conn.disconnect();
                 }
                 break;
             }

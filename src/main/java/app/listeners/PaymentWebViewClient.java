@@ -12,6 +12,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import java.net.URISyntaxException;
+
 import com.quasatix.matka.activityclass.AviatorActivity;
 import com.quasatix.matka.activityclass.CCAvenueWebActivity;
 import com.quasatix.matka.activityclass.DashboardActivity;
@@ -63,9 +65,15 @@ public final class PaymentWebViewClient extends WebViewClient {
             try {
                 Intent viewIntent = new Intent("android.intent.action.VIEW");
                 viewIntent.setData(Uri.parse(str));
+                if (str.startsWith("intent:")) {
+                    viewIntent = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
+                    // Web content must not target specific components of this app
+                    viewIntent.setComponent(null);
+                    viewIntent.setSelector(null);
+                }
                 ((CCAvenueWebActivity) this.host).startActivity(viewIntent);
                 return true;
-            } catch (ActivityNotFoundException e) {
+            } catch (ActivityNotFoundException | URISyntaxException e) {
                 Toast.makeText(((CCAvenueWebActivity) this.host).getApplicationContext(), "UPI App (GPay/PhonePe) not installed!", 0).show();
                 return true;
             }
@@ -92,6 +100,10 @@ public final class PaymentWebViewClient extends WebViewClient {
                 break;
             case 4:
                 super.onPageFinished(webView, str);
+                // A failure page can name success too ("unsuccessful", "success=false")
+                if (str.contains("unsuccessful") || str.contains("success=false")) {
+                    break;
+                }
                 if (str.equals("https://pay0.shop/") || str.contains("success") || str.contains("payment-success")) {
                     Intent intent = new Intent();
                     intent.putExtra("success", true);
@@ -209,6 +221,12 @@ public final class PaymentWebViewClient extends WebViewClient {
                     try {
                         Intent intent = new Intent("android.intent.action.VIEW");
                         intent.setData(Uri.parse(str));
+                        if (str.startsWith("intent://")) {
+                            intent = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
+                            // Web content must not target specific components of this app
+                            intent.setComponent(null);
+                            intent.setSelector(null);
+                        }
                         ((Pay0WebView) this.host).startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();

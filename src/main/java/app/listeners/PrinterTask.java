@@ -52,13 +52,16 @@ public final class PrinterTask implements Runnable {
                         socket = device.createRfcommSocketToServiceRecord(
                                 WhatsAppEntryActivity.serialPortUuid);
 
-                        // connect() blocks until the link is up or fails.
-                        socket.connect();
+                        // connect() blocks until the link is up or fails. The socket is closed
+                        // whether or not the print went through.
+                        try {
+                            socket.connect();
 
-                        socket.getOutputStream()
-                                .write(outer.lastMessage.getBytes("UTF-8"));
-
-                        socket.close();
+                            socket.getOutputStream()
+                                    .write(outer.lastMessage.getBytes("UTF-8"));
+                        } finally {
+                            socket.close();
+                        }
 
                         outer.runOnUiThread(new PrinterTask(outer, 1));
                     }

@@ -45,9 +45,10 @@ public final class QrLoader implements Runnable {
                 break;
             default:
                 // Downloads the QR image and shows it on the UI thread
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL(qrCode);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setDoInput(true);
                     connection.connect();
                     InputStream input = connection.getInputStream();
@@ -61,6 +62,8 @@ public final class QrLoader implements Runnable {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) connection.disconnect();
                 }
         }
     }

@@ -40,10 +40,11 @@ public final class RouletteResultsFetcher implements Runnable {
         Button button2 = this.nextButton;
         LinearLayout linearLayout = this.resultsLayout;
         RouletteActivity activity = this.activity;
+        HttpURLConnection httpURLConnection = null;
         try {
             // The page number comes from initialChip and the date from lastBetKey.
             String str = "https://games.example/api/get_roulette_results.php?page=" + activity.initialChip + "&date=" + activity.lastBetKey;
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+            httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
             httpURLConnection.setRequestMethod("GET");
             InputStreamReader inputStreamReader = new InputStreamReader(httpURLConnection.getInputStream());
             StringBuilder sb = new StringBuilder();
@@ -70,6 +71,8 @@ public final class RouletteResultsFetcher implements Runnable {
             // Any failure, network or JSON, goes to tasks.ErrorRunnable with the page label, on
             // the UI thread.
             activity.runOnUiThread(new tasks.ErrorRunnable(textView, 4));
+        } finally {
+            if (httpURLConnection != null) httpURLConnection.disconnect();
         }
     }
 }

@@ -24,9 +24,10 @@ public final class RouletteResultsLoader implements Runnable {
         switch (this.mode) {
             case 0:
                 RouletteActivity rouletteActivity = this.activity;
+                HttpURLConnection httpURLConnection = null;
                 try {
                     URL url = new URL("https://app-server.example/api/get_roulette_results.php?page=1");
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                    httpURLConnection = (HttpURLConnection) url.openConnection();
                     httpURLConnection.setRequestMethod("GET");
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
                     StringBuilder sb = new StringBuilder();
@@ -52,6 +53,8 @@ public final class RouletteResultsLoader implements Runnable {
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
+                } finally {
+                    if (httpURLConnection != null) httpURLConnection.disconnect();
                 }
             default:
                 RouletteActivity uiActivity = this.activity;

@@ -138,8 +138,11 @@ public final class WhatsAppClickListener implements View.OnClickListener {
                         }
                     } else if (TextUtils.isDigitsOnly(line)) {
                         // A digits-only line is the total the user claims. If there are several,
-                        // the last one wins.
-                        self.failCount = Integer.parseInt(line);
+                        // the last one wins. One beyond int range (a phone number) is no total.
+                        try {
+                            self.failCount = Integer.parseInt(line);
+                        } catch (NumberFormatException e) {
+                        }
                     } else if (line.length() > 2) {
                         // Other lines longer than 2 characters are read as the market name.
                         // "Disawar Open" becomes "DISAWAR", and the last non-empty name wins.
@@ -233,9 +236,10 @@ public final class WhatsAppClickListener implements View.OnClickListener {
             case 3:
                 try {
                     PdfDocument document = new PdfDocument();
-                    // The page is a single fixed 450 by 850 page. Rows step 25 from y=275 and the
-                    // footer sits at y+110, so after 18 rows it lands at 835, inside the page.
+                    // The slip is one page, 450 wide and at least 850 high. Rows step 25 from y=275 and
+                    // the footer sits at y+110, so the page grows past 18 rows to keep it inside.
                     int pageWidth = 450, pageHeight = 850;
+                    pageHeight = Math.max(pageHeight, 400 + 25 * self.lastError.split("\n").length);
 
                     PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(pageWidth, pageHeight, 1).create();
                     PdfDocument.Page page = document.startPage(pageInfo);
@@ -329,7 +333,9 @@ public final class WhatsAppClickListener implements View.OnClickListener {
                     // The file goes to the app's own Downloads folder, and the millisecond
                     // timestamp keeps each name distinct.
                     File file = new File(self.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "VIP_Invoice_" + System.currentTimeMillis() + ".pdf");
-                    document.writeTo(new FileOutputStream(file));
+                    FileOutputStream out = new FileOutputStream(file);
+                    document.writeTo(out);
+                    out.close();
                     document.close();
 
                     // Open PDF

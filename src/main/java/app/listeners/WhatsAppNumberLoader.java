@@ -27,8 +27,9 @@ public final class WhatsAppNumberLoader implements Runnable {
         RegistrationActivity registrationActivity = this.activity;
         switch (this.action) {
             case 0:
+                HttpURLConnection httpURLConnection = null;
                 try {
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL("https://server.example/api/whatsappget.php").openConnection();
+                    httpURLConnection = (HttpURLConnection) new URL("https://server.example/api/whatsappget.php").openConnection();
                     httpURLConnection.setRequestMethod("GET");
                     httpURLConnection.connect();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
@@ -48,6 +49,8 @@ public final class WhatsAppNumberLoader implements Runnable {
                 } catch (Exception e) {
                     registrationActivity.runOnUiThread(new WhatsAppNumberLoader(registrationActivity, 1));
                     e.printStackTrace();
+                } finally {
+                    if (httpURLConnection != null) httpURLConnection.disconnect();
                 }
                 break;
             default:

@@ -31,9 +31,10 @@ public final class WhatsappNumberLoader implements Runnable {
             case 0:
                 int i = SignInActivity.DEFAULT_VALUE;
                 activity.getClass();
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL("https://app-server.example/api/whatsappget.php");
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
                     conn.connect();
                     InputStream is = conn.getInputStream();
@@ -55,6 +56,8 @@ public final class WhatsappNumberLoader implements Runnable {
                     activity.runOnUiThread(new WhatsappNumberLoader(activity, 1));
                     e.printStackTrace();
                     return;
+                } finally {
+                    if (conn != null) conn.disconnect();
                 }
             default:
                 View view = activity.loaderView;

@@ -32,6 +32,7 @@ public final class RegistrationTask implements Runnable {
                         ((RegistrationActivity) this.target).openWhatsApp(whatsappNumber);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText((RegistrationActivity) this.target, "WhatsApp number not found", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText((RegistrationActivity) this.target, "WhatsApp number not found", Toast.LENGTH_SHORT).show();

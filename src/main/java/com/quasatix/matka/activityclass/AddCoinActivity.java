@@ -142,6 +142,7 @@ public class AddCoinActivity extends HostActivity implements
                 screenshotPreview.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Could not read the screenshot", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -336,7 +337,12 @@ public class AddCoinActivity extends HostActivity implements
 
         // Parse amount
         if (!amountStr.isEmpty()) {
-            amount = Integer.parseInt(amountStr);
+            try {
+                amount = Integer.parseInt(amountStr);
+            } catch (NumberFormatException e) {
+                SnackbarHelper.make(view, getString(R.string.enter_amount)).show();
+                return;
+            }
         }
 
         // SharedPreferences se min & max value read

@@ -150,7 +150,7 @@ public class AndarBaharActivity extends HostActivity {
         } catch (Exception ignored) {}
 
         fetchBalance();
-        new Handler().postDelayed(new TickerTask(this, 1), 3000);
+        mainHandler.postDelayed(new TickerTask(this, 1), 3000);
         AndarBaharDataCallback successCallback = new AndarBaharDataCallback(this, 2);
         AndarBaharDataCallback errorCallback = new AndarBaharDataCallback(this, 3);
 
@@ -236,6 +236,12 @@ public class AndarBaharActivity extends HostActivity {
         }
 
         String amountStr = amountEditText.getText().toString().trim();
+        try {
+            Integer.parseInt(amountStr);
+        } catch (NumberFormatException e) {
+            // Not a whole number that fits an int: the same message as an empty amount
+            amountStr = "";
+        }
         if (amountStr.isEmpty() || Integer.parseInt(amountStr) <= ZERO_CONSTANT) {
             Toast.makeText(this, "Please enter a valid amount!", Toast.LENGTH_SHORT).show();
             return;

@@ -48,6 +48,8 @@ public class BActivity extends HostActivity {
     public AutoCompleteTextView bankNameInput;
     public ProgressBar progressBar;
     public IntentFilter networkFilter;
+    // Set while the connectivity receiver is registered; onRestart and onResume both register it.
+    public boolean receiverRegistered = false;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -155,22 +157,26 @@ public class BActivity extends HostActivity {
         } else {
             registerReceiver(ConnectivityMonitor.receiver,networkFilter);
         }
+        receiverRegistered = true;
     }
 
     @Override
     public final void onResume() {
         super.onResume();
+        if (receiverRegistered) return;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ReceiverCompat.registerReceiver(this, ConnectivityMonitor.receiver, networkFilter);
         } else {
             registerReceiver(ConnectivityMonitor.receiver,networkFilter);
         }
+        receiverRegistered = true;
     }
 
     @Override
     public final void onPause() {
         super.onPause();
         unregisterReceiver(ConnectivityMonitor.receiver);
+        receiverRegistered = false;
     }
 
     public void submitInfo(View view) {

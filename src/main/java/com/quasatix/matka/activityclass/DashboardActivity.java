@@ -127,6 +127,8 @@ public class DashboardActivity extends HostActivity {
     public ActionReceiver downloadReceiver;
 
     public IntentFilter checkInternetFilter;
+    // Set while the connectivity receiver is registered; onRestart and onResume both register it.
+    public boolean internetReceiverRegistered = false;
 
     /**
      * Turns a numeric string into an int and never throws. Null, blank or unparsable input gives
@@ -198,13 +200,14 @@ public class DashboardActivity extends HostActivity {
         // The connectivity receiver is registered here and unregistered in onPause, so it only
         // delivers while the activity is in the foreground. The filter is built near the end of
         // onCreate, and onCreate always completes before the first onResume.
-        if (checkInternetFilter != null && ConnectivityMonitor.receiver != null) {
+        if (!internetReceiverRegistered && checkInternetFilter != null && ConnectivityMonitor.receiver != null) {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     ReceiverCompat.registerReceiver(this, ConnectivityMonitor.receiver, checkInternetFilter);
                 } else {
                     registerReceiver(ConnectivityMonitor.receiver, checkInternetFilter);
                 }
+                internetReceiverRegistered = true;
             } catch (Exception ignored) {
             }
         }
@@ -226,6 +229,7 @@ public class DashboardActivity extends HostActivity {
                 } else {
                     registerReceiver(ConnectivityMonitor.receiver, checkInternetFilter);
                 }
+                internetReceiverRegistered = true;
             } catch (Exception ignored) {
             }
         }
@@ -245,6 +249,7 @@ public class DashboardActivity extends HostActivity {
             }
         } catch (Exception ignored) {
         }
+        internetReceiverRegistered = false;
     }
 
     @Override

@@ -67,6 +67,8 @@ public class DisawarActivity extends HostActivity {
     public SearchView searchView;
     public static String searchQuery = "";
     public IntentFilter intentFilter;
+    // Set while the connectivity receiver is registered; onRestart and onResume both register it.
+    public boolean receiverRegistered = false;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -173,6 +175,7 @@ public class DisawarActivity extends HostActivity {
     ===================================================== */
 
     public final void registerInternetReceiver() {
+        if (receiverRegistered) return;
         if (intentFilter != null && ConnectivityMonitor.receiver != null) {
             try {
 
@@ -181,6 +184,7 @@ public class DisawarActivity extends HostActivity {
                 } else {
                     registerReceiver(ConnectivityMonitor.receiver, intentFilter);
                 }
+                receiverRegistered = true;
             } catch (Exception ignored) {
             }
         }
@@ -210,5 +214,6 @@ public class DisawarActivity extends HostActivity {
             if (ConnectivityMonitor.receiver != null) unregisterReceiver(ConnectivityMonitor.receiver);
         } catch (Exception ignored) {
         }
+        receiverRegistered = false;
     }
 }

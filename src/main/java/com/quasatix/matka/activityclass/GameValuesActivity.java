@@ -53,6 +53,8 @@ public class GameValuesActivity extends HostActivity {
     public ProgressBar progressBar;
 
     public IntentFilter intentFilter;
+    // Set while the connectivity receiver is registered; onRestart and onResume both register it.
+    public boolean receiverRegistered = false;
 
     /* ================= STATE ================= */
 
@@ -225,6 +227,7 @@ public class GameValuesActivity extends HostActivity {
     /* ================= INTERNET ================= */
 
     public final void registerInternetReceiver() {
+        if (receiverRegistered) return;
         if (intentFilter != null && ConnectivityMonitor.receiver != null) {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -232,6 +235,7 @@ public class GameValuesActivity extends HostActivity {
                 } else {
                     registerReceiver(ConnectivityMonitor.receiver, intentFilter);
                 }
+                receiverRegistered = true;
             } catch (Exception ignore) {
             }
         }
@@ -259,5 +263,6 @@ public class GameValuesActivity extends HostActivity {
             }
         } catch (Exception ignore) {
         }
+        receiverRegistered = false;
     }
 }

@@ -16,6 +16,8 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import java.util.Locale;
+
 import com.google.android.material.appbar.MaterialToolbar;
 import com.quasatix.matka.R;
 
@@ -35,6 +37,10 @@ public class JuspayPaymentActivity extends HostActivity {
     public boolean upiLaunched = false;
     public boolean wasPaused = false;
 
+    // What the UPI app answered: its "response" extra reads like "txnId=..&Status=SUCCESS&txnRef=.."
+    public static final int UPI_REQUEST = 1;
+    public boolean upiSucceeded = false;
+
 
 
     /* ================= UPI OPEN ================= */
@@ -49,7 +55,7 @@ public class JuspayPaymentActivity extends HostActivity {
                     Uri.parse(upiUrl)
             );
 
-            startActivity(intent);
+            startActivityForResult(intent, UPI_REQUEST);
 
             upiLaunched = true;
 
@@ -130,6 +136,14 @@ public class JuspayPaymentActivity extends HostActivity {
 
     }
 
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String response = data != null ? data.getStringExtra("response") : null;
+        upiSucceeded = requestCode == UPI_REQUEST && resultCode == RESULT_OK && response != null
+                && response.toLowerCase(Locale.ROOT).contains("status=success");
+    }
+
     /* ================= PAUSE HANDLER ================= */
     @Override
     public final void onPause() {
@@ -161,7 +175,7 @@ public class JuspayPaymentActivity extends HostActivity {
 
             result.putExtra(
                     "success",
-                    true
+                    upiSucceeded
             );
 
             setResult(

@@ -38,6 +38,7 @@ import base.HostActivity;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class RouletteActivity extends HostActivity {
@@ -111,7 +112,10 @@ public class RouletteActivity extends HostActivity {
         resultsContainer.removeAllViews();
 
         // Execute the fetch on a background thread
-        Executors.newSingleThreadExecutor().execute(new RouletteResultsFetcher(this, pageNumberTv, btnPrev, btnNext, resultsContainer));
+        ExecutorService fetcher = Executors.newSingleThreadExecutor();
+        fetcher.execute(new RouletteResultsFetcher(this, pageNumberTv, btnPrev, btnNext, resultsContainer));
+        // The worker ends once the fetch is done
+        fetcher.shutdown();
     }
 
     /**
@@ -387,7 +391,9 @@ public class RouletteActivity extends HostActivity {
             wheelView.invalidate();
         }
         // Load recent results
-        Executors.newSingleThreadExecutor().execute(new RouletteResultsLoader(this, 0));
+        ExecutorService loader = Executors.newSingleThreadExecutor();
+        loader.execute(new RouletteResultsLoader(this, 0));
+        loader.shutdown();
 
         if (redButton != null)redButton.setOnClickListener(new RouletteClickListener(this,3));
         if (blackButton != null)blackButton.setOnClickListener(new RouletteClickListener(this,4));

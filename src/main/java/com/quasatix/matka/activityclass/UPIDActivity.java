@@ -46,6 +46,8 @@ public class UPIDActivity extends HostActivity {
     public Call upgradeCall;
 
     public IntentFilter filter;
+    // Set while the connectivity receiver is registered; onRestart and onResume both register it.
+    public boolean receiverRegistered = false;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -138,6 +140,7 @@ public class UPIDActivity extends HostActivity {
     @Override
     public final void onResume() {
         super.onResume();
+        if (receiverRegistered) return;
         // From SDK 33 on, registration goes through ReceiverCompat. Older versions call
         // registerReceiver directly.
         if (Build.VERSION.SDK_INT >= 33) {
@@ -145,14 +148,16 @@ public class UPIDActivity extends HostActivity {
         } else {
             registerReceiver(ConnectivityMonitor.receiver, filter);
         }
+        receiverRegistered = true;
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        // This pairs with the registration in onResume, so the receiver only listens while the
-        // screen is in front.
+        // This pairs with the registration in onResume (or onRestart), so the receiver only listens
+        // while the screen is in front.
         unregisterReceiver(ConnectivityMonitor.receiver);
+        receiverRegistered = false;
     }
 
     @Override
@@ -165,6 +170,7 @@ public class UPIDActivity extends HostActivity {
         } else {
             registerReceiver(ConnectivityMonitor.receiver, filter);
         }
+        receiverRegistered = true;
     }
 
 }

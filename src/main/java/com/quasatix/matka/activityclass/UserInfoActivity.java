@@ -41,6 +41,8 @@ public class UserInfoActivity extends HostActivity {
     public ProgressBar progressBar;
     public MaterialToolbar toolbar;
     public IntentFilter intentFilter;
+    // Set while the connectivity receiver is registered; onRestart and onResume both register it.
+    public boolean receiverRegistered = false;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -117,6 +119,7 @@ public class UserInfoActivity extends HostActivity {
     public final void onPause() {
         super.onPause();
         unregisterReceiver(ConnectivityMonitor.receiver);
+        receiverRegistered = false;
     }
 
     @Override
@@ -127,15 +130,18 @@ public class UserInfoActivity extends HostActivity {
         }else {
             registerReceiver(ConnectivityMonitor.receiver, intentFilter);
         }
+        receiverRegistered = true;
     }
 
     @Override
     public final void onResume() {
         super.onResume();
+        if (receiverRegistered) return;
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
             ReceiverCompat.registerReceiver(this, ConnectivityMonitor.receiver, intentFilter);
         }else {
             registerReceiver(ConnectivityMonitor.receiver, intentFilter);
         }
+        receiverRegistered = true;
     }
 }

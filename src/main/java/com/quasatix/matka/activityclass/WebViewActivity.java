@@ -69,4 +69,11 @@ public class WebViewActivity extends HostActivity {
     public void GoBack(View view) {
         finish();
     }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // The static field must not keep this closed screen and its views alive
+        if (swipeRefresh == findViewById(R.id.swipe_refresh)) swipeRefresh = null;
+    }
 }

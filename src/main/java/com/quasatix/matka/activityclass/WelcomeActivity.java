@@ -31,6 +31,8 @@ public class WelcomeActivity extends HostActivity {
     public ProgressBar progressBar;
     public  TextView percentText,statusText;
     public IntentFilter intentFilter;
+    // Set while the connectivity receiver is registered; onRestart and onResume both register it.
+    public boolean receiverRegistered = false;
 
 
     @Override
@@ -87,6 +89,7 @@ public class WelcomeActivity extends HostActivity {
     public final void onPause() {
         super.onPause();
         unregisterReceiver(ConnectivityMonitor.receiver);
+        receiverRegistered = false;
     }
 
     @Override
@@ -97,15 +100,18 @@ public class WelcomeActivity extends HostActivity {
         }else {
             registerReceiver(ConnectivityMonitor.receiver, intentFilter);
         }
+        receiverRegistered = true;
     }
 
     @Override
     public final void onResume() {
         super.onResume();
+        if (receiverRegistered) return;
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
             NotificationHelper.registerWelcomeReceiver(this, ConnectivityMonitor.receiver, intentFilter);
         }else {
             registerReceiver(ConnectivityMonitor.receiver, intentFilter);
         }
+        receiverRegistered = true;
     }
 }

@@ -337,6 +337,7 @@ public class DashboardTest extends AppTest {
         Dialog closed = ShadowDialog.getLatestDialog();
         assertTrue(closed.isShowing());
         assertTrue(text(closed, "MARKET CLOSED") != null);
+        for (Dialog shown : ShadowDialog.getShownDialogs()) assertNull(text(shown, "Choose playing mode below"));
         assertTrue(text(closed, "LUCKY STAR is closed for today.\n\nResult / Closing Time:\n11:30 PM") != null);
         assertNull(shadowOf(dashboard).getNextStartedActivity());
     }

@@ -382,18 +382,24 @@ public class DesawarTest extends AppTest {
         screen.findViewById(R.id.submitBidButton).performClick();
         assertEquals("Please add a bid", toast());
         addBid(screen, "5", "50");
+        addBid(screen, "7", "20");
         addBid(screen, "123", "30");
         addBid(screen, "7", "500");
         assertEquals("Insufficient Points!", toast());
-        assertEquals("Total Points : 80", text(screen.totalPointsText));
-        assertEquals("420", text(screen.balanceText));
+        assertEquals("Total Points : 100", text(screen.totalPointsText));
+        assertEquals("400", text(screen.balanceText));
         assertEquals(View.VISIBLE, screen.bidListLayout.getVisibility());
 
+        // Each remove mark takes away its own row, also after the rows above it are gone.
         RecyclerView bids = screen.findViewById(R.id.bidRecyclerView);
+        ((ViewGroup) row(bids, 0).itemView).getChildAt(1).performClick();
+        assertEquals("Total Points : 50", text(screen.totalPointsText));
+        assertEquals("Digit 7   Points 20", text(((ViewGroup) row(bids, 0).itemView).getChildAt(0)));
         ((ViewGroup) row(bids, 0).itemView).getChildAt(1).performClick();
         assertEquals("Total Points : 30", text(screen.totalPointsText));
         assertEquals("470", text(screen.balanceText));
         assertEquals("Digit 123   Points 30", text(((ViewGroup) row(bids, 0).itemView).getChildAt(0)));
+        assertEquals(1, bids.getAdapter().getItemCount());
 
         screen.findViewById(R.id.submitBidButton).performClick();
         assertTrue(waitFor(() -> "Bid placed successfully".equals(toast())));

@@ -152,7 +152,7 @@ public class LiveGamesTest extends AppTest {
         game.balanceTextView.setText("");
         StandInServer.setRoundTime((ROUND + 2) * 30 + 1);
         assertTrue(waitFor(() -> game.bettingOpen && "₹1000".equals(game.balanceTextView.getText().toString())));
-        for (String amount : new String[]{"", "0"}) {
+        for (String amount : new String[]{"", "0", "99999999999"}) {
             game.amountEditText.setText(amount);
             game.clearButton.performClick();
             assertEquals("Please enter a valid amount!", ShadowToast.getTextOfLatestToast());

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -155,7 +156,7 @@ public class PaymentTest extends AppTest {
     }
 
     @Test
-    public void juspayUpiLinkReturnsUnverifiedAndMissingUrlCloses() throws Exception {
+    public void juspayUpiLinkReportsTheUpiAppsStatusAndMissingUrlCloses() throws Exception {
         signIn("5552000004");
         Intent upi = new Intent(app(), JuspayPaymentActivity.class).putExtra("payment_url", "upi://pay?pa=matkaapp@upi&am=500");
         ActivityController<JuspayPaymentActivity> controller = Robolectric.buildActivity(JuspayPaymentActivity.class, upi).setup();
@@ -164,9 +165,18 @@ public class PaymentTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, app.getAction());
         assertEquals("upi://pay?pa=matkaapp@upi&am=500", app.getDataString());
         assertFalse(juspay.isFinishing());
-        controller.pause().resume();
+        controller.pause();
+        shadowOf(juspay).receiveResult(app, Activity.RESULT_OK, new Intent().putExtra("response", "txnId=T1&responseCode=ZD&Status=FAILURE&txnRef=R1"));
+        controller.resume();
         assertEquals("Verifying Payment...", toast());
-        assertTrue(result(juspay, Activity.RESULT_OK).getBooleanExtra("success", false));
+        assertFalse(result(juspay, Activity.RESULT_OK).getBooleanExtra("success", true));
+
+        ActivityController<JuspayPaymentActivity> paying = Robolectric.buildActivity(JuspayPaymentActivity.class, upi).setup();
+        Intent again = shadowOf(paying.get()).getNextStartedActivity();
+        paying.pause();
+        shadowOf(paying.get()).receiveResult(again, Activity.RESULT_OK, new Intent().putExtra("response", "txnId=T2&responseCode=00&Status=SUCCESS&txnRef=R2"));
+        paying.resume();
+        assertTrue(result(paying.get(), Activity.RESULT_OK).getBooleanExtra("success", false));
         assertEquals("0", balance());
 
         JuspayPaymentActivity missing = open(JuspayPaymentActivity.class);
@@ -188,6 +198,7 @@ public class PaymentTest extends AppTest {
         assertEquals(ImbPaymentActivity.class.getName(), page.intent.getComponent().getClassName());
 
         ImbPaymentActivity imb = open(ImbPaymentActivity.class, page.intent);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, imb.webView.getSettings().getMixedContentMode());
         WebViewClient client = client(imb.webView);
         assertFalse(client.shouldOverrideUrlLoading(imb.webView, "https://payments.example/pay?step=2"));
         assertTrue(client.shouldOverrideUrlLoading(imb.webView, "intent://pay?pa=x#Intent;scheme=upi;component=com.quasatix.matka/.activityclass.DashboardActivity;end"));
@@ -259,6 +270,10 @@ public class PaymentTest extends AppTest {
         assertFalse(client.shouldOverrideUrlLoading(ccAvenue.webView, "https://payments.example/ccavenue/ccavResponseHandler.php"));
         assertTrue(client.shouldOverrideUrlLoading(ccAvenue.webView, "upi://pay?pa=matkaapp@upi"));
         assertEquals("upi", shadowOf(ccAvenue).getNextStartedActivity().getScheme());
+        assertTrue(client.shouldOverrideUrlLoading(ccAvenue.webView, "intent://pay?pa=matkaapp@upi#Intent;scheme=upi;package=com.phonepe.app;end"));
+        Intent phonePe = shadowOf(ccAvenue).getNextStartedActivity();
+        assertEquals("upi://pay?pa=matkaapp@upi", phonePe.getDataString());
+        assertEquals("com.phonepe.app", phonePe.getPackage());
         assertFalse(ccAvenue.isFinishing());
         assertTrue(client.shouldOverrideUrlLoading(ccAvenue.webView, "https://payments.example/ccavenue/cancel"));
         Intent home = shadowOf(ccAvenue).getNextStartedActivity();
@@ -277,6 +292,13 @@ public class PaymentTest extends AppTest {
         assertTrue(client.shouldOverrideUrlLoading(pay0.webView, "https://pay0.shop/checkout/42/upi"));
         assertEquals("https://pay0.shop/checkout/42/upi", shadowOf(pay0.webView).getLastLoadedUrl());
         client.onPageFinished(pay0.webView, "https://pay0.shop/checkout/42/upi");
+        assertFalse(pay0.isFinishing());
+        assertTrue(client.shouldOverrideUrlLoading(pay0.webView, "intent://pay?pa=matkaapp@upi#Intent;scheme=upi;package=com.phonepe.app;end"));
+        Intent phonePe = shadowOf(pay0).getNextStartedActivity();
+        assertEquals("upi://pay?pa=matkaapp@upi", phonePe.getDataString());
+        assertEquals("com.phonepe.app", phonePe.getPackage());
+        client.onPageFinished(pay0.webView, "https://pay0.shop/status?payment=unsuccessful");
+        client.onPageFinished(pay0.webView, "https://pay0.shop/return?success=false");
         assertFalse(pay0.isFinishing());
         client.onPageFinished(pay0.webView, "https://pay0.shop/");
         Intent paid = result(pay0, Activity.RESULT_OK);

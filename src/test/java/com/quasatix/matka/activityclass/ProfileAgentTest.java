@@ -444,6 +444,9 @@ public class ProfileAgentTest extends AppTest {
         assertTrue(preview.contains("123        | Panna  | Rs 50"));
         assertTrue(preview.contains("5          | Single | Rs 25"));
         assertTrue(preview.endsWith("TOTAL: Rs 175 | User: Rs 175"));
+
+        // A phone number on its own line is no claimed total.
+        assertTrue(paste("Sunrise Star\n45*100\n100\n9876543210", false).socketHelper.isShowing());
     }
 
     @Test
@@ -474,6 +477,8 @@ public class ProfileAgentTest extends AppTest {
     /** Robolectric has no PDF writer: pages and documents get a handle, the written file stays empty. */
     @Implements(PdfDocument.class)
     public static class ShadowPdfDocument {
+        static int pageHeight;
+
         @Implementation
         protected long nativeCreateDocument() {
             return 1;
@@ -481,6 +486,7 @@ public class ProfileAgentTest extends AppTest {
 
         @Implementation
         protected static long nativeStartPage(long doc, int w, int h, int l, int t, int r, int b) {
+            pageHeight = h;
             return 1;
         }
     }
@@ -517,6 +523,13 @@ public class ProfileAgentTest extends AppTest {
 
         print.performClick();
         assertTrue(toast("Printer Error! Connect Printer."));
+
+        // 30 rows: the page grows so that the last row, the total and the footer (110 below the
+        // rows' end) stay inside its border.
+        StringBuilder slip = new StringBuilder("NIGHT STAR\n");
+        for (int i = 10; i < 40; i++) slip.append(i).append("*10\n");
+        paste(slip.append("300").toString(), false).socketHelper.findViewById(R.id.btnPdf).performClick();
+        assertTrue(ShadowPdfDocument.pageHeight - 10 > 275 + 25 * 30 + 110);
     }
 
     @Test

@@ -109,6 +109,14 @@ public class RouletteTest extends AppTest {
         assertEquals(String.valueOf(number), wheel.recentResultTexts[0].getText().toString());
         assertTrue(wheel.selectedBets.isEmpty());
         assertTrue(wheel.placeBetButton.isEnabled());
+
+        // An amount beyond int range is no bet: the round spins and nothing is taken.
+        wheel.redButton.performClick();
+        wheel.betAmountInput.setText("99999999999");
+        wheel.placeBetButton.performClick();
+        assertTrue(waitFor(() -> "Invalid bet amount".equals(toast())));
+        assertTrue(waitFor(() -> !wheel.spinning && wheel.placeBetButton.isEnabled()));
+        assertEquals(balance, LiveGamesTest.points());
     }
 
     @Test
