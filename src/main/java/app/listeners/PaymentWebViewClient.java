@@ -34,6 +34,15 @@ public final class PaymentWebViewClient extends WebViewClient {
         this.host = host;
     }
 
+    /** The app that an intent: link names, parsed as an intent URI. */
+    public static Intent appIntent(String str) throws URISyntaxException {
+        Intent intent = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
+        // Web content must not target specific components of this app
+        intent.setComponent(null);
+        intent.setSelector(null);
+        return intent;
+    }
+
     public boolean handleJuspayUrl(String str) {
         Log.d("JuspayWebView", "Loading URL: " + str);
         if (!str.startsWith("upi://") && !str.startsWith("intent://") && !str.startsWith("paytmmp://")) {
@@ -66,10 +75,7 @@ public final class PaymentWebViewClient extends WebViewClient {
                 Intent viewIntent = new Intent("android.intent.action.VIEW");
                 viewIntent.setData(Uri.parse(str));
                 if (str.startsWith("intent:")) {
-                    viewIntent = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
-                    // Web content must not target specific components of this app
-                    viewIntent.setComponent(null);
-                    viewIntent.setSelector(null);
+                    viewIntent = appIntent(str);
                 }
                 ((CCAvenueWebActivity) this.host).startActivity(viewIntent);
                 return true;
@@ -197,10 +203,7 @@ public final class PaymentWebViewClient extends WebViewClient {
                     try {
                         Intent appIntent;
                         if (str.startsWith("intent:")) {
-                            appIntent = Intent.parseUri(str, 1);
-                            // Web content must not target specific components of this app
-                            appIntent.setComponent(null);
-                            appIntent.setSelector(null);
+                            appIntent = appIntent(str);
                         } else {
                             appIntent = new Intent("android.intent.action.VIEW", Uri.parse(str));
                         }
@@ -222,10 +225,7 @@ public final class PaymentWebViewClient extends WebViewClient {
                         Intent intent = new Intent("android.intent.action.VIEW");
                         intent.setData(Uri.parse(str));
                         if (str.startsWith("intent://")) {
-                            intent = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
-                            // Web content must not target specific components of this app
-                            intent.setComponent(null);
-                            intent.setSelector(null);
+                            intent = appIntent(str);
                         }
                         ((Pay0WebView) this.host).startActivity(intent);
                     } catch (Exception e) {
