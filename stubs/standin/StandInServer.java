@@ -762,6 +762,9 @@ public final class StandInServer {
         for (Bid b : bids) {
             String[] r = b.market.results.get(b.day);
             if (!b.status.equals("pending") || r == null) continue;
+            // A result that a test's moved clock declared ahead of the real time waits for its own hour.
+            boolean openOnly = b.kind.equals("matka") && b.closeDigit.isEmpty() && b.closePanna.isEmpty();
+            if (now.isBefore(b.day.atTime(openOnly ? b.market.open : b.market.close))) continue;
             boolean won;
             long rate;
             if (b.kind.equals("desawar")) {
