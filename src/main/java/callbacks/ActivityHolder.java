@@ -7,7 +7,7 @@ import android.widget.Toast;
 import app.listeners.UpdateCheckRunnable;
 import app.listeners.WelcomeRunnable;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -110,7 +110,7 @@ public final class ActivityHolder implements okhttp3.Callback, Callback {
             return;
         }
         if ("505".equalsIgnoreCase(main.getCode())) {
-            c_2.P(upid);
+            AppPreferences.clear(upid);
             Toast.makeText(upid, main.getMessage(), Toast.LENGTH_SHORT).show();
             upid.startActivity(new Intent(upid, SignInActivity.class));
             upid.finish();
@@ -119,7 +119,7 @@ public final class ActivityHolder implements okhttp3.Callback, Callback {
         // The saved id is what the screen shows next time, under the key of its UPI type.
         if (upid.getString(R.string.success).equalsIgnoreCase(main.getStatus())) {
             String key = upid.upiType == 1 ? "pUPIId" : upid.upiType == 2 ? "ppUPIId" : "gPayUPIId";
-            c_2.W(upid, key, upid.upiIdInput.getText().toString());
+            AppPreferences.putString(upid, key, upid.upiIdInput.getText().toString());
         }
         Toast.makeText(upid, main.getMessage(), Toast.LENGTH_SHORT).show();
     }

@@ -3,7 +3,7 @@ package callbacks;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.quasatix.matka.activityclass.DashboardActivity;
 import com.quasatix.matka.activityclass.SignInActivity;
 import com.quasatix.matka.responseclass.DataGameList;
@@ -35,7 +35,7 @@ public final class ApiResponseCallback implements Callback {
         DataGameList list = (DataGameList) response.body();
         if (!screen.isResumed || screen.isFinishing() || list == null) return;
         if ("505".equalsIgnoreCase(list.getCode())) {
-            c_2.P(context);
+            AppPreferences.clear(context);
             Toast.makeText(context, list.getMessage(), Toast.LENGTH_SHORT).show();
             screen.startActivity(new Intent(context, SignInActivity.class));
             screen.finish();

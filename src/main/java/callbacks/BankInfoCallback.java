@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.quasatix.matka.R;
 import com.quasatix.matka.activityclass.BActivity;
 import com.quasatix.matka.activityclass.SignInActivity;
@@ -39,7 +39,7 @@ public final class BankInfoCallback implements Callback {
             return;
         }
         if ("505".equalsIgnoreCase(data.getCode())) {
-            c_2.P(context);
+            AppPreferences.clear(context);
             Toast.makeText(context, data.getMessage(), Toast.LENGTH_SHORT).show();
             activity.startActivity(new Intent(context, SignInActivity.class));
             activity.finish();
@@ -47,11 +47,11 @@ public final class BankInfoCallback implements Callback {
         }
         Toast.makeText(context, data.getMessage(), Toast.LENGTH_SHORT).show();
         if (activity.getString(R.string.success).equalsIgnoreCase(data.getStatus())) {
-            c_2.O(context, "bUserName", userName);
-            c_2.O(context, "bAccountNumber", accountNumber);
-            c_2.O(context, "bIfscCode", ifscCode);
-            c_2.O(context, "bName", bankName);
-            c_2.O(context, "branchAddress", branchAddress);
+            AppPreferences.putString(context, "bUserName", userName);
+            AppPreferences.putString(context, "bAccountNumber", accountNumber);
+            AppPreferences.putString(context, "bIfscCode", ifscCode);
+            AppPreferences.putString(context, "bName", bankName);
+            AppPreferences.putString(context, "branchAddress", branchAddress);
             activity.finish();
         }
     }

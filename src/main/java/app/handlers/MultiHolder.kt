@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 
-import com.bumptech.glide.c_2
+import util.AppPreferences
 import com.quasatix.matka.R
 import com.google.gson.JsonObject
 import com.quasatix.matka.activityclass.DesawarBPActivity
@@ -108,7 +108,7 @@ class MultiHolder : Callback<Any?> {
                             val code = if (main.code != null) main.code else ""
                             val status = if (main.status != null) main.status else ""
                             if ("505".equals(code, ignoreCase = true)) {
-                                c_2.P(host)
+                                AppPreferences.clear(host)
                                 Toast.makeText(host, main.message, 0).show()
                                 bpActivity.startActivity(Intent(host, SignInActivity::class.java))
                                 bpActivity.finish()
@@ -121,7 +121,7 @@ class MultiHolder : Callback<Any?> {
                                 val balance = Math.max(0, bpActivity.balance - bpActivity.totalBid)
                                 bpActivity.balance = balance
                                 bpActivity.totalBid = 0
-                                c_2.d0(host, balance.toString())
+                                AppPreferences.savePoints(host, balance.toString())
                                 bpActivity.showBalance(balance)
                                 bpActivity.bidList.clear()
                                 bpActivity.updateTotal()
@@ -178,7 +178,7 @@ class MultiHolder : Callback<Any?> {
                     values.progressBar?.visibility = 8
                     val body = response.body() as JsonObject?
                     if (body != null && body.has("code") && "505".equals(body.get("code").asString, ignoreCase = true)) {
-                        c_2.P(values)
+                        AppPreferences.clear(values)
                         values.startActivity(Intent(values, SignInActivity::class.java))
                         values.finish()
                         return
@@ -193,7 +193,7 @@ class MultiHolder : Callback<Any?> {
                     val main = response.body() as DataMain
                     if (main.code.equals("505", ignoreCase = true)) {
                         val host = data as PlayingActivity
-                        c_2.P(host)
+                        AppPreferences.clear(host)
                         Toast.makeText(host, main.message, 0).show()
                         playingActivity.startActivity(Intent(host, SignInActivity::class.java))
                         playingActivity.finish()
@@ -205,7 +205,7 @@ class MultiHolder : Callback<Any?> {
                         if (item != null) {
                             // The title shows the balance less the submitted total, clamped at zero as above.
                             item.title = Math.max(0, playingActivity.balance - playingActivity.selectedCount).toString()
-                            c_2.d0(playingActivity, item.title.toString())
+                            AppPreferences.savePoints(playingActivity, item.title.toString())
                         }
 
                         playingActivity.pendingBets.clear()
@@ -285,14 +285,14 @@ class MultiHolder : Callback<Any?> {
                         val equals = training.code == "100"
                         val target = `object` as WelcomeActivity
                         if (equals) {
-                            c_2.Y(welcome, "developerMode", false)
+                            AppPreferences.putBoolean(welcome, "developerMode", false)
                             target.startActivity(Intent(target, RegistrationActivity::class.java))
                             target.finish()
                             return
                         }
 
-                        c_2.a0(welcome, training.data)
-                        c_2.Y(welcome, "developerMode", true)
+                        AppPreferences.saveToken(welcome, training.data)
+                        AppPreferences.putBoolean(welcome, "developerMode", true)
                         ApiClient.getApi().getAppInfo("").enqueue(AppDetailsCallback2(target, target) as Callback<com.quasatix.matka.responseclass.DataApp>)
                         return
                     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.quasatix.matka.activityclass.SPinActivity;
 import com.quasatix.matka.activityclass.SignInActivity;
 import com.quasatix.matka.responseclass.DataApp;
@@ -44,7 +44,7 @@ public final class AppDetailsCallback implements Callback {
                 return;
             }
             if (detailsData.getCode().equalsIgnoreCase("505")) {
-                c_2.P(context);
+                AppPreferences.clear(context);
                 Toast.makeText(context, detailsData.getMessage(), 0).show();
                 spinActivity.startActivity(new Intent(context, SignInActivity.class));
                 spinActivity.finish();
@@ -52,21 +52,21 @@ public final class AppDetailsCallback implements Callback {
             }
             if (detailsData.getStatus().equalsIgnoreCase(spinActivity.getString(2131952000))) {
                 String bannerMarquee = detailsData.getData().getBanner_marquee();
-                c_2.W(context, "marTxt", bannerMarquee);
+                AppPreferences.putString(context, "marTxt", bannerMarquee);
                 String mobile1 = "+91" + detailsData.getData().getContact_details().getMobile_no_1();
-                c_2.Q(context, "phoneNumber1", mobile1);
+                AppPreferences.putString(context, "phoneNumber1", mobile1);
                 String telegramLink = detailsData.getData().getContact_details().getTelegram_channel_link();
-                c_2.Q(context, "phoneNumber2", telegramLink);
+                AppPreferences.putString(context, "phoneNumber2", telegramLink);
                 String whatsapp = "+91" + detailsData.getData().getContact_details().getWhatsapp_no();
-                c_2.Q(context, "whtappNumber", whatsapp);
+                AppPreferences.putString(context, "whtappNumber", whatsapp);
                 String email1 = detailsData.getData().getContact_details().getEmail_1();
-                c_2.Q(context, "reachusEmail", email1);
+                AppPreferences.putString(context, "reachusEmail", email1);
                 String img1 = detailsData.getData().getBanner_image().getBanner_img_1();
-                c_2.V(context, "posterImages1", img1);
+                AppPreferences.putString(context, "posterImages1", img1);
                 String img2 = detailsData.getData().getBanner_image().getBanner_img_2();
-                c_2.V(context, "posterImages2", img2);
+                AppPreferences.putString(context, "posterImages2", img2);
                 String img3 = detailsData.getData().getBanner_image().getBanner_img_3();
-                c_2.V(context, "posterImages3", img3);
+                AppPreferences.putString(context, "posterImages3", img3);
             } else {
                 Toast.makeText(context, detailsData.getMessage(), 0).show();
             }

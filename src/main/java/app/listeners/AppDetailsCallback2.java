@@ -54,7 +54,7 @@ public final class AppDetailsCallback2 implements Callback {
         // On code "505" this opens RegistrationActivity, finishes this activity and reads nothing
         // more of the reply.
         if (dataApp.getCode().equalsIgnoreCase("505")) {
-            com.bumptech.glide.c_2.P(appContext);
+            util.AppPreferences.clear(appContext);
             Toast.makeText(appContext, dataApp.getMessage(), Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(appContext, RegistrationActivity.class);
             activity.startActivity(intent);
@@ -68,23 +68,23 @@ public final class AppDetailsCallback2 implements Callback {
 
             // The values are stored under fixed string keys, so anything that reads them back must
             // use the same names.
-            com.bumptech.glide.c_2.W(appContext, "marTxt",
+            util.AppPreferences.putString(appContext, "marTxt",
                     dataApp.getData().getBanner_marquee());
             // The mobile and WhatsApp numbers get a "+91" prefix, while the Telegram link and
             // email are stored unchanged.
-            com.bumptech.glide.c_2.Q(appContext, "phoneNumber1",
+            util.AppPreferences.putString(appContext, "phoneNumber1",
                     "+91" + dataApp.getData().getContact_details().getMobile_no_1());
-            com.bumptech.glide.c_2.Q(appContext, "phoneNumber2",
+            util.AppPreferences.putString(appContext, "phoneNumber2",
                     dataApp.getData().getContact_details().getTelegram_channel_link());
-            com.bumptech.glide.c_2.Q(appContext, "whtappNumber",
+            util.AppPreferences.putString(appContext, "whtappNumber",
                     "+91" + dataApp.getData().getContact_details().getWhatsapp_no());
-            com.bumptech.glide.c_2.Q(appContext, "reachusEmail",
+            util.AppPreferences.putString(appContext, "reachusEmail",
                     dataApp.getData().getContact_details().getEmail_1());
-            com.bumptech.glide.c_2.V(appContext, "posterImages1",
+            util.AppPreferences.putString(appContext, "posterImages1",
                     dataApp.getData().getBanner_image().getBanner_img_1());
-            com.bumptech.glide.c_2.V(appContext, "posterImages2",
+            util.AppPreferences.putString(appContext, "posterImages2",
                     dataApp.getData().getBanner_image().getBanner_img_2());
-            com.bumptech.glide.c_2.V(appContext, "posterImages3",
+            util.AppPreferences.putString(appContext, "posterImages3",
                     dataApp.getData().getBanner_image().getBanner_img_3());
 
             // The dashboard opens only after every value is stored. Finishing drops the welcome

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.quasatix.matka.activityclass.DashboardActivity;
 
 /**
@@ -41,7 +41,7 @@ public final class CheckedChangeHandler implements
                 DashboardActivity listener = (DashboardActivity) target;
                 // Written with apply(), so the preference is saved asynchronously and the listener
                 // returns at once.
-                c_2.x(listener).edit().putBoolean("firebaseAllow", isChecked).apply();
+                AppPreferences.getPrefs(listener).edit().putBoolean("firebaseAllow", isChecked).apply();
                 break;
             }
             // Every kind other than 0 ends up here, so the target must be the appm

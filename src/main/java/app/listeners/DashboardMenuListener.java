@@ -56,13 +56,13 @@ public final class DashboardMenuListener
             activity.checkUserStatusMethod();
 
             activity.setProgressVisibility(View.VISIBLE);
-            ApiClient.getApi().MainTournamentList(com.bumptech.glide.c_2.t(activity), "")
+            ApiClient.getApi().MainTournamentList(util.AppPreferences.getToken(activity), "")
                     .enqueue(new ApiResponseCallback(2, activity, activity));
 
             activity.loadGaliDesawar(activity);
             activity.setRefreshingState(true);
 
-            ApiClient.getApi().purseStatement(com.bumptech.glide.c_2.t(activity), "")
+            ApiClient.getApi().purseStatement(util.AppPreferences.getToken(activity), "")
                     .enqueue(new WalletHistoryCallback2(activity, activity));
 
             String token = activity.getSharedPreferences("appName", Context.MODE_PRIVATE)

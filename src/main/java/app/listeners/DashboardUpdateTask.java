@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.MenuItem;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.quasatix.matka.R;
 import com.quasatix.matka.activityclass.DashboardActivity;
 
@@ -85,7 +85,7 @@ public final class DashboardUpdateTask implements Runnable {
             default:
                 activity.updateUserInfo();
                 activity.applyIconTint();
-                String currentPhoneNumber = c_2.x(activity)
+                String currentPhoneNumber = AppPreferences.getPrefs(activity)
                         .getString("phoneNumber", null);
                 if (activity.navigationView != null && activity.navigationView.getMenu() != null) {
                     MenuItem highLowItem = activity.navigationView.getMenu()

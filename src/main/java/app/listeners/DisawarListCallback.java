@@ -64,7 +64,7 @@ public final class DisawarListCallback implements Callback {
 
             // Session expired: sign in again
             if ("505".equalsIgnoreCase(code)) {
-                com.bumptech.glide.c_2.P(context);
+                util.AppPreferences.clear(context);
                 Toast.makeText(context, body.getMessage(), Toast.LENGTH_SHORT).show();
                 // Opens sign-in and closes this screen. The return skips every list update.
                 disawarActivity.startActivity(new Intent(context, SignInActivity.class));

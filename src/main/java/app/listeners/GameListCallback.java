@@ -61,7 +61,7 @@ public final class GameListCallback implements Callback {
         boolean isforce = "505".equalsIgnoreCase(statusCode);
 
         if (isforce) {
-            com.bumptech.glide.c_2.P(activity);
+            util.AppPreferences.clear(activity);
             Toast.makeText(activity, result.getMessage(), Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(activity, SignInActivity.class);
             this.dashboard.startActivity(intent);

@@ -86,7 +86,7 @@ public final class GameSubmitRequest extends StringPostRequest {
                 HashMap<String, String> params = new HashMap<>();
                 WhatsAppEntryActivity a = (WhatsAppEntryActivity) activity;
                 // user_id is the value stored under "phoneNumber", or null when nothing is stored.
-                params.put("user_id", com.bumptech.glide.c_2.x(a).getString("phoneNumber", null));
+                params.put("user_id", util.AppPreferences.getPrefs(a).getString("phoneNumber", null));
                 params.put("market_name", a.deviceStatus);
                 params.put("session", a.portStatus);
                 // total_amount and bids_data come from the last preview parse. Sending before a

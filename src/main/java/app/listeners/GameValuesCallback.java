@@ -73,7 +73,7 @@ public final class GameValuesCallback implements Callback {
 
             // Session expired: sign in again
             if ("505".equalsIgnoreCase(code)) {
-                com.bumptech.glide.c_2.P(activity);
+                util.AppPreferences.clear(activity);
 
                 Toast.makeText(activity, body.getMessage(), Toast.LENGTH_SHORT).show();
                 hostActivity.startActivity(new Intent(activity, SignInActivity.class));

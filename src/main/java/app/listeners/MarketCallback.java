@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.quasatix.matka.R;
 import com.quasatix.matka.activityclass.SLBPActivity;
 import com.quasatix.matka.activityclass.SLTurnamentActivity;
@@ -63,7 +63,7 @@ public final class MarketCallback implements Callback {
         String status = kind == 2 ? ((DataMain) body).getStatus() : ((DataGameList) body).getStatus();
         String message = kind == 2 ? ((DataMain) body).getMessage() : ((DataGameList) body).getMessage();
         if ("505".equalsIgnoreCase(code)) {
-            c_2.P(host);
+            AppPreferences.clear(host);
             Toast.makeText(host, message, Toast.LENGTH_SHORT).show();
             host.startActivity(new Intent(host, SignInActivity.class));
             host.finish();

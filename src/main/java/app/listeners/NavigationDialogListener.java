@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.quasatix.matka.activityclass.DashboardActivity;
 import com.quasatix.matka.activityclass.SignInActivity;
 import com.quasatix.matka.activityclass.SuperOverActivity;
@@ -27,10 +27,10 @@ public final class NavigationDialogListener implements DialogInterface.OnClickLi
              * Otherwise:
              *      - The sign-in screen is opened and the dashboard is closed.
              */
-            case 0:        if (c_2.x((DashboardActivity) target).getBoolean("developerMode", false)) {
+            case 0:        if (AppPreferences.getPrefs((DashboardActivity) target).getBoolean("developerMode", false)) {
                 ((DashboardActivity) target).finishAffinity();
             } else {
-                c_2.Z(((DashboardActivity) target), false);
+                AppPreferences.setSignedIn(((DashboardActivity) target), false);
                 ((DashboardActivity) target).startActivity(
                         new Intent(((DashboardActivity) target), SignInActivity.class)
                 );

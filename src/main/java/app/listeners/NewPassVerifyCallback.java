@@ -40,7 +40,7 @@ public final class NewPassVerifyCallback implements Callback<DataLogIN> {
             // with case. The code check below ignores case.
             if (dataLogIN.getStatus().equals("success")) {
                 if (dataLogIN.getCode().equalsIgnoreCase("505")) {
-                    com.bumptech.glide.c_2.P(newPassActivity);
+                    util.AppPreferences.clear(newPassActivity);
                     Toast.makeText(newPassActivity, dataLogIN.getMessage(), 0).show();
                     newPassActivity.startActivity(new Intent(newPassActivity, SignInActivity.class));
                     newPassActivity.finish();
@@ -50,14 +50,14 @@ public final class NewPassVerifyCallback implements Callback<DataLogIN> {
                 // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so the new screen starts with
                 // the back stack cleared.
                 if (newPassActivity.mode == 1) {
-                    com.bumptech.glide.c_2.a0(newPassActivity, dataLogIN.getData().getToken());
+                    util.AppPreferences.saveToken(newPassActivity, dataLogIN.getData().getToken());
                     Intent intent = new Intent(newPassActivity, DashboardActivity.class);
                     intent.setFlags(268468224);
                     newPassActivity.startActivity(intent);
                     newPassActivity.finish();
                 }
                 if (newPassActivity.mode == 2) {
-                    com.bumptech.glide.c_2.a0(newPassActivity, dataLogIN.getData().getToken());
+                    util.AppPreferences.saveToken(newPassActivity, dataLogIN.getData().getToken());
                     Intent intent2 = new Intent(newPassActivity, SignInActivity.class);
                     intent2.setFlags(268468224);
                     newPassActivity.startActivity(intent2);

@@ -37,8 +37,8 @@ public final class OtpDashboardCallback implements Callback {
         if (successful) {
             DataLogIN loginData = (DataLogIN) response.body();
             if (loginData.getStatus().equals("success")) {
-                com.bumptech.glide.c_2.a0(context, loginData.getData().getToken());
-                com.bumptech.glide.c_2.Z(context, true);
+                util.AppPreferences.saveToken(context, loginData.getData().getToken());
+                util.AppPreferences.setSignedIn(context, true);
                 Intent intent = new Intent(context, (Class<?>) DashboardActivity.class);
                 intent.setFlags(268468224);
                 activity.startActivity(intent);

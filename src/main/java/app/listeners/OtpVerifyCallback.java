@@ -39,7 +39,7 @@ public final class OtpVerifyCallback implements Callback {
         if (successful) {
             DataLogIN loginData = (DataLogIN) response.body();
             if (loginData.getStatus().equals("success")) {
-                com.bumptech.glide.c_2.a0(context, loginData.getData().getToken());
+                util.AppPreferences.saveToken(context, loginData.getData().getToken());
                 Intent intent = new Intent(context, (Class<?>) VerifyingActivity.class);
                 intent.putExtra(activity.getString(R.string.call_user_id), activity.userId);
                 intent.putExtra(activity.getString(R.string.mobile_no), this.mobile);

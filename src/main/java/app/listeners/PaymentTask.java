@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.widget.Button;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.quasatix.matka.activityclass.AddCoinActivity;
 
 import java.io.BufferedReader;
@@ -38,7 +38,7 @@ public final class PaymentTask implements Runnable {
             conn.setDoOutput(true);
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
-            String token = c_2.t(activity);
+            String token = AppPreferences.getToken(activity);
             String body = "amount=" + URLEncoder.encode(amount, "UTF-8")
                     + "&token=" + URLEncoder.encode(token == null ? "" : token, "UTF-8")
                     + "&method=" + (kind == 0 ? "juspay" : "imb");

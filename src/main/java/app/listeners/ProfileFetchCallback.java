@@ -42,21 +42,21 @@ public final class ProfileFetchCallback implements Callback {
                 return;
             }
             if (dataApp.getCode().equalsIgnoreCase("505")) {
-                com.bumptech.glide.c_2.P(toastActivity);
+                util.AppPreferences.clear(toastActivity);
                 Toast.makeText(toastActivity, dataApp.getMessage(), 0).show();
                 hostActivity.startActivity(new Intent(toastActivity, SignInActivity.class));
                 hostActivity.finish();
                 return;
             }
             if (dataApp.getStatus().equalsIgnoreCase(hostActivity.getString(R.string.success))) {
-                com.bumptech.glide.c_2.W(toastActivity, "marTxt", dataApp.getData().getBanner_marquee());
-                com.bumptech.glide.c_2.Q(toastActivity, "phoneNumber1", "+91" + dataApp.getData().getContact_details().getMobile_no_1());
-                com.bumptech.glide.c_2.Q(toastActivity, "phoneNumber2", dataApp.getData().getContact_details().getTelegram_channel_link());
-                com.bumptech.glide.c_2.Q(toastActivity, "whtappNumber", "+91" + dataApp.getData().getContact_details().getWhatsapp_no());
-                com.bumptech.glide.c_2.Q(toastActivity, "reachusEmail", dataApp.getData().getContact_details().getEmail_1());
-                com.bumptech.glide.c_2.V(toastActivity, "posterImages1", dataApp.getData().getBanner_image().getBanner_img_1());
-                com.bumptech.glide.c_2.V(toastActivity, "posterImages2", dataApp.getData().getBanner_image().getBanner_img_2());
-                com.bumptech.glide.c_2.V(toastActivity, "posterImages3", dataApp.getData().getBanner_image().getBanner_img_3());
+                util.AppPreferences.putString(toastActivity, "marTxt", dataApp.getData().getBanner_marquee());
+                util.AppPreferences.putString(toastActivity, "phoneNumber1", "+91" + dataApp.getData().getContact_details().getMobile_no_1());
+                util.AppPreferences.putString(toastActivity, "phoneNumber2", dataApp.getData().getContact_details().getTelegram_channel_link());
+                util.AppPreferences.putString(toastActivity, "whtappNumber", "+91" + dataApp.getData().getContact_details().getWhatsapp_no());
+                util.AppPreferences.putString(toastActivity, "reachusEmail", dataApp.getData().getContact_details().getEmail_1());
+                util.AppPreferences.putString(toastActivity, "posterImages1", dataApp.getData().getBanner_image().getBanner_img_1());
+                util.AppPreferences.putString(toastActivity, "posterImages2", dataApp.getData().getBanner_image().getBanner_img_2());
+                util.AppPreferences.putString(toastActivity, "posterImages3", dataApp.getData().getBanner_image().getBanner_img_3());
                 return;
             }
             Toast.makeText(toastActivity, dataApp.getMessage(), 0).show();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.quasatix.matka.R;
 import com.quasatix.matka.activityclass.DashboardActivity;
 import com.quasatix.matka.activityclass.SignInActivity;
@@ -57,7 +57,7 @@ public final class ProfileStatusCallback2 implements Callback {
 
             // Returns early on "505", so nothing else from this reply is stored.
             if (strCode.equalsIgnoreCase("505")) {
-                c_2.P(listener);
+                AppPreferences.clear(listener);
                 Toast.makeText(listener, dataProfileStatus.getMessage(), Toast.LENGTH_SHORT).show();
                 listener.startActivity(new Intent(listener, SignInActivity.class));
                 listener.finish();
@@ -68,25 +68,25 @@ public final class ProfileStatusCallback2 implements Callback {
                 DataProfileStatus.Data data = dataProfileStatus.getData();
                 // A missing balance is stored as "0" and shown as 0 in the toolbar.
                 String pts = data.getAvailablePoints() != null ? data.getAvailablePoints() : "0";
-                c_2.d0(listener, pts);
+                AppPreferences.savePoints(listener, pts);
                 
                 // Only "1", in any case, counts as enabled; null or any other value stores false.
                 boolean bTransferPoint = "1".equalsIgnoreCase(data.getTransferPoint());
                 listener.getSharedPreferences("appName", Context.MODE_PRIVATE).edit().putBoolean("transmitcoins", bTransferPoint).apply();
                 
-                c_2.x(listener).edit().putString("addcoinsUpiID", data.getUpiPaymentId()).apply();
-                c_2.x(listener).edit().putString("addcoinsUpiName", data.getUpiName()).apply();
+                AppPreferences.getPrefs(listener).edit().putString("addcoinsUpiID", data.getUpiPaymentId()).apply();
+                AppPreferences.getPrefs(listener).edit().putString("addcoinsUpiName", data.getUpiName()).apply();
                 
                 // Each limit goes under its own key, and code that reads these values must use
                 // exactly these spellings.
-                c_2.T(listener, "maxAddamountPoints", data.getMaximumDeposit());
-                c_2.T(listener, "minAddamountPoints", data.getMinimumDeposit());
-                c_2.T(listener, "maxextractcoins", data.getMaximumWithdraw());
-                c_2.T(listener, "minextractcoins", data.getMinimumWithdraw());
-                c_2.T(listener, "maxoffersumAmount", data.getMaximumBidAmount());
-                c_2.T(listener, "minoffersumAmount", data.getMinimumBidAmount());
-                c_2.T(listener, "maxTransferPoints", data.getMaximumTransfer());
-                c_2.T(listener, "minTransmitPoints", data.getMinimumTransfer());
+                AppPreferences.putString(listener, "maxAddamountPoints", data.getMaximumDeposit());
+                AppPreferences.putString(listener, "minAddamountPoints", data.getMinimumDeposit());
+                AppPreferences.putString(listener, "maxextractcoins", data.getMaximumWithdraw());
+                AppPreferences.putString(listener, "minextractcoins", data.getMinimumWithdraw());
+                AppPreferences.putString(listener, "maxoffersumAmount", data.getMaximumBidAmount());
+                AppPreferences.putString(listener, "minoffersumAmount", data.getMinimumBidAmount());
+                AppPreferences.putString(listener, "maxTransferPoints", data.getMaximumTransfer());
+                AppPreferences.putString(listener, "minTransmitPoints", data.getMinimumTransfer());
                 
                 listener.setToolBarTitle(DashboardActivity.parseIntSafe(pts));
                 

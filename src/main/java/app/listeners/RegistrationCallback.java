@@ -33,8 +33,8 @@ public final class RegistrationCallback implements Callback {
             if (dataLogIN == null || !dataLogIN.getStatus().equals("success")) {
                 RegistrationActivity.showRegistrationError(registrationActivity);
             } else {
-                com.bumptech.glide.c_2.a0(registrationActivity, dataLogIN.getData().getToken());
-                com.bumptech.glide.c_2.Z(registrationActivity, true);
+                util.AppPreferences.saveToken(registrationActivity, dataLogIN.getData().getToken());
+                util.AppPreferences.setSignedIn(registrationActivity, true);
                 Toast.makeText(registrationActivity, "Registration Successful", 0).show();
                 Intent intent = new Intent(registrationActivity, DashboardActivity.class);
                 intent.setFlags(268468224);

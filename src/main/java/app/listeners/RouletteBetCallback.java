@@ -32,7 +32,7 @@ public final class RouletteBetCallback implements ErrorCallback, ErrorListener {
                 int winAmount = jSONObject.getInt("win_amount");
                 int newBalance = jSONObject.getInt("new_balance");
                 String string = jSONObject.getString("status");
-                com.bumptech.glide.c_2.d0(rouletteActivity, String.valueOf(newBalance));
+                util.AppPreferences.savePoints(rouletteActivity, String.valueOf(newBalance));
                 rouletteActivity.startWheelAnimation(winningNumber, winAmount, newBalance, string);
             } else {
                 Toast.makeText(rouletteActivity, jSONObject.getString("message"), 0).show();

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import util.DebugLog;
 import app.tasks.DelayedActionRunnable;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.quasatix.matka.activityclass.SPinActivity;
 import com.quasatix.matka.activityclass.SignInActivity;
 import com.quasatix.matka.responseclass.DataLogIN;
@@ -45,7 +45,7 @@ public final class SecurityPinCallback implements Callback {
         if (success) {
             DataLogIN loginData = (DataLogIN) response.body();
             if (loginData.getCode().equalsIgnoreCase("505")) {
-                c_2.P(context);
+                AppPreferences.clear(context);
                 Toast.makeText(context, loginData.getMessage(), 0).show();
                 spinActivity.startActivity(new Intent(context, SignInActivity.class));
                 spinActivity.finish();
@@ -53,8 +53,8 @@ public final class SecurityPinCallback implements Callback {
             }
             if (loginData.getStatus().equals(spinActivity.getString(2131952000))) {
                 String token = loginData.getData().getToken();
-                c_2.a0(context, token);
-                c_2.Z(context, true);
+                AppPreferences.saveToken(context, token);
+                AppPreferences.setSignedIn(context, true);
                 spinActivity.progressView.setVisibility(View.VISIBLE);
                 new Handler().postDelayed(new DelayedActionRunnable(6, this, context), 2000L);
                 return;

@@ -48,8 +48,8 @@ public final class SignInResponseCallback implements Callback {
             if (response.raw().isSuccessful() && response.body() != null) {
                 DataLogIN body = (DataLogIN) response.body();
                 if ("success".equalsIgnoreCase(body.getStatus()) && body.getData() != null) {
-                    com.bumptech.glide.c_2.a0(host, body.getData().getToken());
-                    com.bumptech.glide.c_2.Z(host, true);
+                    util.AppPreferences.saveToken(host, body.getData().getToken());
+                    util.AppPreferences.setSignedIn(host, true);
                     android.content.SharedPreferences prefs = host.getSharedPreferences("BioPrefs", Context.MODE_PRIVATE);
                     boolean isBioEnabled = prefs.getBoolean("is_bio_enabled", false);
                     boolean hasAskedBio = prefs.getBoolean("asked_for_bio", false);

@@ -36,23 +36,23 @@ public final class SplashResponseCallback implements Callback {
             if (response.raw().isSuccessful() && response.body() != null) {
                 DataApp body = (DataApp) response.body();
                 if ("success".equalsIgnoreCase(body.getStatus()) && body.getData() != null) {
-                    com.bumptech.glide.c_2.W(host, "marTxt", body.getData().getBanner_marquee());
+                    util.AppPreferences.putString(host, "marTxt", body.getData().getBanner_marquee());
 
                     if (body.getData().getContact_details() != null) {
-                        com.bumptech.glide.c_2.Q(host, "phoneNumber1",
+                        util.AppPreferences.putString(host, "phoneNumber1",
                                 "+91" + body.getData().getContact_details().getMobile_no_1());
-                        com.bumptech.glide.c_2.Q(host, "phoneNumber2",
+                        util.AppPreferences.putString(host, "phoneNumber2",
                                 body.getData().getContact_details().getTelegram_channel_link());
-                        com.bumptech.glide.c_2.Q(host, "whtappNumber",
+                        util.AppPreferences.putString(host, "whtappNumber",
                                 "+91" + body.getData().getContact_details().getWhatsapp_no());
                     }
 
                     if (body.getData().getBanner_image() != null) {
-                        com.bumptech.glide.c_2.V(host, "posterImages1",
+                        util.AppPreferences.putString(host, "posterImages1",
                                 body.getData().getBanner_image().getBanner_img_1());
-                        com.bumptech.glide.c_2.V(host, "posterImages2",
+                        util.AppPreferences.putString(host, "posterImages2",
                                 body.getData().getBanner_image().getBanner_img_2());
-                        com.bumptech.glide.c_2.V(host, "posterImages3",
+                        util.AppPreferences.putString(host, "posterImages3",
                                 body.getData().getBanner_image().getBanner_img_3());
                     }
                 }

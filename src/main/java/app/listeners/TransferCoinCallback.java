@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.quasatix.matka.R;
 import com.quasatix.matka.activityclass.SignInActivity;
 import com.quasatix.matka.activityclass.TCoinActivity;
@@ -41,7 +41,7 @@ public final class TransferCoinCallback implements Callback {
             return;
         }
         if ("505".equalsIgnoreCase(data.getCode())) {
-            c_2.P(activity);
+            AppPreferences.clear(activity);
             Toast.makeText(activity, data.getMessage(), Toast.LENGTH_SHORT).show();
             activity.startActivity(new Intent(activity, SignInActivity.class));
             activity.finish();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.quasatix.matka.R;
 import com.quasatix.matka.activityclass.SignInActivity;
 import com.quasatix.matka.activityclass.TCoinActivity;
@@ -36,7 +36,7 @@ public final class TransferVerifyCallback implements Callback {
             DataVerifyTransferCoin data = (DataVerifyTransferCoin) response.body();
             // Session code 505: return to sign-in
             if (data.getCode().equalsIgnoreCase("505")) {
-                c_2.P(this.context);
+                AppPreferences.clear(this.context);
                 Toast.makeText(this.context, data.getMessage(), Toast.LENGTH_SHORT).show();
                 this.activity.startActivity(new Intent(this.context, SignInActivity.class));
                 this.activity.finish();

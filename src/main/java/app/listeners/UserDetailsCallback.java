@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.quasatix.matka.R;
 import com.quasatix.matka.activityclass.DashboardActivity;
 import com.quasatix.matka.activityclass.SignInActivity;
@@ -60,7 +60,7 @@ public final class UserDetailsCallback implements Callback {
             
             // Returns on "505" before anything is stored and before the refresh block runs.
             if (strCode.equalsIgnoreCase("505")) {
-                c_2.P(context);
+                AppPreferences.clear(context);
                 Toast.makeText(context, dataLogIN.getMessage(), Toast.LENGTH_SHORT).show();
                 listener.startActivity(new Intent(context, SignInActivity.class));
                 listener.finish();
@@ -74,18 +74,18 @@ public final class UserDetailsCallback implements Callback {
                 String name = data.getUsername() != null ? data.getUsername().trim() : "";
                 String phone = data.getMobile() != null ? data.getMobile().trim() : "";
                 
-                c_2.X(context, "userName", name);
-                c_2.X(context, "phoneNumber", phone);
+                AppPreferences.putString(context, "userName", name);
+                AppPreferences.putString(context, "phoneNumber", phone);
                 context.getSharedPreferences("user_session", Context.MODE_PRIVATE).edit().putString("user_id", phone).apply();
-                c_2.W(context, "ClientMail", data.getEmail());
-                c_2.O(context, "bUserName", data.getAccount_holder_name());
-                c_2.O(context, "bAccountNumber", data.getBank_account_no());
-                c_2.O(context, "bIfscCode", data.getIfsc_code());
-                c_2.O(context, "bName", data.getBank_name());
-                c_2.O(context, "branchAddress", data.getBranch_address());
-                c_2.W(context, "pUPIId", data.getPaytm_mobile_no());
-                c_2.W(context, "ppUPIId", data.getPhonepe_mobile_no());
-                c_2.W(context, "gPayUPIId", data.getGpay_mobile_no());
+                AppPreferences.putString(context, "ClientMail", data.getEmail());
+                AppPreferences.putString(context, "bUserName", data.getAccount_holder_name());
+                AppPreferences.putString(context, "bAccountNumber", data.getBank_account_no());
+                AppPreferences.putString(context, "bIfscCode", data.getIfsc_code());
+                AppPreferences.putString(context, "bName", data.getBank_name());
+                AppPreferences.putString(context, "branchAddress", data.getBranch_address());
+                AppPreferences.putString(context, "pUPIId", data.getPaytm_mobile_no());
+                AppPreferences.putString(context, "ppUPIId", data.getPhonepe_mobile_no());
+                AppPreferences.putString(context, "gPayUPIId", data.getGpay_mobile_no());
                 
                 // An empty name or phone leaves the header views unchanged. These static views may
                 // be null, hence the checks.

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.quasatix.matka.R;
 import com.quasatix.matka.activityclass.DashboardActivity;
 import com.quasatix.matka.activityclass.SignInActivity;
@@ -56,7 +56,7 @@ public final class UserInfoUpdateCallback implements Callback {
             // A "505" code opens SignInActivity, finishes this screen and reads nothing more of
             // the reply.
             if (dataLogIN.getCode().equalsIgnoreCase("505")) {
-                c_2.P(context);
+                AppPreferences.clear(context);
                 Toast.makeText(context, dataLogIN.getMessage(), Toast.LENGTH_SHORT).show();
                 listener.startActivity(new Intent(context, SignInActivity.class));
                 listener.finish();
@@ -73,8 +73,8 @@ public final class UserInfoUpdateCallback implements Callback {
                 // server's reply.
                 DashboardActivity.userNameView.setText(userName);
                 HomeFragment.subtitleText.setText("Hello, " + userName);
-                c_2.X(context, "userName", dataLogIN.getData().getUsername());
-                c_2.W(context, "ClientMail", dataLogIN.getData().getEmail());
+                AppPreferences.putString(context, "userName", dataLogIN.getData().getUsername());
+                AppPreferences.putString(context, "ClientMail", dataLogIN.getData().getEmail());
             }
             // The server message is shown for every successful HTTP response, whatever its status.
             Toast.makeText(listener, dataLogIN.getMessage(), Toast.LENGTH_SHORT).show();

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.quasatix.matka.R;
 import com.quasatix.matka.activityclass.DashboardActivity;
 import com.quasatix.matka.activityclass.VerifyingActivity;
@@ -44,8 +44,8 @@ public final class VerifyUserCallback implements Callback {
             DataLogIN dataLogIN = (DataLogIN) response.body();
             if (dataLogIN.getStatus().equals("success")) {
                 // The token from the reply is stored before the dashboard starts.
-                c_2.a0(listener, dataLogIN.getData().getToken());
-                c_2.Z(listener, true);
+                AppPreferences.saveToken(listener, dataLogIN.getData().getToken());
+                AppPreferences.setSignedIn(listener, true);
                 Intent intent = new Intent(listener, DashboardActivity.class);
                 // NEW_TASK with CLEAR_TASK discards the whole back stack, so Back from the
                 // dashboard does not return to verification.

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.quasatix.matka.R;
 import com.quasatix.matka.activityclass.SignInActivity;
 import com.quasatix.matka.activityclass.TakeOutActivity;
@@ -53,7 +53,7 @@ public final class WalletHistoryCallback implements Callback {
             } else {
                 // 🔄 If session code is 505, trigger logout logic
                 if ("505".equalsIgnoreCase(data.getCode())) {
-                    c_2.P(this.context);
+                    AppPreferences.clear(this.context);
                     Toast.makeText(this.context, data.getMessage(), Toast.LENGTH_SHORT)
                             .show();
 

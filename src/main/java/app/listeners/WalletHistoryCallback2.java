@@ -57,7 +57,7 @@ public final class WalletHistoryCallback2 implements Callback {
 
             // Code "505", in any case, returns the user to sign-in, as in the game list callback.
             if (isforce) {
-                com.bumptech.glide.c_2.P(this.dashboardActivity);
+                util.AppPreferences.clear(this.dashboardActivity);
                 Toast.makeText(this.dashboardActivity, result.getMessage(), Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(this.dashboardActivity, SignInActivity.class);
                 this.dashboard.startActivity(intent);
@@ -75,15 +75,15 @@ public final class WalletHistoryCallback2 implements Callback {
                     String walletBalance = data.getAvailablePoints() != null ?
                             data.getAvailablePoints() : "0";
 
-                    com.bumptech.glide.c_2.d0(this.dashboardActivity, walletBalance);
+                    util.AppPreferences.savePoints(this.dashboardActivity, walletBalance);
                     this.dashboard.setToolBarTitle(DashboardActivity.parseIntSafe(walletBalance));
 
                     if (WithdrawFragment.balanceText != null) {
                         WithdrawFragment.balanceText.setText(walletBalance);
                     }
 
-                    com.bumptech.glide.c_2.W(this.dashboardActivity, "withdraw_open",data.getWithdrawOpenTime());
-                    com.bumptech.glide.c_2.W(this.dashboardActivity, "withdraw_close",data.getWithdrawCloseTime());
+                    util.AppPreferences.putString(this.dashboardActivity, "withdraw_open",data.getWithdrawOpenTime());
+                    util.AppPreferences.putString(this.dashboardActivity, "withdraw_close",data.getWithdrawCloseTime());
 
                     // The history is refreshed only when pager page 1 is a WithdrawFragment.
                     if (this.dashboard.pagerAdapter != null &&

@@ -80,7 +80,7 @@ public final class WonHistoryCallback implements Callback<DataDisawarWin> {
                     if (swipeRefreshLayout != null) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
-                    com.bumptech.glide.c_2.P(wonHistoryActivity2);
+                    util.AppPreferences.clear(wonHistoryActivity2);
                     Toast.makeText(wonHistoryActivity2, dataDisawarWin.getMessage(), 0).show();
                     wonHistoryActivity.startActivity(new Intent(wonHistoryActivity2, SignInActivity.class));
                     wonHistoryActivity.finish();

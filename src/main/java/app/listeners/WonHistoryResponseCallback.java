@@ -101,7 +101,7 @@ public final class WonHistoryResponseCallback implements Callback {
                         boolean equalsIgnoreCase = "505".equalsIgnoreCase(code);
                         WonHistoryActivity wonHistoryActivity2 = this.context;
                         if (equalsIgnoreCase) {
-                            com.bumptech.glide.c_2.P(wonHistoryActivity2);
+                            util.AppPreferences.clear(wonHistoryActivity2);
                             Toast.makeText(wonHistoryActivity2, dataAviatorWin.getMessage(), 0).show();
                             wonHistoryActivity.startActivity(new Intent(wonHistoryActivity2, SignInActivity.class));
                             wonHistoryActivity.finish();
@@ -145,7 +145,7 @@ public final class WonHistoryResponseCallback implements Callback {
                         boolean equalsIgnoreCase2 = "505".equalsIgnoreCase(code2);
                         WonHistoryActivity wonHistoryActivity4 = this.context;
                         if (equalsIgnoreCase2) {
-                            com.bumptech.glide.c_2.P(wonHistoryActivity4);
+                            util.AppPreferences.clear(wonHistoryActivity4);
                             Toast.makeText(wonHistoryActivity4, dataStarlineWin.getMessage(), 0).show();
                             wonHistoryActivity3.startActivity(new Intent(wonHistoryActivity4, SignInActivity.class));
                             wonHistoryActivity3.finish();
@@ -190,7 +190,7 @@ public final class WonHistoryResponseCallback implements Callback {
                         boolean equalsIgnoreCase4 = "505".equalsIgnoreCase(code3);
                         WonHistoryActivity wonHistoryActivity6 = this.context;
                         if (equalsIgnoreCase4) {
-                            com.bumptech.glide.c_2.P(wonHistoryActivity6);
+                            util.AppPreferences.clear(wonHistoryActivity6);
                             Toast.makeText(wonHistoryActivity6, dataWin.getMessage(), 0).show();
                             wonHistoryActivity5.startActivity(new Intent(wonHistoryActivity6, SignInActivity.class));
                             wonHistoryActivity5.finish();

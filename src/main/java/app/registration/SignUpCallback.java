@@ -13,7 +13,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.google.android.material.button.MaterialButton;
 import com.quasatix.matka.R;
 import com.quasatix.matka.activityclass.RegistrationActivity;
@@ -53,9 +53,9 @@ public final class SignUpCallback implements Callback {
                 ProfileFetchCallback callback = new ProfileFetchCallback((RegistrationActivity) this.activity, (RegistrationActivity) this.provider);
                 appInfo.enqueue(callback);
                 String username = (String) this.userName;
-                c_2.X((RegistrationActivity) this.activity, "userName", username);
+                AppPreferences.putString((RegistrationActivity) this.activity, "userName", username);
                 String phone = (String) this.phoneNumber;
-                c_2.X((RegistrationActivity) this.activity, "phoneNumber", phone);
+                AppPreferences.putString((RegistrationActivity) this.activity, "phoneNumber", phone);
                 android.content.SharedPreferences.Editor editor = ((RegistrationActivity) this.activity).getSharedPreferences("BioPrefs", 0).edit();
                 android.content.SharedPreferences.Editor editor2 = editor.putString("saved_phone", phone);
                 String pass = (String) this.password;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.WalletHistoryAdapter;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.quasatix.matka.R;
 import com.quasatix.matka.responseclass.DataWalletHistory;
 
@@ -58,9 +58,9 @@ public class WithdrawFragment extends Fragment {
     public static void recall() {
         if (balanceText == null) return;
         Context context = balanceText.getContext();
-        String balance = c_2.r(context);
+        String balance = AppPreferences.getPoints(context);
         balanceText.setText(balance != null && !balance.isEmpty() ? balance : "0");
-        String minWithdraw = c_2.x(context).getString("minextractcoins", null);
+        String minWithdraw = AppPreferences.getPrefs(context).getString("minextractcoins", null);
         if (minWithdrawText != null && minWithdraw != null) {
             minWithdrawText.setText("Minimum withdrawal points are - " + minWithdraw);
         }

@@ -41,7 +41,7 @@ public final class EventMetadataHandler implements RefreshListener, MBSFragment.
                 if (outer instanceof PlayingActivity) {
                     PlayingActivity playingActivity = (PlayingActivity) outer;
                     playingActivity.progressBar.setVisibility(View.VISIBLE);
-                    String token = com.bumptech.glide.c_2.t(playingActivity);
+                    String token = util.AppPreferences.getToken(playingActivity);
                     ApiClient.getApi().placeBid(token == null ? "" : token, (String) inner).enqueue((retrofit2.Callback) new MultiHolder(playingActivity, playingActivity, 3, false));
                     return;
                 }
@@ -56,7 +56,7 @@ public final class EventMetadataHandler implements RefreshListener, MBSFragment.
                         desawarBPActivity.progressBar.setVisibility(View.VISIBLE);
                     }
 
-                    String tokenString = com.bumptech.glide.c_2.x(desawarBPActivity).getString("SignInToken", null);
+                    String tokenString = util.AppPreferences.getPrefs(desawarBPActivity).getString("SignInToken", null);
 
                     // A missing sign-in token is sent as an empty string.
                     if (tokenString == null) {

@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import app.listeners.SubmitResultRunnable;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.quasatix.matka.activityclass.AddCoinActivity;
 
 import java.io.BufferedReader;
@@ -45,7 +45,7 @@ public final class UtrSubmitTask implements Runnable {
         try {
             ByteArrayOutputStream image = new ByteArrayOutputStream();
             screenshot.compress(Bitmap.CompressFormat.JPEG, 70, image);
-            String token = c_2.t(activity);
+            String token = AppPreferences.getToken(activity);
             String body = "token=" + URLEncoder.encode(token == null ? "" : token, "UTF-8")
                     + "&amount=" + amount
                     + "&utr=" + URLEncoder.encode(utr, "UTF-8")

@@ -12,7 +12,7 @@ import app.listeners.PaymentWebViewClient;
 
 import base.HostActivity;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.quasatix.matka.R;
 
 /**
@@ -41,7 +41,7 @@ public class AviatorActivity extends HostActivity {
         settings.setDomStorageEnabled(true);
         webView.setWebViewClient(new PaymentWebViewClient(this, 0));
 
-        String token = c_2.t(this);
+        String token = AppPreferences.getToken(this);
         webView.loadUrl(Uri.parse(GAME_URL).buildUpon().appendQueryParameter("token", token == null ? "" : token).build().toString());
     }
 

@@ -57,7 +57,7 @@ import android.widget.Toast;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
@@ -194,7 +194,7 @@ public class DashboardActivity extends HostActivity {
 
         applyIconTint();
 
-        setToolBarTitle(parseIntSafe(c_2.r(this)));
+        setToolBarTitle(parseIntSafe(AppPreferences.getPoints(this)));
 
 
         // The connectivity receiver is registered here and unregistered in onPause, so it only
@@ -220,7 +220,7 @@ public class DashboardActivity extends HostActivity {
         super.onRestart();
         updateUserInfo();
         applyIconTint();
-        setToolBarTitle(parseIntSafe(c_2.r(this)));
+        setToolBarTitle(parseIntSafe(AppPreferences.getPoints(this)));
 
         if (checkInternetFilter != null && ConnectivityMonitor.receiver != null) {
             try {
@@ -396,7 +396,7 @@ public class DashboardActivity extends HostActivity {
 
         applyIconTint();
 
-        setToolBarTitle(parseIntSafe(c_2.r(this)));
+        setToolBarTitle(parseIntSafe(AppPreferences.getPoints(this)));
 
         updateUserStatus();
 
@@ -415,14 +415,14 @@ public class DashboardActivity extends HostActivity {
             checkUserStatusMethod();
             setProgressVisibility(View.VISIBLE);
 
-            ApiClient.getService().MainTournamentList(c_2.t(this), "")
+            ApiClient.getService().MainTournamentList(AppPreferences.getToken(this), "")
                     .enqueue(new ApiResponseCallback(2,this,this));
 
             loadGaliDesawar(this);
 
             setRefreshingState(true);
 
-            ApiClient.getService().purseStatement(c_2.t(this), "")
+            ApiClient.getService().purseStatement(AppPreferences.getToken(this), "")
                     .enqueue(new WalletHistoryCallback2(this, this));
 
             // The token may be null here and is passed to the request unchanged.
@@ -574,7 +574,7 @@ public class DashboardActivity extends HostActivity {
 
 
     public void loadGaliDesawar(DashboardActivity ctx) {
-        String token = c_2.t(ctx);
+        String token = AppPreferences.getToken(ctx);
 
         // No game list request is made without a non-blank token.
         if (token != null && !token.trim().isEmpty()) {
@@ -584,7 +584,7 @@ public class DashboardActivity extends HostActivity {
     }
 
     public void updateUserStatus() {
-        String isPhoneAllow = c_2.x(this).getString("phoneNumber", null);
+        String isPhoneAllow = AppPreferences.getPrefs(this).getString("phoneNumber", null);
 
         // Contact item is shown when no phone number is stored or it matches this number
         if (navigationView != null && navigationView.getMenu() != null) {
@@ -603,7 +603,7 @@ public class DashboardActivity extends HostActivity {
         }
 
         // When no liveUser flag is stored the wallet items stay hidden.
-        boolean isLiveUser = c_2.x(this).getBoolean("liveUser", false);
+        boolean isLiveUser = AppPreferences.getPrefs(this).getBoolean("liveUser", false);
 
         if (liveUserItem != null) {
             liveUserItem.setVisible(isLiveUser);
@@ -678,8 +678,8 @@ public class DashboardActivity extends HostActivity {
     }
 
     public void updateUserInfo() {
-        String updatedUserName = c_2.x(this).getString("userName", null);
-        String updatedPhoneNumber = c_2.x(this).getString("phoneNumber", null);
+        String updatedUserName = AppPreferences.getPrefs(this).getString("userName", null);
+        String updatedPhoneNumber = AppPreferences.getPrefs(this).getString("phoneNumber", null);
 
         // Blank or missing values leave the current text in place. Stored values are trimmed
         // before display.

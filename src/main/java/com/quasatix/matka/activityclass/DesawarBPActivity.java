@@ -18,7 +18,7 @@ import app.listeners.BpClickListener;
 
 import base.HostActivity;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.quasatix.matka.R;
@@ -86,7 +86,7 @@ public class DesawarBPActivity extends HostActivity {
         pointsList.setLayoutManager(new GridLayoutManager(this, 2));
         pointsList.setAdapter(bidAdapter);
 
-        balance = DashboardActivity.parseIntSafe(c_2.r(this));
+        balance = DashboardActivity.parseIntSafe(AppPreferences.getPoints(this));
         showBalance(balance);
     }
 

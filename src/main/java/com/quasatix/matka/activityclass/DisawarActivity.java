@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
@@ -129,7 +129,7 @@ public class DisawarActivity extends HostActivity {
     public final void fetchGames(DisawarActivity activity) {
 
         if (swipeRefresh != null) swipeRefresh.setRefreshing(true);
-        String token = c_2.t(activity);
+        String token = AppPreferences.getToken(activity);
         if (token == null) token = "";
         ApiClient.getApiService().GaliDesawarMethod(token, "").enqueue(new DisawarListCallback(this, activity));
 

@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -196,7 +196,7 @@ public class GameValuesActivity extends HostActivity {
 
             if (progressBar != null) progressBar.setVisibility(View.VISIBLE);
 
-            String token = c_2.x(this).getString("SignInToken", null);
+            String token = AppPreferences.getPrefs(this).getString("SignInToken", null);
             GameValuesCallback gameValuesCallback = new GameValuesCallback(this, this);
 
             ApiClient.getApiService().tournamentValueList(token, "").enqueue(gameValuesCallback);
@@ -219,7 +219,7 @@ public class GameValuesActivity extends HostActivity {
     }
 
     private void loadHowToLearn() {
-        String token = c_2.x(this).getString("SignInToken", null);
+        String token = AppPreferences.getPrefs(this).getString("SignInToken", null);
         ApiClient.getApi().howToLearn(token, "").enqueue((retrofit2.Callback) new MultiHolder(this, this, 3, false));
     }
 

@@ -70,14 +70,14 @@ public class LanguageActivity extends HostActivity {
 
         // The same two calls with "en" and the locale switch also run in proceedToNextScreen, so
         // the outcome doesn't depend on which path the user takes.
-        com.bumptech.glide.c_2.W(this, "SelectedLanguage", "en");
-        com.bumptech.glide.c_2.Y(this, "IsLanguageSet", true);
+        util.AppPreferences.putString(this, "SelectedLanguage", "en");
+        util.AppPreferences.putBoolean(this, "IsLanguageSet", true);
         setAppLocale(this, "en");
     }
 
     public final void proceedToNextScreen() {
-        com.bumptech.glide.c_2.W(this, "SelectedLanguage", "en");
-        com.bumptech.glide.c_2.Y(this, "IsLanguageSet", true);
+        util.AppPreferences.putString(this, "SelectedLanguage", "en");
+        util.AppPreferences.putBoolean(this, "IsLanguageSet", true);
         setAppLocale(this, "en");
 
         // A missing "signinSuccess" key counts as signed out, which sends the user to

@@ -84,14 +84,14 @@ public class NotificationPermissionActivity extends HostActivity {
             return;
         }
         try {
-            com.bumptech.glide.c_2.W(this, "SelectedLanguage", "en");
-            com.bumptech.glide.c_2.Y(this, "IsLanguageSet", true);
+            util.AppPreferences.putString(this, "SelectedLanguage", "en");
+            util.AppPreferences.putBoolean(this, "IsLanguageSet", true);
         } catch (Exception ignored) {}
 
         Class<?> target = WelcomeActivity.class;
         // If reading the flag throws, the target stays WelcomeActivity.
         try {
-            android.content.SharedPreferences sp = com.bumptech.glide.c_2.x(this);
+            android.content.SharedPreferences sp = util.AppPreferences.getPrefs(this);
             if (sp.getBoolean("signinSuccess", false)) {
                 target = DashboardActivity.class;
             }

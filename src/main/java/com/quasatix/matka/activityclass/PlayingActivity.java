@@ -31,7 +31,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.quasatix.matka.R;
@@ -156,7 +156,7 @@ public class PlayingActivity extends HostActivity {
         boolean isOpenExtra = getIntent().getBooleanExtra("open", false);
 
         try {
-            String balanceStr = c_2.r(PlayingActivity.this);
+            String balanceStr = AppPreferences.getPoints(PlayingActivity.this);
             if (balanceStr != null) {
                 // Everything but digits is dropped before parsing, so "₹1,250" becomes 1250. A
                 // digit run too long for an int throws and falls back to 0.

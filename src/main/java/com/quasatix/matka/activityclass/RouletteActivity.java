@@ -29,7 +29,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.google.android.material.card.MaterialCardView;
 import com.quasatix.appm.appm.activityclass.InputValidator;
 import com.quasatix.matka.R;
@@ -346,7 +346,7 @@ public class RouletteActivity extends HostActivity {
         evenButton = findViewById(R.id.btnEVEN);
         oddButton = findViewById(R.id.btnODD);
         betAmountInput = findViewById(R.id.etBetAmount);
-        String points = c_2.r(this);
+        String points = AppPreferences.getPoints(this);
         // A null or empty value is shown as "0". spin() parses this text, so a zero here gives a
         // stake of 0.
         amountText.setText(points == null || points.isEmpty() ? "0" : points);

@@ -13,7 +13,7 @@ import app.listeners.PaymentWebViewClient;
 
 import base.HostActivity;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.quasatix.matka.R;
 
 /**
@@ -42,7 +42,7 @@ public class RummyActivity extends HostActivity {
         webView.setWebViewClient(new PaymentWebViewClient(this, 5));
         webView.setWebChromeClient(new ChromeProgressClient(this, 2));
 
-        String token = c_2.t(this);
+        String token = AppPreferences.getToken(this);
         webView.loadUrl(Uri.parse(GAME_URL).buildUpon().appendQueryParameter("token", token == null ? "" : token).build().toString());
     }
 }

@@ -17,7 +17,7 @@ import app.listeners.SlbpClickListener;
 
 import base.HostActivity;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.google.gson.Gson;
 import com.quasatix.matka.R;
 import com.quasatix.matka.responseclass.DataStarlineBid;
@@ -70,7 +70,7 @@ public class SLBPActivity extends HostActivity {
         bidRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         bidRecyclerView.setAdapter(bidAdapter);
 
-        walletBalance = DashboardActivity.parseIntSafe(c_2.r(this));
+        walletBalance = DashboardActivity.parseIntSafe(AppPreferences.getPoints(this));
         updateBalance(walletBalance);
     }
 
@@ -112,7 +112,7 @@ public class SLBPActivity extends HostActivity {
             return;
         }
         progressBar.setVisibility(View.VISIBLE);
-        String token = c_2.t(this);
+        String token = AppPreferences.getToken(this);
         ApiClient.getApi().starlinePlaceBid(token == null ? "" : token, gameId, new Gson().toJson(bidList))
                 .enqueue(new MarketCallback(this, 2));
     }
@@ -120,7 +120,7 @@ public class SLBPActivity extends HostActivity {
     // The server took the bids: they leave the wallet and the list.
     public void onBidsPlaced() {
         walletBalance = Math.max(0, walletBalance - totalPoints);
-        c_2.d0(this, String.valueOf(walletBalance));
+        AppPreferences.savePoints(this, String.valueOf(walletBalance));
         bidList.clear();
         totalPoints = 0;
         totalPointsText.setText("Total Points : 0");

@@ -13,7 +13,7 @@ import app.listeners.NavClickListener;
 
 import base.HostActivity;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.quasatix.matka.R;
 import com.quasatix.matka.responseclass.DataGameList;
 import com.quasatix.matka.shareprefclass.YourService;
@@ -38,7 +38,7 @@ public class SLTurnamentActivity extends HostActivity {
         findViewById(R.id.backButton).setOnClickListener(new NavClickListener(this, 2));
 
         if (YourService.isConnected(this)) {
-            ApiClient.getApi().starlineGameList(c_2.t(this), "").enqueue(new MarketCallback(this, 1));
+            ApiClient.getApi().starlineGameList(AppPreferences.getToken(this), "").enqueue(new MarketCallback(this, 1));
         } else {
             progressBar.setVisibility(View.GONE);
             Toast.makeText(this, getString(R.string.checkYourInternet), Toast.LENGTH_SHORT).show();

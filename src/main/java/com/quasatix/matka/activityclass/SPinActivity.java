@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.quasatix.matka.R;
 import com.quasatix.matka.shareprefclass.YourService;
 
@@ -57,7 +57,7 @@ public class SPinActivity extends HostActivity {
             pin.setLength(0);
             if (YourService.isConnected(this)) {
                 progressView.setVisibility(View.VISIBLE);
-                ApiClient.getApi().securityPin(c_2.t(this), value).enqueue(new SecurityPinCallback(this,this));
+                ApiClient.getApi().securityPin(AppPreferences.getToken(this), value).enqueue(new SecurityPinCallback(this,this));
             } else {
                 showDots();
                 Toast.makeText(this, getString(R.string.checkYourInternet), Toast.LENGTH_SHORT).show();

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.quasatix.matka.R;
 import com.quasatix.matka.shareprefclass.YourService;
@@ -61,7 +61,7 @@ public class TCoinActivity extends HostActivity {
             return;
         }
         progressBar.setVisibility(View.VISIBLE);
-        ApiClient.getApi().transferVerify(c_2.t(this), receiverInput.getText().toString().trim())
+        ApiClient.getApi().transferVerify(AppPreferences.getToken(this), receiverInput.getText().toString().trim())
                 .enqueue(new TransferVerifyCallback(this, this));
     }
 
@@ -72,8 +72,8 @@ public class TCoinActivity extends HostActivity {
             return;
         }
         int amount = Integer.parseInt(points);
-        String min = c_2.x(this).getString("minTransmitPoints", null);
-        String max = c_2.x(this).getString("maxTransferPoints", null);
+        String min = AppPreferences.getPrefs(this).getString("minTransmitPoints", null);
+        String max = AppPreferences.getPrefs(this).getString("maxTransferPoints", null);
         if (!TextUtils.isEmpty(min) && amount < Integer.parseInt(min.trim())) {
             Toast.makeText(this, "Minimum allowed amount is ₹" + min.trim(), Toast.LENGTH_LONG).show();
             return;
@@ -88,7 +88,7 @@ public class TCoinActivity extends HostActivity {
         }
         progressBar.setVisibility(View.VISIBLE);
         transferButton.setEnabled(false);
-        ApiClient.getApi().transferCoins(c_2.t(this), receiverInput.getText().toString().trim(), points)
+        ApiClient.getApi().transferCoins(AppPreferences.getToken(this), receiverInput.getText().toString().trim(), points)
                 .enqueue(new TransferCoinCallback(this));
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.quasatix.matka.R;
 import com.quasatix.matka.responseclass.DataWalletHistory;
@@ -51,6 +51,6 @@ public class TakeOutActivity extends HostActivity {
 
     public final void refreshData(TakeOutActivity context) {
         swipeRefresh.setRefreshing(true);
-        ApiClient.getApi().purseStatement(c_2.t(context), "").enqueue(new WalletHistoryCallback(this, context));
+        ApiClient.getApi().purseStatement(AppPreferences.getToken(context), "").enqueue(new WalletHistoryCallback(this, context));
     }
 }

@@ -17,7 +17,7 @@ import app.ui.HomeFragment;
 
 import base.HostActivity;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.quasatix.matka.R;
 import com.quasatix.matka.responseclass.DataGameList;
 import com.quasatix.matka.shareprefclass.YourService;
@@ -43,7 +43,7 @@ public class TurnamentActivity extends HostActivity {
         findViewById(R.id.backButton).setOnClickListener(new ClickHandler(this, 14));
 
         if (YourService.isConnected(this)) {
-            ApiClient.getApi().MainTournamentList(c_2.t(this), "").enqueue(new MarketCallback(this, 0));
+            ApiClient.getApi().MainTournamentList(AppPreferences.getToken(this), "").enqueue(new MarketCallback(this, 0));
         } else {
             progressBar.setVisibility(View.GONE);
             Toast.makeText(this, getString(R.string.checkYourInternet), Toast.LENGTH_SHORT).show();

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.quasatix.matka.R;
 
@@ -27,7 +27,7 @@ public class UserHelpActivity extends HostActivity {
         toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new ClickHandler(this, 16));
 
-        SharedPreferences prefs = c_2.x(this);
+        SharedPreferences prefs = AppPreferences.getPrefs(this);
         ((TextView) findViewById(R.id.helpPhone)).setText("Call: " + prefs.getString("phoneNumber1", "-"));
         ((TextView) findViewById(R.id.helpWhatsapp)).setText("WhatsApp: " + prefs.getString("whtappNumber", "-"));
         ((TextView) findViewById(R.id.helpTelegram)).setText("Telegram: " + prefs.getString("phoneNumber2", "-"));

@@ -23,7 +23,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
@@ -94,7 +94,7 @@ public class UserInfoActivity extends HostActivity {
                     String mail=mailField.getText().toString();
                     String name=nameField.getText().toString();
                     progressBar.setVisibility(View.VISIBLE);
-                    String authToken=c_2.x(this)
+                    String authToken=AppPreferences.getPrefs(this)
                             .getString("SignInToken",null);
                     ApiClient.getService()
                             .UpgrdeUserInfo(authToken,mail,name)

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.quasatix.matka.R;
 
@@ -30,7 +30,7 @@ public class WalletActivity extends HostActivity {
         toolbar.setNavigationOnClickListener(v -> finish());
 
         boolean depositOnly = "depositeColourGame".equals(getIntent().getStringExtra("type"));
-        boolean transferAllowed = c_2.x(this).getBoolean("transmitcoins", false);
+        boolean transferAllowed = AppPreferences.getPrefs(this).getBoolean("transmitcoins", false);
         findViewById(R.id.transferButton).setVisibility(transferAllowed && !depositOnly ? View.VISIBLE : View.GONE);
         findViewById(R.id.methodButton).setVisibility(depositOnly ? View.GONE : View.VISIBLE);
     }
@@ -38,7 +38,7 @@ public class WalletActivity extends HostActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        String points = c_2.r(this);
+        String points = AppPreferences.getPoints(this);
         balanceText.setText("₹ " + (points == null ? "0" : points));
     }
 

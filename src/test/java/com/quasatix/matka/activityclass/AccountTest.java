@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.quasatix.matka.AppTest;
 import com.quasatix.matka.R;
 
@@ -72,8 +72,8 @@ public class AccountTest extends AppTest {
     /** Signs in through the API client and keeps the session as the sign-in callback does. */
     static String signIn(String phone) throws Exception {
         String token = ApiClient.getApi().getSignIn(phone, PASS).execute().body().getData().getToken();
-        c_2.a0(app(), token);
-        c_2.Z(app(), true);
+        AppPreferences.saveToken(app(), token);
+        AppPreferences.setSignedIn(app(), true);
         return token;
     }
 
@@ -162,7 +162,7 @@ public class AccountTest extends AppTest {
         assertEquals(phone, bio().getString("saved_phone", null));
         assertFalse(bio().getString("saved_pass", "").contains(PASS));
 
-        c_2.Z(app(), false);
+        AppPreferences.setSignedIn(app(), false);
         SignInActivity quick = open(SignInActivity.class);
         quick.fingerprintButton.performClick();
         touchFingerprint();
@@ -370,8 +370,8 @@ public class AccountTest extends AppTest {
         String phone = newPhone();
         register(phone);
         signIn(phone);
-        c_2.X(app(), "userName", "Ravi");
-        c_2.a0(app(), "token-of-an-earlier-session");
+        AppPreferences.putString(app(), "userName", "Ravi");
+        AppPreferences.saveToken(app(), "token-of-an-earlier-session");
         SPinActivity screen = typePin("1234");
         assertEquals(SignInActivity.class.getName(), screen(nextScreen(screen)));
         assertTrue(toastSays("Session expired. Please login again."));
@@ -413,7 +413,7 @@ public class AccountTest extends AppTest {
         String phone = newPhone();
         register(phone);
         String token = signIn(phone);
-        c_2.Z(app(), false);
+        AppPreferences.setSignedIn(app(), false);
         NewPassActivity mismatch = resetScreen(newPhone(), token);
         mismatch.passwordInput.setText("reset777");
         mismatch.submitPassword(mismatch.passwordInput);
@@ -452,7 +452,7 @@ public class AccountTest extends AppTest {
         assertFalse(prefs().getBoolean("signinSuccess", true));
         assertTrue(dashboard.isFinishing());
 
-        c_2.Y(app(), "developerMode", true);
+        AppPreferences.putBoolean(app(), "developerMode", true);
         DashboardActivity developer = open(DashboardActivity.class);
         confirmLogout(developer);
         assertTrue(waitFor(developer::isFinishing));

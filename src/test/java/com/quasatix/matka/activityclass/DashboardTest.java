@@ -16,7 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.quasatix.matka.AppTest;
 import com.quasatix.matka.R;
 
@@ -113,7 +113,7 @@ public class DashboardTest extends AppTest {
         WithdrawFragment wallet = (WithdrawFragment) dashboard.pagerAdapter.getItem(1);
         assertTrue(waitFor(() -> "₹ 500".equals(dashboard.balanceText.getText().toString()) && HomeFragment.allGames.size() == 2
                 && wallet.historyItems.size() == 1 && "User 0001".equals(DashboardActivity.userNameView.getText().toString())));
-        assertEquals("500", c_2.r(app()));
+        assertEquals("500", AppPreferences.getPoints(app()));
         assertEquals("500", WithdrawFragment.balanceText.getText().toString());
         assertEquals("Minimum withdrawal points are - 500", WithdrawFragment.minWithdrawText.getText().toString());
         assertEquals("Hello, User 0001", HomeFragment.subtitleText.getText().toString());
@@ -367,9 +367,9 @@ public class DashboardTest extends AppTest {
 
         markets.findViewById(R.id.backButton).performClick();
         assertTrue(markets.isFinishing());
-        c_2.a0(app(), "expired");
+        AppPreferences.saveToken(app(), "expired");
         assertEquals(SignInActivity.class.getName(), screen(nextScreen(open(TurnamentActivity.class))));
-        assertNull(c_2.t(app()));
+        assertNull(AppPreferences.getToken(app()));
     }
 
     @Test

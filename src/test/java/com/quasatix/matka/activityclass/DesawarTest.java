@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.quasatix.matka.AppTest;
 import com.quasatix.matka.R;
 
@@ -60,7 +60,7 @@ public class DesawarTest extends AppTest {
         String token = WalletTest.signIn(mobile);
         assertTrue(StandInServer.markPaid(PaymentTest.deposit(String.valueOf(points))));
         open(DashboardActivity.class);
-        assertTrue(waitFor(() -> String.valueOf(points).equals(c_2.r(app()))));
+        assertTrue(waitFor(() -> String.valueOf(points).equals(AppPreferences.getPoints(app()))));
         forgetStartedScreens();
         return token;
     }
@@ -168,11 +168,11 @@ public class DesawarTest extends AppTest {
         modes.findViewById(R.id.backButton).performClick();
         assertTrue(modes.isFinishing());
 
-        c_2.a0(app(), "expired");
+        AppPreferences.saveToken(app(), "expired");
         pull(list.swipeRefresh).onRefresh();
         assertEquals(SignInActivity.class.getName(), nextScreen(list).getComponent().getClassName());
         assertTrue(list.isFinishing());
-        assertNull(c_2.t(app()));
+        assertNull(AppPreferences.getToken(app()));
     }
 
     static DesawarBPActivity bidScreen(String gameId, String market, String mode) {
@@ -216,7 +216,7 @@ public class DesawarTest extends AppTest {
         place(screen);
         assertTrue(waitFor(() -> "Bid placed successfully".equals(toast())));
         assertEquals("920", text(screen.balanceText));
-        assertEquals("920", c_2.r(app()));
+        assertEquals("920", AppPreferences.getPoints(app()));
         assertEquals("Total Bid : 0 Pts", text(screen.totalBidText));
         assertTrue(screen.bidAdapter.enteredPoints.isEmpty());
         assertTrue(screen.alertDialog.isShowing());
@@ -265,7 +265,7 @@ public class DesawarTest extends AppTest {
         shadowOf(network).setActiveNetworkInfo(online);
         assertEquals("500", PaymentTest.balance());
 
-        c_2.a0(app(), "expired");
+        AppPreferences.saveToken(app(), "expired");
         DesawarBPActivity expired = bidScreen("102", "LUCKY STAR", "crossing");
         expired.digitText.setText("12");
         expired.pointsText.setText("10");
@@ -404,7 +404,7 @@ public class DesawarTest extends AppTest {
         screen.findViewById(R.id.submitBidButton).performClick();
         assertTrue(waitFor(() -> "Bid placed successfully".equals(toast())));
         assertEquals("470", text(screen.balanceText));
-        assertEquals("470", c_2.r(app()));
+        assertEquals("470", AppPreferences.getPoints(app()));
         assertEquals(View.GONE, screen.bidListLayout.getVisibility());
         assertEquals("470", PaymentTest.balance());
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.quasatix.matka.AppTest;
 import com.quasatix.matka.R;
 
@@ -186,12 +186,12 @@ public class HistoryTest extends AppTest {
     @Test
     public void expiredSessionOnEveryKindOfHistorySignsOut() {
         for (int type : new int[]{500, 200, 400, 800}) {
-            c_2.a0(app(), "expired");
+            AppPreferences.saveToken(app(), "expired");
             WonHistoryActivity screen = open(WonHistoryActivity.class,
                     new Intent(app(), WonHistoryActivity.class).putExtra(app().getString(R.string.w_type), type));
             assertEquals(SignInActivity.class.getName(), nextScreen(screen).getComponent().getClassName());
             assertTrue(screen.isFinishing());
-            assertNull(c_2.t(app()));
+            assertNull(AppPreferences.getToken(app()));
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.quasatix.matka.AppTest;
@@ -59,7 +59,7 @@ public class LiveGamesTest extends AppTest {
     }
 
     static String points() throws Exception {
-        return ApiClient.getApi().purseStatement(c_2.t(app()), "").execute().body().getData().getAvailablePoints();
+        return ApiClient.getApi().purseStatement(AppPreferences.getToken(app()), "").execute().body().getData().getAvailablePoints();
     }
 
     static boolean toastSays(String text) {

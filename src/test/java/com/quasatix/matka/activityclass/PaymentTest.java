@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.quasatix.matka.AppTest;
 import com.quasatix.matka.R;
 
@@ -62,7 +62,7 @@ public class PaymentTest extends AppTest {
     }
 
     static String balance() throws Exception {
-        return ApiClient.getApi().purseStatement(c_2.t(app()), "").execute().body().getData().getAvailablePoints();
+        return ApiClient.getApi().purseStatement(AppPreferences.getToken(app()), "").execute().body().getData().getAvailablePoints();
     }
 
     static WebViewClient client(WebView webView) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.quasatix.matka.AppTest;
 import com.quasatix.matka.R;
 import com.quasatix.matka.responseclass.DataWin;
@@ -53,7 +53,7 @@ public class PlayingTest extends AppTest {
         WalletTest.signIn(mobile);
         assertTrue(StandInServer.markPaid(PaymentTest.deposit(String.valueOf(points))));
         open(DashboardActivity.class);
-        assertTrue(waitFor(() -> String.valueOf(points).equals(c_2.r(app()))));
+        assertTrue(waitFor(() -> String.valueOf(points).equals(AppPreferences.getPoints(app()))));
     }
 
     /** The bid screen as the DAY STAR market row opens it. */
@@ -80,11 +80,11 @@ public class PlayingTest extends AppTest {
 
     static List<DataWin.Data> bids() throws Exception {
         String today = LocalDate.now().toString();
-        return ApiClient.getApi().HistoryOfBids(c_2.t(app()), today, today).execute().body().getData();
+        return ApiClient.getApi().HistoryOfBids(AppPreferences.getToken(app()), today, today).execute().body().getData();
     }
 
     static String balance() throws Exception {
-        return ApiClient.getApi().purseStatement(c_2.t(app()), "").execute().body().getData().getAvailablePoints();
+        return ApiClient.getApi().purseStatement(AppPreferences.getToken(app()), "").execute().body().getData().getAvailablePoints();
     }
 
     @Test
@@ -103,7 +103,7 @@ public class PlayingTest extends AppTest {
         assertEquals("0 PTS", screen.pointsView.getText().toString());
         assertTrue(screen.alertDialog.isShowing());
         assertEquals("930", balance());
-        assertEquals("930", c_2.r(app()));
+        assertEquals("930", AppPreferences.getPoints(app()));
         assertEquals("930", screen.pointsMenuItem.getTitle().toString());
         List<DataWin.Data> placed = bids();
         assertEquals(2, placed.size());
@@ -137,7 +137,7 @@ public class PlayingTest extends AppTest {
         confirm(sangam);
         assertTrue(waitFor(() -> sangam.alertDialog != null));
         assertEquals("935", balance());
-        assertEquals("935", c_2.r(app()));
+        assertEquals("935", AppPreferences.getPoints(app()));
         List<DataWin.Data> placed = bids();
         assertEquals("half_sangam", placed.get(0).getGameType());
         assertEquals("4", placed.get(0).getOpenDigit());
@@ -150,7 +150,7 @@ public class PlayingTest extends AppTest {
 
     @Test
     public void bidsAreCheckedBeforeTheConfirmation() {
-        c_2.d0(app(), "100");
+        AppPreferences.savePoints(app(), "100");
         PlayingActivity single = playing(1, true);
         single.playButton.performClick();
         assertEquals("Please enter amount in at least one digit", snack(single));
@@ -243,11 +243,11 @@ public class PlayingTest extends AppTest {
         assertNull(screen.alertDialog);
         assertEquals("1000", balance());
 
-        c_2.a0(app(), "expired");
+        AppPreferences.saveToken(app(), "expired");
         confirm(screen);
         assertEquals(SignInActivity.class.getName(), screen(nextScreen(screen)));
         assertTrue(screen.isFinishing());
-        assertNull(c_2.t(app()));
+        assertNull(AppPreferences.getToken(app()));
         assertEquals("Session expired. Please login again.", toast());
     }
 }

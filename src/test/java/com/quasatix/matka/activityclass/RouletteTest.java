@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.quasatix.matka.AppTest;
 import com.quasatix.matka.R;
 
@@ -103,7 +103,7 @@ public class RouletteTest extends AppTest {
         int won = (number == 5 ? 1800 : 0) + (RouletteActivity.isRedNumber(number) ? 100 : 0);
         String balance = String.valueOf(900 + won);
         assertEquals(won > 0 ? "YOU WON ₹" + won + "!" : "YOU LOST!", toast());
-        assertEquals(balance, c_2.r(app()));
+        assertEquals(balance, AppPreferences.getPoints(app()));
         assertEquals(balance, wheel.amountText.getText().toString());
         assertEquals(balance, LiveGamesTest.points());
         assertEquals(String.valueOf(number), wheel.recentResultTexts[0].getText().toString());

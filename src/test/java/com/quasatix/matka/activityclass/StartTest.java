@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.quasatix.matka.AppTest;
 import com.quasatix.matka.R;
 
@@ -63,7 +63,7 @@ public class StartTest extends AppTest {
         WelcomeActivity developer = open(WelcomeActivity.class);
         assertEquals(DashboardActivity.class.getName(), nextScreen(developer).getComponent().getClassName());
         assertTrue(prefs().getBoolean("developerMode", false));
-        assertEquals("5550400001", ApiClient.getApi().GetUserInfo(c_2.t(app()), "").execute().body().getData().getMobile());
+        assertEquals("5550400001", ApiClient.getApi().GetUserInfo(AppPreferences.getToken(app()), "").execute().body().getData().getMobile());
     }
 
     @Test

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bumptech.glide.c_2;
+import util.AppPreferences;
 import com.quasatix.matka.AppTest;
 import com.quasatix.matka.R;
 import com.quasatix.matka.responseclass.DataLogIN;
@@ -38,8 +38,8 @@ public class WalletTest extends AppTest {
     public static String signIn(String mobile) throws Exception {
         ApiClient.getApi().getSignUp("User " + mobile.substring(6), mobile, "pass1234").execute();
         DataLogIN login = ApiClient.getApi().getSignIn(mobile, "pass1234").execute().body();
-        c_2.a0(app(), login.getData().getToken());
-        c_2.Z(app(), true);
+        AppPreferences.saveToken(app(), login.getData().getToken());
+        AppPreferences.setSignedIn(app(), true);
         return login.getData().getToken();
     }
 
@@ -121,10 +121,10 @@ public class WalletTest extends AppTest {
         assertEquals("+500", row.amountText.getText().toString());
         assertEquals("Success", row.statusText.getText().toString());
 
-        c_2.a0(app(), "expired");
+        AppPreferences.saveToken(app(), "expired");
         pull.onRefresh();
         assertEquals(SignInActivity.class.getName(), nextScreen(statement).getComponent().getClassName());
-        assertEquals(null, c_2.t(app()));
+        assertEquals(null, AppPreferences.getToken(app()));
         assertTrue(statement.isFinishing());
     }
 
@@ -187,7 +187,7 @@ public class WalletTest extends AppTest {
         assertEquals("sbin0001234", prefs().getString("bIfscCode", null));
         assertEquals("State Bank of India", prefs().getString("bName", null));
         assertEquals("NoData", prefs().getString("branchAddress", null));
-        DataLogIN.Data saved = ApiClient.getApi().GetUserInfo(c_2.t(app()), "").execute().body().getData();
+        DataLogIN.Data saved = ApiClient.getApi().GetUserInfo(AppPreferences.getToken(app()), "").execute().body().getData();
         assertEquals("123456789", saved.getBank_account_no());
 
         BActivity again = open(BActivity.class);
@@ -216,7 +216,7 @@ public class WalletTest extends AppTest {
             assertEquals("ravikumar" + i + "@okbank", open(UPIDActivity.class, next).upiIdInput.getText().toString());
             ShadowToast.reset();
         }
-        DataLogIN.Data saved = ApiClient.getApi().GetUserInfo(c_2.t(app()), "").execute().body().getData();
+        DataLogIN.Data saved = ApiClient.getApi().GetUserInfo(AppPreferences.getToken(app()), "").execute().body().getData();
         assertEquals("ravikumar2@okbank", saved.getGpay_mobile_no());
     }
 
@@ -251,9 +251,9 @@ public class WalletTest extends AppTest {
         transfer.transferButton.performClick();
         assertTrue(waitFor(transfer::isFinishing));
         assertEquals("Points transferred", toast());
-        assertEquals("600", ApiClient.getApi().purseStatement(c_2.t(app()), "").execute().body().getData().getAvailablePoints());
+        assertEquals("600", ApiClient.getApi().purseStatement(AppPreferences.getToken(app()), "").execute().body().getData().getAvailablePoints());
         signIn("5551000008");
-        assertEquals("400", ApiClient.getApi().purseStatement(c_2.t(app()), "").execute().body().getData().getAvailablePoints());
+        assertEquals("400", ApiClient.getApi().purseStatement(AppPreferences.getToken(app()), "").execute().body().getData().getAvailablePoints());
     }
 
     @Test
