@@ -18,13 +18,13 @@ import com.romainpiel.shimmer.ShimmerTextView;
 
 import java.util.List;
 
-import app.listeners.ClickDispatcher2;
+import app.listeners.ArgumentClickDispatcher;
 import app.listeners.GameModeClickHandler;
 import util.DebugLog;
 
 /**
  * Lists Desawar markets with their times, result and running or closed state. Taps go through
- * ClickDispatcher2 to the handler.
+ * ArgumentClickDispatcher to the handler.
  */
 public final class DesawarGameAdapter extends RecyclerView.Adapter {
 
@@ -117,7 +117,7 @@ public final class DesawarGameAdapter extends RecyclerView.Adapter {
         }
         // The listener is replaced on every bind, so a recycled view dispatches the game it now
         // shows.
-        gameViewHolder.itemView.setOnClickListener(new ClickDispatcher2(3, this.clickListener, galiDesawarGame));
+        gameViewHolder.itemView.setOnClickListener(new ArgumentClickDispatcher(3, this.clickListener, galiDesawarGame));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import app.listeners.ClickDispatcher2;
+import app.listeners.ArgumentClickDispatcher;
 import app.listeners.GameModeClickHandler;
 import util.DebugLog;
 
@@ -185,7 +185,7 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         if (holder.cardLayout != null) {
-            holder.cardLayout.setOnClickListener(new ClickDispatcher2(4, context, game));
+            holder.cardLayout.setOnClickListener(new ArgumentClickDispatcher(4, context, game));
         }
     }
 

@@ -1,6 +1,6 @@
 package app.handlers
 
-import app.listeners.AppDetailsCallback2
+import app.listeners.WelcomeAppDetailsCallback
 
 import android.app.Activity
 import android.app.AlertDialog
@@ -293,7 +293,7 @@ class MultiHolder : Callback<Any?> {
 
                         AppPreferences.saveToken(welcome, training.data)
                         AppPreferences.putBoolean(welcome, "developerMode", true)
-                        ApiClient.getApi().getAppInfo("").enqueue(AppDetailsCallback2(target, target) as Callback<com.quasatix.matka.responseclass.DataApp>)
+                        ApiClient.getApi().getAppInfo("").enqueue(WelcomeAppDetailsCallback(target, target) as Callback<com.quasatix.matka.responseclass.DataApp>)
                         return
                     }
                 }

@@ -66,7 +66,7 @@ public final class SignInResponseCallback implements Callback {
                         }
                         MaterialButton cancelButton = dialog.findViewById(R.id.btnCancel);
                         MaterialButton allowButton = dialog.findViewById(R.id.btnAllow);
-                        if (cancelButton != null) cancelButton.setOnClickListener(new ClickDispatcher2(2, host, dialog));
+                        if (cancelButton != null) cancelButton.setOnClickListener(new ArgumentClickDispatcher(2, host, dialog));
                         if (allowButton != null) allowButton.setOnClickListener(
                                 new DialogButtonListener(host, dialog, phone, password, 2));
                         dialog.show();

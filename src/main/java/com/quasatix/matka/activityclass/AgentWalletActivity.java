@@ -3,7 +3,7 @@ package com.quasatix.matka.activityclass;
 import app.listeners.AgentWalletCallback;
 import app.listeners.AgentWalletClickListener;
 import app.listeners.AgentWalletRadioListener;
-import app.listeners.ClickDispatcher2;
+import app.listeners.ArgumentClickDispatcher;
 import app.listeners.DatePickListener;
 import app.listeners.GameSubmitRequest;
 
@@ -110,8 +110,8 @@ public class AgentWalletActivity extends HostActivity {
 
             DatePickListener startListener = new DatePickListener(this, 0);
             DatePickListener endListener = new DatePickListener(this, 1);
-            fromDateText.setOnClickListener( new ClickDispatcher2(0, this, startListener));
-            toDateText.setOnClickListener(new ClickDispatcher2(1, this, endListener));
+            fromDateText.setOnClickListener( new ArgumentClickDispatcher(0, this, startListener));
+            toDateText.setOnClickListener(new ArgumentClickDispatcher(1, this, endListener));
 
             searchButton.setOnClickListener(new AgentWalletClickListener(this, 0));
             filterButton.setOnClickListener(new AgentWalletClickListener(this, 1));

@@ -15,7 +15,7 @@ import com.quasatix.matka.shareprefclass.YourService;
 
 import api.ApiClient;
 
-import app.listeners.AppDetailsCallback;
+import app.listeners.PinAppDetailsCallback;
 import app.listeners.SecurityPinCallback;
 
 import base.HostActivity;
@@ -43,7 +43,7 @@ public class SPinActivity extends HostActivity {
 
         if (YourService.isConnected(this)) {
             progressView.setVisibility(View.VISIBLE);
-            ApiClient.getApi().getAppInfo("").enqueue(new AppDetailsCallback(this,this));
+            ApiClient.getApi().getAppInfo("").enqueue(new PinAppDetailsCallback(this,this));
         }
     }
 

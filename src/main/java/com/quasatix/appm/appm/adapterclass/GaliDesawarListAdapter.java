@@ -5,7 +5,7 @@ import android.view.View;
 import com.quasatix.appm.appm.responseclass.DataDesawarList;
 
 /**
- * Row click plumbing of the second package's Gali Desawar list (ClickDispatcher2 case 5).
+ * Row click plumbing of the second package's Gali Desawar list (ArgumentClickDispatcher case 5).
  */
 public final class GaliDesawarListAdapter {
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.quasatix.appm.appm.responseclass.DataStarlineGameList;
 
 /**
- * Row click plumbing of the second package's starline list (ClickDispatcher2 default).
+ * Row click plumbing of the second package's starline list (ArgumentClickDispatcher default).
  */
 public final class SLListAdapter {
 

@@ -23,43 +23,43 @@ import com.quasatix.matka.responseclass.DataGameList;
 import java.util.Calendar;
 
 /**
- * One listener for several screens. number selects the action, and holder and base must be the
+ * One listener for several screens. kind selects the action, and host and argument must be the
  * types that case casts to, or the click throws ClassCastException.
  */
-public final class ClickDispatcher2
+public final class ArgumentClickDispatcher
         implements View.OnClickListener {
 
-    public final int number;
+    public final int kind;
 
-    public final Object holder;
+    public final Object host;
 
-    public final Object base;
+    public final Object argument;
 
-    public ClickDispatcher2(
-            int number,
-            Object holder,
-            Object base
+    public ArgumentClickDispatcher(
+            int kind,
+            Object host,
+            Object argument
     ) {
 
-        this.number = number;
+        this.kind = kind;
 
-        this.holder = holder;
+        this.host = host;
 
-        this.base = base;
+        this.argument = argument;
 
     }
 
     @Override
     public void onClick(View v) {
 
-        switch (number) {
+        switch (kind) {
 
             case 0:
 
-                // Cases 0 and 1 open a picker from the wallet calendar. base must be a
+                // Cases 0 and 1 open a picker from the wallet calendar. argument must be a
                 // DatePickListener whose mode matches.
                 AgentWalletActivity fromWallet =
-                        (AgentWalletActivity) holder;
+                        (AgentWalletActivity) host;
 
                 int year =
                         fromWallet.calendar.get(Calendar.YEAR);
@@ -74,7 +74,7 @@ public final class ClickDispatcher2
                 // either field.
                 new DatePickerDialog(
                         fromWallet,
-                        (DatePickListener) base,
+                        (DatePickListener) argument,
                         year,
                         month,
                         day
@@ -85,34 +85,34 @@ public final class ClickDispatcher2
             case 1:
 
                 AgentWalletActivity toWallet =
-                        (AgentWalletActivity) holder;
+                        (AgentWalletActivity) host;
 
-                int year1 =
+                int toYear =
                         toWallet.calendar.get(Calendar.YEAR);
 
-                int month1 =
+                int toMonth =
                         toWallet.calendar.get(Calendar.MONTH);
 
-                int day1 =
+                int toDay =
                         toWallet.calendar.get(Calendar.DAY_OF_MONTH);
 
                 new DatePickerDialog(
                         toWallet,
-                        (DatePickListener) base,
-                        year1,
-                        month1,
-                        day1
+                        (DatePickListener) argument,
+                        toYear,
+                        toMonth,
+                        toDay
                 ).show();
 
                 break;
 
             case 2:
 
-                // Case 2: base must be the prompt Dialog.
+                // Case 2: argument must be the prompt Dialog.
                 SignInActivity signInActivity =
-                        (SignInActivity) holder;
+                        (SignInActivity) host;
 
-                ((Dialog) base).dismiss();
+                ((Dialog) argument).dismiss();
 
                 // Remember that the biometric prompt was already offered
                 signInActivity.getSharedPreferences(
@@ -135,12 +135,12 @@ public final class ClickDispatcher2
 
                 // Case 3: with no handler, the click does nothing.
                 GameModeClickHandler handler =
-                        (GameModeClickHandler) holder;
+                        (GameModeClickHandler) host;
 
                 if (handler == null) break;
 
                 DataDesawarList.Data.GaliDesawarGame game =
-                        (DataDesawarList.Data.GaliDesawarGame) base;
+                        (DataDesawarList.Data.GaliDesawarGame) argument;
 
                 if (!game.isPlay()) {
 
@@ -226,10 +226,10 @@ public final class ClickDispatcher2
             case 4:
 
                 Context attachedContext =
-                        (Context) holder;
+                        (Context) host;
 
                 DataGameList.Data gameData =
-                        (DataGameList.Data) base;
+                        (DataGameList.Data) argument;
 
                 // Any exception here, such as a null gameData, is swallowed, and the click then
                 // does nothing.
@@ -262,8 +262,8 @@ public final class ClickDispatcher2
                 // Case 5 uses the GaliDesawarGame type from the appm response package, not the one
                 // used in case 3.
                 GaliDesawarListAdapter.ViewHolder.handleClick(
-                        (GaliDesawarListAdapter.OnItemClickListener) holder,
-                        (com.quasatix.appm.appm.responseclass.DataDesawarList.Data.GaliDesawarGame) base,
+                        (GaliDesawarListAdapter.OnItemClickListener) host,
+                        (com.quasatix.appm.appm.responseclass.DataDesawarList.Data.GaliDesawarGame) argument,
                         v
                 );
 
@@ -271,10 +271,10 @@ public final class ClickDispatcher2
 
             default:
 
-                // Default covers every number not handled above, including negatives.
+                // Default covers every kind not handled above, including negatives.
                 SLListAdapter.ViewHolder.handleClick(
-                        (SLListAdapter.OnItemClickListener) holder,
-                        (DataStarlineGameList.Data.StarlineGame) base,
+                        (SLListAdapter.OnItemClickListener) host,
+                        (DataStarlineGameList.Data.StarlineGame) argument,
                         v
                 );
 

@@ -18,12 +18,12 @@ import util.DebugLog;
  * Callback for WelcomeActivity's app details request. On success it stores
  * the contact and banner details and opens the dashboard.
  */
-public final class AppDetailsCallback2 implements Callback {
+public final class WelcomeAppDetailsCallback implements Callback {
 
     public final WelcomeActivity activity;
     public final WelcomeActivity appContext;
 
-    public AppDetailsCallback2(WelcomeActivity activity, WelcomeActivity appContext) {
+    public WelcomeAppDetailsCallback(WelcomeActivity activity, WelcomeActivity appContext) {
         this.activity = activity;
         this.appContext = appContext;
     }

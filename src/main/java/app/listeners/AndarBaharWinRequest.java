@@ -12,11 +12,11 @@ import filters.EventFilter;
  * Credits an Andar Bahar win to the player's wallet. The reply ("status", "new_balance") goes to
  * AndarBaharDataCallback mode 1.
  */
-public final class DataRequester extends StringPostRequest {
+public final class AndarBaharWinRequest extends StringPostRequest {
     public final AndarBaharActivity activity;
     public final int winnings;
 
-    public DataRequester(AndarBaharActivity activity, AndarBaharDataCallback callback, EventFilter eventFilter, int winnings) {
+    public AndarBaharWinRequest(AndarBaharActivity activity, AndarBaharDataCallback callback, EventFilter eventFilter, int winnings) {
         super(1, "https://server.example/api/ab_win.php", callback, eventFilter);
         this.activity = activity;
         this.winnings = winnings;

@@ -13,11 +13,11 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class AppDetailsCallback implements Callback {
+public final class PinAppDetailsCallback implements Callback {
     public final SPinActivity activity;
     public final SPinActivity context;
 
-    public AppDetailsCallback(SPinActivity spinActivity, SPinActivity context) {
+    public PinAppDetailsCallback(SPinActivity spinActivity, SPinActivity context) {
         this.activity = spinActivity;
         this.context = context;
     }
