@@ -19,15 +19,15 @@ class ActionReceiver(val target: Any, val kind: Int) : BroadcastReceiver() {
                 if (intent == null) {
                     return
                 }
-                val longExtra = intent.getLongExtra("extra_download_id", -1L)
+                val completedId = intent.getLongExtra("extra_download_id", -1L)
                 val dashboardActivity = target as DashboardActivity
                 val downloadId = dashboardActivity.lastDownloadId
-                if (downloadId != -1L && downloadId == longExtra) {
-                    if (Build.VERSION.SDK_INT >= 26 && !dashboardActivity.packageManager.canRequestPackageInstalls()) {
-                        Toast.makeText(dashboardActivity, "Please allow app install permission to update", 1).show()
-                        val intent2 = Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES")
-                        intent2.data = Uri.parse("package:" + dashboardActivity.packageName)
-                        dashboardActivity.startActivity(intent2)
+                if (downloadId != -1L && downloadId == completedId) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !dashboardActivity.packageManager.canRequestPackageInstalls()) {
+                        Toast.makeText(dashboardActivity, "Please allow app install permission to update", Toast.LENGTH_LONG).show()
+                        val settingsIntent = Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES")
+                        settingsIntent.data = Uri.parse("package:" + dashboardActivity.packageName)
+                        dashboardActivity.startActivity(settingsIntent)
                         return
                     }
 
@@ -35,27 +35,27 @@ class ActionReceiver(val target: Any, val kind: Int) : BroadcastReceiver() {
                         Environment.DIRECTORY_DOWNLOADS
                     )
 
-                    val file2 = if (externalFilesDir != null)
+                    val apkFile = if (externalFilesDir != null)
                         File(externalFilesDir, "update.apk")
                     else
                         null
-                    if (file2 != null && file2.exists()) {
-                        val intent3 = Intent("android.intent.action.VIEW")
+                    if (apkFile != null && apkFile.exists()) {
+                        val installIntent = Intent("android.intent.action.VIEW")
                         val uri = FileProvider.getUriForFile(
                             dashboardActivity,
                             dashboardActivity.packageName + ".provider",
-                            file2
+                            apkFile
                         )
-                        intent3.setDataAndType(uri, "application/vnd.android.package-archive")
-                        intent3.addFlags(1)
-                        intent3.addFlags(268435456)
+                        installIntent.setDataAndType(uri, "application/vnd.android.package-archive")
+                        installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                        installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         try {
-                            dashboardActivity.startActivity(intent3)
+                            dashboardActivity.startActivity(installIntent)
                         } catch (unused: Exception) {
-                            Toast.makeText(dashboardActivity, "Install failed. Please check permissions.", 1).show()
+                            Toast.makeText(dashboardActivity, "Install failed. Please check permissions.", Toast.LENGTH_LONG).show()
                         }
                     } else {
-                        Toast.makeText(dashboardActivity, "Downloaded file not found!", 0).show()
+                        Toast.makeText(dashboardActivity, "Downloaded file not found!", Toast.LENGTH_SHORT).show()
                     }
                 }
             }

@@ -7,7 +7,7 @@ import com.quasatix.matka.activityclass.AgentWalletActivity;
 import org.json.JSONObject;
 
 /**
- * number selects the reply handling. 1 is the wallet summary. Any other value shows the server
+ * mode selects the reply handling. 1 is the wallet summary. Any other value shows the server
  * message.
  */
 public final class AgentWalletCallback
@@ -16,18 +16,18 @@ public final class AgentWalletCallback
         app.network.ErrorCallback {
 
     public final AgentWalletActivity agentWalletActivity;
-    public final int number;
+    public final int mode;
 
 
-    public AgentWalletCallback(final AgentWalletActivity agentWalletActivity, final int number) {
-        this.number = number;
+    public AgentWalletCallback(final AgentWalletActivity agentWalletActivity, final int mode) {
+        this.mode = mode;
         this.agentWalletActivity = agentWalletActivity;
     }
 
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
-        // Both branches show the same toast, so number has no effect on errors.
-        switch (number) {
+        // Both branches show the same toast, so mode has no effect on errors.
+        switch (mode) {
             case 0:
                 Toast.makeText(agentWalletActivity, "Network Error", Toast.LENGTH_SHORT).show();
                 break;
@@ -40,7 +40,7 @@ public final class AgentWalletCallback
     @Override
     public void
     onResponse(String r) {
-        switch (number) {
+        switch (mode) {
             case 1:
                 // Wallet summary response
                 try {

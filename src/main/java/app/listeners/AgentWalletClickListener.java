@@ -25,70 +25,70 @@ public final class AgentWalletClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AgentWalletActivity self = activity;
+        AgentWalletActivity wallet = activity;
 
         switch (action) {
             case 0:
                 Intent intent;
                 // Only emptiness is checked here; the trimmed text is sent as it is.
-                String amount = self.amountEdit.getText().toString().trim();
+                String amount = wallet.amountEdit.getText().toString().trim();
                 if (amount.isEmpty()) {
-                    Toast.makeText(self, "Enter Amount", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(wallet, "Enter Amount", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 String paymentDetail;
                 // When typeButton is checked, only the UPI value is sent; otherwise the three bank
                 // fields are joined with " | ".
-                if (self.typeButton.isChecked()) {
-                    paymentDetail = "UPI: " + self.nameEdit.getText();
+                if (wallet.typeButton.isChecked()) {
+                    paymentDetail = "UPI: " + wallet.nameEdit.getText();
                 } else {
-                    paymentDetail = "Bank: " + self.phoneEdit.getText() +
-                            " | A/C: " + self.remarkEdit.getText() +
-                            " | IFSC: " + self.referenceEdit.getText();
+                    paymentDetail = "Bank: " + wallet.phoneEdit.getText() +
+                            " | A/C: " + wallet.remarkEdit.getText() +
+                            " | IFSC: " + wallet.referenceEdit.getText();
                 }
 
                 StringBuilder sb = new StringBuilder();
-                sb.append(self.apiBaseUrl);
+                sb.append(wallet.apiBaseUrl);
                 sb.append("agent_withdrawal.php");
                 String url = sb.toString();
 
                 // Two AgentWalletCallback instances, with codes 3 and 0, go in the listener and
                 // error-listener positions.
-                RouletteHistoryRequest request = new RouletteHistoryRequest(self,
+                RouletteHistoryRequest request = new RouletteHistoryRequest(wallet,
                         url,
-                        new AgentWalletCallback(self, 3),
-                        new AgentWalletCallback(self, 0),
+                        new AgentWalletCallback(wallet, 3),
+                        new AgentWalletCallback(wallet, 0),
                         amount, paymentDetail);
-                android.support.v4.media.session.RequestQueueHolder.getQueue(self).add(request);
+                android.support.v4.media.session.RequestQueueHolder.getQueue(wallet).add(request);
                 return;
 
             case 1:
-                self.loadDashboard();
+                wallet.loadDashboard();
                 return;
 
             case 2:
-                intent = new Intent(self, WhatsAppEntryActivity.class);
-                self.startActivity(intent);
+                intent = new Intent(wallet, WhatsAppEntryActivity.class);
+                wallet.startActivity(intent);
                 return;
 
             case 3:
-                intent = new Intent(self, AgentHistoryActivity.class);
+                intent = new Intent(wallet, AgentHistoryActivity.class);
                 // The "HISTORY_TYPE" key and its "BID" and "WIN" values must match what
                 // AgentHistoryActivity reads.
                 intent.putExtra("HISTORY_TYPE", "BID");
-                self.startActivity(intent);
+                wallet.startActivity(intent);
                 return;
 
             case 4:
-                intent = new Intent(self, AgentHistoryActivity.class);
+                intent = new Intent(wallet, AgentHistoryActivity.class);
                 intent.putExtra("HISTORY_TYPE", "WIN");
-                self.startActivity(intent);
+                wallet.startActivity(intent);
                 return;
 
             default:
                 // Any action outside 0 to 4 acts as back.
-                self.onBackPressed();
+                wallet.onBackPressed();
         }
     }
 }

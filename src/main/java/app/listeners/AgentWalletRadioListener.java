@@ -14,9 +14,9 @@ public final class AgentWalletRadioListener implements RadioGroup.OnCheckedChang
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         AgentWalletActivity agentWalletActivity = this.activity;
-        if (i == R.id.btn2) {
+        if (checkedId == R.id.btn2) {
             agentWalletActivity.nameEdit.setVisibility(View.VISIBLE);
             agentWalletActivity.summaryCard.setVisibility(View.GONE);
         } else {

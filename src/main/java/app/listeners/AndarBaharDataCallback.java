@@ -17,34 +17,32 @@ public final class AndarBaharDataCallback implements ErrorCallback, ErrorListene
     public final int mode;
     public final AndarBaharActivity activity;
 
-    public AndarBaharDataCallback(AndarBaharActivity andarBaharActivity, int i) {
-        this.mode = i;
-        this.activity = andarBaharActivity;
+    public AndarBaharDataCallback(AndarBaharActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
-        int i = AndarBaharActivity.ZERO_CONSTANT;
         AndarBaharActivity andarBaharActivity = this.activity;
         Random random = new Random();
-        String[] strArr = andarBaharActivity.jokerCardUrls;
-        andarBaharActivity.currentJokerUrl = strArr[random.nextInt(strArr.length)];
+        String[] jokerUrls = andarBaharActivity.jokerCardUrls;
+        andarBaharActivity.currentJokerUrl = jokerUrls[random.nextInt(jokerUrls.length)];
         com.bumptech.glide.Glide.with(andarBaharActivity).load(andarBaharActivity.currentJokerUrl).into(andarBaharActivity.jokerImageView);
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onResponse(String response) {
         AndarBaharActivity andarBaharActivity = this.activity;
         switch (this.mode) {
             case 0: {
-                int i = AndarBaharActivity.ZERO_CONSTANT;
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
+                    JSONObject reply = new JSONObject(response);
                     // A false status or an unparsable body leaves the shown balance unchanged and
                     // reports nothing.
-                    if (jSONObject.getBoolean("status")) {
+                    if (reply.getBoolean("status")) {
                         // getInt drops any fraction, so a balance of 120.75 is shown as ₹120.
-                        andarBaharActivity.balanceTextView.setText("₹" + jSONObject.getInt("balance"));
+                        andarBaharActivity.balanceTextView.setText("₹" + reply.getInt("balance"));
                         return;
                     }
                     return;
@@ -53,11 +51,10 @@ public final class AndarBaharDataCallback implements ErrorCallback, ErrorListene
                 }
             }
             case 1: {
-                int i = AndarBaharActivity.ZERO_CONSTANT;
                 try {
-                    JSONObject jSONObject2 = new JSONObject(str);
-                    if (jSONObject2.getBoolean("status")) {
-                        andarBaharActivity.balanceTextView.setText("₹" + jSONObject2.getInt("new_balance"));
+                    JSONObject reply = new JSONObject(response);
+                    if (reply.getBoolean("status")) {
+                        andarBaharActivity.balanceTextView.setText("₹" + reply.getInt("new_balance"));
                         return;
                     }
                     return;
@@ -66,18 +63,18 @@ public final class AndarBaharDataCallback implements ErrorCallback, ErrorListene
                 }
             }
             default:
-                String[] strArr = andarBaharActivity.jokerCardUrls;
+                String[] jokerUrls = andarBaharActivity.jokerCardUrls;
                 try {
                     // getString throws when image_url is missing, and the catch then loads a
                     // random fallback. An empty value takes the same fallback here.
-                    andarBaharActivity.currentJokerUrl = new JSONObject(str).getString("image_url");
+                    andarBaharActivity.currentJokerUrl = new JSONObject(response).getString("image_url");
                     if (andarBaharActivity.currentJokerUrl == null || andarBaharActivity.currentJokerUrl.isEmpty()) {
-                        andarBaharActivity.currentJokerUrl = strArr[new Random().nextInt(strArr.length)];
+                        andarBaharActivity.currentJokerUrl = jokerUrls[new Random().nextInt(jokerUrls.length)];
                     }
                     com.bumptech.glide.Glide.with(andarBaharActivity).load(andarBaharActivity.currentJokerUrl).into(andarBaharActivity.jokerImageView);
                     return;
                 } catch (Exception unused3) {
-                    andarBaharActivity.currentJokerUrl = strArr[new Random().nextInt(strArr.length)];
+                    andarBaharActivity.currentJokerUrl = jokerUrls[new Random().nextInt(jokerUrls.length)];
                     com.bumptech.glide.Glide.with(andarBaharActivity).load(andarBaharActivity.currentJokerUrl).into(andarBaharActivity.jokerImageView);
                     return;
                 }

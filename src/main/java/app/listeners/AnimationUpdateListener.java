@@ -4,6 +4,8 @@ import android.animation.ValueAnimator;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.quasatix.matka.R;
+
 import app.handlers.MultiHolder;
 import api.ApiClient;
 
@@ -39,7 +41,7 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
                         ApiClient.getApi().appLiveStatus("").enqueue((retrofit2.Callback) new MultiHolder(activity, activity, 4, false));
                         break;
                     }
-                    Toast.makeText(activity, activity.getString(2131951676), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getString(R.string.checkYourInternet), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 2:

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.quasatix.matka.activityclass.BActivity;
@@ -20,9 +21,9 @@ public final class BankDetailsUpdater implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         BActivity bActivity = this.activity;
-        bActivity.progressBar.setVisibility(8);
+        bActivity.progressBar.setVisibility(View.GONE);
         bActivity.bankNameInput.setText(this.bankName, false);
         bActivity.branchAddressInput.setText(this.branch + ", " + this.city);
-        Toast.makeText(bActivity, "Bank details fetched successfully!", 0).show();
+        Toast.makeText(bActivity, "Bank details fetched successfully!", Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.quasatix.matka.activityclass.BActivity;
@@ -18,13 +19,13 @@ public final class BankLookupFailure implements Runnable {
         switch (this.mode) {
             case 0:
                 BActivity bActivity = this.activity;
-                bActivity.progressBar.setVisibility(8);
-                Toast.makeText(bActivity, "Invalid IFSC Code", 0).show();
+                bActivity.progressBar.setVisibility(View.GONE);
+                Toast.makeText(bActivity, "Invalid IFSC Code", Toast.LENGTH_SHORT).show();
                 break;
             default:
                 BActivity networkActivity = this.activity;
-                networkActivity.progressBar.setVisibility(8);
-                Toast.makeText(networkActivity, "Network error. Enter details manually.", 0).show();
+                networkActivity.progressBar.setVisibility(View.GONE);
+                Toast.makeText(networkActivity, "Network error. Enter details manually.", Toast.LENGTH_SHORT).show();
                 break;
         }
     }

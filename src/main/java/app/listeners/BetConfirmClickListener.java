@@ -34,15 +34,15 @@ public final class BetConfirmClickListener implements View.OnClickListener {
         // An empty amount keeps the dialog open. The trimmed text is sent as is, with no numeric
         // check here.
         if (!amount.isEmpty()) {
-            String str = this.option;
-            boolean z = this.reversed;
+            String option = this.option;
+            boolean reversed = this.reversed;
             // reversed decides which field carries the option: false sends it as the selection,
             // true as the size, and the other field is empty.
-            String selectionStr = z ? "" : str;
-            String sizeStr = z ? str : "";
+            String selectionStr = reversed ? "" : option;
+            String sizeStr = reversed ? option : "";
             String token = activity.signInToken;
             if (token == null || token.isEmpty()) {
-                Toast.makeText(activity, "Session Error. Please Relogin.", 0).show();
+                Toast.makeText(activity, "Session Error. Please Relogin.", Toast.LENGTH_SHORT).show();
             } else {
                 // The reply is handled by ColorPredictionCallback with mode 2.
                 ApiClient.getApi().placeBet(activity.signInToken, activity.pendingPeriod, activity.activeTab, selectionStr, sizeStr, amount).enqueue(new ColorPredictionCallback(activity, 2));
@@ -50,7 +50,7 @@ public final class BetConfirmClickListener implements View.OnClickListener {
             // The dialog closes even when the session check fails and no request is sent.
             dialog.dismiss();
         } else {
-            Toast.makeText(activity, "Enter Amount", 0).show();
+            Toast.makeText(activity, "Enter Amount", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.Context;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -26,75 +27,75 @@ public final class BetCountdownTimer extends CountDownTimer {
     @Override // android.os.CountDownTimer
     public final void onFinish() {
         RouletteActivity activity = this.activity;
-        TextView textView = activity.placeBetButton;
-        if (textView != null) {
-            textView.setText("SPINNING...");
+        TextView placeBetButton = activity.placeBetButton;
+        if (placeBetButton != null) {
+            placeBetButton.setText("SPINNING...");
             activity.placeBetButton.setEnabled(false);
         }
-        RouletteWheelView rouletteWheelView = activity.wheelView;
-        if (rouletteWheelView != null) {
-            rouletteWheelView.spinning = false;
+        RouletteWheelView wheelView = activity.wheelView;
+        if (wheelView != null) {
+            wheelView.spinning = false;
         }
         // Amount and selections are read only when betLocked. Otherwise the request carries amount
         // 0 and "NONE". An amount that is not a whole number in int range also goes as 0, a spin
         // without a bet.
-        String trim = activity.betAmountInput.getText().toString().trim();
-        String str = "NONE";
-        int parseInt = 0;
+        String amountText = activity.betAmountInput.getText().toString().trim();
+        String betTypes = "NONE";
+        int betAmount = 0;
 
         if (activity.betLocked) {
-            if (!trim.isEmpty()) {
+            if (!amountText.isEmpty()) {
                 try {
-                    parseInt = Integer.parseInt(trim);
+                    betAmount = Integer.parseInt(amountText);
                 } catch (NumberFormatException e) {
-                    Toast.makeText(activity, "Invalid bet amount", 0).show();
+                    Toast.makeText(activity, "Invalid bet amount", Toast.LENGTH_SHORT).show();
                 }
             }
-            ArrayList arrayList = activity.selectedBets;
+            ArrayList selectedBets = activity.selectedBets;
             // Selections are joined with commas, so ["1","RED"] becomes "1,RED".
-            if (!arrayList.isEmpty()) {
+            if (!selectedBets.isEmpty()) {
                 StringBuilder sb = new StringBuilder();
-                Iterator it = arrayList.iterator();
+                Iterator it = selectedBets.iterator();
                 if (it.hasNext()) {
                     while (true) {
                         sb.append((CharSequence) it.next());
                         if (!it.hasNext()) {
                             break;
                         }
-                        sb.append((CharSequence) ",");
+                        sb.append(",");
                     }
                 }
-                str = sb.toString();
+                betTypes = sb.toString();
             }
         }
         // Without a stored phoneNumber, spin() is called and no request is sent.
-        String phoneNumber = activity.getSharedPreferences("appName", 0).getString("phoneNumber", null);
+        String phoneNumber = activity.getSharedPreferences("appName", Context.MODE_PRIVATE).getString("phoneNumber", null);
 
         if (phoneNumber == null || phoneNumber.isEmpty()) {
-            Toast.makeText(activity, "Login Error", 0).show();
+            Toast.makeText(activity, "Login Error", Toast.LENGTH_SHORT).show();
             activity.spin();
             return;
         }
         // spinning is set before the request is queued.
         activity.spinning = true;
         RouletteBetCallback rouletteBetCallback = new RouletteBetCallback(activity);
-        RouletteBetCallback rouletteBetCallback2 = new RouletteBetCallback(activity);
+        RouletteBetCallback errorCallback = new RouletteBetCallback(activity);
 
-        BetRequest betRequest = new BetRequest(rouletteBetCallback, rouletteBetCallback2, phoneNumber, parseInt, str);
+        BetRequest betRequest = new BetRequest(rouletteBetCallback, errorCallback, phoneNumber, betAmount, betTypes);
         android.support.v4.media.session.RequestQueueHolder.getQueue(activity).add(betRequest);
     }
 
     @Override // android.os.CountDownTimer
-    public final void onTick(long j) {
+    public final void onTick(long millisUntilFinished) {
         RouletteActivity rouletteActivity = this.activity;
-        // The countdown text stops updating once bets are locked or when there is no button. j /
+        // The countdown text stops updating once bets are locked or when there is no button. millisUntilFinished /
         // 1000 truncates, so 9400 ms shows as 9s.
         if (rouletteActivity.betLocked || rouletteActivity.placeBetButton == null) {
             return;
         }
         StringBuilder sb = new StringBuilder();
         sb.append("CONFIRM BET (");
-        sb.append(j / 1000);
+        sb.append(millisUntilFinished / 1000);
         sb.append("s)");
         rouletteActivity.placeBetButton.setText(sb.toString());
     }

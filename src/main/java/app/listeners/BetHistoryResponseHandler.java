@@ -24,21 +24,20 @@ public final class BetHistoryResponseHandler implements app.network.ErrorCallbac
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
         BetHistoryActivity activity = this.activity;
-        // Toast duration 0 is LENGTH_SHORT.
-        Toast.makeText(activity, "Network Error! Check Connection.", 0).show();
+        Toast.makeText(activity, "Network Error! Check Connection.", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onResponse(String response) {
         BetHistoryActivity activity = this.activity;
         try {
-            JSONObject object = new JSONObject(str);
+            JSONObject object = new JSONObject(response);
             // "error" false means success. When it is true, the server's "message" is shown
             // instead.
             if (!object.getBoolean("error")) {
                 JSONArray array = object.getJSONArray("data");
                 if (array.length() == 0) {
-                    Toast.makeText(activity, "No history found for selected dates.", 0).show();
+                    Toast.makeText(activity, "No history found for selected dates.", Toast.LENGTH_SHORT).show();
                 } else {
                     // Rows are appended to recordsData and existing rows are kept. A missing key
                     // or a wrong type throws and ends in the catch below.
@@ -66,15 +65,15 @@ public final class BetHistoryResponseHandler implements app.network.ErrorCallbac
                     activity.recordsAdapter.notifyDataSetChanged();
                 }
             } else {
-                Toast.makeText(activity, object.getString("message"), 0).show();
+                Toast.makeText(activity, object.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("HISTORY_ERROR", "Raw Response: " + str);
+            Log.e("HISTORY_ERROR", "Raw Response: " + response);
             // A reply that is not JSON lands here. Only its first 60 characters are shown, with
             // LENGTH_LONG, while the full text goes to the log. Math.min keeps substring in range
             // for shorter replies.
-            Toast.makeText(activity, "PHP Error: " + str.substring(0, Math.min(str.length(), 60)), 1).show();
+            Toast.makeText(activity, "PHP Error: " + response.substring(0, Math.min(response.length(), 60)), Toast.LENGTH_LONG).show();
         }
     }
 }

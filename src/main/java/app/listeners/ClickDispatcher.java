@@ -17,65 +17,59 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final int value;
     public final Object target;
 
-    public ClickDispatcher(int i, int kind, Object target) {
+    public ClickDispatcher(int value, int kind, Object target) {
         this.kind = kind;
         this.target = target;
-        value = i;
+        this.value = value;
     }
 
     @Override
     public final void onClick(View view) {
-        int v = value;
-        Object t = target;
         switch (kind) {
             case 0:
-                int i = ColorPredictionActivity.DEFAULT_VALUE;
-                ColorPredictionActivity self = (ColorPredictionActivity) t;
-                self.showBetDialog(String.valueOf(v), false);
+                ColorPredictionActivity colorPrediction = (ColorPredictionActivity) target;
+                colorPrediction.showBetDialog(String.valueOf(value), false);
                 return;
             case 1:
-                DesawarBPActivity self2 = (DesawarBPActivity) t;
-                if (v >= 0) {
-                    ArrayList arrayList = self2.bidList;
-                    if (v < arrayList.size()) {
-                        arrayList.remove(v);
-                        self2.updateTotal();
+                DesawarBPActivity desawarBP = (DesawarBPActivity) target;
+                if (value >= 0) {
+                    ArrayList bids = desawarBP.bidList;
+                    if (value < bids.size()) {
+                        bids.remove(value);
+                        desawarBP.updateTotal();
                         return;
                     }
                 }
-                int i2 = DesawarBPActivity.DEFAULT_VALUE;
-                self2.getClass();
                 return;
             case 2:
-                int i3 = PlayingActivity.ZERO;
-                PlayingActivity self3 = (PlayingActivity) t;
-                self3.filterNumbers(v);
+                PlayingActivity playing = (PlayingActivity) target;
+                playing.filterNumbers(value);
                 return;
             case 3:
-                RouletteActivity self4 = (RouletteActivity) t;
-                if (!self4.spinning && !self4.betLocked) {
-                    SoundPool sp = self4.soundPool;
-                    if (sp != null) {
-                        sp.play(self4.clickSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                RouletteActivity roulette = (RouletteActivity) target;
+                if (!roulette.spinning && !roulette.betLocked) {
+                    SoundPool soundPool = roulette.soundPool;
+                    if (soundPool != null) {
+                        soundPool.play(roulette.clickSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
                     }
-                    String u2 = "NUMBER_" + v;
-                    TextView tv = self4.numberCells[v];
-                    ArrayList arrayList2 = self4.selectedBets;
-                    if (arrayList2.contains(u2)) {
-                        arrayList2.remove(u2);
-                        self4.highlightedNumbers.remove(tv);
-                        self4.paintNumberCell(v);
+                    String betKey = "NUMBER_" + value;
+                    TextView cell = roulette.numberCells[value];
+                    ArrayList selectedBets = roulette.selectedBets;
+                    if (selectedBets.contains(betKey)) {
+                        selectedBets.remove(betKey);
+                        roulette.highlightedNumbers.remove(cell);
+                        roulette.paintNumberCell(value);
                     } else {
-                        arrayList2.add(u2);
-                        self4.highlightedNumbers.add(tv);
-                        self4.paintNumberCell(v);
+                        selectedBets.add(betKey);
+                        roulette.highlightedNumbers.add(cell);
+                        roulette.paintNumberCell(value);
                     }
-                    self4.updateBetStatus();
+                    roulette.updateBetStatus();
                     return;
                 }
                 return;
             default:
-                SPDPAdapter.handleClick((SPDPAdapter) t, v, view);
+                SPDPAdapter.handleClick((SPDPAdapter) target, value, view);
                 return;
         }
     }

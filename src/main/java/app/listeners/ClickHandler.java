@@ -3,6 +3,7 @@ package app.listeners;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -45,7 +46,6 @@ public final class ClickHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Object target = this.target;
         switch (variant) {
             // Cases 0 to 17 leave their screen. Some use onBackPressed and some the back
             // dispatcher. Cases 9 and 17 call finish directly, so no back callbacks run.
@@ -92,13 +92,12 @@ public final class ClickHandler implements View.OnClickListener {
             case 10:
                 SuperOverActivity superOver = (SuperOverActivity) target;
                 // A new ball starts only while the counter is below 6. The button stays disabled
-                // until SuperOverTask runs 1500 ms later on the main thread. The text colour -1 is
-                // opaque white.
+                // until SuperOverTask runs 1500 ms later on the main thread.
                 if (superOver.firstCounter < 6) {
                     superOver.btnAction.setEnabled(false);
                     superOver.thirdTextView.setText("Ball is in the air...");
                     superOver.fourthTextView.setText("?");
-                    superOver.fourthTextView.setTextColor(-1);
+                    superOver.fourthTextView.setTextColor(Color.WHITE);
                     (new Handler(Looper.getMainLooper())).postDelayed(new SuperOverTask(superOver, 0), 1500L);
                 }
                 break;
@@ -126,7 +125,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (updateUrl != null && !updateUrl.isEmpty()) {
                     update.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(update.updateUrl)));
                 } else {
-                    Toast.makeText(update, "Update link not available", 0).show();
+                    Toast.makeText(update, "Update link not available", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 16:

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.quasatix.matka.R;
+
 import util.AppPreferences;
 import com.quasatix.matka.activityclass.SPinActivity;
 import com.quasatix.matka.activityclass.SignInActivity;
@@ -27,8 +29,8 @@ public final class PinAppDetailsCallback implements Callback {
         SPinActivity spinActivity = activity;
         spinActivity.progressView.setVisibility(View.GONE);
         System.out.println("getAppDetails error " + t);
-        String str = spinActivity.getString(2131951919);
-        Toast.makeText(context, str, 0).show();
+        String message = spinActivity.getString(R.string.servermsg);
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -39,18 +41,18 @@ public final class PinAppDetailsCallback implements Callback {
         if (success) {
             DataApp detailsData = (DataApp) response.body();
             if (detailsData == null || detailsData.getCode() == null) {
-                Toast.makeText(context, spinActivity.getString(2131951979), 0).show();
+                Toast.makeText(context, spinActivity.getString(R.string.slow), Toast.LENGTH_SHORT).show();
                 spinActivity.progressView.setVisibility(View.GONE);
                 return;
             }
             if (detailsData.getCode().equalsIgnoreCase("505")) {
                 AppPreferences.clear(context);
-                Toast.makeText(context, detailsData.getMessage(), 0).show();
+                Toast.makeText(context, detailsData.getMessage(), Toast.LENGTH_SHORT).show();
                 spinActivity.startActivity(new Intent(context, SignInActivity.class));
                 spinActivity.finish();
                 return;
             }
-            if (detailsData.getStatus().equalsIgnoreCase(spinActivity.getString(2131952000))) {
+            if (detailsData.getStatus().equalsIgnoreCase(spinActivity.getString(R.string.success))) {
                 String bannerMarquee = detailsData.getData().getBanner_marquee();
                 AppPreferences.putString(context, "marTxt", bannerMarquee);
                 String mobile1 = "+91" + detailsData.getData().getContact_details().getMobile_no_1();
@@ -68,11 +70,11 @@ public final class PinAppDetailsCallback implements Callback {
                 String img3 = detailsData.getData().getBanner_image().getBanner_img_3();
                 AppPreferences.putString(context, "posterImages3", img3);
             } else {
-                Toast.makeText(context, detailsData.getMessage(), 0).show();
+                Toast.makeText(context, detailsData.getMessage(), Toast.LENGTH_SHORT).show();
             }
         } else {
-            String str = spinActivity.getString(2131951979);
-            Toast.makeText(context, str, 0).show();
+            String message = spinActivity.getString(R.string.slow);
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         }
         spinActivity.progressView.setVisibility(View.GONE);
     }
