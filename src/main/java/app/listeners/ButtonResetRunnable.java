@@ -31,20 +31,20 @@ public final class ButtonResetRunnable implements Runnable {
     public void run() {
         switch (kind) {
             case 0: {
-                AddCoinActivity listener = activity;
-                listener.progressBar.setVisibility(View.GONE);
+                AddCoinActivity addCoin = activity;
+                addCoin.progressBar.setVisibility(View.GONE);
                 Button button = target;
                 // Re-enabling the button lets the user retry the request that failed.
                 if (button != null) button.setEnabled(true);
-                Toast.makeText(listener, "Network/Server error. Try again later.", Toast.LENGTH_LONG).show();
+                Toast.makeText(addCoin, "Network/Server error. Try again later.", Toast.LENGTH_LONG).show();
                 break;
             }
             default: {
-                AddCoinActivity listener = activity;
-                listener.progressBar.setVisibility(View.GONE);
+                AddCoinActivity addCoin = activity;
+                addCoin.progressBar.setVisibility(View.GONE);
                 Button button = target;
                 if (button != null) button.setEnabled(true);
-                Toast.makeText(listener, "Network/Server error. Try again later.", Toast.LENGTH_LONG).show();
+                Toast.makeText(addCoin, "Network/Server error. Try again later.", Toast.LENGTH_LONG).show();
                 break;
             }
         }

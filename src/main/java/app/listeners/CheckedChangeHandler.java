@@ -9,7 +9,7 @@ import util.AppPreferences;
 import com.quasatix.matka.activityclass.DashboardActivity;
 
 /**
- * Checked-change listener shared by several views.
+ * Checked-change dashboard shared by several views.
  * Kinds:
  * 0 - stores the "firebaseAllow" preference (target is DashboardActivity)
  * other - hands the change to the appm DashboardActivity
@@ -38,10 +38,10 @@ public final class CheckedChangeHandler implements
     public void onCheckedChanged(@NonNull CompoundButton compoundButton, boolean isChecked) {
         switch (kind) {
             case 0: {
-                DashboardActivity listener = (DashboardActivity) target;
-                // Written with apply(), so the preference is saved asynchronously and the listener
+                DashboardActivity dashboard = (DashboardActivity) target;
+                // Written with apply(), so the preference is saved asynchronously and the dashboard
                 // returns at once.
-                AppPreferences.getPrefs(listener).edit().putBoolean("firebaseAllow", isChecked).apply();
+                AppPreferences.getPrefs(dashboard).edit().putBoolean("firebaseAllow", isChecked).apply();
                 break;
             }
             // Every kind other than 0 ends up here, so the target must be the appm

@@ -35,7 +35,7 @@ public final class ColorPredictionCallback implements Callback {
             case 1:
                 return;
             default:
-                Toast.makeText(activity, "Network Error", 0).show();
+                Toast.makeText(activity, "Network Error", Toast.LENGTH_SHORT).show();
                 return;
         }
     }
@@ -53,10 +53,10 @@ public final class ColorPredictionCallback implements Callback {
                             if (root.has("status") && root.get("status").getAsString().equals("success")) {
                                 JsonArray data = root.has("data") ? (JsonArray) root.get("data") : new JsonArray();
                                 activity.gameRecords = ColorPredictionActivity.sortRecordsByDate(activity, data);
-                                JsonArray jsonArrayWrapper = activity.gameRecords;
-                                if (jsonArrayWrapper != null && jsonArrayWrapper.size() > 0) {
-                                    String str = String.valueOf(ColorPredictionActivity.getPeriodId(activity.gameRecords.get(0).getAsJsonObject()));
-                                    if (!str.isEmpty() && str.equals(activity.pendingNumber)) {
+                                JsonArray records = activity.gameRecords;
+                                if (records != null && records.size() > 0) {
+                                    String latestPeriod = String.valueOf(ColorPredictionActivity.getPeriodId(activity.gameRecords.get(0).getAsJsonObject()));
+                                    if (!latestPeriod.isEmpty() && latestPeriod.equals(activity.pendingNumber)) {
                                         activity.refreshing = false;
                                     }
                                 }
@@ -80,8 +80,8 @@ public final class ColorPredictionCallback implements Callback {
                             if (root.has("status") && root.get("status").getAsString().equals("success")) {
                                 JsonArray data = root.has("data") ? (JsonArray) root.get("data") : new JsonArray();
                                 activity.myBets = ColorPredictionActivity.sortRecordsByDate(activity, data);
-                                JsonArray jsonArrayWrapper2 = activity.myBets;
-                                if (jsonArrayWrapper2 != null && jsonArrayWrapper2.size() > 0 && !activity.pendingNumber.isEmpty() && !activity.pendingNumber.equals(activity.selectedBet)) {
+                                JsonArray bets = activity.myBets;
+                                if (bets != null && bets.size() > 0 && !activity.pendingNumber.isEmpty() && !activity.pendingNumber.equals(activity.selectedBet)) {
                                     boolean hasUnresolved = false;
                                     boolean hasWin = false;
                                     boolean hasLoss = false;
@@ -139,13 +139,12 @@ public final class ColorPredictionCallback implements Callback {
                         try {
                             JsonObject root = (JsonObject) body;
                             if (root.has("status") && root.get("status").getAsString().equals("success")) {
-                                Toast.makeText(activity, "Bet Placed Successfully!", 0).show();
-                                int i = ColorPredictionActivity.DEFAULT_VALUE;
+                                Toast.makeText(activity, "Bet Placed Successfully!", Toast.LENGTH_SHORT).show();
                                 activity.fetchCustomerStatus();
                                 activity.loadData();
                                 return;
                             } else {
-                                Toast.makeText(activity, root.get("message").getAsString(), 0).show();
+                                Toast.makeText(activity, root.get("message").getAsString(), Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         } catch (Exception e) {

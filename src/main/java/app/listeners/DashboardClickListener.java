@@ -55,8 +55,8 @@ public final class DashboardClickListener implements View.OnClickListener {
                     pinInput.setPadding(24, 20, 24, 20);
                     android.widget.LinearLayout layout = new android.widget.LinearLayout(host);
                     layout.setOrientation(android.widget.LinearLayout.VERTICAL);
-                    int padding95 = (int) (18 * host.getResources().getDisplayMetrics().density);
-                    layout.setPadding(padding95, padding95 / 2, padding95, 0);
+                    int padding = (int) (18 * host.getResources().getDisplayMetrics().density);
+                    layout.setPadding(padding, padding / 2, padding, 0);
                     layout.addView(pinInput);
                     builder.setView(layout);
                     builder.setPositiveButton("VERIFY", new DialogActionListener(0, host, pinInput));

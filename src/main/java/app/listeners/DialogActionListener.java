@@ -73,9 +73,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                     request.setDestinationInExternalFilesDir((DashboardActivity) target, Environment.DIRECTORY_DOWNLOADS, "update.apk");
 
-                    DownloadManager dm = (DownloadManager) ((DashboardActivity) target).getSystemService(Context.DOWNLOAD_SERVICE);
-                    if (dm != null) {
-                        ((DashboardActivity) target).lastDownloadId = dm.enqueue(request);
+                    DownloadManager downloadManager = (DownloadManager) ((DashboardActivity) target).getSystemService(Context.DOWNLOAD_SERVICE);
+                    if (downloadManager != null) {
+                        ((DashboardActivity) target).lastDownloadId = downloadManager.enqueue(request);
                     }
 
                 } catch (Exception e) {

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 
 import com.quasatix.matka.activityclass.RegistrationActivity;
@@ -39,7 +40,7 @@ public final class DialogButtonListener implements View.OnClickListener {
             case 0:
                 RegistrationActivity registrationActivity = (RegistrationActivity) hostActivity;
                 dialog.dismiss();
-                registrationActivity.getSharedPreferences("BioPrefs", 0).edit().putBoolean("is_bio_enabled", false).apply();
+                registrationActivity.getSharedPreferences("BioPrefs", Context.MODE_PRIVATE).edit().putBoolean("is_bio_enabled", false).apply();
                 registrationActivity.completeRegistration(login, password);
                 break;
             case 1:

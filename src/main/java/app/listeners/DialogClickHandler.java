@@ -15,33 +15,32 @@ public final class DialogClickHandler implements
         DialogInterface.OnClickListener {
 
     /**
-     * Decides how target, view and store are cast; the three fields hold different types for each
+     * Decides how checkBox, preferences and date are cast; the three fields hold different types for each
      * kind.
      */
     public final int kind;
-    public final Object target;
-    public final Object view;
-    public final Object store;
+    public final Object checkBox;
+    public final Object preferences;
+    public final Object date;
 
     public DialogClickHandler(
-            Object target, Object view, Object store, int kind) {
+            Object checkBox, Object preferences, Object date, int kind) {
         this.kind = kind;
-        this.target = target;
-        this.view = view;
-        this.store = store;
+        this.checkBox = checkBox;
+        this.preferences = preferences;
+        this.date = date;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         switch (kind) {
             case 0: {
-                // For kind 0, target is the CheckBox, view is the SharedPreferences and store is
+                // For kind 0, checkBox is the CheckBox, preferences is the SharedPreferences and date is
                 // the date string.
-                CheckBox checkBox = (CheckBox) target;
-                SharedPreferences sharedPreferences = (SharedPreferences) view;
-                String currentDateString = (String) store;
-                int ignored = AddCoinActivity.ZERO_CONSTANT;
-                if (checkBox.isChecked()) {
+                CheckBox box = (CheckBox) checkBox;
+                SharedPreferences sharedPreferences = (SharedPreferences) preferences;
+                String currentDateString = (String) date;
+                if (box.isChecked()) {
                     // The date is saved only when the box is ticked; an unticked dismissal leaves
                     // any earlier last_seen_date in place.
                     sharedPreferences.edit().putString("last_seen_date", currentDateString).apply();

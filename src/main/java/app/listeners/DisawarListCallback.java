@@ -55,12 +55,9 @@ public final class DisawarListCallback implements Callback {
 
             // A null code or status becomes "", so the equalsIgnoreCase tests below never see
             // null.
-            String rawCode = (body.getCode() != null) ? body.getCode() : "";
-            String code = rawCode;
+            String code = (body.getCode() != null) ? body.getCode() : "";
 
-            String rawStatus = (body.getStatus() != null) ? (body.getStatus()) : "";
-
-            String status = rawStatus;
+            String status = (body.getStatus() != null) ? (body.getStatus()) : "";
 
             // Session expired: sign in again
             if ("505".equalsIgnoreCase(code)) {
@@ -90,21 +87,21 @@ public final class DisawarListCallback implements Callback {
                                 (DataDesawarList.Data.GalidesawarRates) DisawarActivity.resultList.get(i);
 
                         if (rate != null) {
-                            String str = rate.getCost_amount() + "-"
+                            String rateText = rate.getCost_amount() + "-"
                                             + rate.getEarning_amount();
 
                             // Only indices 0, 1 and 2 set a label. Later rates are visited but
                             // change nothing. For example, cost 10 and earning 95 show "10-95".
                             if (i == 0 && DisawarActivity.headerText != null) {
-                                DisawarActivity.headerText.setText(str);
+                                DisawarActivity.headerText.setText(rateText);
                             }
 
                             if (i == 1 && DisawarActivity.dateText != null) {
-                                DisawarActivity.dateText.setText(str);
+                                DisawarActivity.dateText.setText(rateText);
                             }
 
                             if (i == 2 && DisawarActivity.resultText != null) {
-                                DisawarActivity.resultText.setText(str);
+                                DisawarActivity.resultText.setText(rateText);
                             }
                         }
                     }

@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.google.android.material.textview.MaterialTextView;
-import com.quasatix.matka.activityclass.AndarBaharActivity;
-import com.quasatix.matka.activityclass.ColorPredictionActivity;
 
 import app.ui.HomeFragment;
 
@@ -22,32 +20,26 @@ public final class DismissClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0: {
-                int unused = AndarBaharActivity.ZERO_CONSTANT;
                 this.dialog.dismiss();
                 return;
             }
             case 1: {
-                int unused = AndarBaharActivity.ZERO_CONSTANT;
                 this.dialog.dismiss();
                 return;
             }
             case 2: {
-                int unused = AndarBaharActivity.ZERO_CONSTANT;
                 this.dialog.dismiss();
                 return;
             }
             case 3: {
-                int unused = AndarBaharActivity.ZERO_CONSTANT;
                 this.dialog.dismiss();
                 return;
             }
             case 4: {
-                int unused = ColorPredictionActivity.DEFAULT_VALUE;
                 this.dialog.dismiss();
                 return;
             }
             case 5: {
-                int unused = ColorPredictionActivity.DEFAULT_VALUE;
                 this.dialog.dismiss();
                 return;
             }

@@ -28,7 +28,6 @@ public final class GameDialogClickListener implements View.OnClickListener {
         AndarBaharActivity activity = this.activity;
         switch (this.mode) {
             case 0:
-                int unusedRules = AndarBaharActivity.ZERO_CONSTANT;
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 LinearLayout layout = new LinearLayout(activity);
                 layout.setOrientation(LinearLayout.VERTICAL);
@@ -71,24 +70,20 @@ public final class GameDialogClickListener implements View.OnClickListener {
                 dialog.show();
                 return;
             case 1:
-                int unusedAndar = AndarBaharActivity.ZERO_CONSTANT;
                 activity.confirmBet("Andar");
                 return;
             case 2:
-                int unusedTie = AndarBaharActivity.ZERO_CONSTANT;
                 activity.confirmBet("Tie");
                 return;
             case 3:
-                int unusedBahar = AndarBaharActivity.ZERO_CONSTANT;
                 activity.confirmBet("Bahar");
                 return;
             default:
-                int unusedHistory = AndarBaharActivity.ZERO_CONSTANT;
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
-                LinearLayout linearLayout2 = new LinearLayout(activity);
-                linearLayout2.setOrientation(LinearLayout.VERTICAL);
-                linearLayout2.setBackgroundColor(Color.parseColor("#1A1B26"));
-                linearLayout2.setPadding(30, 40, 30, 40);
+                AlertDialog.Builder historyBuilder = new AlertDialog.Builder(activity);
+                LinearLayout historyLayout = new LinearLayout(activity);
+                historyLayout.setOrientation(LinearLayout.VERTICAL);
+                historyLayout.setBackgroundColor(Color.parseColor("#1A1B26"));
+                historyLayout.setPadding(30, 40, 30, 40);
 
                 TextView tvTitle = new TextView(activity);
                 tvTitle.setText("📜 FULL BET HISTORY");
@@ -97,13 +92,13 @@ public final class GameDialogClickListener implements View.OnClickListener {
                 tvTitle.setTypeface(null, android.graphics.Typeface.BOLD);
                 tvTitle.setGravity(Gravity.CENTER);
                 tvTitle.setPadding(0, 0, 0, 30);
-                linearLayout2.addView(tvTitle);
+                historyLayout.addView(tvTitle);
 
                 RecyclerView rvHistory = new RecyclerView(activity, null);
                 rvHistory.setLayoutManager(new LinearLayoutManager(activity));
                 rvHistory.setAdapter(new RecordAdapter(activity.betHistoryRecords));
                 rvHistory.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 800));
-                linearLayout2.addView(rvHistory);
+                historyLayout.addView(rvHistory);
 
                 Button btnCloseHistory = new Button(activity);
                 btnCloseHistory.setText("CLOSE HISTORY");
@@ -112,12 +107,12 @@ public final class GameDialogClickListener implements View.OnClickListener {
                 LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 btnParams.setMargins(0, 30, 0, 0);
                 btnCloseHistory.setLayoutParams(btnParams);
-                linearLayout2.addView(btnCloseHistory);
+                historyLayout.addView(btnCloseHistory);
 
-                builder2.setView(linearLayout2);
-                AlertDialog dialog2 = builder2.create();
-                btnCloseHistory.setOnClickListener(new DismissClickListener(dialog2, 0));
-                dialog2.show();
+                historyBuilder.setView(historyLayout);
+                AlertDialog historyDialog = historyBuilder.create();
+                btnCloseHistory.setOnClickListener(new DismissClickListener(historyDialog, 0));
+                historyDialog.show();
                 return;
         }
     }

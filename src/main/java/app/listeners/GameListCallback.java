@@ -58,9 +58,9 @@ public final class GameListCallback implements Callback {
         String statusCode = result.getCode() != null ? result.getCode() : "";
         // Code "505", in any case, sends the user back to the sign-in screen and closes the
         // dashboard. Nothing else in the response is used.
-        boolean isforce = "505".equalsIgnoreCase(statusCode);
+        boolean sessionExpired = "505".equalsIgnoreCase(statusCode);
 
-        if (isforce) {
+        if (sessionExpired) {
             util.AppPreferences.clear(activity);
             Toast.makeText(activity, result.getMessage(), Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(activity, SignInActivity.class);

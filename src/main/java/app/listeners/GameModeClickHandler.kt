@@ -39,7 +39,7 @@ class GameModeClickHandler(@JvmField val context: Context?) :
                 ).setDuration(700)
                     .start()
             }
-            if (HomeFragment.vibrator != null && Build.VERSION.SDK_INT < 31) {
+            if (HomeFragment.vibrator != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 try {
                     HomeFragment.vibrator?.vibrate(
                         300L

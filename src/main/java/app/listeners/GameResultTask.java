@@ -33,26 +33,23 @@ public final class GameResultTask implements Runnable {
 
     @Override
     public final void run() {
-        int unused = AndarBaharActivity.ZERO_CONSTANT;
         switch (this.mode) {
             case 0:
-                AndarBaharActivity activity = this.activity;
-                String str = this.text;
-                activity.addCardView(str, activity.currentJokerUrl);
-                activity.timerTextView.setText(str.toUpperCase() + " WINS!");
-                activity.timerTextView.setVisibility(0);
-                new Handler().postDelayed(new GameResultTask(activity, str, 1), 2000L);
+                String winner = this.text;
+                activity.addCardView(winner, activity.currentJokerUrl);
+                activity.timerTextView.setText(winner.toUpperCase() + " WINS!");
+                activity.timerTextView.setVisibility(View.VISIBLE);
+                new Handler().postDelayed(new GameResultTask(activity, winner, 1), 2000L);
                 return;
             case 1:
-                AndarBaharActivity activity2 = this.activity;
                 String winningSide = this.text != null ? this.text : "";
-                String lastRound = activity2.lastResult;
-                ArrayList<BetEntry> history = activity2.betHistoryRecords;
+                String lastRound = activity.lastResult;
+                ArrayList<BetEntry> history = activity.betHistoryRecords;
                 
                 // The player has a bet on this round
-                if (lastRound != null && !lastRound.trim().isEmpty() && activity2.selectedCardIndex > 0) {
+                if (lastRound != null && !lastRound.trim().isEmpty() && activity.selectedCardIndex > 0) {
                     boolean userWon = lastRound.trim().equalsIgnoreCase(winningSide.trim());
-                    int betAmount = activity2.selectedCardIndex;
+                    int betAmount = activity.selectedCardIndex;
                     
                     double multiplier = winningSide.equalsIgnoreCase("Tie") ? 10.0 : 1.9;
                     int winnings = (int)(betAmount * multiplier);
@@ -63,15 +60,15 @@ public final class GameResultTask implements Runnable {
                             record.detail = record.title.trim().equalsIgnoreCase(winningSide.trim()) ? "WON" : "LOST";
                         }
                     }
-                    activity2.historyAdapter.notifyDataSetChanged();
-                    activity2.saveBetHistory();
+                    activity.historyAdapter.notifyDataSetChanged();
+                    activity.saveBetHistory();
 
                     // RESET current game betting state
-                    activity2.lastResult = "";
-                    activity2.selectedCardIndex = 0;
+                    activity.lastResult = "";
+                    activity.selectedCardIndex = 0;
 
-                    View popupView = activity2.getLayoutInflater().inflate(R.layout.popup_game_result, null);
-                    AlertDialog.Builder builder = new AlertDialog.Builder(activity2).setView(popupView);
+                    View popupView = activity.getLayoutInflater().inflate(R.layout.popup_game_result, null);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity).setView(popupView);
                     AlertDialog dialog = builder.create();
                     if (dialog.getWindow() != null) {
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -87,7 +84,7 @@ public final class GameResultTask implements Runnable {
                         tvTitle.setTextColor(Color.parseColor("#4CAF50"));
                         tvMsg.setText(InputValidator.formatWinMessage(winnings, "Perfect Prediction!\nYou won ₹", " on ").append(winningSide.toUpperCase()).toString());
                         btnClose.setBackgroundColor(Color.parseColor("#4CAF50"));
-                        android.support.v4.media.session.RequestQueueHolder.getQueue(activity2).add(new AndarBaharWinRequest(activity2, new AndarBaharDataCallback(activity2, 1), new EventFilter(2), winnings));
+                        android.support.v4.media.session.RequestQueueHolder.getQueue(activity).add(new AndarBaharWinRequest(activity, new AndarBaharDataCallback(activity, 1), new EventFilter(2), winnings));
                     } else {
                         tvEmoji.setText("😔");
                         tvTitle.setText("YOU LOST!");
@@ -109,14 +106,13 @@ public final class GameResultTask implements Runnable {
                         }
                     }
                     if (changed) {
-                        activity2.historyAdapter.notifyDataSetChanged();
-                        activity2.saveBetHistory();
+                        activity.historyAdapter.notifyDataSetChanged();
+                        activity.saveBetHistory();
                     }
                 }
                 return;
             default:
-                AndarBaharActivity activity3 = this.activity;
-                activity3.addCardView(this.text, activity3.cardImageUrls[new Random().nextInt(activity3.cardImageUrls.length)]);
+                activity.addCardView(this.text, activity.cardImageUrls[new Random().nextInt(activity.cardImageUrls.length)]);
                 return;
         }
     }

@@ -60,39 +60,39 @@ public final class GameSubmitRequest extends StringPostRequest {
         switch (kind) {
             case 0: {
                 HashMap<String, String> params = new HashMap<>();
-                AgentHistoryActivity a = (AgentHistoryActivity) activity;
-                params.put("mobile", a.phoneNumber);
-                params.put("type", a.historyType);
+                AgentHistoryActivity history = (AgentHistoryActivity) activity;
+                params.put("mobile", history.phoneNumber);
+                params.put("type", history.historyType);
                 return params;
             }
             case 1: {
                 HashMap<String, String> params = new HashMap<>();
-                AgentWalletActivity a = (AgentWalletActivity) activity;
-                params.put("mobile", a.phoneNumber);
-                params.put("start_date", a.fromDateText.getText().toString());
-                params.put("end_date", a.toDateText.getText().toString());
+                AgentWalletActivity wallet = (AgentWalletActivity) activity;
+                params.put("mobile", wallet.phoneNumber);
+                params.put("start_date", wallet.fromDateText.getText().toString());
+                params.put("end_date", wallet.toDateText.getText().toString());
                 return params;
             }
             case 2: {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("action", "start_game");
-                SuperOverActivity a = (SuperOverActivity) activity;
-                params.put("user_id", a.userId);
+                SuperOverActivity superOver = (SuperOverActivity) activity;
+                params.put("user_id", superOver.userId);
                 // entry_fee is sent from the activity's maxOvers value, as a decimal string.
-                params.put("entry_fee", String.valueOf(a.maxOvers));
+                params.put("entry_fee", String.valueOf(superOver.maxOvers));
                 return params;
             }
             default: {
                 HashMap<String, String> params = new HashMap<>();
-                WhatsAppEntryActivity a = (WhatsAppEntryActivity) activity;
+                WhatsAppEntryActivity whatsApp = (WhatsAppEntryActivity) activity;
                 // user_id is the value stored under "phoneNumber", or null when nothing is stored.
-                params.put("user_id", util.AppPreferences.getPrefs(a).getString("phoneNumber", null));
-                params.put("market_name", a.deviceStatus);
-                params.put("session", a.portStatus);
+                params.put("user_id", util.AppPreferences.getPrefs(whatsApp).getString("phoneNumber", null));
+                params.put("market_name", whatsApp.deviceStatus);
+                params.put("session", whatsApp.portStatus);
                 // total_amount and bids_data come from the last preview parse. Sending before a
                 // preview would post whatever those fields hold.
-                params.put("total_amount", String.valueOf(a.sentCount));
-                params.put("bids_data", a.deviceList.toString());
+                params.put("total_amount", String.valueOf(whatsApp.sentCount));
+                params.put("bids_data", whatsApp.deviceList.toString());
                 return params;
             }
         }

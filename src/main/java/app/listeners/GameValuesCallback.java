@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.material.textview.MaterialTextView;
 import com.quasatix.matka.R;
 import com.quasatix.matka.activityclass.GameValuesActivity;
 import com.quasatix.matka.activityclass.SignInActivity;
@@ -138,7 +137,7 @@ public final class GameValuesCallback implements Callback {
                             if (i < hostActivity.valueViews.size()
                                     && hostActivity.valueViews.get(i) != null) {
 
-                                ((MaterialTextView) hostActivity.valueViews.get(i)).setText(value);
+                                hostActivity.valueViews.get(i).setText(value);
                             }
                         }
                     }
