@@ -54,12 +54,12 @@ public final class AgentHistoryResponseHandler
                 } else {
                     act.emptyMessage.setVisibility(View.GONE);
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject obj = jsonArray.getJSONObject(i);
+                        JSONObject entry = jsonArray.getJSONObject(i);
                         // Missing fields fall back to "Unknown", "0" and "N/A", so a partial entry
                         // still adds a row.
-                        String game = obj.optString("game_name", "Unknown");
-                        String amount = obj.optString("amount", "0");
-                        String date = obj.optString("date", "N/A");
+                        String game = entry.optString("game_name", "Unknown");
+                        String amount = entry.optString("amount", "0");
+                        String date = entry.optString("date", "N/A");
                         act.addHistoryRow(game, amount, date);
                     }
                 }

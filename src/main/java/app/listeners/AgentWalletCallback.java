@@ -39,27 +39,27 @@ public final class AgentWalletCallback
 
     @Override
     public void
-    onResponse(String r) {
+    onResponse(String response) {
         switch (mode) {
             case 1:
                 // Wallet summary response
                 try {
-                    JSONObject obj = new JSONObject(r);
+                    JSONObject reply = new JSONObject(response);
 
                     // getBoolean throws when "status" is missing. The catch then leaves both
                     // labels unchanged.
-                    if (obj.getBoolean("status")) {
+                    if (reply.getBoolean("status")) {
                         // The optString defaults keep the labels filled. A reply with only status
                         // true shows "₹ 0.00" and "0 Bets (₹ 0.00)".
                         agentWalletActivity.balanceText.setText(
-                                "₹ " + obj.optString("balance", "0.00")
+                                "₹ " + reply.optString("balance", "0.00")
                         );
 
                         agentWalletActivity.pointsText.setText(
-                                obj.optString("total_bets", "0")
+                                reply.optString("total_bets", "0")
                                         + " Bets ("
                                         + "₹ "
-                                        + obj.optString("total_amount", "0.00")
+                                        + reply.optString("total_amount", "0.00")
                                         + ")"
                         );
                     }
@@ -70,10 +70,10 @@ public final class AgentWalletCallback
                 break;
             default:
                 try {
-                    JSONObject obj = new JSONObject(r);
+                    JSONObject reply = new JSONObject(response);
                     // A missing "message" throws here, so then there is no toast and no reload.
-                    Toast.makeText(agentWalletActivity, obj.getString("message"), Toast.LENGTH_LONG).show();
-                    if (obj.getBoolean("status")) {
+                    Toast.makeText(agentWalletActivity, reply.getString("message"), Toast.LENGTH_LONG).show();
+                    if (reply.getBoolean("status")) {
                         // The dashboard reloads only when status is true.
                         agentWalletActivity.loadDashboard();
                     }

@@ -46,7 +46,7 @@ public final class AndarBaharDataCallback implements ErrorCallback, ErrorListene
                         return;
                     }
                     return;
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                     return;
                 }
             }
@@ -58,7 +58,7 @@ public final class AndarBaharDataCallback implements ErrorCallback, ErrorListene
                         return;
                     }
                     return;
-                } catch (Exception unused2) {
+                } catch (Exception ignored) {
                     return;
                 }
             }
@@ -73,7 +73,7 @@ public final class AndarBaharDataCallback implements ErrorCallback, ErrorListene
                     }
                     com.bumptech.glide.Glide.with(andarBaharActivity).load(andarBaharActivity.currentJokerUrl).into(andarBaharActivity.jokerImageView);
                     return;
-                } catch (Exception unused3) {
+                } catch (Exception ignored) {
                     andarBaharActivity.currentJokerUrl = jokerUrls[new Random().nextInt(jokerUrls.length)];
                     com.bumptech.glide.Glide.with(andarBaharActivity).load(andarBaharActivity.currentJokerUrl).into(andarBaharActivity.jokerImageView);
                     return;

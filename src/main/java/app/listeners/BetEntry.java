@@ -1,15 +1,15 @@
 package app.listeners;
 
 public final class BetEntry {
-    public final String title;
-    public final int position;
-    public final String subtitle;
-    public String detail;
+    public final String side;
+    public final int amount;
+    public final String time;
+    public String status;
 
-    public BetEntry(int position, String title, String subtitle, String detail) {
-        this.title = title;
-        this.position = position;
-        this.subtitle = subtitle;
-        this.detail = detail;
+    public BetEntry(int amount, String side, String time, String status) {
+        this.side = side;
+        this.amount = amount;
+        this.time = time;
+        this.status = status;
     }
 }

@@ -31,26 +31,26 @@ public final class BetHistoryResponseHandler implements app.network.ErrorCallbac
     public void onResponse(String response) {
         BetHistoryActivity activity = this.activity;
         try {
-            JSONObject object = new JSONObject(response);
+            JSONObject reply = new JSONObject(response);
             // "error" false means success. When it is true, the server's "message" is shown
             // instead.
-            if (!object.getBoolean("error")) {
-                JSONArray array = object.getJSONArray("data");
+            if (!reply.getBoolean("error")) {
+                JSONArray array = reply.getJSONArray("data");
                 if (array.length() == 0) {
                     Toast.makeText(activity, "No history found for selected dates.", Toast.LENGTH_SHORT).show();
                 } else {
                     // Rows are appended to recordsData and existing rows are kept. A missing key
                     // or a wrong type throws and ends in the catch below.
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject obj = array.getJSONObject(i);
+                        JSONObject row = array.getJSONObject(i);
                         ArrayList list = activity.recordsData;
-                        String gameId = obj.getString("game_id");
-                        String betType = obj.getString("bet_type");
-                        String datetime = obj.getString("datetime");
-                        int betAmount = obj.getInt("bet_amount");
-                        int winAmount = obj.getInt("win_amount");
-                        int winningNumber = obj.getInt("winning_number");
-                        String status = obj.getString("status");
+                        String gameId = row.getString("game_id");
+                        String betType = row.getString("bet_type");
+                        String datetime = row.getString("datetime");
+                        int betAmount = row.getInt("bet_amount");
+                        int winAmount = row.getInt("win_amount");
+                        int winningNumber = row.getInt("winning_number");
+                        String status = row.getString("status");
                         BetHistoryItem item = new BetHistoryItem();
                         item.gameId = gameId;
                         item.betType = betType;
@@ -65,7 +65,7 @@ public final class BetHistoryResponseHandler implements app.network.ErrorCallbac
                     activity.recordsAdapter.notifyDataSetChanged();
                 }
             } else {
-                Toast.makeText(activity, object.getString("message"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, reply.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -22,12 +22,6 @@ public final class ColorPredictionCallback implements Callback {
         this.activity = activity;
     }
 
-    private final void logFailureQuietly(Call call, Throwable t) {
-    }
-
-    private final void logFailureSilently(Call call, Throwable t) {
-    }
-
     @Override
     public final void onFailure(Call call, Throwable t) {
         switch (mode) {

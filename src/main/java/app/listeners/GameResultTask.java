@@ -56,8 +56,8 @@ public final class GameResultTask implements Runnable {
 
                     // Update all pending records in history
                     for (BetEntry record : history) {
-                        if (record.detail.equals("PENDING")) {
-                            record.detail = record.title.trim().equalsIgnoreCase(winningSide.trim()) ? "WON" : "LOST";
+                        if (record.status.equals("PENDING")) {
+                            record.status = record.side.trim().equalsIgnoreCase(winningSide.trim()) ? "WON" : "LOST";
                         }
                     }
                     activity.historyAdapter.notifyDataSetChanged();
@@ -100,8 +100,8 @@ public final class GameResultTask implements Runnable {
                 else {
                     boolean changed = false;
                     for (BetEntry record : history) {
-                        if (record.detail.equals("PENDING")) {
-                            record.detail = record.title.trim().equalsIgnoreCase(winningSide.trim()) ? "WON" : "LOST";
+                        if (record.status.equals("PENDING")) {
+                            record.status = record.side.trim().equalsIgnoreCase(winningSide.trim()) ? "WON" : "LOST";
                             changed = true;
                         }
                     }

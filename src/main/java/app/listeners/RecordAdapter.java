@@ -37,11 +37,11 @@ public final class RecordAdapter extends RecyclerView.Adapter {
             case 0:
                 ResultViewHolder resultViewHolder = (ResultViewHolder) holder;
                 BetEntry betEntry = (BetEntry) this.items.get(position);
-                resultViewHolder.sideText.setText(betEntry.title.toUpperCase());
-                resultViewHolder.amountText.setText("₹" + betEntry.position);
-                resultViewHolder.detailText.setText(betEntry.subtitle);
-                resultViewHolder.statusText.setText(betEntry.detail);
-                String side = betEntry.title;
+                resultViewHolder.sideText.setText(betEntry.side.toUpperCase());
+                resultViewHolder.amountText.setText("₹" + betEntry.amount);
+                resultViewHolder.detailText.setText(betEntry.time);
+                resultViewHolder.statusText.setText(betEntry.status);
+                String side = betEntry.side;
                 TextView sideView = resultViewHolder.sideText;
                 if (side.equalsIgnoreCase("Andar")) {
                     sideView.setTextColor(Color.parseColor("#FF5252"));
@@ -50,7 +50,7 @@ public final class RecordAdapter extends RecyclerView.Adapter {
                 } else {
                     sideView.setTextColor(Color.parseColor("#FFB300"));
                 }
-                String status = betEntry.detail;
+                String status = betEntry.status;
                 TextView statusView = resultViewHolder.statusText;
                 if (status.equals("WON")) {
                     statusView.setTextColor(Color.parseColor("#00E676"));

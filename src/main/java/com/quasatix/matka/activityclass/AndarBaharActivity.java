@@ -330,10 +330,10 @@ public class AndarBaharActivity extends HostActivity {
             for (int i = ZERO_CONSTANT; i < limit; i++) {
                 BetEntry record = (BetEntry) betHistoryRecords.get(i);
                 JSONObject obj = new JSONObject();
-                obj.put("side", record.title);
-                obj.put("amount", record.position);
-                obj.put("time", record.subtitle);
-                obj.put("status", record.detail);
+                obj.put("side", record.side);
+                obj.put("amount", record.amount);
+                obj.put("time", record.time);
+                obj.put("status", record.status);
                 historyArray.put(obj);
             }
             PreferenceManager.getDefaultSharedPreferences(this).edit().putString("MY_BET_HISTORY", historyArray.toString()).apply();

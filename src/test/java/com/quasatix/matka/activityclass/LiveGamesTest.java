@@ -123,7 +123,7 @@ public class LiveGamesTest extends AppTest {
         bet(game, side, "100");
         assertTrue(toastSays("✅ Bet Placed Successfully!"));
         assertTrue(waitFor(() -> "₹900".equals(game.balanceTextView.getText().toString())));
-        assertEquals("PENDING", ((BetEntry) game.betHistoryRecords.get(0)).detail);
+        assertEquals("PENDING", ((BetEntry) game.betHistoryRecords.get(0)).status);
 
         StandInServer.setRoundTime(ROUND * 30 + 25);
         String paid = side.equals("Tie") ? "₹1900" : "₹1090";
@@ -133,7 +133,7 @@ public class LiveGamesTest extends AppTest {
         assertEquals("YOU WON!", text(popup, R.id.tvTitle));
         assertEquals("Perfect Prediction!\nYou won ₹" + (side.equals("Tie") ? 1000 : 190) + " on " + side.toUpperCase(), text(popup, R.id.tvMsg));
         assertEquals(paid.substring(1), points());
-        assertEquals("WON", ((BetEntry) game.betHistoryRecords.get(0)).detail);
+        assertEquals("WON", ((BetEntry) game.betHistoryRecords.get(0)).status);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app()).getString("MY_BET_HISTORY", "").contains("\"status\":\"WON\""));
         assertTrue(game.titleTextView.getText().toString().matches("🔥 Player (90000|55610)\\*\\*\\* won ₹\\d+00 just now! 🔥"));
     }
@@ -160,7 +160,7 @@ public class LiveGamesTest extends AppTest {
         bet(game, other, "100");
         assertTrue(toastSays("✅ Bet Placed Successfully!"));
         StandInServer.setRoundTime((ROUND + 2) * 30 + 25);
-        assertTrue(waitFor(() -> "LOST".equals(((BetEntry) game.betHistoryRecords.get(0)).detail)));
+        assertTrue(waitFor(() -> "LOST".equals(((BetEntry) game.betHistoryRecords.get(0)).status)));
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle) != null));
         assertEquals("YOU LOST!", text(ShadowDialog.getLatestDialog(), R.id.tvTitle));
         assertEquals("Winning side was " + won.toUpperCase() + "\nBetter luck next time!", text(ShadowDialog.getLatestDialog(), R.id.tvMsg));
