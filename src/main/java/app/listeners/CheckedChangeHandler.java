@@ -9,7 +9,7 @@ import util.AppPreferences;
 import com.quasatix.matka.activityclass.DashboardActivity;
 
 /**
- * Checked-change dashboard shared by several views.
+ * Checked-change listener shared by several views.
  * Kinds:
  * 0 - stores the "firebaseAllow" preference (target is DashboardActivity)
  * other - hands the change to the appm DashboardActivity
@@ -39,7 +39,7 @@ public final class CheckedChangeHandler implements
         switch (kind) {
             case 0: {
                 DashboardActivity dashboard = (DashboardActivity) target;
-                // Written with apply(), so the preference is saved asynchronously and the dashboard
+                // Written with apply(), so the preference is saved asynchronously and the listener
                 // returns at once.
                 AppPreferences.getPrefs(dashboard).edit().putBoolean("firebaseAllow", isChecked).apply();
                 break;

@@ -94,31 +94,31 @@ public final class GameListCallback implements Callback {
             // every game.
             String rawChart = data.getGali_disawar_chart() != null ? data.getGali_disawar_chart().trim() : "";
 
-            for (DataDesawarList.Data.GaliDesawarGame g : data.getGaliDesawarGame()) {
+            for (DataDesawarList.Data.GaliDesawarGame game : data.getGaliDesawarGame()) {
                 try {
                     // A null entry is skipped. An exception on one entry is logged under
                     // GALI_MAP_ERR and drops only that entry.
-                    if (g == null) continue;
+                    if (game == null) continue;
 
-                    String id = g.getId() != null ? g.getId().trim() : "";
+                    String id = game.getId() != null ? game.getId().trim() : "";
                     // Blank fields get defaults. The name becomes "ROYAL MARKET". The open time
                     // falls back to time, then "10:00 PM". The close time becomes "11:30 PM" and
                     // the result "**".
-                    String name = (g.getName() != null && !g.getName().trim().isEmpty()) ?
-                            g.getName().trim() : "ROYAL MARKET";
+                    String name = (game.getName() != null && !game.getName().trim().isEmpty()) ?
+                            game.getName().trim() : "ROYAL MARKET";
 
-                    String openTime = (g.getOpenTime() != null && !g.getOpenTime().trim().isEmpty()) ?
-                            g.getOpenTime().trim() :
-                            (g.getTime() != null && !g.getTime().trim().isEmpty()) ?
-                                    g.getTime().trim() : "10:00 PM";
+                    String openTime = (game.getOpenTime() != null && !game.getOpenTime().trim().isEmpty()) ?
+                            game.getOpenTime().trim() :
+                            (game.getTime() != null && !game.getTime().trim().isEmpty()) ?
+                                    game.getTime().trim() : "10:00 PM";
 
-                    String closeTime = (g.getCloseTime() != null && !g.getCloseTime().trim().isEmpty()) ?
-                            g.getCloseTime().trim() : "11:30 PM";
+                    String closeTime = (game.getCloseTime() != null && !game.getCloseTime().trim().isEmpty()) ?
+                            game.getCloseTime().trim() : "11:30 PM";
 
-                    String resultValue = (g.getResult() != null && !g.getResult().trim().isEmpty()) ?
-                            g.getResult().trim() : "**";
+                    String resultValue = (game.getResult() != null && !game.getResult().trim().isEmpty()) ?
+                            game.getResult().trim() : "**";
 
-                    boolean isPlay = g.isPlay();
+                    boolean isPlay = game.isPlay();
 
                     // Chart link built from the shared chart address and this game's id and name
                     String finalChartUrl = HomeFragment.buildChartUrl(rawChart, id, name);
