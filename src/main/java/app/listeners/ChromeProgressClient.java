@@ -86,7 +86,7 @@ public final class ChromeProgressClient
             default:
 
                 // Uses >= 100 and only hides the bar. It never shows it or sets its progress.
-                // loadingBar may be null here.
+                // progressBar may be null here.
                 if (newProgress >= 100) {
 
                     TableActivity tableActivity = (TableActivity) host;

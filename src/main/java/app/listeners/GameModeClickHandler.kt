@@ -3,6 +3,7 @@ package app.listeners
 import android.animation.ObjectAnimator
 import android.app.AlertDialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
@@ -191,7 +192,7 @@ class GameModeClickHandler(@JvmField val context: Context?) :
                     dialog.show()
                     val window = dialog.window
                     if (window != null) {
-                        window.setBackgroundDrawable(ColorDrawable(0))
+                        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
                         window.setDimAmount(0.65f)
                         window.setLayout(
