@@ -28,19 +28,17 @@ public final class AgentHistoryResponseHandler
 
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
-        AgentHistoryActivity act = activity;
         // The progress bar is hidden first, so the spinner does not stay up after a failed
         // request.
-        act.progressBar.setVisibility(View.GONE);
-        Toast.makeText(act, "Network Error", Toast.LENGTH_SHORT).show();
+        activity.progressBar.setVisibility(View.GONE);
+        Toast.makeText(activity, "Network Error", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onResponse(String response) {
-        AgentHistoryActivity act = activity;
         // The progress bar is hidden before parsing, so it also goes away when the body cannot be
         // parsed.
-        act.progressBar.setVisibility(View.GONE);
+        activity.progressBar.setVisibility(View.GONE);
 
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -50,9 +48,9 @@ public final class AgentHistoryResponseHandler
                 // An empty data array and a false status both end with the empty message showing
                 // and no rows added.
                 if (jsonArray.length() == 0) {
-                    act.emptyMessage.setVisibility(View.VISIBLE);
+                    activity.emptyMessage.setVisibility(View.VISIBLE);
                 } else {
-                    act.emptyMessage.setVisibility(View.GONE);
+                    activity.emptyMessage.setVisibility(View.GONE);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject entry = jsonArray.getJSONObject(i);
                         // Missing fields fall back to "Unknown", "0" and "N/A", so a partial entry
@@ -60,15 +58,15 @@ public final class AgentHistoryResponseHandler
                         String game = entry.optString("game_name", "Unknown");
                         String amount = entry.optString("amount", "0");
                         String date = entry.optString("date", "N/A");
-                        act.addHistoryRow(game, amount, date);
+                        activity.addHistoryRow(game, amount, date);
                     }
                 }
             } else {
-                act.emptyMessage.setVisibility(View.VISIBLE);
+                activity.emptyMessage.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             // Any parse failure, including a missing status or data key, shows the empty message.
-            act.emptyMessage.setVisibility(View.VISIBLE);
+            activity.emptyMessage.setVisibility(View.VISIBLE);
             e.printStackTrace();
         }
     }

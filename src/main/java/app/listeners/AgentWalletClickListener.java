@@ -25,70 +25,69 @@ public final class AgentWalletClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AgentWalletActivity wallet = activity;
 
         switch (action) {
             case 0:
                 Intent intent;
                 // Only emptiness is checked here; the trimmed text is sent as it is.
-                String amount = wallet.amountEdit.getText().toString().trim();
+                String amount = activity.amountEdit.getText().toString().trim();
                 if (amount.isEmpty()) {
-                    Toast.makeText(wallet, "Enter Amount", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Enter Amount", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 String paymentDetail;
                 // When typeButton is checked, only the UPI value is sent; otherwise the three bank
                 // fields are joined with " | ".
-                if (wallet.typeButton.isChecked()) {
-                    paymentDetail = "UPI: " + wallet.nameEdit.getText();
+                if (activity.typeButton.isChecked()) {
+                    paymentDetail = "UPI: " + activity.nameEdit.getText();
                 } else {
-                    paymentDetail = "Bank: " + wallet.phoneEdit.getText() +
-                            " | A/C: " + wallet.remarkEdit.getText() +
-                            " | IFSC: " + wallet.referenceEdit.getText();
+                    paymentDetail = "Bank: " + activity.phoneEdit.getText() +
+                            " | A/C: " + activity.remarkEdit.getText() +
+                            " | IFSC: " + activity.referenceEdit.getText();
                 }
 
                 StringBuilder sb = new StringBuilder();
-                sb.append(wallet.apiBaseUrl);
+                sb.append(activity.apiBaseUrl);
                 sb.append("agent_withdrawal.php");
                 String url = sb.toString();
 
                 // Two AgentWalletCallback instances, with codes 3 and 0, go in the listener and
                 // error-listener positions.
-                RouletteHistoryRequest request = new RouletteHistoryRequest(wallet,
+                RouletteHistoryRequest request = new RouletteHistoryRequest(activity,
                         url,
-                        new AgentWalletCallback(wallet, 3),
-                        new AgentWalletCallback(wallet, 0),
+                        new AgentWalletCallback(activity, 3),
+                        new AgentWalletCallback(activity, 0),
                         amount, paymentDetail);
-                android.support.v4.media.session.RequestQueueHolder.getQueue(wallet).add(request);
+                android.support.v4.media.session.RequestQueueHolder.getQueue(activity).add(request);
                 return;
 
             case 1:
-                wallet.loadDashboard();
+                activity.loadDashboard();
                 return;
 
             case 2:
-                intent = new Intent(wallet, WhatsAppEntryActivity.class);
-                wallet.startActivity(intent);
+                intent = new Intent(activity, WhatsAppEntryActivity.class);
+                activity.startActivity(intent);
                 return;
 
             case 3:
-                intent = new Intent(wallet, AgentHistoryActivity.class);
+                intent = new Intent(activity, AgentHistoryActivity.class);
                 // The "HISTORY_TYPE" key and its "BID" and "WIN" values must match what
                 // AgentHistoryActivity reads.
                 intent.putExtra("HISTORY_TYPE", "BID");
-                wallet.startActivity(intent);
+                activity.startActivity(intent);
                 return;
 
             case 4:
-                intent = new Intent(wallet, AgentHistoryActivity.class);
+                intent = new Intent(activity, AgentHistoryActivity.class);
                 intent.putExtra("HISTORY_TYPE", "WIN");
-                wallet.startActivity(intent);
+                activity.startActivity(intent);
                 return;
 
             default:
                 // Any action outside 0 to 4 acts as back.
-                wallet.onBackPressed();
+                activity.onBackPressed();
         }
     }
 }

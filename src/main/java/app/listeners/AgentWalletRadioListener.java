@@ -15,13 +15,12 @@ public final class AgentWalletRadioListener implements RadioGroup.OnCheckedChang
 
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-        AgentWalletActivity agentWalletActivity = this.activity;
         if (checkedId == R.id.btn2) {
-            agentWalletActivity.nameEdit.setVisibility(View.VISIBLE);
-            agentWalletActivity.summaryCard.setVisibility(View.GONE);
+            activity.nameEdit.setVisibility(View.VISIBLE);
+            activity.summaryCard.setVisibility(View.GONE);
         } else {
-            agentWalletActivity.nameEdit.setVisibility(View.GONE);
-            agentWalletActivity.summaryCard.setVisibility(View.VISIBLE);
+            activity.nameEdit.setVisibility(View.GONE);
+            activity.summaryCard.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -24,16 +24,14 @@ public final class AndarBaharDataCallback implements ErrorCallback, ErrorListene
 
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
-        AndarBaharActivity andarBaharActivity = this.activity;
         Random random = new Random();
-        String[] jokerUrls = andarBaharActivity.jokerCardUrls;
-        andarBaharActivity.currentJokerUrl = jokerUrls[random.nextInt(jokerUrls.length)];
-        com.bumptech.glide.Glide.with(andarBaharActivity).load(andarBaharActivity.currentJokerUrl).into(andarBaharActivity.jokerImageView);
+        String[] jokerUrls = activity.jokerCardUrls;
+        activity.currentJokerUrl = jokerUrls[random.nextInt(jokerUrls.length)];
+        com.bumptech.glide.Glide.with(activity).load(activity.currentJokerUrl).into(activity.jokerImageView);
     }
 
     @Override
     public void onResponse(String response) {
-        AndarBaharActivity andarBaharActivity = this.activity;
         switch (this.mode) {
             case 0: {
                 try {
@@ -42,7 +40,7 @@ public final class AndarBaharDataCallback implements ErrorCallback, ErrorListene
                     // reports nothing.
                     if (reply.getBoolean("status")) {
                         // getInt drops any fraction, so a balance of 120.75 is shown as ₹120.
-                        andarBaharActivity.balanceTextView.setText("₹" + reply.getInt("balance"));
+                        activity.balanceTextView.setText("₹" + reply.getInt("balance"));
                         return;
                     }
                     return;
@@ -54,7 +52,7 @@ public final class AndarBaharDataCallback implements ErrorCallback, ErrorListene
                 try {
                     JSONObject reply = new JSONObject(response);
                     if (reply.getBoolean("status")) {
-                        andarBaharActivity.balanceTextView.setText("₹" + reply.getInt("new_balance"));
+                        activity.balanceTextView.setText("₹" + reply.getInt("new_balance"));
                         return;
                     }
                     return;
@@ -63,19 +61,19 @@ public final class AndarBaharDataCallback implements ErrorCallback, ErrorListene
                 }
             }
             default:
-                String[] jokerUrls = andarBaharActivity.jokerCardUrls;
+                String[] jokerUrls = activity.jokerCardUrls;
                 try {
                     // getString throws when image_url is missing, and the catch then loads a
                     // random fallback. An empty value takes the same fallback here.
-                    andarBaharActivity.currentJokerUrl = new JSONObject(response).getString("image_url");
-                    if (andarBaharActivity.currentJokerUrl == null || andarBaharActivity.currentJokerUrl.isEmpty()) {
-                        andarBaharActivity.currentJokerUrl = jokerUrls[new Random().nextInt(jokerUrls.length)];
+                    activity.currentJokerUrl = new JSONObject(response).getString("image_url");
+                    if (activity.currentJokerUrl == null || activity.currentJokerUrl.isEmpty()) {
+                        activity.currentJokerUrl = jokerUrls[new Random().nextInt(jokerUrls.length)];
                     }
-                    com.bumptech.glide.Glide.with(andarBaharActivity).load(andarBaharActivity.currentJokerUrl).into(andarBaharActivity.jokerImageView);
+                    com.bumptech.glide.Glide.with(activity).load(activity.currentJokerUrl).into(activity.jokerImageView);
                     return;
                 } catch (Exception ignored) {
-                    andarBaharActivity.currentJokerUrl = jokerUrls[new Random().nextInt(jokerUrls.length)];
-                    com.bumptech.glide.Glide.with(andarBaharActivity).load(andarBaharActivity.currentJokerUrl).into(andarBaharActivity.jokerImageView);
+                    activity.currentJokerUrl = jokerUrls[new Random().nextInt(jokerUrls.length)];
+                    com.bumptech.glide.Glide.with(activity).load(activity.currentJokerUrl).into(activity.jokerImageView);
                     return;
                 }
         }

@@ -11,8 +11,8 @@ public final class BankDetailsUpdater implements Runnable {
     public final String branch;
     public final String city;
 
-    public BankDetailsUpdater(BActivity bActivity, String bankName, String branch, String city) {
-        this.activity = bActivity;
+    public BankDetailsUpdater(BActivity activity, String bankName, String branch, String city) {
+        this.activity = activity;
         this.bankName = bankName;
         this.branch = branch;
         this.city = city;
@@ -20,10 +20,9 @@ public final class BankDetailsUpdater implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        BActivity bActivity = this.activity;
-        bActivity.progressBar.setVisibility(View.GONE);
-        bActivity.bankNameInput.setText(this.bankName, false);
-        bActivity.branchAddressInput.setText(this.branch + ", " + this.city);
-        Toast.makeText(bActivity, "Bank details fetched successfully!", Toast.LENGTH_SHORT).show();
+        activity.progressBar.setVisibility(View.GONE);
+        activity.bankNameInput.setText(this.bankName, false);
+        activity.branchAddressInput.setText(this.branch + ", " + this.city);
+        Toast.makeText(activity, "Bank details fetched successfully!", Toast.LENGTH_SHORT).show();
     }
 }

@@ -22,8 +22,7 @@ public final class BetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AndarBaharActivity andarBaharActivity = this.activity;
-        android.support.v4.media.session.RequestQueueHolder.getQueue(andarBaharActivity).add(new BetRequest(andarBaharActivity, new BetPlacedCallback(this.amount, andarBaharActivity, this.bet), new EventFilter(2), this.amount, this.bet));
+        android.support.v4.media.session.RequestQueueHolder.getQueue(activity).add(new BetRequest(activity, new BetPlacedCallback(this.amount, activity, this.bet), new EventFilter(2), this.amount, this.bet));
         this.dialog.dismiss();
     }
 }

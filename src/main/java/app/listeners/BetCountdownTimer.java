@@ -19,9 +19,9 @@ public final class BetCountdownTimer extends CountDownTimer {
 
     public final RouletteActivity activity;
 
-    public BetCountdownTimer(RouletteActivity rouletteActivity) {
+    public BetCountdownTimer(RouletteActivity activity) {
         super(10000L, 1000L);
-        this.activity = rouletteActivity;
+        this.activity = activity;
     }
 
     @Override // android.os.CountDownTimer
@@ -87,16 +87,15 @@ public final class BetCountdownTimer extends CountDownTimer {
 
     @Override // android.os.CountDownTimer
     public final void onTick(long millisUntilFinished) {
-        RouletteActivity rouletteActivity = this.activity;
         // The countdown text stops updating once bets are locked or when there is no button. millisUntilFinished /
         // 1000 truncates, so 9400 ms shows as 9s.
-        if (rouletteActivity.betLocked || rouletteActivity.placeBetButton == null) {
+        if (activity.betLocked || activity.placeBetButton == null) {
             return;
         }
         StringBuilder sb = new StringBuilder();
         sb.append("CONFIRM BET (");
         sb.append(millisUntilFinished / 1000);
         sb.append("s)");
-        rouletteActivity.placeBetButton.setText(sb.toString());
+        activity.placeBetButton.setText(sb.toString());
     }
 }

@@ -19,32 +19,28 @@ public final class ButtonResetRunnable implements Runnable {
     /**
      * May be null; then only the progress bar and the toast are handled.
      */
-    public final Button target;
+    public final Button button;
 
-    public ButtonResetRunnable(AddCoinActivity activity, Button target, int kind) {
+    public ButtonResetRunnable(AddCoinActivity activity, Button button, int kind) {
         this.kind = kind;
         this.activity = activity;
-        this.target = target;
+        this.button = button;
     }
 
     @Override
     public void run() {
         switch (kind) {
             case 0: {
-                AddCoinActivity addCoin = activity;
-                addCoin.progressBar.setVisibility(View.GONE);
-                Button button = target;
+                activity.progressBar.setVisibility(View.GONE);
                 // Re-enabling the button lets the user retry the request that failed.
                 if (button != null) button.setEnabled(true);
-                Toast.makeText(addCoin, "Network/Server error. Try again later.", Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, "Network/Server error. Try again later.", Toast.LENGTH_LONG).show();
                 break;
             }
             default: {
-                AddCoinActivity addCoin = activity;
-                addCoin.progressBar.setVisibility(View.GONE);
-                Button button = target;
+                activity.progressBar.setVisibility(View.GONE);
                 if (button != null) button.setEnabled(true);
-                Toast.makeText(addCoin, "Network/Server error. Try again later.", Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, "Network/Server error. Try again later.", Toast.LENGTH_LONG).show();
                 break;
             }
         }

@@ -37,29 +37,28 @@ public final class DashboardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DashboardActivity host = activity;
         switch (mode) {
             case 0:
-                System.arraycopy(host.retryTimes, 1, host.retryTimes, 0, host.retryTimes.length - 1);
-                host.retryTimes[host.retryTimes.length - 1] = SystemClock.uptimeMillis();
-                if (host.retryTimes[0] >= SystemClock.uptimeMillis() - 2000 && host.isActivityAlive()) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(host);
+                System.arraycopy(activity.retryTimes, 1, activity.retryTimes, 0, activity.retryTimes.length - 1);
+                activity.retryTimes[activity.retryTimes.length - 1] = SystemClock.uptimeMillis();
+                if (activity.retryTimes[0] >= SystemClock.uptimeMillis() - 2000 && activity.isActivityAlive()) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle("Admin Access");
                     builder.setMessage("Enter Secret PIN to open Print Panel:");
-                    final EditText pinInput = new EditText(host);
+                    final EditText pinInput = new EditText(activity);
                     pinInput.setInputType(android.text.InputType.TYPE_CLASS_NUMBER | android.text.InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                     pinInput.setGravity(android.view.Gravity.CENTER);
                     pinInput.setTextSize(20);
                     pinInput.setTextColor(android.graphics.Color.parseColor("#FF5A0A"));
                     pinInput.setBackgroundColor(android.graphics.Color.parseColor("#F3F5F9"));
                     pinInput.setPadding(24, 20, 24, 20);
-                    android.widget.LinearLayout layout = new android.widget.LinearLayout(host);
+                    android.widget.LinearLayout layout = new android.widget.LinearLayout(activity);
                     layout.setOrientation(android.widget.LinearLayout.VERTICAL);
-                    int padding = (int) (18 * host.getResources().getDisplayMetrics().density);
+                    int padding = (int) (18 * activity.getResources().getDisplayMetrics().density);
                     layout.setPadding(padding, padding / 2, padding, 0);
                     layout.addView(pinInput);
                     builder.setView(layout);
-                    builder.setPositiveButton("VERIFY", new DialogActionListener(0, host, pinInput));
+                    builder.setPositiveButton("VERIFY", new DialogActionListener(0, activity, pinInput));
                     builder.setNegativeButton("CANCEL", new DialogDismissListener(1));
                     AlertDialog adminDialog = builder.create();
                     adminDialog.show();
@@ -73,20 +72,20 @@ public final class DashboardClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                host.applyIconTint();
-                host.drawerLayout.openDrawer(GravityCompat.START);
+                activity.applyIconTint();
+                activity.drawerLayout.openDrawer(GravityCompat.START);
                 break;
             case 2:
-                if (host.pagerAdapter != null && host.pagerAdapter.fragments.size() > 1) {
+                if (activity.pagerAdapter != null && activity.pagerAdapter.fragments.size() > 1) {
                     DashboardActivity.viewPager.setCurrentItem(1, true);
                 }
                 break;
             case 3:
-                host.startActivity(new Intent(host, NotificationActivity.class));
+                activity.startActivity(new Intent(activity, NotificationActivity.class));
                 break;
             default:
-                host.applyIconTint();
-                host.drawerLayout.openDrawer(GravityCompat.START);
+                activity.applyIconTint();
+                activity.drawerLayout.openDrawer(GravityCompat.START);
                 break;
         }
     }

@@ -19,40 +19,37 @@ public final class PinAppDetailsCallback implements Callback {
     public final SPinActivity activity;
     public final SPinActivity context;
 
-    public PinAppDetailsCallback(SPinActivity spinActivity, SPinActivity context) {
-        this.activity = spinActivity;
+    public PinAppDetailsCallback(SPinActivity activity, SPinActivity context) {
+        this.activity = activity;
         this.context = context;
     }
 
     @Override
     public final void onFailure(Call call, Throwable t) {
-        SPinActivity spinActivity = activity;
-        spinActivity.progressView.setVisibility(View.GONE);
+        activity.progressView.setVisibility(View.GONE);
         System.out.println("getAppDetails error " + t);
-        String message = spinActivity.getString(R.string.servermsg);
+        String message = activity.getString(R.string.servermsg);
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public final void onResponse(Call call, Response response) {
         boolean success = response.raw().isSuccessful();
-        SPinActivity spinActivity = activity;
-        SPinActivity context = this.context;
         if (success) {
             DataApp detailsData = (DataApp) response.body();
             if (detailsData == null || detailsData.getCode() == null) {
-                Toast.makeText(context, spinActivity.getString(R.string.slow), Toast.LENGTH_SHORT).show();
-                spinActivity.progressView.setVisibility(View.GONE);
+                Toast.makeText(context, activity.getString(R.string.slow), Toast.LENGTH_SHORT).show();
+                activity.progressView.setVisibility(View.GONE);
                 return;
             }
             if (detailsData.getCode().equalsIgnoreCase("505")) {
                 AppPreferences.clear(context);
                 Toast.makeText(context, detailsData.getMessage(), Toast.LENGTH_SHORT).show();
-                spinActivity.startActivity(new Intent(context, SignInActivity.class));
-                spinActivity.finish();
+                activity.startActivity(new Intent(context, SignInActivity.class));
+                activity.finish();
                 return;
             }
-            if (detailsData.getStatus().equalsIgnoreCase(spinActivity.getString(R.string.success))) {
+            if (detailsData.getStatus().equalsIgnoreCase(activity.getString(R.string.success))) {
                 String bannerMarquee = detailsData.getData().getBanner_marquee();
                 AppPreferences.putString(context, "marTxt", bannerMarquee);
                 String mobile1 = "+91" + detailsData.getData().getContact_details().getMobile_no_1();
@@ -73,9 +70,9 @@ public final class PinAppDetailsCallback implements Callback {
                 Toast.makeText(context, detailsData.getMessage(), Toast.LENGTH_SHORT).show();
             }
         } else {
-            String message = spinActivity.getString(R.string.slow);
+            String message = activity.getString(R.string.slow);
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         }
-        spinActivity.progressView.setVisibility(View.GONE);
+        activity.progressView.setVisibility(View.GONE);
     }
 }
