@@ -63,7 +63,7 @@ public final class DashboardMenuListener
             activity.setRefreshingState(true);
 
             ApiClient.getApi().purseStatement(util.AppPreferences.getToken(activity), "")
-                    .enqueue(new WalletHistoryCallback2(activity, activity));
+                    .enqueue(new DashboardWalletHistoryCallback(activity, activity));
 
             String token = activity.getSharedPreferences("appName", Context.MODE_PRIVATE)
                     .getString("SignInToken", null);

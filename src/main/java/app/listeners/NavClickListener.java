@@ -32,7 +32,7 @@ public final class NavClickListener implements View.OnClickListener {
             case 1:
                 RegistrationActivity registrationActivity = (RegistrationActivity) this.target;
                 registrationActivity.progressView.setVisibility(0);
-                new Thread(new WhatsAppNumberLoader(registrationActivity, 0)).start();
+                new Thread(new RegistrationWhatsAppLoader(registrationActivity, 0)).start();
                 return;
             case 2:
                 ((SLTurnamentActivity) this.target).onBackPressed();

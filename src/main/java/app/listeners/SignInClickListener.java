@@ -50,7 +50,7 @@ public final class SignInClickListener implements View.OnClickListener {
                 if (view2 != null) {
                     view2.setVisibility(View.VISIBLE);
                 }
-                new Thread(new WhatsappNumberLoader(activity, 0)).start();
+                new Thread(new SignInWhatsAppLoader(activity, 0)).start();
                 return;
         }
     }

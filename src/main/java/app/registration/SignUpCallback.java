@@ -6,7 +6,7 @@ import api.ApiClient;
 
 import app.biometric.SavedPassword;
 import app.listeners.DialogButtonListener;
-import app.listeners.ProfileFetchCallback;
+import app.listeners.RegistrationAppDetailsCallback;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -50,7 +50,7 @@ public final class SignUpCallback implements Callback {
         if (response.isSuccessful()) {
             if (((DataMain) response.body()).getStatus().equals("success")) {
                 Call appInfo = ApiClient.getApi().getAppInfo("");
-                ProfileFetchCallback callback = new ProfileFetchCallback((RegistrationActivity) this.activity, (RegistrationActivity) this.provider);
+                RegistrationAppDetailsCallback callback = new RegistrationAppDetailsCallback((RegistrationActivity) this.activity, (RegistrationActivity) this.provider);
                 appInfo.enqueue(callback);
                 String username = (String) this.userName;
                 AppPreferences.putString((RegistrationActivity) this.activity, "userName", username);

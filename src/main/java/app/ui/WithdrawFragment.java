@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * Page 1 of the dashboard ("Wallet"): balance, minimum withdrawal and the wallet statement that
- * WalletHistoryCallback2 fills. The labels are static so that the dashboard's callbacks can reach
+ * DashboardWalletHistoryCallback fills. The labels are static so that the dashboard's callbacks can reach
  * them; they stay null until the page has been created.
  */
 public class WithdrawFragment extends Fragment {

@@ -10,9 +10,9 @@ import app.listeners.GameListCallback;
 import app.listeners.IgnoreUpdateListener;
 import app.listeners.PageClickListener;
 import app.listeners.PagerMenuSync;
-import app.listeners.ProfileStatusCallback2;
+import app.listeners.DashboardProfileStatusCallback;
 import app.listeners.UserDetailsCallback;
-import app.listeners.WalletHistoryCallback2;
+import app.listeners.DashboardWalletHistoryCallback;
 
 import app.adapter.TabsPagerAdapter;
 
@@ -423,7 +423,7 @@ public class DashboardActivity extends HostActivity {
             setRefreshingState(true);
 
             ApiClient.getService().purseStatement(AppPreferences.getToken(this), "")
-                    .enqueue(new WalletHistoryCallback2(this, this));
+                    .enqueue(new DashboardWalletHistoryCallback(this, this));
 
             // The token may be null here and is passed to the request unchanged.
             String sSignInToken = getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null);
@@ -674,7 +674,7 @@ public class DashboardActivity extends HostActivity {
                 .getString("SignInToken", null);
 
         ApiClient.getService().Customer_status(SignInToken, "")
-                .enqueue(new ProfileStatusCallback2(this));
+                .enqueue(new DashboardProfileStatusCallback(this));
     }
 
     public void updateUserInfo() {

@@ -17,7 +17,7 @@ import api.ApiClient;
 
 import app.listeners.SignInClickListener;
 import app.listeners.SignInResponseCallback;
-import app.listeners.SplashResponseCallback;
+import app.listeners.SignInAppDetailsCallback;
 import app.ui.SnackbarHelper;
 
 import base.HostActivity;
@@ -69,6 +69,6 @@ public class SignInActivity extends HostActivity {
     // After login (and the fingerprint offer): app settings, then the dashboard
     public void continueAfterLogin() {
         loaderView.setVisibility(View.VISIBLE);
-        ApiClient.getApi().getAppInfo("").enqueue(new SplashResponseCallback(this));
+        ApiClient.getApi().getAppInfo("").enqueue(new SignInAppDetailsCallback(this));
     }
 }

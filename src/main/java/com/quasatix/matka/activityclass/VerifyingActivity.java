@@ -14,7 +14,7 @@ import com.quasatix.matka.shareprefclass.YourService;
 
 import api.ApiClient;
 
-import app.listeners.NotificationHelper;
+import app.listeners.ReceiverRegistrar;
 import app.listeners.VerifySPinCallback;
 import app.listeners.VerifyUserCallback;
 
@@ -72,7 +72,7 @@ public class VerifyingActivity extends HostActivity {
     public final void onResume() {
         super.onResume();
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
-            NotificationHelper.registerVerifyingReceiver(this, ConnectivityMonitor.receiver, intentFilter);
+            ReceiverRegistrar.registerVerifyingReceiver(this, ConnectivityMonitor.receiver, intentFilter);
         }else {
             registerReceiver(ConnectivityMonitor.receiver, intentFilter);
         }

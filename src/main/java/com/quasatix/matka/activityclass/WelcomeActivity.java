@@ -2,7 +2,7 @@ package com.quasatix.matka.activityclass;
 
 import callbacks.ActivityHolder;
 
-import app.listeners.NotificationHelper;
+import app.listeners.ReceiverRegistrar;
 import app.listeners.AnimationUpdateListener;
 
 import network.ConnectivityMonitor;
@@ -96,7 +96,7 @@ public class WelcomeActivity extends HostActivity {
     public final void onRestart() {
         super.onRestart();
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
-            NotificationHelper.registerWelcomeReceiver(this, ConnectivityMonitor.receiver, intentFilter);
+            ReceiverRegistrar.registerWelcomeReceiver(this, ConnectivityMonitor.receiver, intentFilter);
         }else {
             registerReceiver(ConnectivityMonitor.receiver, intentFilter);
         }
@@ -108,7 +108,7 @@ public class WelcomeActivity extends HostActivity {
         super.onResume();
         if (receiverRegistered) return;
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
-            NotificationHelper.registerWelcomeReceiver(this, ConnectivityMonitor.receiver, intentFilter);
+            ReceiverRegistrar.registerWelcomeReceiver(this, ConnectivityMonitor.receiver, intentFilter);
         }else {
             registerReceiver(ConnectivityMonitor.receiver, intentFilter);
         }

@@ -1,6 +1,6 @@
 package com.quasatix.matka.activityclass;
 
-import app.listeners.NotificationHelper;
+import app.listeners.ReceiverRegistrar;
 import app.listeners.WonDateListener;
 import app.listeners.WonHistoryCallback;
 import app.listeners.WonHistoryResponseCallback;
@@ -361,7 +361,7 @@ public class WonHistoryActivity extends HostActivity {
     /**
      * The flag stops a second registration when onRestart and onResume both run on the same return
      * to the screen. It is set only after registration succeeds, so a failed attempt is retried
-     * next time. Android 13 and later register through NotificationHelper.
+     * next time. Android 13 and later register through ReceiverRegistrar.
      */
     public final void registerStatusReceiver() {
         if (!receiverRegistered) {
@@ -371,7 +371,7 @@ public class WonHistoryActivity extends HostActivity {
                 if (receiver != null) {
                     try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            NotificationHelper.registerWonHistoryReceiver(this, receiver, filter);
+                            ReceiverRegistrar.registerWonHistoryReceiver(this, receiver, filter);
                         } else {
                             registerReceiver(receiver, filter);
                         }

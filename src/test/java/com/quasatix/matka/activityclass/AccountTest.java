@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 import api.ApiClient;
 import app.biometric.SavedPassword;
 import app.listeners.NewPassVerifyCallback;
-import app.listeners.ProfileFetchCallback;
+import app.listeners.RegistrationAppDetailsCallback;
 import app.listeners.SecurityPinCallback;
 import com.google.gson.Gson;
 import com.quasatix.matka.responseclass.DataLogIN;
@@ -238,7 +238,7 @@ public class AccountTest extends AppTest {
         assertEquals("success", ApiClient.getApi().getSignIn(phone, PASS).execute().body().getStatus());
 
         // An app-details reply with an empty body is a failed reply, not a crash.
-        new ProfileFetchCallback(screen, screen).onResponse(null, Response.success(null));
+        new RegistrationAppDetailsCallback(screen, screen).onResponse(null, Response.success(null));
         assertTrue(toastSays(app().getString(R.string.something_went_wrong)));
     }
 

@@ -11,7 +11,7 @@ import com.quasatix.matka.activityclass.WonHistoryActivity;
 /**
  * Static wrappers around framework calls for receiver registration.
  */
-public abstract class NotificationHelper {
+public abstract class ReceiverRegistrar {
 
     public static void registerWonHistoryReceiver(WonHistoryActivity activity, ConnectionReceiver receiver, IntentFilter filter) {
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app and the system; other

@@ -22,10 +22,10 @@ import retrofit2.Response;
  * Variables:
  * 1. activity -> Current SignInActivity host.
  */
-public final class SplashResponseCallback implements Callback {
+public final class SignInAppDetailsCallback implements Callback {
     private final SignInActivity activity;
 
-    public SplashResponseCallback(SignInActivity activity) {
+    public SignInAppDetailsCallback(SignInActivity activity) {
         this.activity = activity;
     }
 

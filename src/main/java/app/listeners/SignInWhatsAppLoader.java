@@ -15,11 +15,11 @@ import java.net.URL;
 
 import org.json.JSONObject;
 
-public final class WhatsappNumberLoader implements Runnable {
+public final class SignInWhatsAppLoader implements Runnable {
     public final int mode;
     public final SignInActivity activity;
 
-    public WhatsappNumberLoader(SignInActivity activity, int mode) {
+    public SignInWhatsAppLoader(SignInActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }
@@ -53,7 +53,7 @@ public final class WhatsappNumberLoader implements Runnable {
                     activity.runOnUiThread(new RegistrationTask(activity, res, obj, 2));
                     return;
                 } catch (Exception e) {
-                    activity.runOnUiThread(new WhatsappNumberLoader(activity, 1));
+                    activity.runOnUiThread(new SignInWhatsAppLoader(activity, 1));
                     e.printStackTrace();
                     return;
                 } finally {

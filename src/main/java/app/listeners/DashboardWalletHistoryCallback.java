@@ -19,11 +19,11 @@ import retrofit2.Response;
 /**
  * Refreshes the wallet balance, withdraw times and withdraw history from one response.
  */
-public final class WalletHistoryCallback2 implements Callback {
+public final class DashboardWalletHistoryCallback implements Callback {
     public final DashboardActivity dashboard;
     public final DashboardActivity dashboardActivity;
 
-    public WalletHistoryCallback2(DashboardActivity dashboard, DashboardActivity activity) {
+    public DashboardWalletHistoryCallback(DashboardActivity dashboard, DashboardActivity activity) {
         this.dashboard = dashboard;
         this.dashboardActivity = activity;
     }

@@ -21,11 +21,11 @@ import retrofit2.Response;
  * Applies the profile-status reply to DashboardActivity: balance, payment ids, limits and the
  * liveUser flag.
  */
-public final class ProfileStatusCallback2 implements Callback {
+public final class DashboardProfileStatusCallback implements Callback {
 
     public final DashboardActivity activity;
 
-    public ProfileStatusCallback2(DashboardActivity fragment) {
+    public DashboardProfileStatusCallback(DashboardActivity fragment) {
         this.activity = fragment;
     }
 

@@ -13,11 +13,11 @@ import org.json.JSONObject;
 
 import app.registration.RegistrationTask;
 
-public final class WhatsAppNumberLoader implements Runnable {
+public final class RegistrationWhatsAppLoader implements Runnable {
     public final int action;
     public final RegistrationActivity activity;
 
-    public WhatsAppNumberLoader(RegistrationActivity registrationActivity, int action) {
+    public RegistrationWhatsAppLoader(RegistrationActivity registrationActivity, int action) {
         this.action = action;
         this.activity = registrationActivity;
     }
@@ -47,7 +47,7 @@ public final class WhatsAppNumberLoader implements Runnable {
                         }
                     }
                 } catch (Exception e) {
-                    registrationActivity.runOnUiThread(new WhatsAppNumberLoader(registrationActivity, 1));
+                    registrationActivity.runOnUiThread(new RegistrationWhatsAppLoader(registrationActivity, 1));
                     e.printStackTrace();
                 } finally {
                     if (httpURLConnection != null) httpURLConnection.disconnect();

@@ -14,11 +14,11 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class ProfileFetchCallback implements Callback {
+public final class RegistrationAppDetailsCallback implements Callback {
     public final RegistrationActivity hostActivity;
     public final RegistrationActivity toastActivity;
 
-    public ProfileFetchCallback(RegistrationActivity hostActivity, RegistrationActivity toastActivity) {
+    public RegistrationAppDetailsCallback(RegistrationActivity hostActivity, RegistrationActivity toastActivity) {
         this.hostActivity = hostActivity;
         this.toastActivity = toastActivity;
     }
