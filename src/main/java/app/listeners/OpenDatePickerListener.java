@@ -31,11 +31,10 @@ public final class OpenDatePickerListener implements View.OnClickListener {
         Dialog dialog = this.dialog;
         Button button = this.button;
         DatePickerDateSetListener datePickerDateSetListener = new DatePickerDateSetListener(activity, button, dialog);
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, which
-        // is what DatePickerDialog expects.
-        int year = calendar.get(1);
-        int month = calendar.get(2);
-        int day = calendar.get(5);
+        // MONTH is zero-based, which is what DatePickerDialog expects.
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
         new DatePickerDialog(activity, datePickerDateSetListener, year, month, day).show();
     }
 }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import util.DebugLog;
+import com.quasatix.matka.R;
 
 public final class RecordAdapter extends RecyclerView.Adapter {
     // 0: Andar Bahar records, 1: roulette bet history
@@ -88,22 +89,22 @@ public final class RecordAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (this.kind) {
             case 0:
-                View view = DebugLog.inflate(viewGroup, 2131558517, viewGroup, false);
+                View view = DebugLog.inflate(viewGroup, R.layout.item_andar_bahar_history, viewGroup, false);
                 ResultViewHolder resultViewHolder = new ResultViewHolder(view);
-                resultViewHolder.sideText = (TextView) view.findViewById(2131362827);
-                resultViewHolder.amountText = (TextView) view.findViewById(2131362826);
-                resultViewHolder.statusText = (TextView) view.findViewById(2131362828);
-                resultViewHolder.detailText = (TextView) view.findViewById(2131362829);
+                resultViewHolder.sideText = (TextView) view.findViewById(R.id.tvHistSide);
+                resultViewHolder.amountText = (TextView) view.findViewById(R.id.tvHistAmount);
+                resultViewHolder.statusText = (TextView) view.findViewById(R.id.tvHistStatus);
+                resultViewHolder.detailText = (TextView) view.findViewById(R.id.tvHistTime);
                 return resultViewHolder;
             default:
-                View historyView = DebugLog.inflate(viewGroup, 2131558527, viewGroup, false);
+                View historyView = DebugLog.inflate(viewGroup, R.layout.item_roulette_history, viewGroup, false);
                 BetHistoryViewHolder betHistoryViewHolder = new BetHistoryViewHolder(historyView);
-                betHistoryViewHolder.betTypeText = (TextView) historyView.findViewById(2131362813);
-                betHistoryViewHolder.dateTimeText = (TextView) historyView.findViewById(2131362817);
-                betHistoryViewHolder.statusText = (TextView) historyView.findViewById(2131362849);
-                betHistoryViewHolder.gameText = (TextView) historyView.findViewById(2131362812);
-                betHistoryViewHolder.betAmountText = (TextView) historyView.findViewById(2131362848);
-                betHistoryViewHolder.winAmountText = (TextView) historyView.findViewById(2131362844);
+                betHistoryViewHolder.betTypeText = (TextView) historyView.findViewById(R.id.tvBetType);
+                betHistoryViewHolder.dateTimeText = (TextView) historyView.findViewById(R.id.tvDateTime);
+                betHistoryViewHolder.statusText = (TextView) historyView.findViewById(R.id.tvWinningNumber);
+                betHistoryViewHolder.gameText = (TextView) historyView.findViewById(R.id.tvBetAmount);
+                betHistoryViewHolder.betAmountText = (TextView) historyView.findViewById(R.id.tvWinLossAmount);
+                betHistoryViewHolder.winAmountText = (TextView) historyView.findViewById(R.id.tvWinLoss);
                 return betHistoryViewHolder;
         }
     }

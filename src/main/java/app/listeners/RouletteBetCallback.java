@@ -13,8 +13,8 @@ import app.network.ErrorListener;
 public final class RouletteBetCallback implements ErrorCallback, ErrorListener {
     public final RouletteActivity activity;
 
-    public RouletteBetCallback(RouletteActivity rouletteActivity) {
-        this.activity = rouletteActivity;
+    public RouletteBetCallback(RouletteActivity activity) {
+        this.activity = activity;
     }
 
     @Override // app.network.ErrorListener
@@ -23,24 +23,24 @@ public final class RouletteBetCallback implements ErrorCallback, ErrorListener {
     }
 
     @Override // app.network.ErrorCallback
-    public void onResponse(String str) {
-        RouletteActivity rouletteActivity = this.activity;
+    public void onResponse(String response) {
+        RouletteActivity activity = this.activity;
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            if (!jSONObject.getBoolean("error")) {
-                int winningNumber = jSONObject.getInt("winning_number");
-                int winAmount = jSONObject.getInt("win_amount");
-                int newBalance = jSONObject.getInt("new_balance");
-                String string = jSONObject.getString("status");
-                util.AppPreferences.savePoints(rouletteActivity, String.valueOf(newBalance));
-                rouletteActivity.startWheelAnimation(winningNumber, winAmount, newBalance, string);
+            JSONObject json = new JSONObject(response);
+            if (!json.getBoolean("error")) {
+                int winningNumber = json.getInt("winning_number");
+                int winAmount = json.getInt("win_amount");
+                int newBalance = json.getInt("new_balance");
+                String status = json.getString("status");
+                util.AppPreferences.savePoints(activity, String.valueOf(newBalance));
+                activity.startWheelAnimation(winningNumber, winAmount, newBalance, status);
             } else {
-                Toast.makeText(rouletteActivity, jSONObject.getString("message"), 0).show();
-                rouletteActivity.spin();
+                Toast.makeText(activity, json.getString("message"), Toast.LENGTH_SHORT).show();
+                activity.spin();
             }
         } catch (JSONException e) {
-            Toast.makeText(rouletteActivity, "Server Error", 0).show();
-            rouletteActivity.spin();
+            Toast.makeText(activity, "Server Error", Toast.LENGTH_SHORT).show();
+            activity.spin();
         }
     }
 }

@@ -5,9 +5,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.quasatix.matka.R;
 import com.quasatix.matka.activityclass.BetHistoryActivity;
 import com.quasatix.matka.activityclass.RouletteActivity;
 
@@ -15,9 +18,9 @@ public final class RouletteClickListener implements View.OnClickListener {
     public final int mode;
     public final RouletteActivity activity;
 
-    public RouletteClickListener(RouletteActivity rouletteActivity, int mode) {
+    public RouletteClickListener(RouletteActivity activity, int mode) {
         this.mode = mode;
-        this.activity = rouletteActivity;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
@@ -29,7 +32,7 @@ public final class RouletteClickListener implements View.OnClickListener {
                 break;
             case 1:
                 RouletteActivity helpActivity = this.activity;
-                AlertDialog.Builder title = new AlertDialog.Builder(helpActivity, android.R.style.Theme_DeviceDefault_Dialog_Alert).setTitle("HOW TO PLAY & WIN");
+                AlertDialog.Builder builder = new AlertDialog.Builder(helpActivity, android.R.style.Theme_DeviceDefault_Dialog_Alert).setTitle("HOW TO PLAY & WIN");
                 StringBuilder sb = new StringBuilder();
                 sb.ensureCapacity(149);
                 sb.append("1. Select MULTIPLE Bets.\n");
@@ -39,7 +42,7 @@ public final class RouletteClickListener implements View.OnClickListener {
                 sb.append("🎯 WINNING PAYOUTS:\n");
                 sb.append("• Number (0-36): Wins 36x\n");
                 sb.append("• RED/BLACK/EVEN/ODD: Wins 2x");
-                title.setMessage(sb.toString()).setPositiveButton("GOT IT", new DialogDismissListener(2)).show();
+                builder.setMessage(sb.toString()).setPositiveButton("GOT IT", new DialogDismissListener(2)).show();
                 break;
             case 2:
                 RouletteActivity historyActivity = this.activity;
@@ -61,11 +64,11 @@ public final class RouletteClickListener implements View.OnClickListener {
             case 7:
                 RouletteActivity betActivity = this.activity;
                 if (!betActivity.spinning && !betActivity.betLocked) {
-                    String obj = betActivity.betAmountInput.getText().toString().trim();
+                    String amountText = betActivity.betAmountInput.getText().toString().trim();
                     if (betActivity.selectedBets.isEmpty()) {
-                        Toast.makeText(betActivity, "SELECT AT LEAST ONE BET", 0).show();
-                    } else if (obj.isEmpty()) {
-                        Toast.makeText(betActivity, "ENTER TOTAL BET AMOUNT", 0).show();
+                        Toast.makeText(betActivity, "SELECT AT LEAST ONE BET", Toast.LENGTH_SHORT).show();
+                    } else if (amountText.isEmpty()) {
+                        Toast.makeText(betActivity, "ENTER TOTAL BET AMOUNT", Toast.LENGTH_SHORT).show();
                     } else {
                         betActivity.betLocked = true;
                         betActivity.statusText.setText("BET LOCKED. WAITING FOR SPIN...");
@@ -81,17 +84,17 @@ public final class RouletteClickListener implements View.OnClickListener {
                 dialogActivity.initialChip = 1;
                 dialogActivity.lastBetKey = "";
                 Dialog dialog = new Dialog(dialogActivity);
-                dialog.requestWindowFeature(1);
-                dialog.setContentView(2131558506);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.dialog_roulette_results);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                dialog.getWindow().setLayout(-1, -2);
-                Button selectButton = (Button) dialog.findViewById(2131361976);
-                Button firstActionButton = (Button) dialog.findViewById(2131362028);
-                Button secondActionButton = (Button) dialog.findViewById(2131361985);
-                selectButton.setOnClickListener(new OpenDatePickerListener(dialogActivity, selectButton, dialog));
-                firstActionButton.setOnClickListener(new RoulettePageClickListener(dialogActivity, dialog, 0));
-                secondActionButton.setOnClickListener(new RoulettePageClickListener(dialogActivity, dialog, 1));
-                dialog.findViewById(2131361973).setOnClickListener(new ClickHandler(dialog, 8));
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                Button dateButton = (Button) dialog.findViewById(R.id.btnDate);
+                Button prevButton = (Button) dialog.findViewById(R.id.btnPrevPage);
+                Button nextButton = (Button) dialog.findViewById(R.id.btnNextPage);
+                dateButton.setOnClickListener(new OpenDatePickerListener(dialogActivity, dateButton, dialog));
+                prevButton.setOnClickListener(new RoulettePageClickListener(dialogActivity, dialog, 0));
+                nextButton.setOnClickListener(new RoulettePageClickListener(dialogActivity, dialog, 1));
+                dialog.findViewById(R.id.btnClose).setOnClickListener(new ClickHandler(dialog, 8));
                 dialog.show();
                 dialogActivity.loadDialogContent(dialog);
                 break;

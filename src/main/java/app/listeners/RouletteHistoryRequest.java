@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.android.volley.Request;
 import com.quasatix.matka.activityclass.AgentWalletActivity;
 
 import app.net.toolbox.StringPostRequest;
@@ -17,34 +18,34 @@ public final class RouletteHistoryRequest extends StringPostRequest {
     public final String detail;
     public final Object payload;
 
-    public RouletteHistoryRequest(BetHistoryResponseHandler betHistoryResponseHandler, BetHistoryResponseHandler betHistoryResponseHandler2, String str, String str2, String str3) {
-        super(1, "https://api.example/api/get_roulette_history.php", betHistoryResponseHandler, betHistoryResponseHandler2);
+    public RouletteHistoryRequest(BetHistoryResponseHandler listener, BetHistoryResponseHandler errorListener, String userId, String fromDate, String toDate) {
+        super(Request.Method.POST, "https://api.example/api/get_roulette_history.php", listener, errorListener);
         this.mode = 1;
-        this.value = str;
-        this.detail = str2;
-        this.payload = str3;
+        this.value = userId;
+        this.detail = fromDate;
+        this.payload = toDate;
     }
 
     @Override
     public final Map getParams() {
         switch (this.mode) {
             case 0:
-                HashMap hashMap = new HashMap();
-                hashMap.put("mobile", ((AgentWalletActivity) this.payload).phoneNumber);
-                hashMap.put("amount", this.value);
-                hashMap.put("details", this.detail);
-                return hashMap;
+                HashMap params = new HashMap();
+                params.put("mobile", ((AgentWalletActivity) this.payload).phoneNumber);
+                params.put("amount", this.value);
+                params.put("details", this.detail);
+                return params;
             default:
-                HashMap hashMap2 = new HashMap();
-                String str2 = this.value;
+                HashMap historyParams = new HashMap();
+                String userId = this.value;
                 // A null user id is sent as an empty string rather than left out of the map.
-                if (str2 == null) {
-                    str2 = "";
+                if (userId == null) {
+                    userId = "";
                 }
-                hashMap2.put("user_id", str2);
-                hashMap2.put("from_date", this.detail);
-                hashMap2.put("to_date", (String) this.payload);
-                return hashMap2;
+                historyParams.put("user_id", userId);
+                historyParams.put("from_date", this.detail);
+                historyParams.put("to_date", (String) this.payload);
+                return historyParams;
         }
     }
 
@@ -52,11 +53,11 @@ public final class RouletteHistoryRequest extends StringPostRequest {
      * In mode 0 the URL comes from the caller. The phone number is read from the activity when the
      * parameters are built, not when the request is created.
      */
-    public RouletteHistoryRequest(AgentWalletActivity agentWalletActivity, String str, AgentWalletCallback agentWalletCallback, AgentWalletCallback agentWalletCallback2, String str2, String str3) {
-        super(1, str, agentWalletCallback, agentWalletCallback2);
+    public RouletteHistoryRequest(AgentWalletActivity activity, String url, AgentWalletCallback listener, AgentWalletCallback errorListener, String amount, String details) {
+        super(Request.Method.POST, url, listener, errorListener);
         this.mode = 0;
-        this.payload = agentWalletActivity;
-        this.value = str2;
-        this.detail = str3;
+        this.payload = activity;
+        this.value = amount;
+        this.detail = details;
     }
 }

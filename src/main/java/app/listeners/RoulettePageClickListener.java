@@ -25,20 +25,20 @@ public final class RoulettePageClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 RouletteActivity activity = this.activity;
-                int chip = activity.initialChip;
+                int page = activity.initialChip;
                 // Pages are 1-based. At either end the click does nothing and nothing is reloaded.
-                if (chip > 1) {
-                    activity.initialChip = chip - 1;
+                if (page > 1) {
+                    activity.initialChip = page - 1;
                     activity.loadDialogContent(dialog);
                 }
                 return;
             default:
-                RouletteActivity activity2 = this.activity;
-                int chip2 = activity2.initialChip;
-                if (chip2 < activity2.initialStake) {
-                    int nextChip = chip2 + 1;
-                    activity2.initialChip = nextChip;
-                    activity2.loadDialogContent(dialog);
+                RouletteActivity host = this.activity;
+                int currentPage = host.initialChip;
+                if (currentPage < host.initialStake) {
+                    int nextPage = currentPage + 1;
+                    host.initialChip = nextPage;
+                    host.loadDialogContent(dialog);
                     return;
                 }
                 return;

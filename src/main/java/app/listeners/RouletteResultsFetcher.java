@@ -35,44 +35,44 @@ public final class RouletteResultsFetcher implements Runnable {
 
     @Override
     public final void run() {
-        TextView textView = this.pageLabel;
-        Button button = this.prevButton;
-        Button button2 = this.nextButton;
-        LinearLayout linearLayout = this.resultsLayout;
+        TextView pageLabel = this.pageLabel;
+        Button prevButton = this.prevButton;
+        Button nextButton = this.nextButton;
+        LinearLayout resultsLayout = this.resultsLayout;
         RouletteActivity activity = this.activity;
-        HttpURLConnection httpURLConnection = null;
+        HttpURLConnection connection = null;
         try {
             // The page number comes from initialChip and the date from lastBetKey.
-            String str = "https://games.example/api/get_roulette_results.php?page=" + activity.initialChip + "&date=" + activity.lastBetKey;
-            httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
-            httpURLConnection.setRequestMethod("GET");
-            InputStreamReader inputStreamReader = new InputStreamReader(httpURLConnection.getInputStream());
+            String url = "https://games.example/api/get_roulette_results.php?page=" + activity.initialChip + "&date=" + activity.lastBetKey;
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestMethod("GET");
+            InputStreamReader streamReader = new InputStreamReader(connection.getInputStream());
             StringBuilder sb = new StringBuilder();
-            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+            BufferedReader reader = new BufferedReader(streamReader);
             // Lines are joined without separators, which JSON parsing does not need.
             while (true) {
-                String line = bufferedReader.readLine();
+                String line = reader.readLine();
                 if (line == null) {
                     break;
                 }
                 sb.append(line);
             }
-            bufferedReader.close();
-            JSONObject obj = new JSONObject(sb.toString());
+            reader.close();
+            JSONObject json = new JSONObject(sb.toString());
             // When status is false, nothing is posted and the view keeps its current content.
-            if (obj.getBoolean("status")) {
-                JSONArray localJSONArray = obj.getJSONArray("history");
+            if (json.getBoolean("status")) {
+                JSONArray history = json.getJSONArray("history");
                 // total_pages is stored in initialStake before rendering. That way the renderer
                 // and the pager's upper bound both use the new count.
-                activity.initialStake = obj.getInt("total_pages");
-                activity.runOnUiThread(new RouletteResultsRenderer(activity, textView, button, button2, linearLayout, localJSONArray));
+                activity.initialStake = json.getInt("total_pages");
+                activity.runOnUiThread(new RouletteResultsRenderer(activity, pageLabel, prevButton, nextButton, resultsLayout, history));
             }
         } catch (Exception e) {
             // Any failure, network or JSON, goes to tasks.ErrorRunnable with the page label, on
             // the UI thread.
-            activity.runOnUiThread(new tasks.ErrorRunnable(textView, 4));
+            activity.runOnUiThread(new tasks.ErrorRunnable(pageLabel, 4));
         } finally {
-            if (httpURLConnection != null) httpURLConnection.disconnect();
+            if (connection != null) connection.disconnect();
         }
     }
 }

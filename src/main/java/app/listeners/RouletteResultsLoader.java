@@ -14,47 +14,47 @@ public final class RouletteResultsLoader implements Runnable {
     public final RouletteActivity activity;
     public final int mode;
 
-    public RouletteResultsLoader(RouletteActivity rouletteActivity, int mode) {
+    public RouletteResultsLoader(RouletteActivity activity, int mode) {
         this.mode = mode;
-        this.activity = rouletteActivity;
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.mode) {
             case 0:
-                RouletteActivity rouletteActivity = this.activity;
-                HttpURLConnection httpURLConnection = null;
+                RouletteActivity activity = this.activity;
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL("https://app-server.example/api/get_roulette_results.php?page=1");
-                    httpURLConnection = (HttpURLConnection) url.openConnection();
-                    httpURLConnection.setRequestMethod("GET");
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
+                    connection = (HttpURLConnection) url.openConnection();
+                    connection.setRequestMethod("GET");
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                     StringBuilder sb = new StringBuilder();
                     while (true) {
-                        String readLine = bufferedReader.readLine();
-                        if (readLine == null) {
+                        String line = reader.readLine();
+                        if (line == null) {
                             break;
                         }
-                        sb.append(readLine);
+                        sb.append(line);
                     }
-                    bufferedReader.close();
-                    JSONObject jSONObject = new JSONObject(sb.toString());
-                    if (!jSONObject.getBoolean("status")) {
+                    reader.close();
+                    JSONObject json = new JSONObject(sb.toString());
+                    if (!json.getBoolean("status")) {
                         return;
                     }
-                    JSONArray jSONArray = jSONObject.getJSONArray("last_5");
-                    rouletteActivity.recentResults.clear();
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        rouletteActivity.recentResults.add(Integer.valueOf(jSONArray.getInt(i)));
+                    JSONArray lastFive = json.getJSONArray("last_5");
+                    activity.recentResults.clear();
+                    for (int i = 0; i < lastFive.length(); i++) {
+                        activity.recentResults.add(Integer.valueOf(lastFive.getInt(i)));
                     }
-                    rouletteActivity.runOnUiThread(new RouletteResultsLoader(rouletteActivity, 1));
+                    activity.runOnUiThread(new RouletteResultsLoader(activity, 1));
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
                 } finally {
-                    if (httpURLConnection != null) httpURLConnection.disconnect();
+                    if (connection != null) connection.disconnect();
                 }
             default:
                 RouletteActivity uiActivity = this.activity;

@@ -1,6 +1,8 @@
 package app.listeners;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -35,85 +37,83 @@ public final class RouletteResultsRenderer implements Runnable {
 
     @Override
     public final void run() {
-        JSONArray jSONArray = this.results;
+        JSONArray results = this.results;
         RouletteActivity activity = this.activity;
         this.pageLabel.setText("Page " + activity.initialChip + " of " + activity.initialStake);
         // Prev is enabled only past page 1, and next only before the last page. Disabled buttons
         // are also dimmed to alpha 0.4.
-        View view = this.prevButton;
-        view.setEnabled(activity.initialChip > 1);
-        View view2 = this.nextButton;
-        view2.setEnabled(activity.initialChip < activity.initialStake);
-        view.setAlpha(activity.initialChip > 1 ? 1.0f : 0.4f);
-        view2.setAlpha(activity.initialChip < activity.initialStake ? 1.0f : 0.4f);
+        View prev = this.prevButton;
+        prev.setEnabled(activity.initialChip > 1);
+        View next = this.nextButton;
+        next.setEnabled(activity.initialChip < activity.initialStake);
+        prev.setAlpha(activity.initialChip > 1 ? 1.0f : 0.4f);
+        next.setAlpha(activity.initialChip < activity.initialStake ? 1.0f : 0.4f);
         // Rows are added after whatever the layout already holds; nothing is removed here.
         int i = 0;
-        LinearLayout linearLayout = this.resultsLayout;
+        LinearLayout resultsLayout = this.resultsLayout;
         try {
-            // An empty page shows one placeholder instead. -1 is opaque white and gravity 17 is
-            // CENTER.
-            if (jSONArray.length() == 0) {
-                TextView textView = new TextView(activity);
-                textView.setText("No Records Found!");
-                textView.setTextColor(-1);
-                textView.setGravity(17);
-                textView.setPadding(0, 50, 0, 50);
-                linearLayout.addView(textView);
+            // An empty page shows one placeholder instead.
+            if (results.length() == 0) {
+                TextView emptyText = new TextView(activity);
+                emptyText.setText("No Records Found!");
+                emptyText.setTextColor(Color.WHITE);
+                emptyText.setGravity(Gravity.CENTER);
+                emptyText.setPadding(0, 50, 0, 50);
+                resultsLayout.addView(emptyText);
             } else {
-                while (i < jSONArray.length()) {
+                while (i < results.length()) {
                     // Each entry needs "number", "time" and "date". A missing key stops rendering
                     // at that entry, and earlier rows stay shown.
-                    JSONObject jSONObject = jSONArray.getJSONObject(i);
-                    int number = jSONObject.getInt("number");
-                    String string = jSONObject.getString("time");
-                    String string2 = jSONObject.getString("date");
-                    LinearLayout linearLayout2 = new LinearLayout(activity);
-                    // Orientation 0 is HORIZONTAL.
-                    linearLayout2.setOrientation(0);
-                    linearLayout2.setPadding(0, 16, 0, 16);
+                    JSONObject entry = results.getJSONObject(i);
+                    int number = entry.getInt("number");
+                    String time = entry.getString("time");
+                    String date = entry.getString("date");
+                    LinearLayout row = new LinearLayout(activity);
+                    row.setOrientation(LinearLayout.HORIZONTAL);
+                    row.setPadding(0, 16, 0, 16);
                     // Sizes are raw pixels: an 80 by 80 card with radius 40 draws as a circle.
-                    MaterialCardView view3 = new MaterialCardView(activity, null);
+                    MaterialCardView ball = new MaterialCardView(activity, null);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(80, 80);
                     layoutParams.weight = 0;
-                    view3.setLayoutParams(layoutParams);
-                    view3.setRadius(40.0f);
-                    view3.setCardElevation(0.0f);
+                    ball.setLayoutParams(layoutParams);
+                    ball.setRadius(40.0f);
+                    ball.setCardElevation(0.0f);
                     // 0 has its own colour. Other numbers are coloured by
                     // RouletteActivity.isRedNumber, the same rule SpinAnimationListener uses for
                     // its highlight.
                     if (number == 0) {
-                        view3.setCardBackgroundColor(Color.parseColor("#2E7D32"));
+                        ball.setCardBackgroundColor(Color.parseColor("#2E7D32"));
                     } else if (RouletteActivity.isRedNumber(number)) {
-                        view3.setCardBackgroundColor(Color.parseColor("#C62828"));
+                        ball.setCardBackgroundColor(Color.parseColor("#C62828"));
                     } else {
-                        view3.setCardBackgroundColor(Color.parseColor("#121212"));
+                        ball.setCardBackgroundColor(Color.parseColor("#121212"));
                     }
-                    TextView textView3 = new TextView(activity);
-                    textView3.setText(String.valueOf(number));
-                    textView3.setTextColor(-1);
-                    textView3.setGravity(17);
-                    textView3.setTextSize(14.0f);
-                    textView3.setTypeface(null, 1);
-                    view3.addView(textView3);
-                    TextView textView4 = new TextView(activity);
+                    TextView ballText = new TextView(activity);
+                    ballText.setText(String.valueOf(number));
+                    ballText.setTextColor(Color.WHITE);
+                    ballText.setGravity(Gravity.CENTER);
+                    ballText.setTextSize(14.0f);
+                    ballText.setTypeface(null, Typeface.BOLD);
+                    ball.addView(ballText);
+                    TextView dateText = new TextView(activity);
                     // With zero widths, weights 2 and 1 split the row: one third for the ball and
                     // two thirds for date and time.
-                    textView4.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 2.0f));
-                    textView4.setText(string2 + "\n" + string);
-                    textView4.setTextColor(-1);
-                    textView4.setGravity(17);
-                    LinearLayout linearLayout3 = new LinearLayout(activity);
-                    linearLayout3.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
-                    linearLayout3.setGravity(17);
-                    linearLayout3.addView(view3);
-                    linearLayout2.addView(linearLayout3);
-                    linearLayout2.addView(textView4);
-                    linearLayout.addView(linearLayout2);
+                    dateText.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 2.0f));
+                    dateText.setText(date + "\n" + time);
+                    dateText.setTextColor(Color.WHITE);
+                    dateText.setGravity(Gravity.CENTER);
+                    LinearLayout ballCell = new LinearLayout(activity);
+                    ballCell.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
+                    ballCell.setGravity(Gravity.CENTER);
+                    ballCell.addView(ball);
+                    row.addView(ballCell);
+                    row.addView(dateText);
+                    resultsLayout.addView(row);
                     // A 2-pixel, full-width divider follows every row.
-                    View view4 = new View(activity);
-                    view4.setLayoutParams(new LinearLayout.LayoutParams(-1, 2));
-                    view4.setBackgroundColor(Color.parseColor("#33FFFFFF"));
-                    linearLayout.addView(view4);
+                    View divider = new View(activity);
+                    divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2));
+                    divider.setBackgroundColor(Color.parseColor("#33FFFFFF"));
+                    resultsLayout.addView(divider);
                     i++;
                 }
             }

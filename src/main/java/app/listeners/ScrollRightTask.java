@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.widget.HorizontalScrollView;
 
 import com.quasatix.matka.activityclass.AndarBaharActivity;
@@ -17,10 +18,10 @@ public final class ScrollRightTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                ((HorizontalScrollView) this.activity.andarCardsLayout.getParent()).fullScroll(66);
+                ((HorizontalScrollView) this.activity.andarCardsLayout.getParent()).fullScroll(View.FOCUS_RIGHT);
                 break;
             default:
-                ((HorizontalScrollView) this.activity.baharCardsLayout.getParent()).fullScroll(66);
+                ((HorizontalScrollView) this.activity.baharCardsLayout.getParent()).fullScroll(View.FOCUS_RIGHT);
                 break;
         }
     }

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.view.animation.Animation;
@@ -61,55 +62,55 @@ public final class SpinAnimationListener implements Animation.AnimationListener 
             } catch (Exception e) {
             }
         }
-        TextView textView = activity.amountText;
-        if (textView != null) {
+        TextView amountText = activity.amountText;
+        if (amountText != null) {
             // amountText shows displayNumber, while the status line and the highlight use
             // resultNumber.
-            textView.setText(String.valueOf(displayNumber));
+            amountText.setText(String.valueOf(displayNumber));
         }
-        TextView textView2 = activity.statusText;
+        TextView statusText = activity.statusText;
         int resultNumber = this.resultNumber;
-        if (textView2 != null) {
-            textView2.setText("RESULT: " + resultNumber);
+        if (statusText != null) {
+            statusText.setText("RESULT: " + resultNumber);
         }
         // resultNumber indexes numberCells directly, so it must lie within that array.
-        TextView textView3 = activity.numberCells[resultNumber];
-        if (textView3 != null) {
+        TextView resultCell = activity.numberCells[resultNumber];
+        if (resultCell != null) {
             // The flash starts from the cell's normal colour.
-            int parseColor = resultNumber == 0 ? Color.parseColor("#2E7D32") : Color.parseColor(RouletteActivity.isRedNumber(resultNumber) ? "#C62828" : "#121212");
-            int parseColor2 = Color.parseColor("#FFD700");
+            int baseColor = resultNumber == 0 ? Color.parseColor("#2E7D32") : Color.parseColor(RouletteActivity.isRedNumber(resultNumber) ? "#C62828" : "#121212");
+            int flashColor = Color.parseColor("#FFD700");
 
-            ObjectAnimator duration = ObjectAnimator.ofObject(textView3, "backgroundColor", new ArgbEvaluator(), Integer.valueOf(parseColor), Integer.valueOf(parseColor2));
-            duration.setDuration(300L);
-            // Mode 2 is REVERSE. Seven repeats give 8 runs of 300 ms (2.4 s) that end on the start
+            ObjectAnimator colorFlash = ObjectAnimator.ofObject(resultCell, "backgroundColor", new ArgbEvaluator(), Integer.valueOf(baseColor), Integer.valueOf(flashColor));
+            colorFlash.setDuration(300L);
+            // Seven reversing repeats give 8 runs of 300 ms (2.4 s) that end on the start
             // values, so the cell returns to its colour and to scale 1.0.
-            duration.setRepeatCount(7);
-            duration.setRepeatMode(2);
-            duration.start();
+            colorFlash.setRepeatCount(7);
+            colorFlash.setRepeatMode(ValueAnimator.REVERSE);
+            colorFlash.start();
 
-            ObjectAnimator ofFloat = ObjectAnimator.ofFloat(textView3, "scaleX", new float[]{1.0f, 1.4f, 1.0f});
-            ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(textView3, "scaleY", new float[]{1.0f, 1.4f, 1.0f});
-            ofFloat.setDuration(300L);
-            ofFloat2.setDuration(300L);
-            ofFloat.setRepeatCount(7);
-            ofFloat2.setRepeatCount(7);
-            ofFloat.setRepeatMode(2);
-            ofFloat2.setRepeatMode(2);
-            ofFloat.start();
-            ofFloat2.start();
+            ObjectAnimator scaleX = ObjectAnimator.ofFloat(resultCell, "scaleX", new float[]{1.0f, 1.4f, 1.0f});
+            ObjectAnimator scaleY = ObjectAnimator.ofFloat(resultCell, "scaleY", new float[]{1.0f, 1.4f, 1.0f});
+            scaleX.setDuration(300L);
+            scaleY.setDuration(300L);
+            scaleX.setRepeatCount(7);
+            scaleY.setRepeatCount(7);
+            scaleX.setRepeatMode(ValueAnimator.REVERSE);
+            scaleY.setRepeatMode(ValueAnimator.REVERSE);
+            scaleX.start();
+            scaleY.start();
         }
-        String str = this.outcome;
+        String outcome = this.outcome;
         // Outcomes other than "WIN" or "LOSS" show no toast.
-        if (str.equals("WIN")) {
-            Toast.makeText(activity, "YOU WON ₹" + this.winAmount + "!", 1).show();
-        } else if (str.equals("LOSS")) {
-            Toast.makeText(activity, "YOU LOST!", 0).show();
+        if (outcome.equals("WIN")) {
+            Toast.makeText(activity, "YOU WON ₹" + this.winAmount + "!", Toast.LENGTH_LONG).show();
+        } else if (outcome.equals("LOSS")) {
+            Toast.makeText(activity, "YOU LOST!", Toast.LENGTH_SHORT).show();
         }
-        ArrayList arrayList = activity.recentResults;
+        ArrayList recent = activity.recentResults;
         // Newest first, capped at five entries.
-        arrayList.add(0, Integer.valueOf(resultNumber));
-        if (arrayList.size() > 5) {
-            arrayList.remove(5);
+        recent.add(0, Integer.valueOf(resultNumber));
+        if (recent.size() > 5) {
+            recent.remove(5);
         }
         activity.updateRecentResults();
         RouletteWheelView rouletteWheelView = activity.wheelView;

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import app.eventlog.tasks.TaskHandler;
+import com.android.volley.Request;
 import com.quasatix.matka.activityclass.AndarBaharActivity;
 import filters.EventFilter;
 import app.net.toolbox.StringPostRequest;
@@ -25,7 +26,7 @@ public final class TickerTask implements Runnable {
         AndarBaharActivity activity = this.activity;
         switch (this.mode) {
             case 0:
-                StringPostRequest stringPostRequest = new StringPostRequest(0, "https://gameserver.example/api/sync_game.php",
+                StringPostRequest stringPostRequest = new StringPostRequest(Request.Method.GET, "https://gameserver.example/api/sync_game.php",
                         new TaskHandler(this, 4),
                         new EventFilter(3));
                 android.support.v4.media.session.RequestQueueHolder.getQueue(activity).add(stringPostRequest);
