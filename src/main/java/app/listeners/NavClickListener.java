@@ -31,7 +31,7 @@ public final class NavClickListener implements View.OnClickListener {
                 return;
             case 1:
                 RegistrationActivity registrationActivity = (RegistrationActivity) this.target;
-                registrationActivity.progressView.setVisibility(0);
+                registrationActivity.progressView.setVisibility(View.VISIBLE);
                 new Thread(new RegistrationWhatsAppLoader(registrationActivity, 0)).start();
                 return;
             case 2:

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Toast;
 
 import com.quasatix.matka.R;
@@ -26,8 +27,8 @@ public final class NewPassVerifyCallback implements Callback<DataLogIN> {
     public final void onFailure(Call<DataLogIN> call, Throwable th) {
         DebugLog.printError("forgotPasswordVerify ", th, System.out);
         NewPassActivity newPassActivity = this.activity;
-        Toast.makeText(newPassActivity, "An error has occurred", 0).show();
-        newPassActivity.progressBar.setVisibility(8);
+        Toast.makeText(newPassActivity, "An error has occurred", Toast.LENGTH_SHORT).show();
+        newPassActivity.progressBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -41,37 +42,35 @@ public final class NewPassVerifyCallback implements Callback<DataLogIN> {
             if (dataLogIN.getStatus().equals("success")) {
                 if (dataLogIN.getCode().equalsIgnoreCase("505")) {
                     util.AppPreferences.clear(newPassActivity);
-                    Toast.makeText(newPassActivity, dataLogIN.getMessage(), 0).show();
+                    Toast.makeText(newPassActivity, dataLogIN.getMessage(), Toast.LENGTH_SHORT).show();
                     newPassActivity.startActivity(new Intent(newPassActivity, SignInActivity.class));
                     newPassActivity.finish();
                     return;
                 }
-                // mode 1 opens the dashboard and mode 2 opens sign-in. 268468224 is
-                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so the new screen starts with
-                // the back stack cleared.
+                // mode 1 opens the dashboard and mode 2 opens sign-in, each with the back stack
+                // cleared.
                 if (newPassActivity.mode == 1) {
                     util.AppPreferences.saveToken(newPassActivity, dataLogIN.getData().getToken());
                     Intent intent = new Intent(newPassActivity, DashboardActivity.class);
-                    intent.setFlags(268468224);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     newPassActivity.startActivity(intent);
                     newPassActivity.finish();
                 }
                 if (newPassActivity.mode == 2) {
                     util.AppPreferences.saveToken(newPassActivity, dataLogIN.getData().getToken());
-                    Intent intent2 = new Intent(newPassActivity, SignInActivity.class);
-                    intent2.setFlags(268468224);
-                    newPassActivity.startActivity(intent2);
+                    Intent intent = new Intent(newPassActivity, SignInActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    newPassActivity.startActivity(intent);
                     newPassActivity.finish();
                 }
             }
             // The server message is shown for every successful HTTP reply that has a body,
             // whatever its status.
-            Toast.makeText(newPassActivity, dataLogIN.getMessage(), 0).show();
+            Toast.makeText(newPassActivity, dataLogIN.getMessage(), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(newPassActivity, newPassActivity.getString(R.string.something_wrong_try_again), 0).show();
+            Toast.makeText(newPassActivity, newPassActivity.getString(R.string.something_wrong_try_again), Toast.LENGTH_SHORT).show();
         }
-        // The progress bar is hidden on every response path. 8 is View.GONE, the same value
-        // onFailure uses.
-        newPassActivity.progressBar.setVisibility(8);
+        // The progress bar is hidden on every response path, as in onFailure.
+        newPassActivity.progressBar.setVisibility(View.GONE);
     }
 }

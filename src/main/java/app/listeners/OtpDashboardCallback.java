@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Toast;
 
 import com.quasatix.matka.R;
@@ -25,8 +26,8 @@ public final class OtpDashboardCallback implements Callback {
     public final void onFailure(Call call, Throwable th) {
         DebugLog.printError("verifyUser ", th, System.out);
         OTPActivity otpActivity = this.activity;
-        Toast.makeText(this.context, otpActivity.getString(R.string.api_failure_message), 0).show();
-        otpActivity.progressBar.setVisibility(8);
+        Toast.makeText(this.context, otpActivity.getString(R.string.api_failure_message), Toast.LENGTH_SHORT).show();
+        otpActivity.progressBar.setVisibility(View.GONE);
     }
 
     @Override // retrofit2.Callback
@@ -39,15 +40,15 @@ public final class OtpDashboardCallback implements Callback {
             if (loginData.getStatus().equals("success")) {
                 util.AppPreferences.saveToken(context, loginData.getData().getToken());
                 util.AppPreferences.setSignedIn(context, true);
-                Intent intent = new Intent(context, (Class<?>) DashboardActivity.class);
-                intent.setFlags(268468224);
+                Intent intent = new Intent(context, DashboardActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(intent);
                 activity.finish();
             }
-            Toast.makeText(context, loginData.getMessage(), 0).show();
+            Toast.makeText(context, loginData.getMessage(), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(context, activity.getString(R.string.something_went_wrong), 0).show();
+            Toast.makeText(context, activity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Toast;
 
 import com.quasatix.matka.R;
@@ -27,8 +28,8 @@ public final class OtpVerifyCallback implements Callback {
     public final void onFailure(Call call, Throwable th) {
         DebugLog.printError("verifyUser ", th, System.out);
         OTPActivity otpActivity = this.activity;
-        Toast.makeText(this.context, otpActivity.getString(R.string.api_failure_message), 0).show();
-        otpActivity.progressBar.setVisibility(8);
+        Toast.makeText(this.context, otpActivity.getString(R.string.api_failure_message), Toast.LENGTH_SHORT).show();
+        otpActivity.progressBar.setVisibility(View.GONE);
     }
 
     @Override // retrofit2.Callback
@@ -40,17 +41,17 @@ public final class OtpVerifyCallback implements Callback {
             DataLogIN loginData = (DataLogIN) response.body();
             if (loginData.getStatus().equals("success")) {
                 util.AppPreferences.saveToken(context, loginData.getData().getToken());
-                Intent intent = new Intent(context, (Class<?>) VerifyingActivity.class);
+                Intent intent = new Intent(context, VerifyingActivity.class);
                 intent.putExtra(activity.getString(R.string.call_user_id), activity.userId);
                 intent.putExtra(activity.getString(R.string.mobile_no), this.mobile);
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(intent);
                 activity.finish();
             }
-            Toast.makeText(context, loginData.getMessage(), 0).show();
+            Toast.makeText(context, loginData.getMessage(), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(context, activity.getString(R.string.something_went_wrong), 0).show();
+            Toast.makeText(context, activity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
     }
 }

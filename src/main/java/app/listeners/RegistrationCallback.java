@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Toast;
 
 import com.quasatix.matka.activityclass.DashboardActivity;
@@ -14,14 +15,14 @@ import retrofit2.Response;
 public final class RegistrationCallback implements Callback {
     public final RegistrationActivity activity;
 
-    public RegistrationCallback(RegistrationActivity registrationActivity) {
-        this.activity = registrationActivity;
+    public RegistrationCallback(RegistrationActivity activity) {
+        this.activity = activity;
     }
 
     @Override // retrofit2.Callback
     public final void onFailure(Call call, Throwable t) {
         RegistrationActivity registrationActivity = this.activity;
-        registrationActivity.progressView.setVisibility(8);
+        registrationActivity.progressView.setVisibility(View.GONE);
         RegistrationActivity.showRegistrationError(registrationActivity);
     }
 
@@ -35,15 +36,15 @@ public final class RegistrationCallback implements Callback {
             } else {
                 util.AppPreferences.saveToken(registrationActivity, dataLogIN.getData().getToken());
                 util.AppPreferences.setSignedIn(registrationActivity, true);
-                Toast.makeText(registrationActivity, "Registration Successful", 0).show();
+                Toast.makeText(registrationActivity, "Registration Successful", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(registrationActivity, DashboardActivity.class);
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 registrationActivity.startActivity(intent);
                 registrationActivity.finish();
             }
         } else {
             RegistrationActivity.showRegistrationError(registrationActivity);
         }
-        registrationActivity.progressView.setVisibility(8);
+        registrationActivity.progressView.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.quasatix.matka.activityclass.RegistrationActivity;
@@ -17,9 +18,9 @@ public final class RegistrationWhatsAppLoader implements Runnable {
     public final int action;
     public final RegistrationActivity activity;
 
-    public RegistrationWhatsAppLoader(RegistrationActivity registrationActivity, int action) {
+    public RegistrationWhatsAppLoader(RegistrationActivity activity, int action) {
         this.action = action;
-        this.activity = registrationActivity;
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable
@@ -54,8 +55,8 @@ public final class RegistrationWhatsAppLoader implements Runnable {
                 }
                 break;
             default:
-                registrationActivity.progressView.setVisibility(8);
-                Toast.makeText(registrationActivity, "Failed to load number", 0).show();
+                registrationActivity.progressView.setVisibility(View.GONE);
+                Toast.makeText(registrationActivity, "Failed to load number", Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -11,6 +11,7 @@ import util.DebugLog;
 import app.tasks.DelayedActionRunnable;
 
 import util.AppPreferences;
+import com.quasatix.matka.R;
 import com.quasatix.matka.activityclass.SPinActivity;
 import com.quasatix.matka.activityclass.SignInActivity;
 import com.quasatix.matka.responseclass.DataLogIN;
@@ -32,8 +33,8 @@ public final class SecurityPinCallback implements Callback {
     public final void onFailure(Call call, Throwable t) {
         DebugLog.printError("security pin Error ", t, System.out);
         SPinActivity spinActivity = activity;
-        String str = spinActivity.getString(2131951919);
-        Toast.makeText(context, str, 0).show();
+        String message = spinActivity.getString(R.string.servermsg);
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         spinActivity.progressView.setVisibility(View.GONE);
     }
 
@@ -46,12 +47,12 @@ public final class SecurityPinCallback implements Callback {
             DataLogIN loginData = (DataLogIN) response.body();
             if (loginData.getCode().equalsIgnoreCase("505")) {
                 AppPreferences.clear(context);
-                Toast.makeText(context, loginData.getMessage(), 0).show();
+                Toast.makeText(context, loginData.getMessage(), Toast.LENGTH_SHORT).show();
                 spinActivity.startActivity(new Intent(context, SignInActivity.class));
                 spinActivity.finish();
                 return;
             }
-            if (loginData.getStatus().equals(spinActivity.getString(2131952000))) {
+            if (loginData.getStatus().equals(spinActivity.getString(R.string.success))) {
                 String token = loginData.getData().getToken();
                 AppPreferences.saveToken(context, token);
                 AppPreferences.setSignedIn(context, true);
@@ -64,15 +65,15 @@ public final class SecurityPinCallback implements Callback {
                 spinActivity.pinDot3.setChecked(false);
                 spinActivity.pinDot4.setChecked(false);
                 spinActivity.vibrator.vibrate(500L);
-                Animation loadAnimation = AnimationUtils.loadAnimation(context, com.quasatix.matka.R.anim.shake);
+                Animation loadAnimation = AnimationUtils.loadAnimation(context, R.anim.shake);
                 spinActivity.shakeAnimation = loadAnimation;
                 spinActivity.pinLayout.startAnimation(loadAnimation);
             }
             spinActivity.progressView.setVisibility(View.GONE);
             return;
         }
-        String str = spinActivity.getString(2131951979);
-        Toast.makeText(context, str, 0).show();
+        String message = spinActivity.getString(R.string.slow);
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         spinActivity.progressView.setVisibility(View.GONE);
     }
 }

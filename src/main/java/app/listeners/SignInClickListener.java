@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.view.View;
@@ -29,13 +30,12 @@ public final class SignInClickListener implements View.OnClickListener {
         SignInActivity activity = this.activity;
         switch (mode) {
             case 0:
-                int i = SignInActivity.DEFAULT_VALUE;
-                SharedPreferences sp = activity.getSharedPreferences("BioPrefs", 0);
-                String num = sp.getString("saved_phone", "");
-                String pass = SavedPassword.decrypt(sp.getString("saved_pass", ""));
-                if (!TextUtils.isEmpty(num) && !TextUtils.isEmpty(pass)) {
+                SharedPreferences prefs = activity.getSharedPreferences("BioPrefs", Context.MODE_PRIVATE);
+                String phone = prefs.getString("saved_phone", "");
+                String password = SavedPassword.decrypt(prefs.getString("saved_pass", ""));
+                if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(password)) {
                     Executor executor = ColorResolver.getMainExecutor(activity);
-                    BiometricPromptHelper biometricPromptHelper = new BiometricPromptHelper(activity, executor, new BioAuthCallback(activity, num, pass, 0));
+                    BiometricPromptHelper biometricPromptHelper = new BiometricPromptHelper(activity, executor, new BioAuthCallback(activity, phone, password, 0));
                     BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
                     builder.setTitle("Quick Login");
                     builder.setSubtitle("Use your fingerprint to login securely");
@@ -43,12 +43,12 @@ public final class SignInClickListener implements View.OnClickListener {
                     biometricPromptHelper.authenticate(builder.build());
                     return;
                 }
-                Toast.makeText(activity, "Fingerprint data missing. Login with password.", 0).show();
+                Toast.makeText(activity, "Fingerprint data missing. Login with password.", Toast.LENGTH_SHORT).show();
                 return;
             default:
-                View view2 = activity.loaderView;
-                if (view2 != null) {
-                    view2.setVisibility(View.VISIBLE);
+                View loader = activity.loaderView;
+                if (loader != null) {
+                    loader.setVisibility(View.VISIBLE);
                 }
                 new Thread(new SignInWhatsAppLoader(activity, 0)).start();
                 return;

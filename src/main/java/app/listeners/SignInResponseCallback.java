@@ -53,8 +53,7 @@ public final class SignInResponseCallback implements Callback {
                     android.content.SharedPreferences prefs = host.getSharedPreferences("BioPrefs", Context.MODE_PRIVATE);
                     boolean isBioEnabled = prefs.getBoolean("is_bio_enabled", false);
                     boolean hasAskedBio = prefs.getBoolean("asked_for_bio", false);
-                    // 0 means biometric authentication is available
-                    boolean isHardwareOk = androidx.biometric.BiometricManager.from(host).canAuthenticate(androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_WEAK) == 0;
+                    boolean isHardwareOk = androidx.biometric.BiometricManager.from(host).canAuthenticate(androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_WEAK) == androidx.biometric.BiometricManager.BIOMETRIC_SUCCESS;
 
                     if (!isBioEnabled && !hasAskedBio && isHardwareOk) {
                         Dialog dialog = new Dialog(host);

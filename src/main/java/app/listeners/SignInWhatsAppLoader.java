@@ -29,8 +29,6 @@ public final class SignInWhatsAppLoader implements Runnable {
         SignInActivity activity = this.activity;
         switch (mode) {
             case 0:
-                int i = SignInActivity.DEFAULT_VALUE;
-                activity.getClass();
                 HttpURLConnection conn = null;
                 try {
                     URL url = new URL("https://app-server.example/api/whatsappget.php");
@@ -48,9 +46,9 @@ public final class SignInWhatsAppLoader implements Runnable {
                         response.append(line);
                     }
                     reader.close();
-                    JSONObject obj = new JSONObject(response.toString());
-                    String res = obj.optString("status", "");
-                    activity.runOnUiThread(new RegistrationTask(activity, res, obj, 2));
+                    JSONObject json = new JSONObject(response.toString());
+                    String status = json.optString("status", "");
+                    activity.runOnUiThread(new RegistrationTask(activity, status, json, 2));
                     return;
                 } catch (Exception e) {
                     activity.runOnUiThread(new SignInWhatsAppLoader(activity, 1));
@@ -60,11 +58,11 @@ public final class SignInWhatsAppLoader implements Runnable {
                     if (conn != null) conn.disconnect();
                 }
             default:
-                View view = activity.loaderView;
-                if (view != null) {
-                    view.setVisibility(View.GONE);
+                View loader = activity.loaderView;
+                if (loader != null) {
+                    loader.setVisibility(View.GONE);
                 }
-                Toast.makeText(activity, "Failed to load number", 0).show();
+                Toast.makeText(activity, "Failed to load number", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -32,34 +32,34 @@ public final class VerifyUserCallback implements Callback {
     @Override
     public void onFailure(@NonNull Call call, @NonNull Throwable th) {
         DebugLog.printError("verifyUser ", th, System.out);
-        VerifyingActivity listener = activity;
-        Toast.makeText(listener, listener.getString(R.string.servermsg), Toast.LENGTH_SHORT).show();
-        listener.progressBar.setVisibility(View.GONE);
+        VerifyingActivity activity = this.activity;
+        Toast.makeText(activity, activity.getString(R.string.servermsg), Toast.LENGTH_SHORT).show();
+        activity.progressBar.setVisibility(View.GONE);
     }
 
     @Override
     public void onResponse(@NonNull Call call, @NonNull Response response) {
-        VerifyingActivity listener = activity;
+        VerifyingActivity activity = this.activity;
         if (response.raw().isSuccessful()) {
             DataLogIN dataLogIN = (DataLogIN) response.body();
             if (dataLogIN.getStatus().equals("success")) {
                 // The token from the reply is stored before the dashboard starts.
-                AppPreferences.saveToken(listener, dataLogIN.getData().getToken());
-                AppPreferences.setSignedIn(listener, true);
-                Intent intent = new Intent(listener, DashboardActivity.class);
+                AppPreferences.saveToken(activity, dataLogIN.getData().getToken());
+                AppPreferences.setSignedIn(activity, true);
+                Intent intent = new Intent(activity, DashboardActivity.class);
                 // NEW_TASK with CLEAR_TASK discards the whole back stack, so Back from the
                 // dashboard does not return to verification.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                listener.startActivity(intent);
-                listener.finish();
+                activity.startActivity(intent);
+                activity.finish();
             }
             // Shown whether or not the status was "success". The status check above is
             // case-sensitive.
-            Toast.makeText(listener, dataLogIN.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, dataLogIN.getMessage(), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(listener, listener.getString(R.string.slow), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.getString(R.string.slow), Toast.LENGTH_SHORT).show();
         }
         // Runs on both branches, so the progress bar is hidden after every reply.
-        listener.progressBar.setVisibility(View.GONE);
+        activity.progressBar.setVisibility(View.GONE);
     }
 }
