@@ -25,8 +25,8 @@ public final class DashboardProfileStatusCallback implements Callback {
 
     public final DashboardActivity activity;
 
-    public DashboardProfileStatusCallback(DashboardActivity fragment) {
-        this.activity = fragment;
+    public DashboardProfileStatusCallback(DashboardActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import app.ui.WithdrawFragment;
 
+import com.quasatix.matka.R;
 import com.quasatix.matka.activityclass.DashboardActivity;
 import com.quasatix.matka.activityclass.SignInActivity;
 import com.quasatix.matka.responseclass.DataWalletHistory;
@@ -34,7 +35,7 @@ public final class DashboardWalletHistoryCallback implements Callback {
         // resumed.
         this.dashboard.setRefreshingState(false);
         if (this.dashboard.isResumed) {
-            String errorMsg = this.dashboard.getString(2131951919);
+            String errorMsg = this.dashboard.getString(R.string.servermsg);
             Toast.makeText(this.dashboardActivity, errorMsg, Toast.LENGTH_SHORT).show();
         }
     }
@@ -46,17 +47,17 @@ public final class DashboardWalletHistoryCallback implements Callback {
             // An unsuccessful HTTP code or an empty body shows one error toast and changes nothing
             // else.
             if (!response.raw().isSuccessful() || response.body() == null) {
-                Toast.makeText(this.dashboardActivity, this.dashboard.getString(2131951979), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.dashboardActivity, this.dashboard.getString(R.string.slow), Toast.LENGTH_SHORT).show();
                 return;
             }
             DataWalletHistory result = (DataWalletHistory) response.body();
 
             String code = result.getCode() != null ? result.getCode() : "";
             String status = result.getStatus() != null ? result.getStatus() : "";
-            boolean isforce = "505".equalsIgnoreCase(code);
+            boolean sessionExpired = "505".equalsIgnoreCase(code);
 
             // Code "505", in any case, returns the user to sign-in, as in the game list callback.
-            if (isforce) {
+            if (sessionExpired) {
                 util.AppPreferences.clear(this.dashboardActivity);
                 Toast.makeText(this.dashboardActivity, result.getMessage(), Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(this.dashboardActivity, SignInActivity.class);
@@ -66,7 +67,7 @@ public final class DashboardWalletHistoryCallback implements Callback {
             }
             // Only a status equal to the string resource, ignoring case, is used. Any other status
             // is dropped without a message.
-            boolean isSuccess = status.equalsIgnoreCase(this.dashboard.getString(2131952000));
+            boolean isSuccess = status.equalsIgnoreCase(this.dashboard.getString(R.string.success));
             if (isSuccess) {
                 if (result.getData() != null) {
                     DataWalletHistory.Data data = result.getData();

@@ -28,15 +28,15 @@ public final class PagerMenuSync implements ViewPager.OnPageChangeListener {
      */
     @Override
     public void onPageSelected(int position) {
-        DashboardActivity listener = activity;
+        DashboardActivity activity = this.activity;
         // These null checks let calls that arrive before the navigation menu exists pass without
         // effect.
-        if (listener.bottomNavigation != null && listener.bottomNavigation.getMenu() != null) {
+        if (activity.bottomNavigation != null && activity.bottomNavigation.getMenu() != null) {
             if (position == 0) {
-                MenuItem item = listener.bottomNavigation.getMenu().findItem(R.id.homeFragment);
+                MenuItem item = activity.bottomNavigation.getMenu().findItem(R.id.homeFragment);
                 if (item != null) item.setChecked(true);
             } else if (position == 1) {
-                MenuItem item = listener.bottomNavigation.getMenu().findItem(R.id.profileFragment);
+                MenuItem item = activity.bottomNavigation.getMenu().findItem(R.id.profileFragment);
                 if (item != null) item.setChecked(true);
             }
         }

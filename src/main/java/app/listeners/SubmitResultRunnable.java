@@ -27,21 +27,21 @@ public final class SubmitResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        AddCoinActivity listener = activity;
+        AddCoinActivity activity = this.activity;
         // Hidden first, so both outcomes end the loading state.
-        listener.progressBar.setVisibility(View.GONE);
+        activity.progressBar.setVisibility(View.GONE);
         if (succeeded) {
-            Toast.makeText(listener, "Payment Request Submitted", Toast.LENGTH_LONG).show();
-            Intent intent = new Intent(listener, DashboardActivity.class);
+            Toast.makeText(activity, "Payment Request Submitted", Toast.LENGTH_LONG).show();
+            Intent intent = new Intent(activity, DashboardActivity.class);
             // CLEAR_TOP reuses an existing DashboardActivity and removes the activities above it;
             // finish() then also closes this screen.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            listener.startActivity(intent);
-            listener.finish();
+            activity.startActivity(intent);
+            activity.finish();
         } else {
             // Falls back to "Submission Failed" when the reply has no message. response must be
             // non-null on this path.
-            Toast.makeText(listener, response.optString("message", "Submission Failed"), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, response.optString("message", "Submission Failed"), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Toast;
 
 import util.AppPreferences;
@@ -26,32 +27,31 @@ public final class UserDetailsCallback implements Callback {
      */
     public final DashboardActivity context;
 
-    public UserDetailsCallback(DashboardActivity fragment, DashboardActivity context) {
-        this.screen = fragment;
+    public UserDetailsCallback(DashboardActivity screen, DashboardActivity context) {
+        this.screen = screen;
         this.context = context;
     }
 
     @Override
     public void onFailure(Call call, Throwable th) {
-        DashboardActivity listener = screen;
-        // 8 is the value of View.GONE.
-        listener.setProgressVisibility(8);
-        if (listener.isResumed) {
-            Toast.makeText(context, listener.getString(R.string.servermsg), Toast.LENGTH_SHORT).show();
+        DashboardActivity screen = this.screen;
+        screen.setProgressVisibility(View.GONE);
+        if (screen.isResumed) {
+            Toast.makeText(context, screen.getString(R.string.servermsg), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onResponse(Call call, Response response) {
-        DashboardActivity listener = screen;
-        listener.setProgressVisibility(8);
+        DashboardActivity screen = this.screen;
+        screen.setProgressVisibility(View.GONE);
         // Returns before any view or preference is written, and before the refresh block at the
         // end, while the screen is paused or finishing.
-        if (!listener.isResumed || listener.isFinishing()) return;
+        if (!screen.isResumed || screen.isFinishing()) return;
         
         DashboardActivity context = this.context;
         if (!response.raw().isSuccessful() || response.body() == null) {
-            Toast.makeText(context, listener.getString(R.string.slow), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, screen.getString(R.string.slow), Toast.LENGTH_SHORT).show();
         } else {
             DataLogIN dataLogIN = (DataLogIN) response.body();
             // A null code or status becomes "", so the comparisons below cannot throw.
@@ -62,12 +62,12 @@ public final class UserDetailsCallback implements Callback {
             if (strCode.equalsIgnoreCase("505")) {
                 AppPreferences.clear(context);
                 Toast.makeText(context, dataLogIN.getMessage(), Toast.LENGTH_SHORT).show();
-                listener.startActivity(new Intent(context, SignInActivity.class));
-                listener.finish();
+                screen.startActivity(new Intent(context, SignInActivity.class));
+                screen.finish();
                 return;
             }
             
-            if (strStatus.equalsIgnoreCase(listener.getString(R.string.success)) && dataLogIN.getData() != null) {
+            if (strStatus.equalsIgnoreCase(screen.getString(R.string.success)) && dataLogIN.getData() != null) {
                 DataLogIN.Data data = dataLogIN.getData();
                 // Name and phone are trimmed. A null value becomes "", which is still passed on to
                 // be stored.

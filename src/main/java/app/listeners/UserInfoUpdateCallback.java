@@ -41,16 +41,16 @@ public final class UserInfoUpdateCallback implements Callback {
 
     @Override
     public void onFailure(@NonNull Call call, @NonNull Throwable th) {
-        UserInfoActivity listener = screen;
+        UserInfoActivity screen = this.screen;
         // Hiding the progress bar first leaves the form usable after a network error.
-        listener.progressBar.setVisibility(View.GONE);
+        screen.progressBar.setVisibility(View.GONE);
         System.out.println("updateProfile error " + th);
-        Toast.makeText(context, listener.getString(R.string.servermsg), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, screen.getString(R.string.servermsg), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onResponse(@NonNull Call call, @NonNull Response response) {
-        UserInfoActivity listener = screen;
+        UserInfoActivity screen = this.screen;
         if (response.raw().isSuccessful()) {
             DataLogIN dataLogIN = (DataLogIN) response.body();
             // A "505" code opens SignInActivity, finishes this screen and reads nothing more of
@@ -58,17 +58,17 @@ public final class UserInfoUpdateCallback implements Callback {
             if (dataLogIN.getCode().equalsIgnoreCase("505")) {
                 AppPreferences.clear(context);
                 Toast.makeText(context, dataLogIN.getMessage(), Toast.LENGTH_SHORT).show();
-                listener.startActivity(new Intent(context, SignInActivity.class));
-                listener.finish();
+                screen.startActivity(new Intent(context, SignInActivity.class));
+                screen.finish();
                 return;
             }
             // On success the form goes back to read-only: save hidden, edit shown, both fields
             // disabled.
-            if (dataLogIN.getStatus().equalsIgnoreCase(listener.getString(R.string.success))) {
-                listener.saveButton.setVisibility(View.GONE);
-                listener.editButton.setVisibility(View.VISIBLE);
-                listener.nameField.setEnabled(false);
-                listener.mailField.setEnabled(false);
+            if (dataLogIN.getStatus().equalsIgnoreCase(screen.getString(R.string.success))) {
+                screen.saveButton.setVisibility(View.GONE);
+                screen.editButton.setVisibility(View.VISIBLE);
+                screen.nameField.setEnabled(false);
+                screen.mailField.setEnabled(false);
                 // The header views get the name typed here, while the stored name comes from the
                 // server's reply.
                 DashboardActivity.userNameView.setText(userName);
@@ -77,11 +77,11 @@ public final class UserInfoUpdateCallback implements Callback {
                 AppPreferences.putString(context, "ClientMail", dataLogIN.getData().getEmail());
             }
             // The server message is shown for every successful HTTP response, whatever its status.
-            Toast.makeText(listener, dataLogIN.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(screen, dataLogIN.getMessage(), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(listener, listener.getString(R.string.slow), Toast.LENGTH_SHORT).show();
+            Toast.makeText(screen, screen.getString(R.string.slow), Toast.LENGTH_SHORT).show();
         }
         // Runs on both branches, so the progress bar never stays visible after a reply.
-        listener.progressBar.setVisibility(View.GONE);
+        screen.progressBar.setVisibility(View.GONE);
     }
 }
