@@ -31,11 +31,9 @@ public final class PayKeyFetcher implements Runnable {
 
     @Override
     public void run() {
-        AddCoinActivity listener = activity;
+        AddCoinActivity activity = this.activity;
         switch (kind) {
             case 0: {
-                int ignored = AddCoinActivity.ZERO_CONSTANT;
-                listener.getClass();
                 HttpURLConnection conn = null;
                 try {
                     // Blocking network I/O: kind 0 must run off the main thread, and it posts its
@@ -59,11 +57,11 @@ public final class PayKeyFetcher implements Runnable {
                         // A missing qr_code gives an empty string instead of an exception, so
                         // QrLoader must handle "".
                         String qrUrl = json.optString("qr_code", "");
-                        listener.runOnUiThread(new QrLoader(listener, qrUrl, 0));
+                        activity.runOnUiThread(new QrLoader(activity, qrUrl, 0));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    listener.runOnUiThread(new PayKeyFetcher(listener, 1));
+                    activity.runOnUiThread(new PayKeyFetcher(activity, 1));
                 } finally {
                     if (conn != null) conn.disconnect();
                 }
@@ -71,8 +69,8 @@ public final class PayKeyFetcher implements Runnable {
             }
             default: {
                 // Touches views directly, so this kind must run on the UI thread.
-                listener.progressBar.setVisibility(View.GONE);
-                Toast.makeText(listener, "Error processing request", Toast.LENGTH_LONG).show();
+                activity.progressBar.setVisibility(View.GONE);
+                Toast.makeText(activity, "Error processing request", Toast.LENGTH_LONG).show();
                 break;
             }
         }

@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.quasatix.matka.R;
 import com.quasatix.matka.activityclass.AddCoinActivity;
 
 /**
@@ -26,7 +27,7 @@ public final class PaymentOptionListener implements RadioGroup.OnCheckedChangeLi
         TextView button = this.button;
         // Only this one option id shows the loading container and the UTR label. Every other id
         // hides it, including -1, which arrives when the group is cleared.
-        if (checkedId == 2131362405) {
+        if (checkedId == R.id.radioUtr) {
             activity.loadingContainer.setVisibility(View.VISIBLE);
             // The button is optional, so without it only the container changes.
             if (button != null) {
