@@ -34,38 +34,38 @@ public final class WonHistoryCallback implements Callback<DataDisawarWin> {
     public final boolean isWinMode;
     public final boolean useDateRange;
 
-    public WonHistoryCallback(WonHistoryActivity wonHistoryActivity, WonHistoryActivity wonHistoryActivity2, boolean z, boolean z2) {
-        this.activity = wonHistoryActivity;
-        this.context = wonHistoryActivity2;
-        this.isWinMode = z;
-        this.useDateRange = z2;
+    public WonHistoryCallback(WonHistoryActivity activity, WonHistoryActivity context, boolean isWinMode, boolean useDateRange) {
+        this.activity = activity;
+        this.context = context;
+        this.isWinMode = isWinMode;
+        this.useDateRange = useDateRange;
     }
 
     @Override // retrofit2.Callback
     public final void onFailure(Call<DataDisawarWin> call, Throwable th) {
-        WonHistoryActivity wonHistoryActivity = this.activity;
-        if (WonHistoryActivity.isAlive(wonHistoryActivity)) {
+        WonHistoryActivity activity = this.activity;
+        if (WonHistoryActivity.isAlive(activity)) {
             return;
         }
-        SwipeRefreshLayout swipeRefreshLayout = wonHistoryActivity.swipeRefresh;
-        if (swipeRefreshLayout != null) {
-            swipeRefreshLayout.setRefreshing(false);
+        SwipeRefreshLayout swipeRefresh = activity.swipeRefresh;
+        if (swipeRefresh != null) {
+            swipeRefresh.setRefreshing(false);
         }
-        WonHistoryActivity.showMessage(wonHistoryActivity, "Unable to load ROYAL STAR history");
-        Toast.makeText(this.context, wonHistoryActivity.getString(R.string.something_wrong_please_try_later), 0).show();
+        WonHistoryActivity.showMessage(activity, "Unable to load ROYAL STAR history");
+        Toast.makeText(this.context, activity.getString(R.string.something_wrong_please_try_later), Toast.LENGTH_SHORT).show();
     }
 
     @Override // retrofit2.Callback
     public final void onResponse(Call<DataDisawarWin> call, Response<DataDisawarWin> response) {
-        WonHistoryActivity wonHistoryActivity = this.activity;
-        if (WonHistoryActivity.isAlive(wonHistoryActivity)) {
+        WonHistoryActivity activity = this.activity;
+        if (WonHistoryActivity.isAlive(activity)) {
             return;
         }
         // This uses the raw HTTP status, so a non-2xx reply skips body parsing and goes straight
         // to the fallback below.
         boolean isSuccessful = response.raw().isSuccessful();
-        boolean z = this.isWinMode;
-        WonHistoryActivity wonHistoryActivity2 = this.context;
+        boolean isWinMode = this.isWinMode;
+        WonHistoryActivity context = this.context;
         if (isSuccessful) {
             DataDisawarWin dataDisawarWin = response.body();
             if (dataDisawarWin != null) {
@@ -76,32 +76,32 @@ public final class WonHistoryCallback implements Callback<DataDisawarWin> {
                 // Code 505 sends the user to sign-in and returns before the fallback, so no second
                 // fetch is made.
                 if ("505".equalsIgnoreCase(code)) {
-                    SwipeRefreshLayout swipeRefreshLayout = wonHistoryActivity.swipeRefresh;
-                    if (swipeRefreshLayout != null) {
-                        swipeRefreshLayout.setRefreshing(false);
+                    SwipeRefreshLayout swipeRefresh = activity.swipeRefresh;
+                    if (swipeRefresh != null) {
+                        swipeRefresh.setRefreshing(false);
                     }
-                    util.AppPreferences.clear(wonHistoryActivity2);
-                    Toast.makeText(wonHistoryActivity2, dataDisawarWin.getMessage(), 0).show();
-                    wonHistoryActivity.startActivity(new Intent(wonHistoryActivity2, SignInActivity.class));
-                    wonHistoryActivity.finish();
+                    util.AppPreferences.clear(context);
+                    Toast.makeText(context, dataDisawarWin.getMessage(), Toast.LENGTH_SHORT).show();
+                    activity.startActivity(new Intent(context, SignInActivity.class));
+                    activity.finish();
                     return;
                 }
                 List<DataDisawarWin.Data> data = dataDisawarWin.getData();
                 // Content is shown only for a success status with at least one row. Anything else
                 // falls through to the fallback.
-                if (wonHistoryActivity.getString(R.string.success).equalsIgnoreCase(status) && data != null && !data.isEmpty()) {
-                    SwipeRefreshLayout swipeRefreshLayout2 = wonHistoryActivity.swipeRefresh;
-                    if (swipeRefreshLayout2 != null) {
-                        swipeRefreshLayout2.setRefreshing(false);
+                if (activity.getString(R.string.success).equalsIgnoreCase(status) && data != null && !data.isEmpty()) {
+                    SwipeRefreshLayout swipeRefresh = activity.swipeRefresh;
+                    if (swipeRefresh != null) {
+                        swipeRefresh.setRefreshing(false);
                     }
-                    wonHistoryActivity.bidList = data;
-                    RecyclerView recyclerView = wonHistoryActivity.recyclerView;
+                    activity.bidList = data;
+                    RecyclerView recyclerView = activity.recyclerView;
                     if (recyclerView != null) {
-                        recyclerView.setLayoutManager(new LinearLayoutManager(wonHistoryActivity));
-                        DisawarWinAdapter disawarWinAdapter = new DisawarWinAdapter(wonHistoryActivity.bidList, z);
-                        wonHistoryActivity.recyclerView.setAdapter(disawarWinAdapter);
+                        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+                        DisawarWinAdapter disawarWinAdapter = new DisawarWinAdapter(activity.bidList, isWinMode);
+                        activity.recyclerView.setAdapter(disawarWinAdapter);
                     }
-                    WonHistoryActivity.showContent(wonHistoryActivity);
+                    WonHistoryActivity.showContent(activity);
                     return;
                 }
             }
@@ -110,30 +110,30 @@ public final class WonHistoryCallback implements Callback<DataDisawarWin> {
         // spinner is left running on this path because fetchHistory is called again.
         if (this.useDateRange) {
             Calendar calendar = Calendar.getInstance();
-            // Field 6 is Calendar.DAY_OF_YEAR. add() rolls back into the previous year when
+            // add() rolls back into the previous year when
             // needed, so the range always runs from 30 days before now up to now.
-            calendar.add(6, -30);
-            Date time = calendar.getTime();
-            Date time2 = Calendar.getInstance().getTime();
+            calendar.add(Calendar.DAY_OF_YEAR, -30);
+            Date from = calendar.getTime();
+            Date to = Calendar.getInstance().getTime();
             // The date labels are set before the fetch, so they show the range being requested.
-            TextView textView = wonHistoryActivity.fromDateText;
-            DateFormat dateFormat = wonHistoryActivity.shareformat;
-            if (textView != null) {
-                textView.setText(dateFormat.format(time));
+            TextView fromDateText = activity.fromDateText;
+            DateFormat dateFormat = activity.shareformat;
+            if (fromDateText != null) {
+                fromDateText.setText(dateFormat.format(from));
             }
-            TextView textView2 = wonHistoryActivity.toDateText;
-            if (textView2 != null) {
-                textView2.setText(dateFormat.format(time2));
+            TextView toDateText = activity.toDateText;
+            if (toDateText != null) {
+                toDateText.setText(dateFormat.format(to));
             }
-            wonHistoryActivity.fetchHistory(wonHistoryActivity2, time, time2, false);
+            activity.fetchHistory(context, from, to, false);
             return;
         }
-        SwipeRefreshLayout swipeRefreshLayout3 = wonHistoryActivity.swipeRefresh;
-        if (swipeRefreshLayout3 != null) {
-            swipeRefreshLayout3.setRefreshing(false);
+        SwipeRefreshLayout swipeRefresh = activity.swipeRefresh;
+        if (swipeRefresh != null) {
+            swipeRefresh.setRefreshing(false);
         }
-        String str = z ? "No ROYAL STAR Win History Found" : "No ROYAL STAR Bid History Found";
-        WonHistoryActivity.showMessage(wonHistoryActivity, str);
-        Toast.makeText(wonHistoryActivity2, str, 0).show();
+        String message = isWinMode ? "No ROYAL STAR Win History Found" : "No ROYAL STAR Bid History Found";
+        WonHistoryActivity.showMessage(activity, message);
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }

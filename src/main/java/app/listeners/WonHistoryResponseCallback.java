@@ -33,11 +33,11 @@ public final class WonHistoryResponseCallback implements Callback {
     public final WonHistoryActivity context;
     public final boolean isRewardMode;
 
-    public WonHistoryResponseCallback(WonHistoryActivity wonHistoryActivity, WonHistoryActivity wonHistoryActivity2, boolean z, int i) {
-        this.variant = i;
-        this.activity = wonHistoryActivity;
-        this.context = wonHistoryActivity2;
-        this.isRewardMode = z;
+    public WonHistoryResponseCallback(WonHistoryActivity activity, WonHistoryActivity context, boolean isRewardMode, int variant) {
+        this.variant = variant;
+        this.activity = activity;
+        this.context = context;
+        this.isRewardMode = isRewardMode;
     }
 
     @Override // retrofit2.Callback
@@ -47,28 +47,28 @@ public final class WonHistoryResponseCallback implements Callback {
         switch (this.variant) {
             case 0:
             case 1:
-                WonHistoryActivity wonHistoryActivity = this.activity;
-                if (WonHistoryActivity.isAlive(wonHistoryActivity)) {
+                WonHistoryActivity activity = this.activity;
+                if (WonHistoryActivity.isAlive(activity)) {
                     return;
                 }
-                SwipeRefreshLayout swipeRefreshLayout = wonHistoryActivity.swipeRefresh;
-                if (swipeRefreshLayout != null) {
-                    swipeRefreshLayout.setRefreshing(false);
+                SwipeRefreshLayout swipeRefresh = activity.swipeRefresh;
+                if (swipeRefresh != null) {
+                    swipeRefresh.setRefreshing(false);
                 }
-                WonHistoryActivity.showMessage(wonHistoryActivity, "No History Found");
-                Toast.makeText(this.context, wonHistoryActivity.getString(R.string.something_wrong_please_try_later), 0).show();
+                WonHistoryActivity.showMessage(activity, "No History Found");
+                Toast.makeText(this.context, activity.getString(R.string.something_wrong_please_try_later), Toast.LENGTH_SHORT).show();
                 return;
             default:
-                WonHistoryActivity wonHistoryActivity2 = this.activity;
-                if (WonHistoryActivity.isAlive(wonHistoryActivity2)) {
+                WonHistoryActivity winActivity = this.activity;
+                if (WonHistoryActivity.isAlive(winActivity)) {
                     return;
                 }
-                SwipeRefreshLayout swipeRefreshLayout2 = wonHistoryActivity2.swipeRefresh;
-                if (swipeRefreshLayout2 != null) {
-                    swipeRefreshLayout2.setRefreshing(false);
+                SwipeRefreshLayout winRefresh = winActivity.swipeRefresh;
+                if (winRefresh != null) {
+                    winRefresh.setRefreshing(false);
                 }
-                WonHistoryActivity.showMessage(wonHistoryActivity2, "No History Found");
-                Toast.makeText(this.context, wonHistoryActivity2.getString(R.string.something_wrong_please_try_later), 0).show();
+                WonHistoryActivity.showMessage(winActivity, "No History Found");
+                Toast.makeText(this.context, winActivity.getString(R.string.something_wrong_please_try_later), Toast.LENGTH_SHORT).show();
                 return;
         }
     }
@@ -79,15 +79,15 @@ public final class WonHistoryResponseCallback implements Callback {
         // returns with no message and leaves the current views as they were.
         switch (this.variant) {
             case 0:
-                WonHistoryActivity wonHistoryActivity = this.activity;
-                if (WonHistoryActivity.isAlive(wonHistoryActivity)) {
+                WonHistoryActivity aviatorActivity = this.activity;
+                if (WonHistoryActivity.isAlive(aviatorActivity)) {
                     return;
                 }
                 // The spinner is stopped before the body is examined, so every exit below,
                 // including the sign-in redirect, leaves it off.
-                SwipeRefreshLayout swipeRefreshLayout = wonHistoryActivity.swipeRefresh;
-                if (swipeRefreshLayout != null) {
-                    swipeRefreshLayout.setRefreshing(false);
+                SwipeRefreshLayout aviatorRefresh = aviatorActivity.swipeRefresh;
+                if (aviatorRefresh != null) {
+                    aviatorRefresh.setRefreshing(false);
                 }
                 if (response.raw().isSuccessful()) {
                     DataAviatorWin dataAviatorWin = (DataAviatorWin) response.body();
@@ -98,30 +98,30 @@ public final class WonHistoryResponseCallback implements Callback {
                         String status = dataAviatorWin.getStatus() != null ? dataAviatorWin.getStatus() : "";
                         // A 505 code sends the user to sign-in and closes this screen before the
                         // status or data are looked at.
-                        boolean equalsIgnoreCase = "505".equalsIgnoreCase(code);
-                        WonHistoryActivity wonHistoryActivity2 = this.context;
-                        if (equalsIgnoreCase) {
-                            util.AppPreferences.clear(wonHistoryActivity2);
-                            Toast.makeText(wonHistoryActivity2, dataAviatorWin.getMessage(), 0).show();
-                            wonHistoryActivity.startActivity(new Intent(wonHistoryActivity2, SignInActivity.class));
-                            wonHistoryActivity.finish();
+                        boolean aviatorExpired = "505".equalsIgnoreCase(code);
+                        WonHistoryActivity aviatorContext = this.context;
+                        if (aviatorExpired) {
+                            util.AppPreferences.clear(aviatorContext);
+                            Toast.makeText(aviatorContext, dataAviatorWin.getMessage(), Toast.LENGTH_SHORT).show();
+                            aviatorActivity.startActivity(new Intent(aviatorContext, SignInActivity.class));
+                            aviatorActivity.finish();
                             return;
-                        } else if (wonHistoryActivity.getString(R.string.success).equalsIgnoreCase(status) && dataAviatorWin.getData() != null && !dataAviatorWin.getData().isEmpty()) {
+                        } else if (aviatorActivity.getString(R.string.success).equalsIgnoreCase(status) && dataAviatorWin.getData() != null && !dataAviatorWin.getData().isEmpty()) {
                             // The list is stored on the activity before the adapter is built from
                             // it, so both refer to the same list.
-                            wonHistoryActivity.marketList = dataAviatorWin.getData();
-                            RecyclerView recyclerView = wonHistoryActivity.recyclerView;
+                            aviatorActivity.marketList = dataAviatorWin.getData();
+                            RecyclerView recyclerView = aviatorActivity.recyclerView;
                             if (recyclerView != null) {
-                                recyclerView.setLayoutManager(new LinearLayoutManager(wonHistoryActivity));
-                                AviatorAdapter aviatorAdapter = new AviatorAdapter(wonHistoryActivity2, wonHistoryActivity.marketList);
-                                wonHistoryActivity.recyclerView.setAdapter(aviatorAdapter);
+                                recyclerView.setLayoutManager(new LinearLayoutManager(aviatorActivity));
+                                AviatorAdapter aviatorAdapter = new AviatorAdapter(aviatorContext, aviatorActivity.marketList);
+                                aviatorActivity.recyclerView.setAdapter(aviatorAdapter);
                             }
-                            WonHistoryActivity.showContent(wonHistoryActivity);
+                            WonHistoryActivity.showContent(aviatorActivity);
                             return;
                         } else {
                             // isRewardMode only changes the wording here: reward history versus
                             // entry history.
-                            WonHistoryActivity.showMessage(wonHistoryActivity, this.isRewardMode ? "No Reward History Found" : "No Entry History Found");
+                            WonHistoryActivity.showMessage(aviatorActivity, this.isRewardMode ? "No Reward History Found" : "No Entry History Found");
                             return;
                         }
                     }
@@ -129,44 +129,44 @@ public final class WonHistoryResponseCallback implements Callback {
                 }
                 return;
             case 1:
-                WonHistoryActivity wonHistoryActivity3 = this.activity;
-                if (WonHistoryActivity.isAlive(wonHistoryActivity3)) {
+                WonHistoryActivity starlineActivity = this.activity;
+                if (WonHistoryActivity.isAlive(starlineActivity)) {
                     return;
                 }
-                SwipeRefreshLayout swipeRefreshLayout2 = wonHistoryActivity3.swipeRefresh;
-                if (swipeRefreshLayout2 != null) {
-                    swipeRefreshLayout2.setRefreshing(false);
+                SwipeRefreshLayout starlineRefresh = starlineActivity.swipeRefresh;
+                if (starlineRefresh != null) {
+                    starlineRefresh.setRefreshing(false);
                 }
                 if (response.raw().isSuccessful()) {
                     DataStarlineWin dataStarlineWin = (DataStarlineWin) response.body();
                     if (dataStarlineWin != null) {
-                        String code2 = dataStarlineWin.getCode() != null ? dataStarlineWin.getCode() : "";
-                        String status2 = dataStarlineWin.getStatus() != null ? dataStarlineWin.getStatus() : "";
-                        boolean equalsIgnoreCase2 = "505".equalsIgnoreCase(code2);
-                        WonHistoryActivity wonHistoryActivity4 = this.context;
-                        if (equalsIgnoreCase2) {
-                            util.AppPreferences.clear(wonHistoryActivity4);
-                            Toast.makeText(wonHistoryActivity4, dataStarlineWin.getMessage(), 0).show();
-                            wonHistoryActivity3.startActivity(new Intent(wonHistoryActivity4, SignInActivity.class));
-                            wonHistoryActivity3.finish();
+                        String starlineCode = dataStarlineWin.getCode() != null ? dataStarlineWin.getCode() : "";
+                        String starlineStatus = dataStarlineWin.getStatus() != null ? dataStarlineWin.getStatus() : "";
+                        boolean starlineExpired = "505".equalsIgnoreCase(starlineCode);
+                        WonHistoryActivity starlineContext = this.context;
+                        if (starlineExpired) {
+                            util.AppPreferences.clear(starlineContext);
+                            Toast.makeText(starlineContext, dataStarlineWin.getMessage(), Toast.LENGTH_SHORT).show();
+                            starlineActivity.startActivity(new Intent(starlineContext, SignInActivity.class));
+                            starlineActivity.finish();
                             return;
                         }
-                        boolean equalsIgnoreCase3 = wonHistoryActivity3.getString(R.string.success).equalsIgnoreCase(status2);
+                        boolean starlineSuccess = starlineActivity.getString(R.string.success).equalsIgnoreCase(starlineStatus);
                         // isRewardMode is passed to the adapter and also chooses the empty message
                         // below.
-                        boolean z = this.isRewardMode;
-                        if (equalsIgnoreCase3 && dataStarlineWin.getData() != null && !dataStarlineWin.getData().isEmpty()) {
-                            wonHistoryActivity3.winList = dataStarlineWin.getData();
-                            RecyclerView recyclerView2 = wonHistoryActivity3.recyclerView;
-                            if (recyclerView2 != null) {
-                                recyclerView2.setLayoutManager(new LinearLayoutManager(wonHistoryActivity3));
-                                StarlineWonAdapter starlineWonAdapter = new StarlineWonAdapter(wonHistoryActivity4, wonHistoryActivity3.winList, z);
-                                wonHistoryActivity3.recyclerView.setAdapter(starlineWonAdapter);
+                        boolean starlineRewardMode = this.isRewardMode;
+                        if (starlineSuccess && dataStarlineWin.getData() != null && !dataStarlineWin.getData().isEmpty()) {
+                            starlineActivity.winList = dataStarlineWin.getData();
+                            RecyclerView starlineList = starlineActivity.recyclerView;
+                            if (starlineList != null) {
+                                starlineList.setLayoutManager(new LinearLayoutManager(starlineActivity));
+                                StarlineWonAdapter starlineWonAdapter = new StarlineWonAdapter(starlineContext, starlineActivity.winList, starlineRewardMode);
+                                starlineActivity.recyclerView.setAdapter(starlineWonAdapter);
                             }
-                            WonHistoryActivity.showContent(wonHistoryActivity3);
+                            WonHistoryActivity.showContent(starlineActivity);
                             return;
                         } else {
-                            WonHistoryActivity.showMessage(wonHistoryActivity3, z ? "No Win History Found" : "No History Found");
+                            WonHistoryActivity.showMessage(starlineActivity, starlineRewardMode ? "No Win History Found" : "No History Found");
                             return;
                         }
                     }
@@ -174,44 +174,44 @@ public final class WonHistoryResponseCallback implements Callback {
                 }
                 return;
             default:
-                WonHistoryActivity wonHistoryActivity5 = this.activity;
-                if (WonHistoryActivity.isAlive(wonHistoryActivity5)) {
+                WonHistoryActivity winActivity = this.activity;
+                if (WonHistoryActivity.isAlive(winActivity)) {
                     return;
                 }
-                SwipeRefreshLayout swipeRefreshLayout3 = wonHistoryActivity5.swipeRefresh;
-                if (swipeRefreshLayout3 != null) {
-                    swipeRefreshLayout3.setRefreshing(false);
+                SwipeRefreshLayout winRefresh = winActivity.swipeRefresh;
+                if (winRefresh != null) {
+                    winRefresh.setRefreshing(false);
                 }
                 if (response.raw().isSuccessful()) {
                     DataWin dataWin = (DataWin) response.body();
                     if (dataWin != null) {
-                        String code3 = dataWin.getCode() != null ? dataWin.getCode() : "";
-                        String status3 = dataWin.getStatus() != null ? dataWin.getStatus() : "";
-                        boolean equalsIgnoreCase4 = "505".equalsIgnoreCase(code3);
-                        WonHistoryActivity wonHistoryActivity6 = this.context;
-                        if (equalsIgnoreCase4) {
-                            util.AppPreferences.clear(wonHistoryActivity6);
-                            Toast.makeText(wonHistoryActivity6, dataWin.getMessage(), 0).show();
-                            wonHistoryActivity5.startActivity(new Intent(wonHistoryActivity6, SignInActivity.class));
-                            wonHistoryActivity5.finish();
+                        String winCode = dataWin.getCode() != null ? dataWin.getCode() : "";
+                        String winStatus = dataWin.getStatus() != null ? dataWin.getStatus() : "";
+                        boolean winExpired = "505".equalsIgnoreCase(winCode);
+                        WonHistoryActivity winContext = this.context;
+                        if (winExpired) {
+                            util.AppPreferences.clear(winContext);
+                            Toast.makeText(winContext, dataWin.getMessage(), Toast.LENGTH_SHORT).show();
+                            winActivity.startActivity(new Intent(winContext, SignInActivity.class));
+                            winActivity.finish();
                             return;
                         }
-                        boolean equalsIgnoreCase5 = wonHistoryActivity5.getString(R.string.success).equalsIgnoreCase(status3);
+                        boolean winSuccess = winActivity.getString(R.string.success).equalsIgnoreCase(winStatus);
                         // As in variant 1, isRewardMode reaches BidAdapter and also picks the
                         // empty message.
-                        boolean z2 = this.isRewardMode;
-                        if (equalsIgnoreCase5 && dataWin.getData() != null && !dataWin.getData().isEmpty()) {
-                            wonHistoryActivity5.historyList = dataWin.getData();
-                            RecyclerView recyclerView3 = wonHistoryActivity5.recyclerView;
-                            if (recyclerView3 != null) {
-                                recyclerView3.setLayoutManager(new LinearLayoutManager(wonHistoryActivity5));
-                                BidAdapter bidAdapter = new BidAdapter(wonHistoryActivity6, wonHistoryActivity5.historyList, z2);
-                                wonHistoryActivity5.recyclerView.setAdapter(bidAdapter);
+                        boolean winRewardMode = this.isRewardMode;
+                        if (winSuccess && dataWin.getData() != null && !dataWin.getData().isEmpty()) {
+                            winActivity.historyList = dataWin.getData();
+                            RecyclerView winList = winActivity.recyclerView;
+                            if (winList != null) {
+                                winList.setLayoutManager(new LinearLayoutManager(winActivity));
+                                BidAdapter bidAdapter = new BidAdapter(winContext, winActivity.historyList, winRewardMode);
+                                winActivity.recyclerView.setAdapter(bidAdapter);
                             }
-                            WonHistoryActivity.showContent(wonHistoryActivity5);
+                            WonHistoryActivity.showContent(winActivity);
                             return;
                         } else {
-                            WonHistoryActivity.showMessage(wonHistoryActivity5, z2 ? "No Win History Found" : "No History Found");
+                            WonHistoryActivity.showMessage(winActivity, winRewardMode ? "No Win History Found" : "No History Found");
                             return;
                         }
                     }
