@@ -8,9 +8,9 @@ public final class LanguageClickListener implements View.OnClickListener {
     public final int variant;
     public final LanguageActivity activity;
 
-    public LanguageClickListener(LanguageActivity languageActivity, int i) {
-        this.variant = i;
-        this.activity = languageActivity;
+    public LanguageClickListener(LanguageActivity activity, int variant) {
+        this.variant = variant;
+        this.activity = activity;
     }
 
     @Override

@@ -23,9 +23,9 @@ public final class NotificationLoader implements Runnable {
     public final int mode;
     public final NotificationActivity activity;
 
-    public NotificationLoader(NotificationActivity notificationActivity, int i) {
-        this.mode = i;
-        this.activity = notificationActivity;
+    public NotificationLoader(NotificationActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override
@@ -33,7 +33,6 @@ public final class NotificationLoader implements Runnable {
         int i = 0;
         switch (this.mode) {
             case 0:
-                int i3 = NotificationActivity.DEFAULT_VALUE;
                 NotificationActivity notificationActivity = this.activity;
                 HttpURLConnection httpURLConnection = null;
                 try {
@@ -47,8 +46,8 @@ public final class NotificationLoader implements Runnable {
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
                     try {
                         // Lines are joined without separators, which does not affect JSON parsing.
-                        for (String readLine = bufferedReader.readLine(); readLine != null; readLine = bufferedReader.readLine()) {
-                            sb.append(readLine);
+                        for (String line = bufferedReader.readLine(); line != null; line = bufferedReader.readLine()) {
+                            sb.append(line);
                         }
                     } catch (Throwable th) {
                         try {
@@ -61,23 +60,23 @@ public final class NotificationLoader implements Runnable {
                     bufferedReader.close();
                     // The body must be a top-level JSON array. Any other shape throws and takes
                     // the failure path.
-                    JSONArray jSONArray = new JSONArray(sb.toString());
-                    ArrayList arrayList = new ArrayList();
-                    while (i < jSONArray.length()) {
-                        JSONObject optJSONObject = jSONArray.optJSONObject(i);
+                    JSONArray items = new JSONArray(sb.toString());
+                    ArrayList messages = new ArrayList();
+                    while (i < items.length()) {
+                        JSONObject item = items.optJSONObject(i);
                         // Non-object entries, and messages that are missing or blank after
                         // trimming, are skipped. The list can therefore be empty even when the
                         // fetch succeeds.
-                        if (optJSONObject != null) {
-                            String trim = optJSONObject.optString("message", "").trim();
-                            if (!trim.isEmpty()) {
-                                arrayList.add(trim);
+                        if (item != null) {
+                            String message = item.optString("message", "").trim();
+                            if (!message.isEmpty()) {
+                                messages.add(message);
                             }
                         }
                         i++;
                     }
                     // The result is handed to the UI thread, and this thread never touches views.
-                    notificationActivity.runOnUiThread(new DelayedActionRunnable(4, notificationActivity, arrayList));
+                    notificationActivity.runOnUiThread(new DelayedActionRunnable(4, notificationActivity, messages));
                 } catch (Exception e) {
                     e.printStackTrace();
                     notificationActivity.runOnUiThread(new NotificationLoader(notificationActivity, 1));
@@ -89,14 +88,14 @@ public final class NotificationLoader implements Runnable {
                 }
                 return;
             default:
-                NotificationActivity notificationActivity2 = this.activity;
+                NotificationActivity failedActivity = this.activity;
                 // The activity may have closed while the request ran, and in that case no failure
                 // UI is shown.
-                if (notificationActivity2.destroyed || notificationActivity2.isFinishing() || notificationActivity2.isDestroyed()) {
+                if (failedActivity.destroyed || failedActivity.isFinishing() || failedActivity.isDestroyed()) {
                     return;
                 }
-                notificationActivity2.updateEmptyState();
-                Toast.makeText(notificationActivity2, "Failed to load notifications", 0).show();
+                failedActivity.updateEmptyState();
+                Toast.makeText(failedActivity, "Failed to load notifications", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -3,6 +3,7 @@ package app.listeners;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.quasatix.matka.R;
 import com.quasatix.matka.activityclass.PlayingActivity;
 import com.quasatix.matka.responseclass.DataPlaying;
 
@@ -149,7 +150,7 @@ public final class PlayingClickListener implements View.OnClickListener {
                             String session = playingActivity.isOpen ? "Open" : "Close";
                             int type = playingActivity.gameType;
                             if (type == 1) {
-                                arrayAdd(bets, new DataPlaying(playingActivity.gameList, "single_digit", session, String.valueOf(amount), playingActivity.isOpen ? number : "", playingActivity.isOpen ? "" : number, "", ""));
+                                bets.add(new DataPlaying(playingActivity.gameList, "single_digit", session, String.valueOf(amount), playingActivity.isOpen ? number : "", playingActivity.isOpen ? "" : number, "", ""));
                             } else if (type == 2) {
                                 bets.add(new DataPlaying(playingActivity.gameList, "jodi_digit", "Open", String.valueOf(amount), number.substring(0, 1), number.substring(1, 2), "", ""));
                             } else if (type == 3) {
@@ -169,9 +170,9 @@ public final class PlayingClickListener implements View.OnClickListener {
                     return;
                 }
                 String json = new Gson().toJson(bets);
-                String message = playingActivity.getString(2131951659) + json + playingActivity.getString(2131951658);
+                String message = playingActivity.getString(R.string.bids_start) + json + playingActivity.getString(R.string.bids_end);
                 ConfirmDialog dialog = new ConfirmDialog(new EventMetadataHandler(3, playingActivity, message));
-                dialog.show(playingActivity.getSupportFragmentManager(), playingActivity.getString(2131951660));
+                dialog.show(playingActivity.getSupportFragmentManager(), playingActivity.getString(R.string.bids_tag));
                 dialog.setCancelable(false);
                 break;
             case 3:
@@ -181,9 +182,5 @@ public final class PlayingClickListener implements View.OnClickListener {
                 playingActivity.setOpenMode(false);
                 break;
         }
-    }
-
-    private static void arrayAdd(ArrayList<DataPlaying> bets, DataPlaying bet) {
-        bets.add(bet);
     }
 }

@@ -15,18 +15,6 @@ public final class PointsTextWatcher implements TextWatcher {
         this.activity = playingActivity;
     }
 
-    private void ignoreFirst(int start, int before, int count, CharSequence text) {
-    }
-
-    private void ignoreFourth(int start, int before, int count, CharSequence text) {
-    }
-
-    private void ignoreSecond(int start, int before, int count, CharSequence text) {
-    }
-
-    private void ignoreThird(int start, int before, int count, CharSequence text) {
-    }
-
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable editable) {
         int comboCount;

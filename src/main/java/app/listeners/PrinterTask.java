@@ -15,20 +15,20 @@ import java.util.Set;
  */
 public final class PrinterTask implements Runnable {
 
-    public final int number;
-    public final WhatsAppEntryActivity parent;
+    public final int job;
+    public final WhatsAppEntryActivity activity;
 
-    public PrinterTask(WhatsAppEntryActivity activity, int type) {
-        this.number = type;
-        this.parent = activity;
+    public PrinterTask(WhatsAppEntryActivity activity, int job) {
+        this.job = job;
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
 
-        WhatsAppEntryActivity outer = this.parent;
+        WhatsAppEntryActivity activity = this.activity;
 
-        switch (number) {
+        switch (job) {
 
             case 0:
                 // Sends the pending text to the first paired Bluetooth device
@@ -36,7 +36,7 @@ public final class PrinterTask implements Runnable {
 
                     // Only the first device from the bonded Set is used. Set order is not defined,
                     // so with several paired devices the target is not fixed.
-                    Set<BluetoothDevice> paired = outer.bluetoothAdapter.getBondedDevices();
+                    Set<BluetoothDevice> paired = activity.bluetoothAdapter.getBondedDevices();
 
                     // With no paired device, nothing is sent and no toast appears.
                     if (!paired.isEmpty()) {
@@ -58,12 +58,12 @@ public final class PrinterTask implements Runnable {
                             socket.connect();
 
                             socket.getOutputStream()
-                                    .write(outer.lastMessage.getBytes("UTF-8"));
+                                    .write(activity.lastMessage.getBytes("UTF-8"));
                         } finally {
                             socket.close();
                         }
 
-                        outer.runOnUiThread(new PrinterTask(outer, 1));
+                        activity.runOnUiThread(new PrinterTask(activity, 1));
                     }
 
                 }
@@ -71,18 +71,17 @@ public final class PrinterTask implements Runnable {
                 catch (Exception e) {
 
                     // Any failure along the way reports through case 2.
-                    outer.runOnUiThread(new PrinterTask(outer, 2));
+                    activity.runOnUiThread(new PrinterTask(activity, 2));
                 }
 
                 break;
 
             case 1:
-                // 0 equals Toast.LENGTH_SHORT.
-                Toast.makeText(outer, "Print Success!", 0).show();
+                Toast.makeText(activity, "Print Success!", Toast.LENGTH_SHORT).show();
                 break;
 
             default:
-                Toast.makeText(outer, "Printer Error! Connect Printer.", 0).show();
+                Toast.makeText(activity, "Printer Error! Connect Printer.", Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -1,9 +1,11 @@
 package app.listeners;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.quasatix.matka.activityclass.BActivity;
 import com.quasatix.matka.activityclass.TCoinActivity;
@@ -15,33 +17,9 @@ public final class TextChangeWatcher implements TextWatcher {
     public final int mode;
     public final KeyEvent.Callback target;
 
-    public TextChangeWatcher(KeyEvent.Callback callback, int mode) {
+    public TextChangeWatcher(KeyEvent.Callback target, int mode) {
         this.mode = mode;
-        this.target = callback;
-    }
-
-    private final void reactToEditable(Editable editable) {
-    }
-
-    private final void reactToEditableAfter(Editable editable) {
-    }
-
-    private final void reactToEditableBefore(Editable editable) {
-    }
-
-    private final void reactToDeletion(int start, int before, int count, CharSequence text) {
-    }
-
-    private final void reactToInsertion(int start, int before, int count, CharSequence text) {
-    }
-
-    private final void reactToReplacement(int start, int before, int count, CharSequence text) {
-    }
-
-    private final void reactToSpan(int start, int before, int count, CharSequence text) {
-    }
-
-    private final void reactToTyping(int start, int before, int count, CharSequence text) {
+        this.target = target;
     }
 
     @Override // android.text.TextWatcher
@@ -56,7 +34,6 @@ public final class TextChangeWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-        int currentMode = this.mode;
     }
 
     @Override // android.text.TextWatcher
@@ -64,10 +41,10 @@ public final class TextChangeWatcher implements TextWatcher {
         switch (this.mode) {
             case 0:
                 if (charSequence.length() == 11) {
-                    String upperCase = charSequence.toString().trim().toUpperCase();
+                    String ifscCode = charSequence.toString().trim().toUpperCase();
                     BActivity bActivity = (BActivity) this.target;
-                    bActivity.progressBar.setVisibility(0);
-                    new Thread(new DelayedActionRunnable(3, bActivity, upperCase)).start();
+                    bActivity.progressBar.setVisibility(View.VISIBLE);
+                    new Thread(new DelayedActionRunnable(3, bActivity, ifscCode)).start();
                     return;
                 }
                 return;
@@ -76,15 +53,15 @@ public final class TextChangeWatcher implements TextWatcher {
                 TCoinActivity tCoinActivity = (TCoinActivity) this.target;
                 if (length < 10) {
                     tCoinActivity.verifyButton.setEnabled(false);
-                    tCoinActivity.verifyButton.setBackgroundTintList(ColorStateList.valueOf(-7829368));
-                    tCoinActivity.receiverNameText.setVisibility(8);
-                    tCoinActivity.amountInput.setVisibility(8);
-                    tCoinActivity.transferButton.setVisibility(8);
-                    tCoinActivity.remarkInput.setVisibility(8);
+                    tCoinActivity.verifyButton.setBackgroundTintList(ColorStateList.valueOf(Color.GRAY));
+                    tCoinActivity.receiverNameText.setVisibility(View.GONE);
+                    tCoinActivity.amountInput.setVisibility(View.GONE);
+                    tCoinActivity.transferButton.setVisibility(View.GONE);
+                    tCoinActivity.remarkInput.setVisibility(View.GONE);
                     return;
                 }
                 int color = ColorResolver.getColor(tCoinActivity, com.quasatix.matka.R.color.primaryColor);
-                tCoinActivity.verifyButton.setVisibility(0);
+                tCoinActivity.verifyButton.setVisibility(View.VISIBLE);
                 tCoinActivity.verifyButton.setEnabled(true);
                 tCoinActivity.verifyButton.setBackgroundTintList(ColorStateList.valueOf(color));
                 return;

@@ -21,8 +21,8 @@ public final class WelcomeRunnable implements Runnable {
     public void run() {
         switch (this.variant) {
             case 0:
-                WelcomeActivity activity1 = (WelcomeActivity) holder.activity;
-                WelcomeActivity.animateProgress(activity1);
+                WelcomeActivity welcome = (WelcomeActivity) holder.activity;
+                WelcomeActivity.animateProgress(welcome);
                 break;
             default:
                 WelcomeActivity activity = (WelcomeActivity) holder.activity;

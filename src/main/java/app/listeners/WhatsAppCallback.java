@@ -27,14 +27,14 @@ public final class WhatsAppCallback
 
     @Override
     public void
-    onResponse(String r) {
+    onResponse(String response) {
         activity.progressDialog.dismiss();
 
         try {
-            JSONObject obj = new JSONObject(r);
+            JSONObject json = new JSONObject(response);
 
             // A missing "status" throws and ends in the "JSON Error" toast.
-            if (obj.getBoolean("status")) {
+            if (json.getBoolean("status")) {
 
                 Toast.makeText(
                         activity,
@@ -56,7 +56,7 @@ public final class WhatsAppCallback
                 // A missing "message" also ends in the "JSON Error" toast.
                 Toast.makeText(
                         activity,
-                        obj.getString("message"),
+                        json.getString("message"),
                         Toast.LENGTH_LONG
                 ).show();
             }

@@ -56,37 +56,37 @@ public final class WhatsAppClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        WhatsAppEntryActivity self = activity;
+        WhatsAppEntryActivity activity = this.activity;
 
         switch (action) {
             case 0:
-                self.onBackPressed();
+                activity.onBackPressed();
                 return;
 
             case 1:
                 // Leading and trailing whitespace is dropped. Empty input shows a toast and leaves
                 // the earlier parse state unchanged.
-                String inputData = self.numberField.getText().toString().trim();
+                String inputData = activity.numberField.getText().toString().trim();
                 if (TextUtils.isEmpty(inputData)) {
-                    Toast.makeText(self, "Paste text first!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Paste text first!", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 // OC Status detect
-                if (self.optionGroup.getCheckedRadioButtonId() == R.id.btnClose) {
+                if (activity.optionGroup.getCheckedRadioButtonId() == R.id.btnClose) {
                     // The session is "Close" only when btnClose is checked; any other choice,
                     // including none, gives "Open".
-                    self.portStatus = "Close";
+                    activity.portStatus = "Close";
                 } else {
-                    self.portStatus = "Open";
+                    activity.portStatus = "Open";
                 }
 
                 // All parse state is reset on every preview, so totals and bids from an earlier
                 // paste never carry over.
-                self.deviceStatus = "Unknown";
-                self.sentCount = 0;
-                self.failCount = 0;
-                self.deviceList = new JSONArray();
+                activity.deviceStatus = "Unknown";
+                activity.sentCount = 0;
+                activity.failCount = 0;
+                activity.deviceList = new JSONArray();
                 StringBuilder summary = new StringBuilder();
 
                 StringBuilder numberLineBuilder = new StringBuilder();
@@ -113,7 +113,7 @@ public final class WhatsAppClickListener implements View.OnClickListener {
                             String[] parts = line.split("\\*");
                             String num = parts[0].trim();
                             int amt = Integer.parseInt(parts[1].trim());
-                            self.sentCount += amt;
+                            activity.sentCount += amt;
 
                             String gameType = "Single";
                             // The type comes from the digit count: 2 gives Jodi, 3 gives Panna,
@@ -133,14 +133,14 @@ public final class WhatsAppClickListener implements View.OnClickListener {
                             JSONObject bidObj = new JSONObject();
                             bidObj.put("number", num);
                             bidObj.put("amount", amt);
-                            self.deviceList.put(bidObj);
+                            activity.deviceList.put(bidObj);
                         } catch (Exception e) {
                         }
                     } else if (TextUtils.isDigitsOnly(line)) {
                         // A digits-only line is the total the user claims. If there are several,
                         // the last one wins. One beyond int range (a phone number) is no total.
                         try {
-                            self.failCount = Integer.parseInt(line);
+                            activity.failCount = Integer.parseInt(line);
                         } catch (NumberFormatException e) {
                         }
                     } else if (line.length() > 2) {
@@ -151,39 +151,39 @@ public final class WhatsAppClickListener implements View.OnClickListener {
                                 .replace("CLOSE", "")
                                 .trim();
                         if (!marketName.isEmpty()) {
-                            self.deviceStatus = marketName;
+                            activity.deviceStatus = marketName;
                         }
                     }
                 }
 
-                self.lastError = numberLineBuilder.toString();
+                activity.lastError = numberLineBuilder.toString();
 
                 summary.append("--------------------------------\n");
-                summary.append("TOTAL: Rs ").append(self.sentCount)
-                        .append(" | User: Rs ").append(self.failCount);
+                summary.append("TOTAL: Rs ").append(activity.sentCount)
+                        .append(" | User: Rs ").append(activity.failCount);
 
                 // The dialog opens only when the parsed sum equals the claimed total, is above
                 // zero, and a market name was found. For example, "45*100", "123*50" and "150"
                 // pass.
-                if (self.sentCount == self.failCount && self.sentCount > 0 && !self.deviceStatus.equalsIgnoreCase("UNKNOWN")) {
+                if (activity.sentCount == activity.failCount && activity.sentCount > 0 && !activity.deviceStatus.equalsIgnoreCase("UNKNOWN")) {
 
                     // The timestamp uses the device's default locale and a 12-hour clock with
                     // AM/PM.
                     SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault());
                     String currentDateTime = sdf.format(new Date());
 
-                    self.lastMessage = "--------------------------------\n" +
+                    activity.lastMessage = "--------------------------------\n" +
                             "      EXAMPLE GAMES      \n" +
                             "--------------------------------\n" +
                             "Date   : " + currentDateTime + "\n" +
-                            "Market : " + self.deviceStatus + "\n" +
-                            "Session: " + self.portStatus + "\n" +
+                            "Market : " + activity.deviceStatus + "\n" +
+                            "Session: " + activity.portStatus + "\n" +
                             "--------------------------------\n" +
                             headerLine +
                             "--------------------------------\n" +
-                            self.lastError +
+                            activity.lastError +
                             "--------------------------------\n" +
-                            " TOTAL AMOUNT: Rs " + self.sentCount + "\n" +
+                            " TOTAL AMOUNT: Rs " + activity.sentCount + "\n" +
                             "--------------------------------\n" +
                             " Agent  : Amit Sharma\n" +
                             " Support: +91 9000000001\n" +
@@ -191,11 +191,11 @@ public final class WhatsAppClickListener implements View.OnClickListener {
                             "--------------------------------\n" +
                             "      Thanks for playing!       \n\n\n";
 
-                    SocketHelper dialog = new SocketHelper(self, 0);
-                    self.socketHelper = dialog;
+                    SocketHelper dialog = new SocketHelper(activity, 0);
+                    activity.socketHelper = dialog;
 
-                    View view = self.getLayoutInflater().inflate(R.layout.dialog_bid_options, null);
-                    self.socketHelper.setContentView(view);
+                    View view = activity.getLayoutInflater().inflate(R.layout.dialog_bid_options, null);
+                    activity.socketHelper.setContentView(view);
 
                     TextView tvPreview = view.findViewById(R.id.tvConfirmMessage);
                     Button postButton = view.findViewById(R.id.btnPostApi);
@@ -204,33 +204,33 @@ public final class WhatsAppClickListener implements View.OnClickListener {
 
                     // The preview shows the market and session, then the full summary with header,
                     // rows and both totals.
-                    tvPreview.setText("Market: " + self.deviceStatus + " (" + self.portStatus + ")\n\n" + summary);
+                    tvPreview.setText("Market: " + activity.deviceStatus + " (" + activity.portStatus + ")\n\n" + summary);
 
                     // Post to API
-                    postButton.setOnClickListener(new WhatsAppClickListener(self, 2));
+                    postButton.setOnClickListener(new WhatsAppClickListener(activity, 2));
 
                     // PDF Action
-                    btnPdf.setOnClickListener(new WhatsAppClickListener(self, 3));
+                    btnPdf.setOnClickListener(new WhatsAppClickListener(activity, 3));
 
                     // Print Action
-                    btnPrint.setOnClickListener(new WhatsAppClickListener(self, 4));
+                    btnPrint.setOnClickListener(new WhatsAppClickListener(activity, 4));
 
-                    self.socketHelper.show();
+                    activity.socketHelper.show();
 
                 } else {
-                    Toast.makeText(self, "ERROR: Total Mismatch or Invalid Market Name!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, "ERROR: Total Mismatch or Invalid Market Name!", Toast.LENGTH_LONG).show();
                 }
                 return;
 
             case 2:
                 // The progress dialog is shown before the request is queued. The request reads
                 // market, session, total and bids from this activity.
-                self.progressDialog.setMessage("Placing Bids...");
-                self.progressDialog.show();
+                activity.progressDialog.setMessage("Placing Bids...");
+                activity.progressDialog.show();
 
-                GameSubmitRequest stringRequest = new GameSubmitRequest(self,
-                        new WhatsAppCallback(self), new WhatsAppCallback(self));
-                android.support.v4.media.session.RequestQueueHolder.getQueue(self).add(stringRequest);
+                GameSubmitRequest stringRequest = new GameSubmitRequest(activity,
+                        new WhatsAppCallback(activity), new WhatsAppCallback(activity));
+                android.support.v4.media.session.RequestQueueHolder.getQueue(activity).add(stringRequest);
                 return;
 
             case 3:
@@ -239,7 +239,7 @@ public final class WhatsAppClickListener implements View.OnClickListener {
                     // The slip is one page, 450 wide and at least 850 high. Rows step 25 from y=275 and
                     // the footer sits at y+110, so the page grows past 18 rows to keep it inside.
                     int pageWidth = 450, pageHeight = 850;
-                    pageHeight = Math.max(pageHeight, 400 + 25 * self.lastError.split("\n").length);
+                    pageHeight = Math.max(pageHeight, 400 + 25 * activity.lastError.split("\n").length);
 
                     PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(pageWidth, pageHeight, 1).create();
                     PdfDocument.Page page = document.startPage(pageInfo);
@@ -281,8 +281,8 @@ public final class WhatsAppClickListener implements View.OnClickListener {
                     canvas.drawRect(30, 150, pageWidth - 30, 210, paint);
                     paint.setColor(Color.BLACK);
                     paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-                    canvas.drawText("MARKET : " + self.deviceStatus, 45, 175, paint);
-                    canvas.drawText("SESSION : " + self.portStatus, 45, 195, paint);
+                    canvas.drawText("MARKET : " + activity.deviceStatus, 45, 175, paint);
+                    canvas.drawText("SESSION : " + activity.portStatus, 45, 195, paint);
 
                     // 5. BETS TABLE HEADER
                     paint.setTypeface(Typeface.create(Typeface.MONOSPACE, Typeface.BOLD));
@@ -297,14 +297,14 @@ public final class WhatsAppClickListener implements View.OnClickListener {
                     paint.setTypeface(Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL));
                     // Each row is split on '|' and needs three fields. The amount field keeps its
                     // "Rs " prefix.
-                    String[] bets = self.lastError.split("\n");
-                    for (String b : bets) {
-                        if (b.trim().isEmpty()) continue;
-                        String[] d = b.split("\\|");
-                        if (d.length >= 3) {
-                            canvas.drawText(d[0].trim(), 45, y, paint);
-                            canvas.drawText(d[1].trim(), 200, y, paint);
-                            canvas.drawText(d[2].trim(), 320, y, paint);
+                    String[] bets = activity.lastError.split("\n");
+                    for (String row : bets) {
+                        if (row.trim().isEmpty()) continue;
+                        String[] cells = row.split("\\|");
+                        if (cells.length >= 3) {
+                            canvas.drawText(cells[0].trim(), 45, y, paint);
+                            canvas.drawText(cells[1].trim(), 200, y, paint);
+                            canvas.drawText(cells[2].trim(), 320, y, paint);
                             y += 25;
                         }
                     }
@@ -319,7 +319,7 @@ public final class WhatsAppClickListener implements View.OnClickListener {
 
                     paint.setColor(Color.BLACK);
                     paint.setTextSize(18);
-                    canvas.drawText("TOTAL AMOUNT: Rs " + self.sentCount, 45, y + 36, paint);
+                    canvas.drawText("TOTAL AMOUNT: Rs " + activity.sentCount, 45, y + 36, paint);
 
                     // 8. FOOTER
                     paint.setTextSize(12);
@@ -332,7 +332,7 @@ public final class WhatsAppClickListener implements View.OnClickListener {
 
                     // The file goes to the app's own Downloads folder, and the millisecond
                     // timestamp keeps each name distinct.
-                    File file = new File(self.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "VIP_Invoice_" + System.currentTimeMillis() + ".pdf");
+                    File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "VIP_Invoice_" + System.currentTimeMillis() + ".pdf");
                     FileOutputStream out = new FileOutputStream(file);
                     document.writeTo(out);
                     out.close();
@@ -342,14 +342,14 @@ public final class WhatsAppClickListener implements View.OnClickListener {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // The authority must equal the package name plus ".provider", matching the
                     // declared FileProvider.
-                    Uri uri = FileProvider.getUriForFile(self, self.getPackageName() + ".provider", file);
+                    Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
                     intent.setDataAndType(uri, "application/pdf");
                     // Without the read grant the PDF viewer cannot open the content URI.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    self.startActivity(intent);
+                    activity.startActivity(intent);
 
                 } catch (Exception e) {
-                    Toast.makeText(self, "PDF Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "PDF Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 return;
 
@@ -359,17 +359,17 @@ public final class WhatsAppClickListener implements View.OnClickListener {
                     // On Android 12 and later, printing needs BLUETOOTH_CONNECT. If it is not
                     // granted, the permission is requested with code 100 and nothing prints on
                     // this click.
-                    if (ContextCompat.checkSelfPermission(self, android.Manifest.permission.BLUETOOTH_CONNECT)
+                    if (ContextCompat.checkSelfPermission(activity, android.Manifest.permission.BLUETOOTH_CONNECT)
                             != PackageManager.PERMISSION_GRANTED) {
                         // Agar permission nahi hai toh yahi se maangein
-                        ActivityCompat.requestPermissions(self,
+                        ActivityCompat.requestPermissions(activity,
                                 new String[]{android.Manifest.permission.BLUETOOTH_CONNECT}, 100);
                         return;
                     }
                 }
 
                 // Agar permission hai, tabhi Thread start karein
-                new Thread(new PrinterTask(self, 0)).start();
+                new Thread(new PrinterTask(activity, 0)).start();
                 return;
         }
     }
