@@ -27,8 +27,8 @@ public final class ProfileStatusCallback implements Callback {
             if (body != null) {
                 DataProfileStatus data = (DataProfileStatus) body;
                 if (data.getData() != null) {
-                    TextView textView = activity.headerText;
-                    textView.setText("\u20b9 " + data.getData().getAvailablePoints());
+                    TextView headerText = activity.headerText;
+                    headerText.setText("\u20b9 " + data.getData().getAvailablePoints());
                 }
             }
         }
