@@ -31,8 +31,8 @@ public final class NavClickListener implements View.OnClickListener {
                 return;
             case 1:
                 RegistrationActivity registrationActivity = (RegistrationActivity) this.target;
-                registrationActivity.progressView.setVisibility(0);
-                new Thread(new WhatsAppNumberLoader(registrationActivity, 0)).start();
+                registrationActivity.progressView.setVisibility(View.VISIBLE);
+                new Thread(new RegistrationWhatsAppLoader(registrationActivity, 0)).start();
                 return;
             case 2:
                 ((SLTurnamentActivity) this.target).onBackPressed();

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.quasatix.matka.activityclass.RegistrationActivity;
@@ -13,13 +14,13 @@ import org.json.JSONObject;
 
 import app.registration.RegistrationTask;
 
-public final class WhatsAppNumberLoader implements Runnable {
+public final class RegistrationWhatsAppLoader implements Runnable {
     public final int action;
     public final RegistrationActivity activity;
 
-    public WhatsAppNumberLoader(RegistrationActivity registrationActivity, int action) {
+    public RegistrationWhatsAppLoader(RegistrationActivity activity, int action) {
         this.action = action;
-        this.activity = registrationActivity;
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable
@@ -47,15 +48,15 @@ public final class WhatsAppNumberLoader implements Runnable {
                         }
                     }
                 } catch (Exception e) {
-                    registrationActivity.runOnUiThread(new WhatsAppNumberLoader(registrationActivity, 1));
+                    registrationActivity.runOnUiThread(new RegistrationWhatsAppLoader(registrationActivity, 1));
                     e.printStackTrace();
                 } finally {
                     if (httpURLConnection != null) httpURLConnection.disconnect();
                 }
                 break;
             default:
-                registrationActivity.progressView.setVisibility(8);
-                Toast.makeText(registrationActivity, "Failed to load number", 0).show();
+                registrationActivity.progressView.setVisibility(View.GONE);
+                Toast.makeText(registrationActivity, "Failed to load number", Toast.LENGTH_SHORT).show();
                 break;
         }
     }
