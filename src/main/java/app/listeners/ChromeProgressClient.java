@@ -19,9 +19,9 @@ public final class ChromeProgressClient
     // Selects which activity's progress bar is driven
     public final int mode;
 
-    public final base.HostActivity host;
+    public final androidx.appcompat.app.AppCompatActivity host;
 
-    public ChromeProgressClient(base.HostActivity host, int mode) {
+    public ChromeProgressClient(androidx.appcompat.app.AppCompatActivity host, int mode) {
         this.mode = mode;
         this.host = host;
     }

@@ -10,18 +10,18 @@ import java.util.concurrent.Executor;
 
 import androidx.biometric.BiometricPrompt;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.biometric.BiometricPromptHelper;
 import app.compat.ColorResolver;
 
 public final class DialogButtonListener implements View.OnClickListener {
     public final int action;
     public final Dialog dialog;
-    public final HostActivity host;
+    public final AppCompatActivity host;
     public final String login;
     public final String password;
 
-    public DialogButtonListener(HostActivity hostActivity, Dialog dialog, String login, String password, int action) {
+    public DialogButtonListener(AppCompatActivity hostActivity, Dialog dialog, String login, String password, int action) {
         this.action = action;
         this.host = hostActivity;
         this.dialog = dialog;
@@ -34,7 +34,7 @@ public final class DialogButtonListener implements View.OnClickListener {
         String password = this.password;
         String login = this.login;
         Dialog dialog = this.dialog;
-        HostActivity hostActivity = this.host;
+        AppCompatActivity hostActivity = this.host;
         switch (this.action) {
             case 0:
                 RegistrationActivity registrationActivity = (RegistrationActivity) hostActivity;

@@ -8,7 +8,7 @@ import com.quasatix.matka.activityclass.WhatsAppEntryActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.network.ErrorCallback;
 import app.network.ErrorListener;
 import app.net.toolbox.StringPostRequest;
@@ -20,10 +20,10 @@ import app.net.toolbox.StringPostRequest;
 public final class GameSubmitRequest extends StringPostRequest {
 
     public final int kind;
-    public final HostActivity activity;
+    public final AppCompatActivity activity;
 
     /** {@code kind} selects which activity's parameters are sent. */
-    public GameSubmitRequest(HostActivity activity, String url,
+    public GameSubmitRequest(AppCompatActivity activity, String url,
                               ErrorCallback listener, ErrorListener errorListener,
                               int kind) {
         // All three constructors pass the same method code 1 to StringPostRequest.

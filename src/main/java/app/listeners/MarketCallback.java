@@ -13,7 +13,7 @@ import com.quasatix.matka.activityclass.TurnamentActivity;
 import com.quasatix.matka.responseclass.DataGameList;
 import com.quasatix.matka.responseclass.DataMain;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -26,9 +26,9 @@ import retrofit2.Response;
  */
 public final class MarketCallback implements Callback {
     public final int kind;
-    public final HostActivity host;
+    public final AppCompatActivity host;
 
-    public MarketCallback(HostActivity host, int kind) {
+    public MarketCallback(AppCompatActivity host, int kind) {
         this.kind = kind;
         this.host = host;
     }

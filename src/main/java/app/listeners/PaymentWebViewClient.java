@@ -22,14 +22,14 @@ import com.quasatix.matka.activityclass.JuspayPaymentActivity;
 import com.quasatix.matka.activityclass.Pay0WebView;
 import com.quasatix.matka.activityclass.RummyActivity;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class PaymentWebViewClient extends WebViewClient {
     // Selects which hosting activity's page handling applies
     public final int variant;
-    public final HostActivity host;
+    public final AppCompatActivity host;
 
-    public PaymentWebViewClient(HostActivity host, int variant) {
+    public PaymentWebViewClient(AppCompatActivity host, int variant) {
         this.variant = variant;
         this.host = host;
     }

@@ -58,7 +58,7 @@ import com.razorpay.PaymentData;
 import com.razorpay.PaymentResultWithDataListener;
 
 import androidx.appcompat.app.AlertDialog;
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.SnackbarHelper;
 
@@ -66,7 +66,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class AddCoinActivity extends HostActivity implements
+public class AddCoinActivity extends AppCompatActivity implements
         PaymentResultWithDataListener, TransactionCallback {
     public int amount;
     public ProgressBar progressBar;

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.quasatix.matka.R;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class AgentHistoryActivity extends HostActivity {
+public class AgentHistoryActivity extends AppCompatActivity {
     public static final int ZERO_CONSTANT = 0;
 
     public MaterialToolbar toolbar;

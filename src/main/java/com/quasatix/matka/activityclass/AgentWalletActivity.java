@@ -23,13 +23,13 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.quasatix.matka.R;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-public class AgentWalletActivity extends HostActivity {
+public class AgentWalletActivity extends AppCompatActivity {
     public static final int ZERO_CONSTANT = 0;
 
     public MaterialToolbar toolbar;

@@ -14,7 +14,7 @@ import app.listeners.RecordAdapter;
 import app.listeners.ScrollRightTask;
 import app.listeners.TickerTask;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.quasatix.matka.R;
 
@@ -45,7 +45,7 @@ import java.util.Random;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AndarBaharActivity extends HostActivity {
+public class AndarBaharActivity extends AppCompatActivity {
 
     public static final int ZERO_CONSTANT = 0;
     public TextView titleTextView, balanceTextView, roundTextView, timerTextView, statusTextView;

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import app.listeners.ClickHandler;
 import app.listeners.PaymentWebViewClient;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import util.AppPreferences;
 import com.quasatix.matka.R;
@@ -20,7 +20,7 @@ import com.quasatix.matka.R;
  * WonHistoryActivity (types 700 and 800).
  */
 @SuppressLint("SetJavaScriptEnabled")
-public class AviatorActivity extends HostActivity {
+public class AviatorActivity extends AppCompatActivity {
 
     public static final String GAME_URL = "https://games.example/aviator/";
 

@@ -31,7 +31,7 @@ import com.quasatix.appm.appm.activityclass.InputValidator;
 import com.quasatix.matka.R;
 import com.quasatix.matka.shareprefclass.YourService;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import callbacks.BankInfoCallback;
 
@@ -39,7 +39,7 @@ import app.ui.SnackbarHelper;
 
 import retrofit2.Call;
 
-public class BActivity extends HostActivity {
+public class BActivity extends AppCompatActivity {
 
     public static final int DEFAULT_FLAG = 0;
     public MaterialToolbar toolbar;

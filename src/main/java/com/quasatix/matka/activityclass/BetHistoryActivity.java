@@ -18,14 +18,14 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.quasatix.matka.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
-public class BetHistoryActivity extends HostActivity {
+public class BetHistoryActivity extends AppCompatActivity {
 
     public ImageView backButton;
     public TextView fromDateTextView;

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 import com.quasatix.matka.R;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.nio.charset.StandardCharsets;
 
@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
  * CCAvenue payment page: POSTs the order fields ("postData") to the request handler ("url").
  */
 @SuppressLint("SetJavaScriptEnabled")
-public class CCAvenueWebActivity extends HostActivity {
+public class CCAvenueWebActivity extends AppCompatActivity {
 
     public WebView webView;
 

@@ -37,7 +37,7 @@ import android.widget.Toast;
 import com.google.android.material.button.MaterialButton;
 import com.quasatix.matka.R;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-public class ColorPredictionActivity extends HostActivity {
+public class ColorPredictionActivity extends AppCompatActivity {
 
     public ImageView backButton;
     public TextView headerText;

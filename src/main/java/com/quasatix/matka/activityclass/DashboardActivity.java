@@ -21,7 +21,7 @@ import api.ApiClient;
 import app.ui.HomeFragment;
 import app.ui.WithdrawFragment;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import callbacks.ApiResponseCallback;
 
@@ -75,7 +75,7 @@ import java.util.ArrayList;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-public class DashboardActivity extends HostActivity {
+public class DashboardActivity extends AppCompatActivity {
 
     public static MaterialTextView userNameView;
     public static MaterialTextView phoneView;

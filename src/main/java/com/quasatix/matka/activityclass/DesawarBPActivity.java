@@ -16,7 +16,7 @@ import app.eventlog.tasks.EventMetadataHandler;
 import app.eventlog.tasks.TaskHandler;
 import app.listeners.BpClickListener;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import util.AppPreferences;
 import com.google.gson.Gson;
@@ -32,7 +32,7 @@ import java.util.Map;
  * or for Crossing every pair of the typed digits at the typed points. The bids are confirmed,
  * then placed; MultiHolder type 2 takes the reply.
  */
-public class DesawarBPActivity extends HostActivity {
+public class DesawarBPActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.listeners.ClickHandler;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.quasatix.matka.R;
 
@@ -16,7 +16,7 @@ import com.quasatix.matka.R;
  * One Desawar market from the Desawar list: the player picks Andar, Bahar, Jodi or Crossing and
  * goes on to the bid screen with the market's id and name.
  */
-public class DesawarTurnaActivity extends HostActivity {
+public class DesawarTurnaActivity extends AppCompatActivity {
 
     public String gameId;
     public String marketName;

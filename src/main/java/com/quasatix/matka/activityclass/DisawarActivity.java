@@ -40,13 +40,13 @@ import com.quasatix.matka.R;
 import com.quasatix.matka.responseclass.DataDesawarList;
 import com.quasatix.matka.shareprefclass.YourService;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class DisawarActivity extends HostActivity {
+public class DisawarActivity extends AppCompatActivity {
 
     public static RecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefresh;

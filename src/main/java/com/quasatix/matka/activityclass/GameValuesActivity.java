@@ -28,14 +28,14 @@ import com.google.android.material.textview.MaterialTextView;
 import com.quasatix.matka.R;
 import com.quasatix.matka.shareprefclass.YourService;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
 import app.listeners.ClickHandler;
 import app.handlers.MultiHolder;
 
-public class GameValuesActivity extends HostActivity {
+public class GameValuesActivity extends AppCompatActivity {
 
     /* ================= MODE CONSTANTS ================= */
 

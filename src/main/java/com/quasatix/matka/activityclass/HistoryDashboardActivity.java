@@ -9,9 +9,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.quasatix.matka.R;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class HistoryDashboardActivity extends HostActivity {
+public class HistoryDashboardActivity extends AppCompatActivity {
 
     public static final int DEFAULT_TAB = 0;
 

@@ -17,10 +17,10 @@ import android.widget.Toast;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.quasatix.matka.R;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 @SuppressLint("SetJavaScriptEnabled")
-public class ImbPaymentActivity extends HostActivity {
+public class ImbPaymentActivity extends AppCompatActivity {
 
 
     public WebView webView;

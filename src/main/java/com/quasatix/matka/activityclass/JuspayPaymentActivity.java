@@ -21,10 +21,10 @@ import java.util.Locale;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.quasatix.matka.R;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 @SuppressLint("SetJavaScriptEnabled")
-public class JuspayPaymentActivity extends HostActivity {
+public class JuspayPaymentActivity extends AppCompatActivity {
 
     public WebView webView;
     public ProgressBar progressBar;

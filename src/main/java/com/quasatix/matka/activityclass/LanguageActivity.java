@@ -15,7 +15,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.quasatix.matka.R;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
@@ -23,7 +23,7 @@ import java.util.Locale;
  * Language screen with a single English option. The same English setup runs when the screen opens
  * and again on continue.
  */
-public class LanguageActivity extends HostActivity {
+public class LanguageActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
     public View englishOption;
@@ -99,7 +99,7 @@ public class LanguageActivity extends HostActivity {
      * Null, empty or blank codes fall back to "en", and anything else is trimmed, so " hi "
      * becomes "hi". Locale.setDefault changes the default for the whole process.
      */
-    public static void setAppLocale(HostActivity activity, String languageCode) {
+    public static void setAppLocale(AppCompatActivity activity, String languageCode) {
         if (languageCode == null || languageCode.trim().isEmpty()) {
             languageCode = "en";
         } else {

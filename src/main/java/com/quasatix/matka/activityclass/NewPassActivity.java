@@ -15,9 +15,9 @@ import api.ApiClient;
 import app.listeners.NewPassVerifyCallback;
 import app.ui.SnackbarHelper;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class NewPassActivity extends HostActivity {
+public class NewPassActivity extends AppCompatActivity {
 
     // 1: change from the dashboard, 2: reset before sign-in
     public int mode;

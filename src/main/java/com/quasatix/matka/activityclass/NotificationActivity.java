@@ -10,11 +10,11 @@ import android.widget.ListView;
 
 import com.quasatix.matka.R;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-public class NotificationActivity extends HostActivity {
+public class NotificationActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
     public final ArrayList items = new ArrayList<>();

@@ -15,11 +15,11 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.quasatix.matka.R;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.compat.ColorResolver;
 
-public class NotificationPermissionActivity extends HostActivity {
+public class NotificationPermissionActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
 
     public ActivityResultLauncher permissionLauncher;

@@ -16,9 +16,9 @@ import app.listeners.OtpDashboardCallback;
 import app.listeners.OtpVerifyCallback;
 import app.ui.SnackbarHelper;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class OTPActivity extends HostActivity {
+public class OTPActivity extends AppCompatActivity {
 
     public String userId,mobile;
     public EditText otpInput;

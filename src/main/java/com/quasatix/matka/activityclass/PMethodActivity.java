@@ -9,12 +9,12 @@ import android.view.View;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.quasatix.matka.R;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Payment methods for withdrawals: bank account or a Paytm, PhonePe or Google Pay UPI id.
  */
-public class PMethodActivity extends HostActivity {
+public class PMethodActivity extends AppCompatActivity {
 
     public MaterialToolbar toolbar;
 

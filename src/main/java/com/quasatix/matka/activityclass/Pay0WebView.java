@@ -10,9 +10,9 @@ import android.webkit.WebView;
 
 import com.quasatix.matka.R;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class Pay0WebView extends HostActivity {
+public class Pay0WebView extends AppCompatActivity {
 
     public WebView webView;
     public String orderId, amount;

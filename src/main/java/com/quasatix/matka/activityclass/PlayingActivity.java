@@ -36,7 +36,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.quasatix.matka.R;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import java.util.Locale;
  * Screen for one game type; gameType from the launching intent decides which inputs appear and
  * which numbers fill the list.
  */
-public class PlayingActivity extends HostActivity {
+public class PlayingActivity extends AppCompatActivity {
 
     public MaterialToolbar toolbar;
 

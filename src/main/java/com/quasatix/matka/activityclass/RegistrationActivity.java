@@ -22,9 +22,9 @@ import app.listeners.RegistrationCallback;
 import app.registration.SignUpCallback;
 import app.ui.SnackbarHelper;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class RegistrationActivity extends HostActivity {
+public class RegistrationActivity extends AppCompatActivity {
 
     public EditText nameInput,phoneInput,passwordInput;
     public ProgressBar progressView;

@@ -34,14 +34,14 @@ import com.google.android.material.card.MaterialCardView;
 import com.quasatix.appm.appm.activityclass.InputValidator;
 import com.quasatix.matka.R;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class RouletteActivity extends HostActivity {
+public class RouletteActivity extends AppCompatActivity {
 
     public final TextView[] numberCells = new TextView[37];
 

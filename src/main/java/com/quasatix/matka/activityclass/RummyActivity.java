@@ -11,7 +11,7 @@ import app.listeners.ChromeProgressClient;
 import app.listeners.ClickHandler;
 import app.listeners.PaymentWebViewClient;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import util.AppPreferences;
 import com.quasatix.matka.R;
@@ -20,7 +20,7 @@ import com.quasatix.matka.R;
  * Rummy, a web game; the page gets the session token.
  */
 @SuppressLint("SetJavaScriptEnabled")
-public class RummyActivity extends HostActivity {
+public class RummyActivity extends AppCompatActivity {
 
     public static final String GAME_URL = "https://games.example/rummy/";
 

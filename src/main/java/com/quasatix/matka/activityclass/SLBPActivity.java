@@ -15,7 +15,7 @@ import app.adapter.StarlineBidAdapter;
 import app.listeners.MarketCallback;
 import app.listeners.SlbpClickListener;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import util.AppPreferences;
 import com.google.gson.Gson;
@@ -30,7 +30,7 @@ import java.util.List;
  * Starline bids for one game: each added bid (digit and points) is listed, can be removed
  * (BidRemoveListener) and is held back from the balance shown until the list is placed.
  */
-public class SLBPActivity extends HostActivity {
+public class SLBPActivity extends AppCompatActivity {
 
     public String gameId;
 

@@ -11,7 +11,7 @@ import app.listeners.GameOpenListener;
 import app.listeners.MarketCallback;
 import app.listeners.NavClickListener;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import util.AppPreferences;
 import com.quasatix.matka.R;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * The starline games of the day. An open game opens SLBPActivity.
  */
-public class SLTurnamentActivity extends HostActivity {
+public class SLTurnamentActivity extends AppCompatActivity {
 
     public View progressBar;
     public LinearLayout marketList;

@@ -18,9 +18,9 @@ import api.ApiClient;
 import app.listeners.AppDetailsCallback;
 import app.listeners.SecurityPinCallback;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class SPinActivity extends HostActivity {
+public class SPinActivity extends AppCompatActivity {
 
     public CompoundButton pinDot1,pinDot2,pinDot3,pinDot4;
     public View pinLayout;

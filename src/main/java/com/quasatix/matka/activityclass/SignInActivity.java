@@ -20,9 +20,9 @@ import app.listeners.SignInResponseCallback;
 import app.listeners.SplashResponseCallback;
 import app.ui.SnackbarHelper;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class SignInActivity extends HostActivity {
+public class SignInActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
 

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.google.android.material.button.MaterialButton;
 import com.quasatix.matka.R;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class SuperOverActivity extends HostActivity {
+public class SuperOverActivity extends AppCompatActivity {
     public static final int DEFAULT_STATE = 0;
 
     public TextView firstTextView, secondTextView, thirdTextView, fourthTextView;

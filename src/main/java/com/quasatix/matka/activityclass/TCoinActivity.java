@@ -21,13 +21,13 @@ import com.quasatix.matka.shareprefclass.YourService;
 
 import api.ApiClient;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Transfer points to another user: the receiver's phone is verified first, then the amount is
  * sent within the transfer limits.
  */
-public class TCoinActivity extends HostActivity {
+public class TCoinActivity extends AppCompatActivity {
 
     public MaterialToolbar toolbar;
     public EditText receiverInput, amountInput, remarkInput;

@@ -26,9 +26,9 @@ import com.quasatix.matka.R;
 import com.quasatix.matka.shareprefclass.YourService;
 
 import app.compat.ColorResolver;
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class TableActivity extends HostActivity {
+public class TableActivity extends AppCompatActivity {
     public static final int DEFAULT_STATE = 0;
     public boolean receiverRegistered = false;
     public WebView webView;

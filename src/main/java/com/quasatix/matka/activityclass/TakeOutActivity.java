@@ -17,7 +17,7 @@ import com.quasatix.matka.responseclass.DataWalletHistory;
 
 import api.ApiClient;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Wallet statement: the purse statement list, reloaded by pull to refresh.
  */
-public class TakeOutActivity extends HostActivity {
+public class TakeOutActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
     public MaterialToolbar toolbar;

@@ -15,9 +15,9 @@ import com.quasatix.matka.R;
 
 import app.listeners.ClickHandler;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class TrendChartActivity extends HostActivity {
+public class TrendChartActivity extends AppCompatActivity {
 
     public LinearLayout chartContainer;
     public TextView titleView;

@@ -15,7 +15,7 @@ import app.listeners.GameOpenListener;
 import app.listeners.MarketCallback;
 import app.ui.HomeFragment;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import util.AppPreferences;
 import com.quasatix.matka.R;
@@ -28,7 +28,7 @@ import java.util.List;
  * The main markets (MainTournamentList). An open market asks for the game type and opens
  * PlayingActivity.
  */
-public class TurnamentActivity extends HostActivity {
+public class TurnamentActivity extends AppCompatActivity {
 
     public View progressBar;
     public LinearLayout marketList;

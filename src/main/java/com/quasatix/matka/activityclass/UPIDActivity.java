@@ -28,7 +28,7 @@ import com.quasatix.appm.appm.activityclass.InputValidator;
 import com.quasatix.matka.R;
 import com.quasatix.matka.shareprefclass.YourService;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import api.ApiClient;
 
@@ -36,7 +36,7 @@ import app.ui.SnackbarHelper;
 
 import retrofit2.Call;
 
-public class UPIDActivity extends HostActivity {
+public class UPIDActivity extends AppCompatActivity {
 
     public TextInputEditText upiIdInput;
     // 1 = Paytm, 2 = PhonePe, 3 = Google Pay

@@ -7,9 +7,9 @@ import com.quasatix.matka.R;
 
 import app.listeners.ClickHandler;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class UpdateActivity extends HostActivity {
+public class UpdateActivity extends AppCompatActivity {
 
     public String updateUrl;
     public Button updateButton;

@@ -10,12 +10,12 @@ import util.AppPreferences;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.quasatix.matka.R;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Help: the support contacts that the app-info reply stored.
  */
-public class UserHelpActivity extends HostActivity {
+public class UserHelpActivity extends AppCompatActivity {
 
     public MaterialToolbar toolbar;
 

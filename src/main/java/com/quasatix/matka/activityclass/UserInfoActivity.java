@@ -30,11 +30,11 @@ import com.google.android.material.textview.MaterialTextView;
 import com.quasatix.matka.R;
 import com.quasatix.matka.shareprefclass.YourService;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.SnackbarHelper;
 
-public class UserInfoActivity extends HostActivity {
+public class UserInfoActivity extends AppCompatActivity {
 
     public EditText nameField,mailField,phoneField;
     public MaterialButton saveButton,editButton;

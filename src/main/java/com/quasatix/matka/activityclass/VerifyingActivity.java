@@ -20,9 +20,9 @@ import app.listeners.VerifyUserCallback;
 
 import network.ConnectivityMonitor;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class VerifyingActivity extends HostActivity {
+public class VerifyingActivity extends AppCompatActivity {
 
     public String userId,mobile;
     public ProgressBar progressBar;

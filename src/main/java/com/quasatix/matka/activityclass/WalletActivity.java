@@ -9,13 +9,13 @@ import util.AppPreferences;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.quasatix.matka.R;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Wallet: balance, add points, transfer points (when the server allows it) and the withdrawal
  * payment methods. Opened from a game with type "depositeColourGame" it offers the deposit only.
  */
-public class WalletActivity extends HostActivity {
+public class WalletActivity extends AppCompatActivity {
 
     public MaterialToolbar toolbar;
     public TextView balanceText;

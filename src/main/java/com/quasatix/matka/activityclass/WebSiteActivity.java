@@ -16,9 +16,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.quasatix.matka.R;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class WebSiteActivity extends HostActivity {
+public class WebSiteActivity extends AppCompatActivity {
 
 public static SwipeRefreshLayout swipeRefresh;
 

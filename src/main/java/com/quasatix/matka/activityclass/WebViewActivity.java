@@ -18,9 +18,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.quasatix.matka.R;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class WebViewActivity extends HostActivity {
+public class WebViewActivity extends AppCompatActivity {
 
     public static SwipeRefreshLayout swipeRefresh;
     public MaterialToolbar toolbar;

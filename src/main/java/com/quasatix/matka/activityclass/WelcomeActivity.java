@@ -20,13 +20,13 @@ import android.widget.TextView;
 import com.quasatix.matka.R;
 import com.quasatix.matka.shareprefclass.YourService;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import base.StartupConfig;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-public class WelcomeActivity extends HostActivity {
+public class WelcomeActivity extends AppCompatActivity {
 
     public ProgressBar progressBar;
     public  TextView percentText,statusText;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.quasatix.matka.R;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.UUID;
 
@@ -27,7 +27,7 @@ import org.json.JSONArray;
 /**
  * WhatsApp Entry Activity
  */
-public class WhatsAppEntryActivity extends HostActivity {
+public class WhatsAppEntryActivity extends AppCompatActivity {
 
     public EditText numberField;
     public RadioGroup optionGroup;

@@ -30,7 +30,7 @@ import com.google.android.material.textview.MaterialTextView;
 import com.quasatix.matka.R;
 import com.quasatix.matka.shareprefclass.YourService;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ import retrofit2.Call;
  * fetchHistory. The pairs 100/200, 300/400 and 700/800 each use their own call. Dates are
  * displayed as dd-MM-yyyy and sent to the API as yyyy-MM-dd.
  */
-public class WonHistoryActivity extends HostActivity {
+public class WonHistoryActivity extends AppCompatActivity {
 
     public MaterialToolbar toolbar;
     public MaterialTextView fromDateText;
