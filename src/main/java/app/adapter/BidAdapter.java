@@ -11,7 +11,7 @@ import com.quasatix.matka.R;
 import com.quasatix.matka.responseclass.DataWin;
 
 import util.DebugLog;
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public final class BidAdapter extends RecyclerView.Adapter {
         bidViewHolder.tvBidPoints.setText("Bid: " + data.getBidPoints() + " Pts");
         bidViewHolder.tvBiddedAt.setText(data.getBiddedAt());
         BidAdapter bidAdapter = bidViewHolder.owner;
-        bidViewHolder.cardLayout.setBackgroundTintList(ColorStateList.valueOf(ColorResolver.getColor(bidAdapter.context, R.color.white)));
+        bidViewHolder.cardLayout.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(bidAdapter.context, R.color.white)));
 
         boolean showWins = this.showWins;
         // The win line is hidden only when showWins is false and the win points are null, empty or
@@ -51,7 +51,7 @@ public final class BidAdapter extends RecyclerView.Adapter {
         if (!showWins && (TextUtils.isEmpty(data.getWinPoints()) || data.getWinPoints().equals("0"))) {
             bidViewHolder.tvWinPoints.setVisibility(8);
         } else {
-            bidViewHolder.cardLayout.setBackgroundTintList(ColorStateList.valueOf(ColorResolver.getColor(bidAdapter.context, R.color.white)));
+            bidViewHolder.cardLayout.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(bidAdapter.context, R.color.white)));
             // With showWins true this is reached even with no win points, so "0" is shown instead
             // of a blank, giving "Win: 0 Pts".
             bidViewHolder.tvWinPoints.setText("Win: " + ((data.getWinPoints() == null || data.getWinPoints().isEmpty()) ? "0" : data.getWinPoints()) + " Pts");

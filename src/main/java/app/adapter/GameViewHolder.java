@@ -9,10 +9,10 @@ import com.google.android.material.textview.MaterialTextView;
 import com.quasatix.matka.R;
 import com.romainpiel.shimmer.ShimmerTextView;
 
-import app.effects.EventRepository;
+import com.romainpiel.shimmer.Shimmer;
 
 /**
- * Holds the views of one market row. The name and status views go to EventRepository.start once,
+ * Holds the views of one market row. The name and status views go to Shimmer.start once,
  * at creation, not on each bind.
  */
 public final class GameViewHolder extends RecyclerView.ViewHolder {
@@ -32,15 +32,15 @@ public final class GameViewHolder extends RecyclerView.ViewHolder {
         this.openTimeText = (MaterialTextView) view.findViewById(R.id.openTimeText);
         this.closeTimeText = (MaterialTextView) view.findViewById(R.id.closeTimeText);
         this.statusText = (ShimmerTextView) view.findViewById(R.id.statusText);
-        EventRepository eventRepository = new EventRepository();
+        Shimmer shimmer = new Shimmer();
         ShimmerTextView nameView = this.gameName;
         // findViewById returns null when the layout lacks the id, so each start call is guarded.
         if (nameView != null) {
-            eventRepository.start(nameView);
+            shimmer.start(nameView);
         }
         ShimmerTextView statusView = this.statusText;
         if (statusView != null) {
-            eventRepository.start(statusView);
+            shimmer.start(statusView);
         }
     }
 }

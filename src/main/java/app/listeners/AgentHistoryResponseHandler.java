@@ -8,14 +8,13 @@ import com.quasatix.matka.activityclass.AgentHistoryActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.network.ErrorCallback;
-import app.network.ErrorListener;
+import com.android.volley.Response;
 
 /**
  * Success and error callback for the agent history request.
  */
 public final class AgentHistoryResponseHandler
-        implements ErrorCallback, ErrorListener {
+        implements Response.Listener<String>, Response.ErrorListener {
 
     public final AgentHistoryActivity activity;
 

@@ -12,8 +12,8 @@ import org.json.JSONObject;
  */
 public final class AgentWalletCallback
         implements
-        app.network.ErrorListener,
-        app.network.ErrorCallback {
+        com.android.volley.Response.ErrorListener,
+        com.android.volley.Response.Listener<String> {
 
     public final AgentWalletActivity agentWalletActivity;
     public final int number;

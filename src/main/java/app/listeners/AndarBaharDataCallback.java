@@ -6,14 +6,13 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
-import app.network.ErrorCallback;
-import app.network.ErrorListener;
+import com.android.volley.Response;
 
 /**
  * mode 0 reads "balance" and mode 1 reads "new_balance" into the balance text. Any other value
  * loads the joker image.
  */
-public final class AndarBaharDataCallback implements ErrorCallback, ErrorListener {
+public final class AndarBaharDataCallback implements Response.Listener<String>, Response.ErrorListener {
     public final int mode;
     public final AndarBaharActivity activity;
 

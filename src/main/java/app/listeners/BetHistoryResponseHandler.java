@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Handles the bet history reply for BetHistoryActivity. Every message is shown as a toast on that
  * activity.
  */
-public final class BetHistoryResponseHandler implements app.network.ErrorCallback, app.network.ErrorListener {
+public final class BetHistoryResponseHandler implements com.android.volley.Response.Listener<String>, com.android.volley.Response.ErrorListener {
     public final BetHistoryActivity activity;
 
     public BetHistoryResponseHandler(BetHistoryActivity activity) {

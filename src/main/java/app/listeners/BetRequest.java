@@ -8,9 +8,9 @@ import java.util.Map;
 
 import app.eventlog.tasks.BetPlacedCallback;
 import filters.EventFilter;
-import app.net.toolbox.StringPostRequest;
+import com.android.volley.toolbox.StringRequest;
 
-public final class BetRequest extends StringPostRequest {
+public final class BetRequest extends StringRequest {
     // 0: Andar Bahar bet, 1: roulette spin, 2: Super Over game end
     public final int kind;
     public final Object extra;
@@ -33,7 +33,7 @@ public final class BetRequest extends StringPostRequest {
         this.amount = winAmount;
     }
 
-    @Override // app.net.toolbox.StringPostRequest
+    @Override // com.android.volley.toolbox.StringRequest
     public final Map<String, String> getParams() {
         switch (this.kind) {
             case 0:

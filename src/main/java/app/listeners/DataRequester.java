@@ -5,14 +5,14 @@ import com.quasatix.matka.activityclass.AndarBaharActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.net.toolbox.StringPostRequest;
+import com.android.volley.toolbox.StringRequest;
 import filters.EventFilter;
 
 /**
  * Credits an Andar Bahar win to the player's wallet. The reply ("status", "new_balance") goes to
  * AndarBaharDataCallback mode 1.
  */
-public final class DataRequester extends StringPostRequest {
+public final class DataRequester extends StringRequest {
     public final AndarBaharActivity activity;
     public final int winnings;
 

@@ -12,7 +12,7 @@ import androidx.biometric.BiometricPrompt;
 
 import androidx.appcompat.app.AppCompatActivity;
 import app.biometric.BiometricPromptHelper;
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 public final class DialogButtonListener implements View.OnClickListener {
     public final int action;
@@ -45,7 +45,7 @@ public final class DialogButtonListener implements View.OnClickListener {
             case 1:
                 RegistrationActivity fingerprintActivity = (RegistrationActivity) hostActivity;
                 dialog.dismiss();
-                Executor mainExecutor = ColorResolver.getMainExecutor(fingerprintActivity);
+                Executor mainExecutor = ContextCompat.getMainExecutor(fingerprintActivity);
                 BioAuthCallback bioAuthCallback = new BioAuthCallback(fingerprintActivity, login, password, 2);
                 BiometricPromptHelper biometricPromptHelper = new BiometricPromptHelper(fingerprintActivity, mainExecutor, bioAuthCallback);
                 BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
@@ -57,7 +57,7 @@ public final class DialogButtonListener implements View.OnClickListener {
             default:
                 SignInActivity signInActivity = (SignInActivity) hostActivity;
                 dialog.dismiss();
-                Executor signInExecutor = ColorResolver.getMainExecutor(signInActivity);
+                Executor signInExecutor = ContextCompat.getMainExecutor(signInActivity);
                 BiometricPromptHelper signInPrompt = new BiometricPromptHelper(signInActivity, signInExecutor, new BioAuthCallback(signInActivity, login, password, 1));
                 BiometricPrompt.PromptInfo.Builder signInBuilder = new BiometricPrompt.PromptInfo.Builder();
                 signInBuilder.setTitle("Fingerprint Setup");

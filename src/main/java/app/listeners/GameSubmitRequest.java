@@ -9,24 +9,23 @@ import java.util.HashMap;
 import java.util.Map;
 
 import androidx.appcompat.app.AppCompatActivity;
-import app.network.ErrorCallback;
-import app.network.ErrorListener;
-import app.net.toolbox.StringPostRequest;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * This request sends form parameters chosen by kind: 0 AgentHistoryActivity, 1
  * AgentWalletActivity, 2 SuperOverActivity, any other WhatsAppEntryActivity.
  */
-public final class GameSubmitRequest extends StringPostRequest {
+public final class GameSubmitRequest extends StringRequest {
 
     public final int kind;
     public final AppCompatActivity activity;
 
     /** {@code kind} selects which activity's parameters are sent. */
     public GameSubmitRequest(AppCompatActivity activity, String url,
-                              ErrorCallback listener, ErrorListener errorListener,
+                              Response.Listener<String> listener, Response.ErrorListener errorListener,
                               int kind) {
-        // All three constructors pass the same method code 1 to StringPostRequest.
+        // All three constructors pass the same method code 1 to StringRequest.
         super(1, url, listener, errorListener);
         this.kind = kind;
         this.activity = activity;

@@ -7,22 +7,21 @@ import com.quasatix.matka.activityclass.RouletteActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.network.ErrorCallback;
-import app.network.ErrorListener;
+import com.android.volley.Response;
 
-public final class RouletteBetCallback implements ErrorCallback, ErrorListener {
+public final class RouletteBetCallback implements Response.Listener<String>, Response.ErrorListener {
     public final RouletteActivity activity;
 
     public RouletteBetCallback(RouletteActivity rouletteActivity) {
         this.activity = rouletteActivity;
     }
 
-    @Override // app.network.ErrorListener
+    @Override // com.android.volley.Response.ErrorListener
     public void onErrorResponse(com.android.volley.VolleyError error) {
         this.activity.spin();
     }
 
-    @Override // app.network.ErrorCallback
+    @Override // com.android.volley.Response.Listener<String>
     public void onResponse(String str) {
         RouletteActivity rouletteActivity = this.activity;
         try {

@@ -2,7 +2,7 @@ package app.listeners;
 
 import com.quasatix.matka.activityclass.AgentWalletActivity;
 
-import app.net.toolbox.StringPostRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Map;
  * One class serves two requests, and mode is fixed by the constructor used. payload holds the
  * activity in mode 0 and the to-date string in mode 1. getParams casts it according to mode.
  */
-public final class RouletteHistoryRequest extends StringPostRequest {
+public final class RouletteHistoryRequest extends StringRequest {
     public final int mode;
     public final String value;
     public final String detail;

@@ -9,7 +9,7 @@ import androidx.biometric.BiometricPrompt;
 
 import app.biometric.BiometricPromptHelper;
 import app.biometric.SavedPassword;
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import com.quasatix.matka.activityclass.SignInActivity;
 
@@ -34,7 +34,7 @@ public final class SignInClickListener implements View.OnClickListener {
                 String num = sp.getString("saved_phone", "");
                 String pass = SavedPassword.decrypt(sp.getString("saved_pass", ""));
                 if (!TextUtils.isEmpty(num) && !TextUtils.isEmpty(pass)) {
-                    Executor executor = ColorResolver.getMainExecutor(activity);
+                    Executor executor = ContextCompat.getMainExecutor(activity);
                     BiometricPromptHelper biometricPromptHelper = new BiometricPromptHelper(activity, executor, new BioAuthCallback(activity, num, pass, 0));
                     BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
                     builder.setTitle("Quick Login");

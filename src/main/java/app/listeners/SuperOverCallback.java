@@ -8,10 +8,9 @@ import com.quasatix.matka.activityclass.SuperOverActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.network.ErrorCallback;
-import app.network.ErrorListener;
+import com.android.volley.Response;
 
-public final class SuperOverCallback implements ErrorCallback, ErrorListener {
+public final class SuperOverCallback implements Response.Listener<String>, Response.ErrorListener {
     public final int mode;
     public final SuperOverActivity activity;
     public SuperOverCallback(SuperOverActivity activity, int mode) {

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import com.quasatix.matka.activityclass.BActivity;
 import com.quasatix.matka.activityclass.TCoinActivity;
 
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.tasks.DelayedActionRunnable;
 
 public final class TextChangeWatcher implements TextWatcher {
@@ -83,7 +83,7 @@ public final class TextChangeWatcher implements TextWatcher {
                     tCoinActivity.remarkInput.setVisibility(8);
                     return;
                 }
-                int color = ColorResolver.getColor(tCoinActivity, com.quasatix.matka.R.color.primaryColor);
+                int color = ContextCompat.getColor(tCoinActivity, com.quasatix.matka.R.color.primaryColor);
                 tCoinActivity.verifyButton.setVisibility(0);
                 tCoinActivity.verifyButton.setEnabled(true);
                 tCoinActivity.verifyButton.setBackgroundTintList(ColorStateList.valueOf(color));

@@ -3,7 +3,7 @@ package app.listeners;
 import app.eventlog.tasks.TaskHandler;
 import com.quasatix.matka.activityclass.AndarBaharActivity;
 import filters.EventFilter;
-import app.net.toolbox.StringPostRequest;
+import com.android.volley.toolbox.StringRequest;
 import util.DebugLog;
 
 import java.util.Random;
@@ -25,7 +25,7 @@ public final class TickerTask implements Runnable {
         AndarBaharActivity activity = this.activity;
         switch (this.mode) {
             case 0:
-                StringPostRequest stringPostRequest = new StringPostRequest(0, "https://gameserver.example/api/sync_game.php",
+                StringRequest stringPostRequest = new StringRequest(0, "https://gameserver.example/api/sync_game.php",
                         new TaskHandler(this, 4),
                         new EventFilter(3));
                 android.support.v4.media.session.RequestQueueHolder.getQueue(activity).add(stringPostRequest);

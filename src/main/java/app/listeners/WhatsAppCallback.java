@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Handles the reply to a bid submission.
  */
 public final class WhatsAppCallback
-        implements app.network.ErrorCallback, app.network.ErrorListener {
+        implements com.android.volley.Response.Listener<String>, com.android.volley.Response.ErrorListener {
 
     public final WhatsAppEntryActivity activity;
 

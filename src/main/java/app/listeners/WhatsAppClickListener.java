@@ -32,7 +32,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import dialogs.SocketHelper;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Click handler invoked from WhatsAppEntryActivity: the header back button
@@ -191,7 +191,7 @@ public final class WhatsAppClickListener implements View.OnClickListener {
                             "--------------------------------\n" +
                             "      Thanks for playing!       \n\n\n";
 
-                    SocketHelper dialog = new SocketHelper(self, 0);
+                    BottomSheetDialog dialog = new BottomSheetDialog(self, 0);
                     self.socketHelper = dialog;
 
                     View view = self.getLayoutInflater().inflate(R.layout.dialog_bid_options, null);

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.quasatix.matka.activityclass.AndarBaharActivity;
 
 import app.listeners.BetEntry;
-import app.network.ErrorCallback;
+import com.android.volley.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -14,10 +14,10 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 /**
- * As an ErrorCallback, target is the game activity and number is the chosen value.
+ * As a Volley Response.Listener<String>, target is the game activity and number is the chosen value.
  * Constructor order is (amount, target, number).
  */
-public final class BetPlacedCallback implements ErrorCallback {
+public final class BetPlacedCallback implements Response.Listener<String> {
 
     public final Object target;
     public final int amount;

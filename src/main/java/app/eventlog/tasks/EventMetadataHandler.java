@@ -14,13 +14,13 @@ import com.quasatix.matka.shareprefclass.YourService;
 
 import api.ApiClient;
 import app.handlers.MultiHolder;
-import app.refresh.RefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * The role depends on which interface method is called and on taskType. owner and argument are
  * cast differently in each branch.
  */
-public final class EventMetadataHandler implements RefreshListener, MBSFragment.OnConformClick {
+public final class EventMetadataHandler implements SwipeRefreshLayout.OnRefreshListener, MBSFragment.OnConformClick {
     public final Object owner;
     public final int taskType;
     public final Object argument;

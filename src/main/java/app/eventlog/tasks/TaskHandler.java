@@ -18,9 +18,9 @@ import com.quasatix.matka.activityclass.WonHistoryActivity;
 
 import app.listeners.AndarBaharDataCallback;
 import app.listeners.TickerTask;
-import app.network.ErrorCallback;
-import app.net.toolbox.StringPostRequest;
-import app.refresh.RefreshListener;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.json.JSONObject;
 
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * onRefresh also branches on taskType, so the caller must pair target with the method
  * that will be invoked.
  */
-public final class TaskHandler implements ErrorCallback, ActivityResultCallback, RefreshListener, SPDPAdapter.OnItemChangeListener {
+public final class TaskHandler implements Response.Listener<String>, ActivityResultCallback, SwipeRefreshLayout.OnRefreshListener, SPDPAdapter.OnItemChangeListener {
     public final int taskType;
     public final Object target;
 
@@ -84,7 +84,7 @@ public final class TaskHandler implements ErrorCallback, ActivityResultCallback,
                     activity.andarCardsLayout.removeAllViews();
                     activity.baharCardsLayout.removeAllViews();
                     activity.timerTextView.setVisibility(View.GONE);
-                    StringPostRequest stringRequest = new StringPostRequest(0, "https://games.example/api/get_card.php",
+                    StringRequest stringRequest = new StringRequest(0, "https://games.example/api/get_card.php",
                         new AndarBaharDataCallback(activity, 2),
                         new AndarBaharDataCallback(activity, 3));
                     android.support.v4.media.session.RequestQueueHolder.getQueue(activity).add(stringRequest);

@@ -2,7 +2,7 @@ package com.quasatix.matka.activityclass;
 
 import filters.EventFilter;
 
-import app.net.toolbox.StringPostRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import app.listeners.AndarBaharDataCallback;
 import app.listeners.BetClickListener;
@@ -154,7 +154,7 @@ public class AndarBaharActivity extends AppCompatActivity {
         AndarBaharDataCallback successCallback = new AndarBaharDataCallback(this, 2);
         AndarBaharDataCallback errorCallback = new AndarBaharDataCallback(this, 3);
 
-        StringPostRequest gameRequest = new StringPostRequest(
+        StringRequest gameRequest = new StringRequest(
                 0,
                 "https://gameserver.example/api/get_card.php",
                 successCallback,
@@ -314,7 +314,7 @@ public class AndarBaharActivity extends AppCompatActivity {
         if (phoneNumber.isEmpty()) return;
 
         String url = "https://gameserver.example/api/get_balance.php?mobile=" + phoneNumber ;
-        StringPostRequest request = new StringPostRequest(
+        StringRequest request = new StringRequest(
                 0,
                 url,
                 new AndarBaharDataCallback(this, ZERO_CONSTANT),

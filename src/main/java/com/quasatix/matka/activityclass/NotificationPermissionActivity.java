@@ -17,7 +17,7 @@ import com.quasatix.matka.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 public class NotificationPermissionActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
@@ -58,7 +58,7 @@ public class NotificationPermissionActivity extends AppCompatActivity {
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Older versions move
         // straight on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (ColorResolver.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
                     == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                 proceedToNextScreen();
             } else {

@@ -25,7 +25,7 @@ import com.google.android.material.textview.MaterialTextView;
 import com.quasatix.matka.R;
 import com.quasatix.matka.shareprefclass.YourService;
 
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AppCompatActivity;
 
 public class TableActivity extends AppCompatActivity {
@@ -46,7 +46,7 @@ public class TableActivity extends AppCompatActivity {
         if (window != null) {
             // setStatusBarColor only takes effect with this flag set.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(ColorResolver.getColor(this, R.color.blue_color));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.blue_color));
         }
 
         toolbar = findViewById(R.id.toolBar);

@@ -2,7 +2,7 @@ package com.quasatix.matka.activityclass;
 
 import app.listeners.WhatsAppClickListener;
 
-import dialogs.SocketHelper;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
@@ -37,7 +37,7 @@ public class WhatsAppEntryActivity extends AppCompatActivity {
 
     // Bluetooth Serial Port Profile UUID
     public static final UUID serialPortUuid = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb");
-    public SocketHelper socketHelper;
+    public BottomSheetDialog socketHelper;
     public String deviceStatus = "Unknown";
     public String portStatus = "Open";
     public int sentCount = 0, failCount = 0;
