@@ -13,7 +13,7 @@ import java.util.Iterator;
 import app.dialogs.ConfirmDialog;
 import app.eventlog.tasks.EventMetadataHandler;
 import com.google.gson.Gson;
-import app.ui.SnackbarHelper;
+import com.google.android.material.snackbar.Snackbar;
 
 public final class PlayingClickListener implements View.OnClickListener {
     public final int action;
@@ -47,7 +47,7 @@ public final class PlayingClickListener implements View.OnClickListener {
                     String digits = playingActivity.motorInput1.getText().toString().trim();
                     String pointsText = playingActivity.motorInput2.getText().toString().trim();
                     if (digits.isEmpty() || pointsText.isEmpty()) {
-                        SnackbarHelper.make(view, "Please enter Digits and Points").show();
+                        Snackbar.make(view, "Please enter Digits and Points", Snackbar.LENGTH_SHORT).show();
                         return;
                     }
                     int points = Integer.parseInt(pointsText);
@@ -57,27 +57,27 @@ public final class PlayingClickListener implements View.OnClickListener {
                     if (motorType == 8) {
                         combos = PlayingActivity.getTripleDigitCombos(digits);
                         if (combos.size() == 0) {
-                            SnackbarHelper.make(view, "SP Motor needs at least 3 unique digits").show();
+                            Snackbar.make(view, "SP Motor needs at least 3 unique digits", Snackbar.LENGTH_SHORT).show();
                             return;
                         }
                         betType = "sp_motor";
                     } else if (motorType == 9) {
                         combos = PlayingActivity.getPannaFromDigits(digits);
                         if (combos.size() == 0) {
-                            SnackbarHelper.make(view, "DP Motor needs at least 2 unique digits").show();
+                            Snackbar.make(view, "DP Motor needs at least 2 unique digits", Snackbar.LENGTH_SHORT).show();
                             return;
                         }
                         betType = "dp_motor";
                     } else if (motorType == 10) {
                         combos = PlayingActivity.getSameDigitPannas(digits);
                         if (combos.size() == 0) {
-                            SnackbarHelper.make(view, "TP Motor needs at least 1 digit").show();
+                            Snackbar.make(view, "TP Motor needs at least 1 digit", Snackbar.LENGTH_SHORT).show();
                             return;
                         }
                         betType = "tp_motor";
                     }
                     if (combos.size() * points > playingActivity.balance) {
-                        SnackbarHelper.make(view, "Insufficient Points! Required: " + (combos.size() * points)).show();
+                        Snackbar.make(view, "Insufficient Points! Required: " + (combos.size() * points), Snackbar.LENGTH_SHORT).show();
                         return;
                     }
                     String session = playingActivity.isOpen ? "Open" : "Close";
@@ -97,30 +97,30 @@ public final class PlayingClickListener implements View.OnClickListener {
                     String closeText = playingActivity.closeInput.getText().toString().trim();
                     String amountText = playingActivity.sumInput.getText().toString().trim();
                     if (openText.isEmpty() || closeText.isEmpty() || amountText.isEmpty()) {
-                        SnackbarHelper.make(view, "Please fill all fields").show();
+                        Snackbar.make(view, "Please fill all fields", Snackbar.LENGTH_SHORT).show();
                         return;
                     }
                     if (Integer.parseInt(amountText) > playingActivity.balance) {
-                        SnackbarHelper.make(view, "Insufficient Points!").show();
+                        Snackbar.make(view, "Insufficient Points!", Snackbar.LENGTH_SHORT).show();
                         return;
                     }
                     int sangamType = playingActivity.gameType;
                     if (sangamType == 6) {
                         if (!playingActivity.isOpen) {
                             if (openText.length() != 3 || closeText.length() != 1) {
-                                SnackbarHelper.make(view, "Invalid! Open Panna(3) & Close Digit(1)").show();
+                                Snackbar.make(view, "Invalid! Open Panna(3) & Close Digit(1)", Snackbar.LENGTH_SHORT).show();
                                 return;
                             } else {
                                 bets.add(new DataPlaying(playingActivity.gameList, "half_sangam", "Close", amountText, "", closeText, openText, ""));
                             }
                         } else if (openText.length() != 1 || closeText.length() != 3) {
-                            SnackbarHelper.make(view, "Invalid! Open Digit(1) & Close Panna(3)").show();
+                            Snackbar.make(view, "Invalid! Open Digit(1) & Close Panna(3)", Snackbar.LENGTH_SHORT).show();
                             return;
                         } else {
                             bets.add(new DataPlaying(playingActivity.gameList, "half_sangam", "Open", amountText, openText, "", "", closeText));
                         }
                     } else if (openText.length() != 3 || closeText.length() != 3) {
-                        SnackbarHelper.make(view, "Invalid format! Panna must be 3 digits").show();
+                        Snackbar.make(view, "Invalid format! Panna must be 3 digits", Snackbar.LENGTH_SHORT).show();
                         return;
                     } else {
                         bets.add(new DataPlaying(playingActivity.gameList, "full_sangam", "Open", amountText, "", "", openText, closeText));
@@ -134,11 +134,11 @@ public final class PlayingClickListener implements View.OnClickListener {
                         }
                     }
                     if (total <= 0) {
-                        SnackbarHelper.make(view, "Please enter amount in at least one digit").show();
+                        Snackbar.make(view, "Please enter amount in at least one digit", Snackbar.LENGTH_SHORT).show();
                         return;
                     }
                     if (total > playingActivity.balance) {
-                        SnackbarHelper.make(view, "Insufficient Points! Required: " + total + " points.").show();
+                        Snackbar.make(view, "Insufficient Points! Required: " + total + " points.", Snackbar.LENGTH_SHORT).show();
                         return;
                     }
                     Iterator<String> it = playingActivity.numbers.iterator();
@@ -165,7 +165,7 @@ public final class PlayingClickListener implements View.OnClickListener {
                     }
                 }
                 if (bets.isEmpty()) {
-                    SnackbarHelper.make(view, "No valid combinations found!").show();
+                    Snackbar.make(view, "No valid combinations found!", Snackbar.LENGTH_SHORT).show();
                     return;
                 }
                 String json = new Gson().toJson(bets);

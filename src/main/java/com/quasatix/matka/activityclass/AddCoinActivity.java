@@ -60,7 +60,7 @@ import com.razorpay.PaymentResultWithDataListener;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.ui.SnackbarHelper;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -331,7 +331,7 @@ public class AddCoinActivity extends AppCompatActivity implements
 
         // Empty Check
         if (TextUtils.isEmpty(amountStr)) {
-            SnackbarHelper.make(view, getString(R.string.enter_amount)).show();
+            Snackbar.make(view, getString(R.string.enter_amount), Snackbar.LENGTH_SHORT).show();
             return;
         }
 
@@ -340,7 +340,7 @@ public class AddCoinActivity extends AppCompatActivity implements
             try {
                 amount = Integer.parseInt(amountStr);
             } catch (NumberFormatException e) {
-                SnackbarHelper.make(view, getString(R.string.enter_amount)).show();
+                Snackbar.make(view, getString(R.string.enter_amount), Snackbar.LENGTH_SHORT).show();
                 return;
             }
         }

@@ -35,7 +35,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import callbacks.BankInfoCallback;
 
-import app.ui.SnackbarHelper;
+import com.google.android.material.snackbar.Snackbar;
 
 import retrofit2.Call;
 
@@ -184,21 +184,21 @@ public class BActivity extends AppCompatActivity {
         imm.hideSoftInputFromWindow(view.getWindowToken(), DEFAULT_FLAG);
 
         if (InputValidator.isEmpty(userNameInput)) {
-            SnackbarHelper.make(view, getString(R.string.banking_enter_user_name)).show();
+            Snackbar.make(view, getString(R.string.banking_enter_user_name), Snackbar.LENGTH_SHORT).show();
         } else if (InputValidator.isEmpty(accountNumberInput)) {
-            SnackbarHelper.make(view, getString(R.string.banking_enter_account_number)).show();
+            Snackbar.make(view, getString(R.string.banking_enter_account_number), Snackbar.LENGTH_SHORT).show();
         } else if (InputValidator.textLength(accountNumberInput) < 5) {
-            SnackbarHelper.make(view, getString(R.string.invalid_account_number)).show();
+            Snackbar.make(view, getString(R.string.invalid_account_number), Snackbar.LENGTH_SHORT).show();
         } else if (InputValidator.isEmpty(confirmAccountNumberInput)) {
-            SnackbarHelper.make(view, getString(R.string.banking_confirm_account_number)).show();
+            Snackbar.make(view, getString(R.string.banking_confirm_account_number), Snackbar.LENGTH_SHORT).show();
         } else if (!(accountNumberInput.getText().toString().equals(confirmAccountNumberInput.getText().toString()))) {
-            SnackbarHelper.make(view, getString(R.string.account_number_mismatch)).show();
+            Snackbar.make(view, getString(R.string.account_number_mismatch), Snackbar.LENGTH_SHORT).show();
         } else if (InputValidator.isEmpty(ifscCodeInput)) {
-            SnackbarHelper.make(view, getString(R.string.banking_enter_ifsc_code)).show();
+            Snackbar.make(view, getString(R.string.banking_enter_ifsc_code), Snackbar.LENGTH_SHORT).show();
         } else if (InputValidator.textLength(ifscCodeInput) < 11) {
-            SnackbarHelper.make(view, getString(R.string.invalid_ifsc_code)).show();
+            Snackbar.make(view, getString(R.string.invalid_ifsc_code), Snackbar.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(bankNameInput.getText().toString())) {
-            SnackbarHelper.make(view, getString(R.string.enter_bank_name)).show();
+            Snackbar.make(view, getString(R.string.enter_bank_name), Snackbar.LENGTH_SHORT).show();
         } else {
             if (YourService.isConnected(this)) {
                 String branchAddressValue;

@@ -13,7 +13,7 @@ import com.quasatix.matka.shareprefclass.YourService;
 import api.ApiClient;
 
 import app.listeners.NewPassVerifyCallback;
-import app.ui.SnackbarHelper;
+import com.google.android.material.snackbar.Snackbar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -42,7 +42,7 @@ public class NewPassActivity extends AppCompatActivity {
     public void submitPassword(View view) {
         String password=passwordInput.getText().toString();
         if (TextUtils.isEmpty(password)){
-            SnackbarHelper.make(view,getString(R.string.enter_password)).show();
+            Snackbar.make(view,getString(R.string.enter_password), Snackbar.LENGTH_SHORT).show();
         } else if (YourService.isConnected(this)) {
             progressBar.setVisibility(View.VISIBLE);
             ApiClient.getApi().forgotPasswordVerify(phone,token,password)

@@ -14,7 +14,7 @@ import api.ApiClient;
 
 import app.listeners.OtpDashboardCallback;
 import app.listeners.OtpVerifyCallback;
-import app.ui.SnackbarHelper;
+import com.google.android.material.snackbar.Snackbar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -37,7 +37,7 @@ public class OTPActivity extends AppCompatActivity {
     public void verifyOtp(View view) {
         String otp=otpInput.getText().toString().trim();
         if (TextUtils.isEmpty(otp)){
-            SnackbarHelper.make(view,getString(R.string.enter_otp)).show();
+            Snackbar.make(view,getString(R.string.enter_otp), Snackbar.LENGTH_SHORT).show();
         } else if (YourService.isConnected(this)) {
             progressBar.setVisibility(View.VISIBLE);
             // A user id goes on to the verifying step; without one the OTP signs in

@@ -20,7 +20,7 @@ import api.ApiClient;
 import app.listeners.NavClickListener;
 import app.listeners.RegistrationCallback;
 import app.registration.SignUpCallback;
-import app.ui.SnackbarHelper;
+import com.google.android.material.snackbar.Snackbar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -51,13 +51,13 @@ public class RegistrationActivity extends AppCompatActivity {
         String phone=phoneInput.getText().toString().trim();
         String password=passwordInput.getText().toString();
         if (TextUtils.isEmpty(name)){
-            SnackbarHelper.make(view,getString(R.string.enter_your_name)).show();
+            Snackbar.make(view,getString(R.string.enter_your_name), Snackbar.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(phone)) {
-            SnackbarHelper.make(view,getString(R.string.enter_mobile_number)).show();
+            Snackbar.make(view,getString(R.string.enter_mobile_number), Snackbar.LENGTH_SHORT).show();
         } else if (phone.length()!=10) {
-            SnackbarHelper.make(view,getString(R.string.invalid_mobile_number)).show();
+            Snackbar.make(view,getString(R.string.invalid_mobile_number), Snackbar.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(password)) {
-            SnackbarHelper.make(view,getString(R.string.enter_password)).show();
+            Snackbar.make(view,getString(R.string.enter_password), Snackbar.LENGTH_SHORT).show();
         } else if (YourService.isConnected(this)) {
             progressView.setVisibility(View.VISIBLE);
             ApiClient.getApi().getSignUp(name,phone,password)

@@ -18,7 +18,7 @@ import api.ApiClient;
 import app.listeners.SignInClickListener;
 import app.listeners.SignInResponseCallback;
 import app.listeners.SplashResponseCallback;
-import app.ui.SnackbarHelper;
+import com.google.android.material.snackbar.Snackbar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -51,11 +51,11 @@ public class SignInActivity extends AppCompatActivity {
         String phone=phoneInput.getText().toString().trim();
         String password=passwordInput.getText().toString();
         if (TextUtils.isEmpty(phone)){
-            SnackbarHelper.make(view,getString(R.string.enter_mobile_number)).show();
+            Snackbar.make(view,getString(R.string.enter_mobile_number), Snackbar.LENGTH_SHORT).show();
         } else if (phone.length()!=10) {
-            SnackbarHelper.make(view,getString(R.string.invalid_mobile_number)).show();
+            Snackbar.make(view,getString(R.string.invalid_mobile_number), Snackbar.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(password)) {
-            SnackbarHelper.make(view,getString(R.string.enter_password)).show();
+            Snackbar.make(view,getString(R.string.enter_password), Snackbar.LENGTH_SHORT).show();
         } else if (YourService.isConnected(this)) {
             loaderView.setVisibility(View.VISIBLE);
             ApiClient.getApi().getSignIn(phone,password)

@@ -32,7 +32,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import api.ApiClient;
 
-import app.ui.SnackbarHelper;
+import com.google.android.material.snackbar.Snackbar;
 
 import retrofit2.Call;
 
@@ -103,9 +103,9 @@ public class UPIDActivity extends AppCompatActivity {
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
         if (InputValidator.isEmpty(upiIdInput)) {
-            SnackbarHelper.make(view, getString(R.string.upiErr)).show();
+            Snackbar.make(view, getString(R.string.upiErr), Snackbar.LENGTH_SHORT).show();
         } else if (InputValidator.textLength(upiIdInput) < 10) {
-            SnackbarHelper.make(view, getString(R.string.upiErr)).show();
+            Snackbar.make(view, getString(R.string.upiErr), Snackbar.LENGTH_SHORT).show();
         } else {
 
             if (YourService.isConnected(this)) {

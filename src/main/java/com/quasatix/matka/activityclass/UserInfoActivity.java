@@ -32,7 +32,7 @@ import com.quasatix.matka.shareprefclass.YourService;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.ui.SnackbarHelper;
+import com.google.android.material.snackbar.Snackbar;
 
 public class UserInfoActivity extends AppCompatActivity {
 
@@ -79,15 +79,15 @@ public class UserInfoActivity extends AppCompatActivity {
                 Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         if (TextUtils.isEmpty(nameField.getText().toString())){
-            SnackbarHelper.make(view,getString(R.string.enter_your_name))
+            Snackbar.make(view,getString(R.string.enter_your_name), Snackbar.LENGTH_SHORT)
                     .show();
         } else if (TextUtils.isEmpty(mailField.getText().toString())) {
-            SnackbarHelper.make(view,getString(R.string.enter_your_email))
+            Snackbar.make(view,getString(R.string.enter_your_email), Snackbar.LENGTH_SHORT)
                     .show();
         }else {
             Editable mailText=mailField.getText();
             if (!Patterns.EMAIL_ADDRESS.matcher(mailText).matches()) {
-                SnackbarHelper.make(view,getString(R.string.invalid_email))
+                Snackbar.make(view,getString(R.string.invalid_email), Snackbar.LENGTH_SHORT)
                         .show();
             }else {
                 if (YourService.isConnected(this)) {
