@@ -60,7 +60,7 @@ public final class AgentWalletClickListener implements View.OnClickListener {
                         new AgentWalletCallback(self, 3),
                         new AgentWalletCallback(self, 0),
                         amount, paymentDetail);
-                android.support.v4.media.session.RequestQueueHolder.getQueue(self).add(request);
+                network.RequestQueueHolder.getQueue(self).add(request);
                 return;
 
             case 1:

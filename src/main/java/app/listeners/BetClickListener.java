@@ -24,7 +24,7 @@ public final class BetClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         int unused = AndarBaharActivity.ZERO_CONSTANT;
         AndarBaharActivity andarBaharActivity = this.activity;
-        android.support.v4.media.session.RequestQueueHolder.getQueue(andarBaharActivity).add(new BetRequest(andarBaharActivity, new BetPlacedCallback(this.amount, andarBaharActivity, this.bet), new EventFilter(2), this.amount, this.bet));
+        network.RequestQueueHolder.getQueue(andarBaharActivity).add(new BetRequest(andarBaharActivity, new BetPlacedCallback(this.amount, andarBaharActivity, this.bet), new EventFilter(2), this.amount, this.bet));
         this.dialog.dismiss();
     }
 }

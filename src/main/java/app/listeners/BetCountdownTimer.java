@@ -81,7 +81,7 @@ public final class BetCountdownTimer extends CountDownTimer {
         RouletteBetCallback rouletteBetCallback2 = new RouletteBetCallback(activity);
 
         BetRequest betRequest = new BetRequest(rouletteBetCallback, rouletteBetCallback2, phoneNumber, parseInt, str);
-        android.support.v4.media.session.RequestQueueHolder.getQueue(activity).add(betRequest);
+        network.RequestQueueHolder.getQueue(activity).add(betRequest);
     }
 
     @Override // android.os.CountDownTimer

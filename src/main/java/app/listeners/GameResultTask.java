@@ -87,7 +87,7 @@ public final class GameResultTask implements Runnable {
                         tvTitle.setTextColor(Color.parseColor("#4CAF50"));
                         tvMsg.setText(InputValidator.formatWinMessage(winnings, "Perfect Prediction!\nYou won ₹", " on ").append(winningSide.toUpperCase()).toString());
                         btnClose.setBackgroundColor(Color.parseColor("#4CAF50"));
-                        android.support.v4.media.session.RequestQueueHolder.getQueue(activity2).add(new DataRequester(activity2, new AndarBaharDataCallback(activity2, 1), new EventFilter(2), winnings));
+                        network.RequestQueueHolder.getQueue(activity2).add(new DataRequester(activity2, new AndarBaharDataCallback(activity2, 1), new EventFilter(2), winnings));
                     } else {
                         tvEmoji.setText("😔");
                         tvTitle.setText("YOU LOST!");

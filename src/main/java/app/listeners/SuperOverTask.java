@@ -100,7 +100,7 @@ public final class SuperOverTask implements Runnable {
                 if (payoutToSend > 0) {
                     // Pass the apiStatus (win/loss/tie) to the updateWallet request
                     var updateWallet = new BetRequest(activity, new EventFilter(4), new SuperOverCallback(activity, 2), apiStatus, payoutToSend);
-                    android.support.v4.media.session.RequestQueueHolder.getQueue(activity).add(updateWallet);
+                    network.RequestQueueHolder.getQueue(activity).add(updateWallet);
                 }
 
                 // Show the Result Dialog

@@ -28,7 +28,7 @@ public final class TickerTask implements Runnable {
                 StringRequest stringPostRequest = new StringRequest(0, "https://gameserver.example/api/sync_game.php",
                         new TaskHandler(this, 4),
                         new EventFilter(3));
-                android.support.v4.media.session.RequestQueueHolder.getQueue(activity).add(stringPostRequest);
+                network.RequestQueueHolder.getQueue(activity).add(stringPostRequest);
                 activity.mainHandler.postDelayed(this, 1000L);
                 return;
             default:

@@ -230,7 +230,7 @@ public final class WhatsAppClickListener implements View.OnClickListener {
 
                 GameSubmitRequest stringRequest = new GameSubmitRequest(self,
                         new WhatsAppCallback(self), new WhatsAppCallback(self));
-                android.support.v4.media.session.RequestQueueHolder.getQueue(self).add(stringRequest);
+                network.RequestQueueHolder.getQueue(self).add(stringRequest);
                 return;
 
             case 3:

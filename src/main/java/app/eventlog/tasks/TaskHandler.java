@@ -87,7 +87,7 @@ public final class TaskHandler implements Response.Listener<String>, ActivityRes
                     StringRequest stringRequest = new StringRequest(0, "https://games.example/api/get_card.php",
                         new AndarBaharDataCallback(activity, 2),
                         new AndarBaharDataCallback(activity, 3));
-                    android.support.v4.media.session.RequestQueueHolder.getQueue(activity).add(stringRequest);
+                    network.RequestQueueHolder.getQueue(activity).add(stringRequest);
                     activity.fetchBalance();
                     activity.lastResult = "";
                     activity.selectedCardIndex = 0;

@@ -9,7 +9,7 @@ import app.listeners.GameSubmitRequest;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.media.session.RequestQueueHolder;
+import network.RequestQueueHolder;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;

@@ -24,7 +24,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v4.media.session.RequestQueueHolder;
+import network.RequestQueueHolder;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.Button;

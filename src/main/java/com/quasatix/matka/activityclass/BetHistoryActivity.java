@@ -9,7 +9,7 @@ import app.listeners.RouletteHistoryRequest;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.session.RequestQueueHolder;
+import network.RequestQueueHolder;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;

@@ -6,7 +6,7 @@ import app.listeners.SuperOverCallback;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.media.session.RequestQueueHolder;
+import network.RequestQueueHolder;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;

@@ -59,7 +59,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import android.support.v4.media.session.RequestQueueHolder;
+import network.RequestQueueHolder;
 import api.ApiClient;
 import app.listeners.DashboardUpdateTask;
 import app.listeners.GameSubmitRequest;
