@@ -11,7 +11,6 @@ import java.util.concurrent.Executor;
 import androidx.biometric.BiometricPrompt;
 
 import androidx.appcompat.app.AppCompatActivity;
-import app.biometric.BiometricPromptHelper;
 import androidx.core.content.ContextCompat;
 
 public final class DialogButtonListener implements View.OnClickListener {
@@ -47,7 +46,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 dialog.dismiss();
                 Executor mainExecutor = ContextCompat.getMainExecutor(fingerprintActivity);
                 BioAuthCallback bioAuthCallback = new BioAuthCallback(fingerprintActivity, login, password, 2);
-                BiometricPromptHelper biometricPromptHelper = new BiometricPromptHelper(fingerprintActivity, mainExecutor, bioAuthCallback);
+                BiometricPrompt biometricPromptHelper = new BiometricPrompt(fingerprintActivity, mainExecutor, bioAuthCallback);
                 BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
                 builder.setTitle("Fingerprint Setup");
                 builder.setSubtitle("Confirm your fingerprint to enable quick login");
@@ -58,7 +57,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 SignInActivity signInActivity = (SignInActivity) hostActivity;
                 dialog.dismiss();
                 Executor signInExecutor = ContextCompat.getMainExecutor(signInActivity);
-                BiometricPromptHelper signInPrompt = new BiometricPromptHelper(signInActivity, signInExecutor, new BioAuthCallback(signInActivity, login, password, 1));
+                BiometricPrompt signInPrompt = new BiometricPrompt(signInActivity, signInExecutor, new BioAuthCallback(signInActivity, login, password, 1));
                 BiometricPrompt.PromptInfo.Builder signInBuilder = new BiometricPrompt.PromptInfo.Builder();
                 signInBuilder.setTitle("Fingerprint Setup");
                 signInBuilder.setSubtitle("Confirm your fingerprint to enable quick login");

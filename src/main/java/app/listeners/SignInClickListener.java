@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import androidx.biometric.BiometricPrompt;
 
-import app.biometric.BiometricPromptHelper;
 import app.biometric.SavedPassword;
 import androidx.core.content.ContextCompat;
 
@@ -35,7 +34,7 @@ public final class SignInClickListener implements View.OnClickListener {
                 String pass = SavedPassword.decrypt(sp.getString("saved_pass", ""));
                 if (!TextUtils.isEmpty(num) && !TextUtils.isEmpty(pass)) {
                     Executor executor = ContextCompat.getMainExecutor(activity);
-                    BiometricPromptHelper biometricPromptHelper = new BiometricPromptHelper(activity, executor, new BioAuthCallback(activity, num, pass, 0));
+                    BiometricPrompt biometricPromptHelper = new BiometricPrompt(activity, executor, new BioAuthCallback(activity, num, pass, 0));
                     BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
                     builder.setTitle("Quick Login");
                     builder.setSubtitle("Use your fingerprint to login securely");
