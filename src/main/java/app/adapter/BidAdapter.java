@@ -3,6 +3,7 @@ package app.adapter;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,14 +50,14 @@ public final class BidAdapter extends RecyclerView.Adapter {
         // The win line is hidden only when showWins is false and the win points are null, empty or
         // exactly "0"; a value like "00" still counts as a win.
         if (!showWins && (TextUtils.isEmpty(data.getWinPoints()) || data.getWinPoints().equals("0"))) {
-            bidViewHolder.tvWinPoints.setVisibility(8);
+            bidViewHolder.tvWinPoints.setVisibility(View.GONE);
         } else {
             bidViewHolder.cardLayout.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(bidAdapter.context, R.color.white)));
             // With showWins true this is reached even with no win points, so "0" is shown instead
             // of a blank, giving "Win: 0 Pts".
             bidViewHolder.tvWinPoints.setText("Win: " + ((data.getWinPoints() == null || data.getWinPoints().isEmpty()) ? "0" : data.getWinPoints()) + " Pts");
             bidViewHolder.tvWinPoints.setTextColor(-1);
-            bidViewHolder.tvWinPoints.setVisibility(0);
+            bidViewHolder.tvWinPoints.setVisibility(View.VISIBLE);
             // For a win row the timestamp switches to the win time when one is present, otherwise
             // the bid time stays.
             if (!TextUtils.isEmpty(data.getWonAt())) {
@@ -75,10 +76,10 @@ public final class BidAdapter extends RecyclerView.Adapter {
                 bidViewHolder.tvGameType.setText("Session : OPEN");
                 bidViewHolder.tvDigits.setText("Open Panna : " + data.getOpenPanna());
                 bidViewHolder.tvClosePanna.setText("Close Panna : " + data.getClosePanna());
-                bidViewHolder.tvClosePanna.setVisibility(0);
+                bidViewHolder.tvClosePanna.setVisibility(View.VISIBLE);
                 break;
             case "red_jodi":
-                bidViewHolder.tvClosePanna.setVisibility(8);
+                bidViewHolder.tvClosePanna.setVisibility(View.GONE);
                 bidViewHolder.tvMarketName.setText(marketName + " ( Red Jodi )");
                 bidViewHolder.tvGameType.setText("Session : OPEN");
                 // The jodi is the open digit followed by the close digit as text, so "4" and "7"
@@ -86,7 +87,7 @@ public final class BidAdapter extends RecyclerView.Adapter {
                 bidViewHolder.tvDigits.setText("Jodi Digit : " + data.getOpenDigit() + data.getCloseDigit());
                 break;
             case "tp_motor":
-                bidViewHolder.tvClosePanna.setVisibility(8);
+                bidViewHolder.tvClosePanna.setVisibility(View.GONE);
                 bidViewHolder.tvMarketName.setText(marketName + " ( TP Motor )");
                 // Any session other than "open", compared without case, is treated as the close
                 // session.
@@ -104,7 +105,7 @@ public final class BidAdapter extends RecyclerView.Adapter {
                 break;
             case "triple_panna":
                 bidViewHolder.tvMarketName.setText(marketName + " ( Triple Panna )");
-                bidViewHolder.tvClosePanna.setVisibility(8);
+                bidViewHolder.tvClosePanna.setVisibility(View.GONE);
                 if (data.getSession().equalsIgnoreCase("open")) {
                     bidViewHolder.tvGameType.setText("Session : OPEN");
                     bidViewHolder.tvDigits.setText("Open Panna : " + data.getOpenPanna());
@@ -115,7 +116,7 @@ public final class BidAdapter extends RecyclerView.Adapter {
                 break;
             case "double_panna":
                 bidViewHolder.tvMarketName.setText(marketName + " ( Double Panna )");
-                bidViewHolder.tvClosePanna.setVisibility(8);
+                bidViewHolder.tvClosePanna.setVisibility(View.GONE);
                 if (data.getSession().equalsIgnoreCase("open")) {
                     bidViewHolder.tvGameType.setText("Session : OPEN");
                     bidViewHolder.tvDigits.setText("Open Panna : " + data.getOpenPanna());
@@ -125,13 +126,13 @@ public final class BidAdapter extends RecyclerView.Adapter {
                 }
                 break;
             case "jodi_digit":
-                bidViewHolder.tvClosePanna.setVisibility(8);
+                bidViewHolder.tvClosePanna.setVisibility(View.GONE);
                 bidViewHolder.tvMarketName.setText(marketName + " ( Jodi Digit )");
                 bidViewHolder.tvGameType.setText("Session : OPEN");
                 bidViewHolder.tvDigits.setText("Jodi Digit : " + data.getOpenDigit() + data.getCloseDigit());
                 break;
             case "dp_motor":
-                bidViewHolder.tvClosePanna.setVisibility(8);
+                bidViewHolder.tvClosePanna.setVisibility(View.GONE);
                 bidViewHolder.tvMarketName.setText(marketName + " ( DP Motor )");
                 if (data.getSession().equalsIgnoreCase("open")) {
                     bidViewHolder.tvGameType.setText("Session : OPEN");
@@ -151,16 +152,16 @@ public final class BidAdapter extends RecyclerView.Adapter {
                     bidViewHolder.tvGameType.setText("Session : OPEN");
                     bidViewHolder.tvDigits.setText("Open Digit : " + data.getOpenDigit());
                     bidViewHolder.tvClosePanna.setText("Close Panna : " + data.getClosePanna());
-                    bidViewHolder.tvClosePanna.setVisibility(0);
+                    bidViewHolder.tvClosePanna.setVisibility(View.VISIBLE);
                 } else {
                     bidViewHolder.tvGameType.setText("Session : Close");
                     bidViewHolder.tvDigits.setText("Open Panna : " + data.getOpenPanna());
                     bidViewHolder.tvClosePanna.setText("Close Digit : " + data.getCloseDigit());
-                    bidViewHolder.tvClosePanna.setVisibility(0);
+                    bidViewHolder.tvClosePanna.setVisibility(View.VISIBLE);
                 }
                 break;
             case "sp_motor":
-                bidViewHolder.tvClosePanna.setVisibility(8);
+                bidViewHolder.tvClosePanna.setVisibility(View.GONE);
                 bidViewHolder.tvMarketName.setText(marketName + " ( SP Motor )");
                 if (data.getSession().equalsIgnoreCase("open")) {
                     bidViewHolder.tvGameType.setText("Session : OPEN");
@@ -174,7 +175,7 @@ public final class BidAdapter extends RecyclerView.Adapter {
                 break;
             case "single_digit":
                 bidViewHolder.tvMarketName.setText(marketName + " ( Single Digit )");
-                bidViewHolder.tvClosePanna.setVisibility(8);
+                bidViewHolder.tvClosePanna.setVisibility(View.GONE);
                 if (data.getSession().equalsIgnoreCase("open")) {
                     bidViewHolder.tvGameType.setText("Session : OPEN");
                     bidViewHolder.tvDigits.setText("Open Digit : " + data.getOpenDigit());
@@ -184,7 +185,7 @@ public final class BidAdapter extends RecyclerView.Adapter {
                 }
                 break;
             case "single_panna":
-                bidViewHolder.tvClosePanna.setVisibility(8);
+                bidViewHolder.tvClosePanna.setVisibility(View.GONE);
                 bidViewHolder.tvMarketName.setText(marketName + " ( Single Panna )");
                 if (data.getSession().equalsIgnoreCase("open")) {
                     bidViewHolder.tvGameType.setText("Session : OPEN");
@@ -199,7 +200,7 @@ public final class BidAdapter extends RecyclerView.Adapter {
                 bidViewHolder.tvMarketName.setText(marketName);
                 bidViewHolder.tvGameType.setText("");
                 bidViewHolder.tvDigits.setText("");
-                bidViewHolder.tvClosePanna.setVisibility(8);
+                bidViewHolder.tvClosePanna.setVisibility(View.GONE);
                 break;
         }
     }

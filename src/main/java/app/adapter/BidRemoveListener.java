@@ -34,7 +34,7 @@ public final class BidRemoveListener implements View.OnClickListener {
         activity.totalPointsText.setText("Total Points : " + activity.totalPoints);
         activity.bidList.remove(index);
         if (activity.bidList.size() == 0) {
-            activity.bidListLayout.setVisibility(8);
+            activity.bidListLayout.setVisibility(View.GONE);
         }
         activity.bidAdapter.notifyItemRemoved(index);
         // Shows the wallet minus the remaining bids. With wallet 500 and bids of 50 and 30,

@@ -36,7 +36,7 @@ public final class BidViewHolder extends RecyclerView.ViewHolder {
         this.cardLayout = (LinearLayout) view.findViewById(R.id.cardLayout);
         // Win and close panna lines start hidden (GONE); onBindViewHolder shows them only for rows
         // and game types that need them.
-        this.tvWinPoints.setVisibility(8);
-        this.tvClosePanna.setVisibility(8);
+        this.tvWinPoints.setVisibility(View.GONE);
+        this.tvClosePanna.setVisibility(View.GONE);
     }
 }

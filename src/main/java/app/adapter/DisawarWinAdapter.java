@@ -102,7 +102,7 @@ public final class DisawarWinAdapter extends RecyclerView.Adapter {
             if (winView != null) {
                 // 0 is View.VISIBLE. The else branch uses 8 (View.GONE), so the card loses the win
                 // line's space.
-                winView.setVisibility(0);
+                winView.setVisibility(View.VISIBLE);
                 winView.setTextColor(Color.parseColor("#15803D"));
                 winView.setText("Win: " + winPoints + " Pts");
             }
@@ -118,7 +118,7 @@ public final class DisawarWinAdapter extends RecyclerView.Adapter {
                 cardView.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#FFF8F5")));
             }
             if (winView != null) {
-                winView.setVisibility(8);
+                winView.setVisibility(View.GONE);
             }
             if (dateView != null) {
                 dateView.setText(biddedAt);

@@ -110,7 +110,7 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // CHART ONLY — grey ya koi bhi live/rate banner chhupa do
             if (holder.countdownLayout != null) holder.countdownLayout.setVisibility(View.GONE);
             if (holder.buttonIcon != null) {
-                holder.buttonIcon.setImageResource(2131230961);
+                holder.buttonIcon.setImageResource(R.drawable.ic_chart);
                 holder.buttonIcon.setColorFilter(Color.WHITE);
             }
             if (holder.buttonText != null) {
@@ -137,7 +137,7 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.handler.post(holder.playingUpdater);
 
                 if (holder.buttonIcon != null) {
-                    holder.buttonIcon.setImageResource(2131231205);
+                    holder.buttonIcon.setImageResource(R.drawable.ic_play);
                     holder.buttonIcon.setColorFilter(Color.WHITE);
                 }
                 if (holder.buttonText != null) {

@@ -70,7 +70,7 @@ public final class GameViewHolder2 extends RecyclerView.ViewHolder {
         if (countdownLayout != null) countdownLayout.setVisibility(View.GONE);
 
         if (buttonIcon != null) {
-            buttonIcon.setImageResource(2131230972);
+            buttonIcon.setImageResource(R.drawable.ic_closed);
             buttonIcon.setColorFilter(Color.WHITE);
         }
 

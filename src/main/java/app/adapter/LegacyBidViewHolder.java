@@ -35,10 +35,10 @@ public final class LegacyBidViewHolder extends RecyclerView.ViewHolder {
         // Those two views are only hidden, not stored, and the null checks let a layout lack
         // either of them.
         if (closePannaView != null) {
-            closePannaView.setVisibility(8);
+            closePannaView.setVisibility(View.GONE);
         }
         if (gameTypeView != null) {
-            gameTypeView.setVisibility(8);
+            gameTypeView.setVisibility(View.GONE);
         }
     }
 }

@@ -34,9 +34,9 @@ public final class ResultViewHolder extends RecyclerView.ViewHolder {
         this.statusText = (MaterialTextView) view.findViewById(R.id.gameStatusText);
         MaterialTextView dateView = (MaterialTextView) view.findViewById(R.id.gameDateText);
         this.detailsLayout = (LinearLayout) view.findViewById(R.id.detailsLayout);
-        // 8 is View.GONE, so hidden views take no space in the row.
-        this.winText.setVisibility(8);
-        dateView.setVisibility(8);
-        resultView.setVisibility(8);
+        // GONE views take no space in the row.
+        this.winText.setVisibility(View.GONE);
+        dateView.setVisibility(View.GONE);
+        resultView.setVisibility(View.GONE);
     }
 }

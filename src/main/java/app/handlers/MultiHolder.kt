@@ -61,7 +61,7 @@ class MultiHolder : Callback<Any?> {
                 val host: Activity = data as DesawarBPActivity
                 // The toast is skipped once the activity is finishing or destroyed.
                 if (!host.isFinishing && !host.isDestroyed) {
-                    Toast.makeText(activity.applicationContext, activity.getString(R.string.error_parsing_json), 1).show()
+                    Toast.makeText(activity.applicationContext, activity.getString(R.string.error_parsing_json), Toast.LENGTH_LONG).show()
                 }
                 return
             }
@@ -72,7 +72,7 @@ class MultiHolder : Callback<Any?> {
                     return
                 }
                 val activity = `object` as PlayingActivity
-                Toast.makeText(activity.applicationContext, activity.getString(R.string.error_parsing_json), 1).show()
+                Toast.makeText(activity.applicationContext, activity.getString(R.string.error_parsing_json), Toast.LENGTH_LONG).show()
                 val progressBar: View? = activity.progressBar
                 if (progressBar != null) {
                     progressBar.visibility = 8
@@ -82,7 +82,7 @@ class MultiHolder : Callback<Any?> {
             else -> {
                 val message = "Connection Error: " + t.message
                 // 0 is the short toast duration. The failure's message is appended to the text.
-                Toast.makeText(data as WelcomeActivity, message, 0).show()
+                Toast.makeText(data as WelcomeActivity, message, Toast.LENGTH_SHORT).show()
                 return
             }
         }
@@ -109,7 +109,7 @@ class MultiHolder : Callback<Any?> {
                             val status = if (main.status != null) main.status else ""
                             if ("505".equals(code, ignoreCase = true)) {
                                 AppPreferences.clear(host)
-                                Toast.makeText(host, main.message, 0).show()
+                                Toast.makeText(host, main.message, Toast.LENGTH_SHORT).show()
                                 bpActivity.startActivity(Intent(host, SignInActivity::class.java))
                                 bpActivity.finish()
                                 return
@@ -162,13 +162,13 @@ class MultiHolder : Callback<Any?> {
 
                             // The server message is shown for every parsed body, whether the
                             // status was success or not.
-                            Toast.makeText(host, main.message, 0).show()
+                            Toast.makeText(host, main.message, Toast.LENGTH_SHORT).show()
                             return
                         }
                     }
 
                     // Reached when the response failed or had an empty body.
-                    Toast.makeText(host, bpActivity.getString(R.string.some_occurred), 0).show()
+                    Toast.makeText(host, bpActivity.getString(R.string.some_occurred), Toast.LENGTH_SHORT).show()
                 }
                 return
             }
@@ -194,7 +194,7 @@ class MultiHolder : Callback<Any?> {
                     if (main.code.equals("505", ignoreCase = true)) {
                         val host = data as PlayingActivity
                         AppPreferences.clear(host)
-                        Toast.makeText(host, main.message, 0).show()
+                        Toast.makeText(host, main.message, Toast.LENGTH_SHORT).show()
                         playingActivity.startActivity(Intent(host, SignInActivity::class.java))
                         playingActivity.finish()
                         return
@@ -260,9 +260,9 @@ class MultiHolder : Callback<Any?> {
                         playingActivity.alertDialog.window?.setLayout(700, -2)
                     }
 
-                    Toast.makeText(playingActivity, main.message, 0).show()
+                    Toast.makeText(playingActivity, main.message, Toast.LENGTH_SHORT).show()
                 } else {
-                    Toast.makeText(playingActivity, playingActivity.getString(R.string.some_occurred), 0).show()
+                    Toast.makeText(playingActivity, playingActivity.getString(R.string.some_occurred), Toast.LENGTH_SHORT).show()
                 }
 
                 // The progress bar is hidden after both the success and failure branches.
@@ -299,7 +299,7 @@ class MultiHolder : Callback<Any?> {
                 }
 
                 // Reached when the response failed or had no body.
-                Toast.makeText(welcome, "Server Error", 0).show()
+                Toast.makeText(welcome, "Server Error", Toast.LENGTH_SHORT).show()
                 return
             }
         }

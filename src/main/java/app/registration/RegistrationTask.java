@@ -24,7 +24,7 @@ public final class RegistrationTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 1:
-                ((RegistrationActivity) this.target).progressView.setVisibility(8);
+                ((RegistrationActivity) this.target).progressView.setVisibility(View.GONE);
                 if (((String) this.payload).equalsIgnoreCase("success")) {
                     try {
                         JSONObject data = (JSONObject) this.extra;
@@ -42,7 +42,7 @@ public final class RegistrationTask implements Runnable {
                 SignInActivity signInActivity = (SignInActivity) this.target;
                 View footer = signInActivity.loaderView;
                 if (footer != null) {
-                    footer.setVisibility(8);
+                    footer.setVisibility(View.GONE);
                 }
                 if (((String) this.payload).equalsIgnoreCase("success")) {
                     JSONObject info = (JSONObject) this.extra;

@@ -1,5 +1,6 @@
 package app.registration;
 
+import android.view.View;
 import androidx.biometric.BiometricManager;
 
 import api.ApiClient;
@@ -42,7 +43,7 @@ public final class SignUpCallback implements Callback {
         String message = throwable.getMessage();
         sb.append(message);
         printStream.println(sb.toString());
-        ((RegistrationActivity) this.activity).progressView.setVisibility(8);
+        ((RegistrationActivity) this.activity).progressView.setVisibility(View.GONE);
     }
 
     @Override
@@ -56,7 +57,7 @@ public final class SignUpCallback implements Callback {
                 AppPreferences.putString((RegistrationActivity) this.activity, "userName", username);
                 String phone = (String) this.phoneNumber;
                 AppPreferences.putString((RegistrationActivity) this.activity, "phoneNumber", phone);
-                android.content.SharedPreferences.Editor editor = ((RegistrationActivity) this.activity).getSharedPreferences("BioPrefs", 0).edit();
+                android.content.SharedPreferences.Editor editor = ((RegistrationActivity) this.activity).getSharedPreferences("BioPrefs", Context.MODE_PRIVATE).edit();
                 android.content.SharedPreferences.Editor editor2 = editor.putString("saved_phone", phone);
                 String pass = (String) this.password;
                 android.content.SharedPreferences.Editor editor3 = editor2.putString("saved_pass", SavedPassword.encrypt(pass));
@@ -80,11 +81,11 @@ public final class SignUpCallback implements Callback {
                 }
             } else {
                 Toast.makeText((RegistrationActivity) this.activity, ((DataMain) response.body()).getMessage(), Toast.LENGTH_SHORT).show();
-                ((RegistrationActivity) this.activity).progressView.setVisibility(8);
+                ((RegistrationActivity) this.activity).progressView.setVisibility(View.GONE);
             }
         } else {
             Toast.makeText((RegistrationActivity) this.activity, ((RegistrationActivity) this.activity).getString(R.string.network_err2), Toast.LENGTH_SHORT).show();
-            ((RegistrationActivity) this.activity).progressView.setVisibility(8);
+            ((RegistrationActivity) this.activity).progressView.setVisibility(View.GONE);
         }
     }
 

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quasatix.matka.R;
 import com.quasatix.appm.appm.activityclass.SPDPActivity;
 import com.quasatix.appm.appm.shareprefclass.MBSFragment;
 import com.quasatix.matka.activityclass.DesawarBPActivity;
@@ -49,7 +50,7 @@ public final class EventMetadataHandler implements SwipeRefreshLayout.OnRefreshL
                 DesawarBPActivity desawarBPActivity = (DesawarBPActivity) outer;
                 // Without a network connection, only a message is shown: no loader and no request.
                 if (!YourService.isConnected(desawarBPActivity)) {
-                    Toast.makeText(desawarBPActivity, desawarBPActivity.getString(2131951676), 0).show();
+                    Toast.makeText(desawarBPActivity, desawarBPActivity.getString(R.string.checkYourInternet), Toast.LENGTH_SHORT).show();
                 } else {
 
                     if (desawarBPActivity.progressBar != null) {
