@@ -37,7 +37,7 @@ public final class AviatorAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        AviatorViewHolder viewHolder2 = (AviatorViewHolder) viewHolder;
+        AviatorViewHolder holder = (AviatorViewHolder) viewHolder;
         DataAviatorWin.Data aviatorItem = (DataAviatorWin.Data) this.items.get(position);
         
         // Null fields fall back to display defaults; a missing status counts as "pending" and so
@@ -48,33 +48,33 @@ public final class AviatorAdapter extends RecyclerView.Adapter {
         String manualCrash = aviatorItem.getMultiplierResult() != null ? aviatorItem.getMultiplierResult() : "-";
         String status = aviatorItem.getStatus() != null ? aviatorItem.getStatus() : "pending";
 
-        viewHolder2.tvGameName.setText("AVIATOR (Market Pro)");
-        viewHolder2.tvProvider.setText(date);
-        viewHolder2.tvPoints.setText("₹" + points);
+        holder.tvGameName.setText("AVIATOR (Market Pro)");
+        holder.tvProvider.setText(date);
+        holder.tvPoints.setText("₹" + points);
         
         // Only status "success", in any case, shows a gain with the multiplier. Every other status
         // shows the entry points as a loss, e.g. entry "50" with status "failed" gives "-₹50" and
         // "Crashed".
         if (status.equalsIgnoreCase("success")) {
-            viewHolder2.tvStatus.setText("+₹" + winPts);
-            viewHolder2.tvStatus.setTextColor(Color.parseColor("#00E676"));
-            viewHolder2.tvCrashPoint.setText("Mark: " + manualCrash + "x");
+            holder.tvStatus.setText("+₹" + winPts);
+            holder.tvStatus.setTextColor(Color.parseColor("#00E676"));
+            holder.tvCrashPoint.setText("Mark: " + manualCrash + "x");
         } else {
-            viewHolder2.tvStatus.setText("-₹" + points);
-            viewHolder2.tvStatus.setTextColor(Color.parseColor("#FF3366"));
-            viewHolder2.tvCrashPoint.setText("Crashed");
+            holder.tvStatus.setText("-₹" + points);
+            holder.tvStatus.setTextColor(Color.parseColor("#FF3366"));
+            holder.tvCrashPoint.setText("Crashed");
         }
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_aviator_log, viewGroup, false);
-        AviatorViewHolder holder = new AviatorViewHolder(inflate);
-        holder.tvGameName = (TextView) inflate.findViewById(R.id.tv_game_name);
-        holder.tvProvider = (TextView) inflate.findViewById(R.id.tv_provider);
-        holder.tvPoints = (TextView) inflate.findViewById(R.id.tv_points);
-        holder.tvStatus = (TextView) inflate.findViewById(R.id.tv_status);
-        holder.tvCrashPoint = (TextView) inflate.findViewById(R.id.tv_crash_point);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.item_aviator_log, viewGroup, false);
+        AviatorViewHolder holder = new AviatorViewHolder(view);
+        holder.tvGameName = (TextView) view.findViewById(R.id.tv_game_name);
+        holder.tvProvider = (TextView) view.findViewById(R.id.tv_provider);
+        holder.tvPoints = (TextView) view.findViewById(R.id.tv_points);
+        holder.tvStatus = (TextView) view.findViewById(R.id.tv_status);
+        holder.tvCrashPoint = (TextView) view.findViewById(R.id.tv_crash_point);
         return holder;
     }
 }

@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public final class BidAdapter extends RecyclerView.Adapter {
             // With showWins true this is reached even with no win points, so "0" is shown instead
             // of a blank, giving "Win: 0 Pts".
             bidViewHolder.tvWinPoints.setText("Win: " + ((data.getWinPoints() == null || data.getWinPoints().isEmpty()) ? "0" : data.getWinPoints()) + " Pts");
-            bidViewHolder.tvWinPoints.setTextColor(-1);
+            bidViewHolder.tvWinPoints.setTextColor(Color.WHITE);
             bidViewHolder.tvWinPoints.setVisibility(View.VISIBLE);
             // For a win row the timestamp switches to the win time when one is present, otherwise
             // the bid time stays.
@@ -136,12 +137,12 @@ public final class BidAdapter extends RecyclerView.Adapter {
                 bidViewHolder.tvMarketName.setText(marketName + " ( DP Motor )");
                 if (data.getSession().equalsIgnoreCase("open")) {
                     bidViewHolder.tvGameType.setText("Session : OPEN");
-                    String dp_open = (data.getOpenPanna() == null || data.getOpenPanna().isEmpty()) ? data.getOpenDigit() : data.getOpenPanna();
-                    bidViewHolder.tvDigits.setText("Digits : " + dp_open);
+                    String openPanna = (data.getOpenPanna() == null || data.getOpenPanna().isEmpty()) ? data.getOpenDigit() : data.getOpenPanna();
+                    bidViewHolder.tvDigits.setText("Digits : " + openPanna);
                 } else {
                     bidViewHolder.tvGameType.setText("Session : CLOSE");
-                    String dp_close = (data.getClosePanna() == null || data.getClosePanna().isEmpty()) ? data.getCloseDigit() : data.getClosePanna();
-                    bidViewHolder.tvDigits.setText("Digits : " + dp_close);
+                    String closePanna = (data.getClosePanna() == null || data.getClosePanna().isEmpty()) ? data.getCloseDigit() : data.getClosePanna();
+                    bidViewHolder.tvDigits.setText("Digits : " + closePanna);
                 }
                 break;
             // Half sangam always shows the second line. The open session pairs the open digit with
@@ -165,12 +166,12 @@ public final class BidAdapter extends RecyclerView.Adapter {
                 bidViewHolder.tvMarketName.setText(marketName + " ( SP Motor )");
                 if (data.getSession().equalsIgnoreCase("open")) {
                     bidViewHolder.tvGameType.setText("Session : OPEN");
-                    String sp_open = (data.getOpenPanna() == null || data.getOpenPanna().isEmpty()) ? data.getOpenDigit() : data.getOpenPanna();
-                    bidViewHolder.tvDigits.setText("Digits : " + sp_open);
+                    String openPanna = (data.getOpenPanna() == null || data.getOpenPanna().isEmpty()) ? data.getOpenDigit() : data.getOpenPanna();
+                    bidViewHolder.tvDigits.setText("Digits : " + openPanna);
                 } else {
                     bidViewHolder.tvGameType.setText("Session : CLOSE");
-                    String sp_close = (data.getClosePanna() == null || data.getClosePanna().isEmpty()) ? data.getCloseDigit() : data.getClosePanna();
-                    bidViewHolder.tvDigits.setText("Digits : " + sp_close);
+                    String closePanna = (data.getClosePanna() == null || data.getClosePanna().isEmpty()) ? data.getCloseDigit() : data.getClosePanna();
+                    bidViewHolder.tvDigits.setText("Digits : " + closePanna);
                 }
                 break;
             case "single_digit":

@@ -29,8 +29,8 @@ public final class BidRemoveListener implements View.OnClickListener {
         int index = position - size >= 0 ? size - 1 : position;
         // bid_points must parse as an integer. If it doesn't, this throws before anything is
         // removed.
-        int parseInt = Integer.parseInt(((DataStarlineBid) activity.bidList.get(index)).getBid_points());
-        activity.totalPoints -= parseInt;
+        int points = Integer.parseInt(((DataStarlineBid) activity.bidList.get(index)).getBid_points());
+        activity.totalPoints -= points;
         activity.totalPointsText.setText("Total Points : " + activity.totalPoints);
         activity.bidList.remove(index);
         if (activity.bidList.size() == 0) {

@@ -6,9 +6,9 @@ import java.util.Locale;
 
 public final class CloseCountdownTimer extends CountDownTimer {
     public final
-    GameViewHolder2 holder;
+    GameListViewHolder holder;
 
-    public CloseCountdownTimer(GameViewHolder2 holder, long millis) {
+    public CloseCountdownTimer(GameListViewHolder holder, long millis) {
         super(millis, 1000);
         this.holder = holder;
     }

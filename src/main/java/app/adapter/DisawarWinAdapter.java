@@ -56,12 +56,12 @@ public final class DisawarWinAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         DataDisawarWin.Data data;
-        LegacyBidViewHolder legacyBidViewHolder = (LegacyBidViewHolder) viewHolder;
+        DisawarWinViewHolder holder = (DisawarWinViewHolder) viewHolder;
         // Out-of-range positions and null entries return before any view is touched.
         if (position < 0 || position >= this.items.size() || (data = (DataDisawarWin.Data) this.items.get(position)) == null) {
             return;
         }
-        DisawarWinAdapter owner = legacyBidViewHolder.owner;
+        DisawarWinAdapter owner = holder.owner;
         String gameName = textOrDefault(owner, data.getGameName(), "GOLDEN MARKET");
         String bidPoints = textOrDefault(owner, data.getBidPoints(), "0");
         String winPoints = textOrDefault(owner, data.getWinPoints(), "0");
@@ -72,36 +72,35 @@ public final class DisawarWinAdapter extends RecyclerView.Adapter {
         // Locale.ROOT keeps the switch matching on any device locale, so "LEFT" and "Left" both
         // reach "left".
         String gameType = textOrDefault(owner, data.getGameType(), "").toLowerCase(Locale.ROOT);
-        TextView titleView = legacyBidViewHolder.tvMarketName;
+        TextView titleView = holder.tvMarketName;
         if (titleView != null) {
             titleView.setTextColor(Color.parseColor("#1E293B"));
         }
-        TextView dateView = legacyBidViewHolder.tvBiddedAt;
+        TextView dateView = holder.tvBiddedAt;
         if (dateView != null) {
             dateView.setTextColor(Color.parseColor("#475569"));
         }
-        TextView digitsView = legacyBidViewHolder.tvDigits;
+        TextView digitsView = holder.tvDigits;
         if (digitsView != null) {
             digitsView.setTextColor(Color.parseColor("#E53935"));
         }
-        TextView pointsView = legacyBidViewHolder.tvBidPoints;
+        TextView pointsView = holder.tvBidPoints;
         if (pointsView != null) {
             pointsView.setText("Bid: " + bidPoints + " Pts");
             pointsView.setTextColor(Color.parseColor("#1E293B"));
         }
         // Only the exact strings "0", "0.0" and "0.00" mean no win. "00" or "0.000" count as a
         // win.
-        boolean hasWin = (winPoints.equals("0") || winPoints.equals("0.0") || winPoints.equals("0.00")) ? false : true;
-        View cardView = legacyBidViewHolder.cardLayout;
-        MaterialTextView winView = legacyBidViewHolder.tvWinPoints;
+        boolean hasWin = !(winPoints.equals("0") || winPoints.equals("0.0") || winPoints.equals("0.00"));
+        View cardView = holder.cardLayout;
+        MaterialTextView winView = holder.tvWinPoints;
         // highlightWins puts every row in the win style, even rows with zero win points.
         if (owner.highlightWins || hasWin) {
             if (cardView != null) {
                 cardView.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#ECFDF5")));
             }
             if (winView != null) {
-                // 0 is View.VISIBLE. The else branch uses 8 (View.GONE), so the card loses the win
-                // line's space.
+                // The else branch hides it as GONE, so the card loses the win line's space.
                 winView.setVisibility(View.VISIBLE);
                 winView.setTextColor(Color.parseColor("#15803D"));
                 winView.setText("Win: " + winPoints + " Pts");
@@ -185,6 +184,6 @@ public final class DisawarWinAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new LegacyBidViewHolder(this, DebugLog.inflate(viewGroup, R.layout.item_disawar_win, viewGroup, false));
+        return new DisawarWinViewHolder(this, DebugLog.inflate(viewGroup, R.layout.item_disawar_win, viewGroup, false));
     }
 }

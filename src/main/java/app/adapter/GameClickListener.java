@@ -21,7 +21,7 @@ import com.quasatix.matka.responseclass.DataGameList;
 
 public final class GameClickListener implements View.OnClickListener {
     public final
-    GameViewHolder2 holder;
+    GameListViewHolder holder;
 
     public final
     Context context;
@@ -35,7 +35,7 @@ public final class GameClickListener implements View.OnClickListener {
     public final
     String marketName, closeTime;
 
-    public GameClickListener(GameViewHolder2 holder, Context context, DataGameList.Data game, GameModeClickHandler listener, String marketName, String closeTime) {
+    public GameClickListener(GameListViewHolder holder, Context context, DataGameList.Data game, GameModeClickHandler listener, String marketName, String closeTime) {
         this.holder = holder;
         this.context = context;
         this.game = game;
@@ -82,9 +82,9 @@ public final class GameClickListener implements View.OnClickListener {
                 layout.addView(title);
 
                 View spacer = new View(context);
-                LinearLayout.LayoutParams sp = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, 18);
-                spacer.setLayoutParams(sp);
+                spacer.setLayoutParams(spacerParams);
                 layout.addView(spacer);
 
                 TextView message = new TextView(context);

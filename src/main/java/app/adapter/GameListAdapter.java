@@ -45,13 +45,13 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup p, int vt) {
-        return new GameViewHolder2(this, DebugLog.inflate(p, R.layout.view_item_game_list, p, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new GameListViewHolder(this, DebugLog.inflate(parent, R.layout.view_item_game_list, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
-        GameViewHolder2 holder = (GameViewHolder2) viewHolder;
+        GameListViewHolder holder = (GameListViewHolder) viewHolder;
         if (position < 0 || position >= games.size()) return;
 
         DataGameList.Data game = games.get(position);
@@ -95,8 +95,8 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         }
 
-        boolean beforeclose = "--".equals(closeTime) || durationMillis > 0;
-        holder.bettingOpen = game.isMarket_open() && game.isPlay() && beforeclose;
+        boolean beforeClose = "--".equals(closeTime) || durationMillis > 0;
+        holder.bettingOpen = game.isMarket_open() && game.isPlay() && beforeClose;
 
         if (holder.cardLayout != null) holder.cardLayout.setBackground(createBackground("#F3F5F9", "#E2E8F0", 28));
         if (holder.resultText != null) {
@@ -207,6 +207,6 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
-        ((GameViewHolder2) holder).cancelTimers();
+        ((GameListViewHolder) holder).cancelTimers();
     }
 }

@@ -2,9 +2,9 @@ package app.adapter;
 
 public final class PlayingCountUpdater implements Runnable {
     public final
-    GameViewHolder2 holder;
+    GameListViewHolder holder;
 
-    public PlayingCountUpdater(GameViewHolder2 holder) {
+    public PlayingCountUpdater(GameListViewHolder holder) {
         this.holder = holder;
     }
 

@@ -99,11 +99,9 @@ public final class PointsWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-        int mode = this.mode;
     }
 
     @Override // android.text.TextWatcher
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        int mode = this.mode;
     }
 }

@@ -17,7 +17,7 @@ import util.DebugLog;
  * Starline history rows (WonHistoryActivity types 300 and 400). isWin shows the won points and
  * win time, otherwise the bid time.
  */
-public final class StarlineWonAdapter extends RecyclerView.Adapter<ResultViewHolder> {
+public final class StarlineWonAdapter extends RecyclerView.Adapter<StarlineWonViewHolder> {
     public final Context context;
     public final List<DataStarlineWin.Data> rows;
     public final boolean isWin;
@@ -29,12 +29,12 @@ public final class StarlineWonAdapter extends RecyclerView.Adapter<ResultViewHol
     }
 
     @Override
-    public ResultViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ResultViewHolder(this, DebugLog.inflate(parent, R.layout.item_starline_won, parent, false));
+    public StarlineWonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new StarlineWonViewHolder(this, DebugLog.inflate(parent, R.layout.item_starline_won, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(ResultViewHolder holder, int position) {
+    public void onBindViewHolder(StarlineWonViewHolder holder, int position) {
         DataStarlineWin.Data row = rows.get(position);
         holder.gameNameText.setText(row.getGameName());
         holder.rateText.setText(row.getGameType() + " : " + row.getDigit());

@@ -31,7 +31,7 @@ import java.time.ZoneOffset;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
-import app.adapter.GameViewHolder2;
+import app.adapter.GameListViewHolder;
 import app.ui.HomeFragment;
 import app.ui.WithdrawFragment;
 import standin.StandInServer;
@@ -78,11 +78,11 @@ public class DashboardTest extends AppTest {
         return dashboard;
     }
 
-    static GameViewHolder2 row(int position) {
+    static GameListViewHolder row(int position) {
         RecyclerView list = HomeFragment.gameRecyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 4000);
-        return (GameViewHolder2) list.findViewHolderForAdapterPosition(position);
+        return (GameListViewHolder) list.findViewHolderForAdapterPosition(position);
     }
 
     static View find(View view, Predicate<View> wanted) {
@@ -279,7 +279,7 @@ public class DashboardTest extends AppTest {
     public void openHomeMarketAsksTheModeAndOpensItsBidScreenOrItsChart() throws Exception {
         clockAt(12, 0);
         DashboardActivity dashboard = dashboard("5571000006");
-        GameViewHolder2 royal = row(0);
+        GameListViewHolder royal = row(0);
         assertEquals("ROYAL STAR", royal.titleText.getText().toString());
         assertEquals("PLAY NOW", royal.buttonText.getText().toString());
         assertEquals("Betting is Running Now", royal.bettingStatusText.getText().toString());
@@ -305,7 +305,7 @@ public class DashboardTest extends AppTest {
 
         prefs().edit().putBoolean("liveUser", false).commit();
         HomeFragment.confRecyView(dashboard);
-        GameViewHolder2 chartOnly = row(0);
+        GameListViewHolder chartOnly = row(0);
         assertEquals("CHART", chartOnly.buttonText.getText().toString());
         chartOnly.buttonLayout.performClick();
         assertEquals(chartUrl, shadowOf(dashboard).getNextStartedActivity().getStringExtra(app().getString(R.string.tableUrl)));
@@ -330,7 +330,7 @@ public class DashboardTest extends AppTest {
     public void closedHomeMarketShowsTheClosedMessage() throws Exception {
         clockAt(23, 45);
         DashboardActivity dashboard = dashboard("5571000007");
-        GameViewHolder2 lucky = row(1);
+        GameListViewHolder lucky = row(1);
         assertEquals("CLOSED", lucky.buttonText.getText().toString());
         assertEquals("Betting is Closed Today", lucky.bettingStatusText.getText().toString());
         lucky.buttonLayout.performClick();

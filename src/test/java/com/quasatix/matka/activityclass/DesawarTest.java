@@ -33,9 +33,9 @@ import java.time.LocalTime;
 import java.util.TimeZone;
 
 import app.adapter.GameViewHolder;
-import app.adapter.LegacyBidViewHolder;
+import app.adapter.DisawarWinViewHolder;
 import app.adapter.PointsViewHolder;
-import app.adapter.ResultViewHolder;
+import app.adapter.StarlineWonViewHolder;
 import standin.StandInServer;
 
 import static com.quasatix.matka.activityclass.DashboardTest.find;
@@ -228,11 +228,11 @@ public class DesawarTest extends AppTest {
         list.secondButton.performClick();
         WonHistoryActivity history = open(WonHistoryActivity.class, nextScreen(list));
         assertTrue(waitFor(() -> history.recyclerView.getAdapter() != null && history.recyclerView.getAdapter().getItemCount() == 2));
-        LegacyBidViewHolder newest = (LegacyBidViewHolder) row(history.recyclerView, 0);
+        DisawarWinViewHolder newest = (DisawarWinViewHolder) row(history.recyclerView, 0);
         assertEquals("ROYAL STAR ( Andar )", text(newest.tvMarketName));
         assertEquals("Game Number : 7", text(newest.tvDigits));
         assertEquals("Bid: 30 Pts", text(newest.tvBidPoints));
-        assertEquals("Game Number : 3", text(((LegacyBidViewHolder) row(history.recyclerView, 1)).tvDigits));
+        assertEquals("Game Number : 3", text(((DisawarWinViewHolder) row(history.recyclerView, 1)).tvDigits));
     }
 
     @Test
@@ -411,7 +411,7 @@ public class DesawarTest extends AppTest {
         WonHistoryActivity history = open(WonHistoryActivity.class,
                 new Intent(app(), WonHistoryActivity.class).putExtra(app().getString(R.string.w_type), 400));
         assertTrue(waitFor(() -> history.recyclerView.getAdapter() != null));
-        ResultViewHolder placed = (ResultViewHolder) row(history.recyclerView, 0);
+        StarlineWonViewHolder placed = (StarlineWonViewHolder) row(history.recyclerView, 0);
         assertEquals(1, history.recyclerView.getAdapter().getItemCount());
         assertEquals("STARLINE 10:00 AM", text(placed.gameNameText));
         assertEquals("single_panna : 123", text(placed.rateText));

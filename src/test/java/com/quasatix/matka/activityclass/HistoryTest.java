@@ -21,7 +21,7 @@ import java.util.Locale;
 
 import api.ApiClient;
 import app.adapter.BidViewHolder;
-import app.adapter.LegacyBidViewHolder;
+import app.adapter.DisawarWinViewHolder;
 import standin.StandInServer;
 
 import static com.quasatix.matka.activityclass.DesawarTest.row;
@@ -165,7 +165,7 @@ public class HistoryTest extends AppTest {
         assertTrue(waitFor(() -> rows(found) == 1 && !found.swipeRefresh.isRefreshing()));
         assertEquals(day(-30), text(found.fromDateText));
         assertEquals(day(0), text(found.toDateText));
-        LegacyBidViewHolder bid = (LegacyBidViewHolder) row(found.recyclerView, 0);
+        DisawarWinViewHolder bid = (DisawarWinViewHolder) row(found.recyclerView, 0);
         assertEquals("ROYAL STAR ( Bahar )", text(bid.tvMarketName));
         assertEquals("Game Number : 6", text(bid.tvDigits));
         assertEquals("Bid: 40 Pts", text(bid.tvBidPoints));

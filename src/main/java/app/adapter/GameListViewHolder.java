@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.quasatix.matka.R;
 
-public final class GameViewHolder2 extends RecyclerView.ViewHolder {
+public final class GameListViewHolder extends RecyclerView.ViewHolder {
     public final
     ShimmerFrameLayout shimmerClosed, shimmerLive;
 
@@ -38,7 +38,7 @@ public final class GameViewHolder2 extends RecyclerView.ViewHolder {
     public CountDownTimer countdownTimer;
     public boolean bettingOpen = false;
 
-    public GameViewHolder2(GameListAdapter adapter, View itemView) {
+    public GameListViewHolder(GameListAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
         handler = new Handler(Looper.getMainLooper());

@@ -11,7 +11,7 @@ import com.quasatix.matka.R;
 /**
  * Holds one starline win row and keeps its adapter in owner.
  */
-public final class ResultViewHolder extends RecyclerView.ViewHolder {
+public final class StarlineWonViewHolder extends RecyclerView.ViewHolder {
 
     public final StarlineWonAdapter owner;
     public final MaterialTextView rateText;
@@ -21,7 +21,7 @@ public final class ResultViewHolder extends RecyclerView.ViewHolder {
     public final MaterialTextView winText;
     public final MaterialTextView statusText;
 
-    public ResultViewHolder(StarlineWonAdapter starlineWonAdapter, View view) {
+    public StarlineWonViewHolder(StarlineWonAdapter starlineWonAdapter, View view) {
         super(view);
         this.owner = starlineWonAdapter;
         this.gameNameText = (MaterialTextView) view.findViewById(R.id.gameName);

@@ -12,7 +12,7 @@ import com.quasatix.matka.R;
  * Bid row holder for DisawarWinAdapter using the same view IDs as BidViewHolder, but it keeps no
  * game type or close panna fields.
  */
-public final class LegacyBidViewHolder extends RecyclerView.ViewHolder {
+public final class DisawarWinViewHolder extends RecyclerView.ViewHolder {
     public final DisawarWinAdapter owner;
     public final MaterialTextView tvMarketName;
     public final MaterialTextView tvBiddedAt;
@@ -21,7 +21,7 @@ public final class LegacyBidViewHolder extends RecyclerView.ViewHolder {
     public final MaterialTextView tvDigits;
     public final LinearLayout cardLayout;
 
-    public LegacyBidViewHolder(DisawarWinAdapter disawarWinAdapter, View view) {
+    public DisawarWinViewHolder(DisawarWinAdapter disawarWinAdapter, View view) {
         super(view);
         this.owner = disawarWinAdapter;
         this.tvMarketName = (MaterialTextView) view.findViewById(R.id.tvMarketName);

@@ -11,14 +11,14 @@ import com.quasatix.matka.R;
 /**
  * Only caches the title, points, sub text and icon views. It sets no content itself.
  */
-public final class BidViewHolder2 extends RecyclerView.ViewHolder {
+public final class BidTitleViewHolder extends RecyclerView.ViewHolder {
 
     public final ShapeableImageView iconImage;
     public final MaterialTextView pointsText;
     public final MaterialTextView subText;
     public final MaterialTextView titleText;
 
-    public BidViewHolder2(View view) {
+    public BidTitleViewHolder(View view) {
         super(view);
         this.titleText = (MaterialTextView) view.findViewById(R.id.bidTitleText);
         this.pointsText = (MaterialTextView) view.findViewById(R.id.pointsText);
