@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quasatix.matka.R;
 import com.quasatix.matka.responseclass.DataWin;
 
-import util.DebugLog;
+import util.AppUtils;
 import androidx.core.content.ContextCompat;
 
 import java.util.List;
@@ -208,6 +208,6 @@ public final class BidAdapter extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new BidViewHolder(this, DebugLog.inflate(viewGroup, R.layout.item_bid_win, viewGroup, false));
+        return new BidViewHolder(this, AppUtils.inflate(viewGroup, R.layout.item_bid_win, viewGroup, false));
     }
 }

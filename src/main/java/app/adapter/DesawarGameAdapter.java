@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.listeners.ClickDispatcher2;
 import app.listeners.GameModeClickHandler;
-import util.DebugLog;
+import util.AppUtils;
 
 /**
  * Lists Desawar markets with their times, result and running or closed state. Taps go through
@@ -122,6 +122,6 @@ public final class DesawarGameAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new GameViewHolder(DebugLog.inflate(viewGroup, R.layout.item_desawar_game_layout, viewGroup, false));
+        return new GameViewHolder(AppUtils.inflate(viewGroup, R.layout.item_desawar_game_layout, viewGroup, false));
     }
 }

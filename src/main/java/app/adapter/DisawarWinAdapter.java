@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import util.DebugLog;
+import util.AppUtils;
 
 /**
  * Binds one win or bid history row: game name, bid and win points, the played number, and a green
@@ -184,6 +184,6 @@ public final class DisawarWinAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new DisawarWinViewHolder(this, DebugLog.inflate(viewGroup, R.layout.item_disawar_win, viewGroup, false));
+        return new DisawarWinViewHolder(this, AppUtils.inflate(viewGroup, R.layout.item_disawar_win, viewGroup, false));
     }
 }

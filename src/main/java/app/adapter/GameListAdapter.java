@@ -2,7 +2,7 @@ package app.adapter;
 
 import app.listeners.ClickDispatcher2;
 import app.listeners.GameModeClickHandler;
-import util.DebugLog;
+import util.AppUtils;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -46,7 +46,7 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new GameListViewHolder(this, DebugLog.inflate(parent, R.layout.view_item_game_list, parent, false));
+        return new GameListViewHolder(this, AppUtils.inflate(parent, R.layout.view_item_game_list, parent, false));
     }
 
     @Override

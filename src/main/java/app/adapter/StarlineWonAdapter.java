@@ -11,7 +11,7 @@ import com.quasatix.matka.responseclass.DataStarlineWin;
 
 import java.util.List;
 
-import util.DebugLog;
+import util.AppUtils;
 
 /**
  * Starline history rows (WonHistoryActivity types 300 and 400). isWin shows the won points and
@@ -30,7 +30,7 @@ public final class StarlineWonAdapter extends RecyclerView.Adapter<StarlineWonVi
 
     @Override
     public StarlineWonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new StarlineWonViewHolder(this, DebugLog.inflate(parent, R.layout.item_starline_won, parent, false));
+        return new StarlineWonViewHolder(this, AppUtils.inflate(parent, R.layout.item_starline_won, parent, false));
     }
 
     @Override

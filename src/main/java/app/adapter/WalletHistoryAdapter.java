@@ -13,7 +13,7 @@ import com.quasatix.matka.responseclass.DataWalletHistory;
 
 import java.util.List;
 
-import util.DebugLog;
+import util.AppUtils;
 
 /**
  * Picks sign, amount colour and badge for each statement from its type, status and message.
@@ -145,6 +145,6 @@ public final class WalletHistoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new WalletItemViewHolder(DebugLog.inflate(viewGroup, R.layout.item_wallte_history, viewGroup, false));
+        return new WalletItemViewHolder(AppUtils.inflate(viewGroup, R.layout.item_wallte_history, viewGroup, false));
     }
 }

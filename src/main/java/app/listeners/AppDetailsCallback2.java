@@ -12,7 +12,7 @@ import com.quasatix.matka.responseclass.DataApp;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import util.DebugLog;
+import util.AppUtils;
 
 /**
  * Callback for WelcomeActivity's app details request. On success it stores
@@ -30,7 +30,7 @@ public final class AppDetailsCallback2 implements Callback {
 
     @Override
     public final void onFailure(Call call, Throwable t) {
-        DebugLog.printError("getAppDetails error ", t, System.out);
+        AppUtils.printError("getAppDetails error ", t, System.out);
         String errorMessage = activity.getString(R.string.failure_message);
         Toast.makeText(appContext, errorMessage, Toast.LENGTH_SHORT).show();
     }

@@ -3,7 +3,7 @@ package app.listeners;
 import android.app.AlertDialog;
 import android.view.View;
 
-import app.eventlog.tasks.BetPlacedCallback;
+import app.handlers.BetPlacedCallback;
 import com.quasatix.matka.activityclass.AndarBaharActivity;
 import filters.EventFilter;
 

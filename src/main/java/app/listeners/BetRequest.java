@@ -6,7 +6,7 @@ import com.quasatix.matka.activityclass.SuperOverActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.eventlog.tasks.BetPlacedCallback;
+import app.handlers.BetPlacedCallback;
 import filters.EventFilter;
 import com.android.volley.toolbox.StringRequest;
 

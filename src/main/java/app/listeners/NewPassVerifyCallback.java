@@ -9,7 +9,7 @@ import com.quasatix.matka.activityclass.NewPassActivity;
 import com.quasatix.matka.activityclass.SignInActivity;
 import com.quasatix.matka.responseclass.DataLogIN;
 
-import util.DebugLog;
+import util.AppUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -24,7 +24,7 @@ public final class NewPassVerifyCallback implements Callback<DataLogIN> {
 
     @Override
     public final void onFailure(Call<DataLogIN> call, Throwable th) {
-        DebugLog.printError("forgotPasswordVerify ", th, System.out);
+        AppUtils.printError("forgotPasswordVerify ", th, System.out);
         NewPassActivity newPassActivity = this.activity;
         Toast.makeText(newPassActivity, "An error has occurred", 0).show();
         newPassActivity.progressBar.setVisibility(8);

@@ -10,7 +10,7 @@ import com.quasatix.matka.responseclass.DataLogIN;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import util.DebugLog;
+import util.AppUtils;
 
 public final class OtpDashboardCallback implements Callback {
     public final OTPActivity activity;
@@ -23,7 +23,7 @@ public final class OtpDashboardCallback implements Callback {
 
     @Override // retrofit2.Callback
     public final void onFailure(Call call, Throwable th) {
-        DebugLog.printError("verifyUser ", th, System.out);
+        AppUtils.printError("verifyUser ", th, System.out);
         OTPActivity otpActivity = this.activity;
         Toast.makeText(this.context, otpActivity.getString(R.string.api_failure_message), 0).show();
         otpActivity.progressBar.setVisibility(8);

@@ -8,7 +8,7 @@ import com.quasatix.matka.activityclass.RegistrationActivity;
 import com.quasatix.matka.activityclass.SignInActivity;
 import com.quasatix.matka.responseclass.DataApp;
 
-import util.DebugLog;
+import util.AppUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -25,7 +25,7 @@ public final class ProfileFetchCallback implements Callback {
 
     @Override // retrofit2.Callback
     public final void onFailure(Call call, Throwable t) {
-        DebugLog.printError("getAppDetails error ", t, System.out);
+        AppUtils.printError("getAppDetails error ", t, System.out);
         String string = this.hostActivity.getString(R.string.please_check_your_internet_connection);
         Toast.makeText(this.toastActivity, string, 0).show();
     }

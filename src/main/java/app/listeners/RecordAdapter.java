@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import util.DebugLog;
+import util.AppUtils;
 
 public final class RecordAdapter extends RecyclerView.Adapter {
     // 0: Andar Bahar records, 1: roulette bet history
@@ -88,7 +88,7 @@ public final class RecordAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (this.kind) {
             case 0:
-                View view = DebugLog.inflate(viewGroup, 2131558517, viewGroup, false);
+                View view = AppUtils.inflate(viewGroup, 2131558517, viewGroup, false);
                 ResultViewHolder resultViewHolder = new ResultViewHolder(view);
                 resultViewHolder.sideText = (TextView) view.findViewById(2131362827);
                 resultViewHolder.amountText = (TextView) view.findViewById(2131362826);
@@ -96,7 +96,7 @@ public final class RecordAdapter extends RecyclerView.Adapter {
                 resultViewHolder.detailText = (TextView) view.findViewById(2131362829);
                 return resultViewHolder;
             default:
-                View historyView = DebugLog.inflate(viewGroup, 2131558527, viewGroup, false);
+                View historyView = AppUtils.inflate(viewGroup, 2131558527, viewGroup, false);
                 BetHistoryViewHolder betHistoryViewHolder = new BetHistoryViewHolder(historyView);
                 betHistoryViewHolder.betTypeText = (TextView) historyView.findViewById(2131362813);
                 betHistoryViewHolder.dateTimeText = (TextView) historyView.findViewById(2131362817);

@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
-import util.DebugLog;
+import util.AppUtils;
 import app.tasks.DelayedActionRunnable;
 
 import util.AppPreferences;
@@ -30,7 +30,7 @@ public final class SecurityPinCallback implements Callback {
 
     @Override
     public final void onFailure(Call call, Throwable t) {
-        DebugLog.printError("security pin Error ", t, System.out);
+        AppUtils.printError("security pin Error ", t, System.out);
         SPinActivity spinActivity = activity;
         String str = spinActivity.getString(2131951919);
         Toast.makeText(context, str, 0).show();

@@ -4,7 +4,7 @@ import app.eventlog.tasks.TaskHandler;
 import com.quasatix.matka.activityclass.AndarBaharActivity;
 import filters.EventFilter;
 import com.android.volley.toolbox.StringRequest;
-import util.DebugLog;
+import util.AppUtils;
 
 import java.util.Random;
 
@@ -37,7 +37,7 @@ public final class TickerTask implements Runnable {
                 if (roll > 6 && !activity.maskedPhoneNumber.isEmpty()) {
                     maskedNumber = activity.maskedPhoneNumber;
                 }
-                activity.titleTextView.setText(DebugLog.concat("🔥 Player ", maskedNumber, " won ₹")
+                activity.titleTextView.setText(AppUtils.concat("🔥 Player ", maskedNumber, " won ₹")
                         .append((new Random().nextInt(50) + 1) * 100).append(" just now! 🔥").toString());
                 activity.mainHandler.postDelayed(this, 3000L);
                 return;

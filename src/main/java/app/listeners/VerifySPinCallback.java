@@ -12,7 +12,7 @@ import com.quasatix.matka.activityclass.SPinActivity;
 import com.quasatix.matka.activityclass.VerifyingActivity;
 import com.quasatix.matka.responseclass.DataLogIN;
 
-import util.DebugLog;
+import util.AppUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -32,7 +32,7 @@ public final class VerifySPinCallback implements Callback {
     @Override
     public void onFailure(@NonNull Call call, @NonNull Throwable th) {
         // This callback also logs under the "verifyUser " tag.
-        DebugLog.printError("verifyUser ", th, System.out);
+        AppUtils.printError("verifyUser ", th, System.out);
         VerifyingActivity listener = activity;
         Toast.makeText(listener, listener.getString(R.string.servermsg), Toast.LENGTH_SHORT).show();
         listener.progressBar.setVisibility(View.GONE);

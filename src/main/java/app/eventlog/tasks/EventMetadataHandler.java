@@ -3,7 +3,6 @@ package app.eventlog.tasks;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.quasatix.matka.R;
 import com.quasatix.appm.appm.activityclass.SPDPActivity;
@@ -46,7 +45,6 @@ public final class EventMetadataHandler implements SwipeRefreshLayout.OnRefreshL
                     ApiClient.getApi().placeBid(token == null ? "" : token, (String) inner).enqueue((retrofit2.Callback) new MultiHolder(playingActivity, playingActivity, 3, false));
                     return;
                 }
-                int i = DesawarBPActivity.DEFAULT_VALUE;
                 DesawarBPActivity desawarBPActivity = (DesawarBPActivity) outer;
                 // Without a network connection, only a message is shown: no loader and no request.
                 if (!YourService.isConnected(desawarBPActivity)) {
@@ -71,9 +69,9 @@ public final class EventMetadataHandler implements SwipeRefreshLayout.OnRefreshL
                 return;
 
             default:
-                SPDPActivity sPDPActivity = (SPDPActivity) outer;
+                SPDPActivity spdpActivity = (SPDPActivity) outer;
                 String gameIdValue = (String) inner;
-                SPDPActivity.submitBid(sPDPActivity, gameIdValue);
+                SPDPActivity.submitBid(spdpActivity, gameIdValue);
                 return;
         }
     }
@@ -87,7 +85,6 @@ public final class EventMetadataHandler implements SwipeRefreshLayout.OnRefreshL
             // Type 4 refreshes one activity type, and every other type refreshes the other. Each
             // casts both owner and argument to the same activity type.
             case 4:
-                RecyclerView recyclerView = DisawarActivity.recyclerView;
                 ((DisawarActivity) outer).fetchGames((DisawarActivity) inner);
                 return;
 

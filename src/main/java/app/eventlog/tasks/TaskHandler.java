@@ -18,6 +18,7 @@ import com.quasatix.matka.activityclass.WonHistoryActivity;
 
 import app.listeners.AndarBaharDataCallback;
 import app.listeners.TickerTask;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -39,10 +40,9 @@ public final class TaskHandler implements Response.Listener<String>, ActivityRes
     }
 
     @Override
-    public void onActivityResult(Object o) {
+    public void onActivityResult(Object result) {
         // The result is unboxed directly, so a null result throws NullPointerException here.
-        Boolean granted = (Boolean) o;
-        int i = NotificationPermissionActivity.DEFAULT_VALUE;
+        Boolean granted = (Boolean) result;
         NotificationPermissionActivity activity = (NotificationPermissionActivity) this.target;
         if (granted) {
             activity.proceedToNextScreen();
@@ -53,7 +53,7 @@ public final class TaskHandler implements Response.Listener<String>, ActivityRes
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                 activity.startActivity(intent);
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 activity.proceedToNextScreen();
             }
         } else {
@@ -66,10 +66,10 @@ public final class TaskHandler implements Response.Listener<String>, ActivityRes
      * The two transition checks below therefore fire once per change rather than on every poll.
      */
     @Override
-    public void onResponse(String str) {
+    public void onResponse(String response) {
         AndarBaharActivity activity = ((TickerTask) target).activity;
         try {
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(response);
             // A false status, a missing key or a parse error leaves both the screen and
             // lastBetSide unchanged.
             if (json.getBoolean("status")) {
@@ -84,7 +84,7 @@ public final class TaskHandler implements Response.Listener<String>, ActivityRes
                     activity.andarCardsLayout.removeAllViews();
                     activity.baharCardsLayout.removeAllViews();
                     activity.timerTextView.setVisibility(View.GONE);
-                    StringRequest stringRequest = new StringRequest(0, "https://games.example/api/get_card.php",
+                    StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://games.example/api/get_card.php",
                         new AndarBaharDataCallback(activity, 2),
                         new AndarBaharDataCallback(activity, 3));
                     network.RequestQueueHolder.getQueue(activity).add(stringRequest);
@@ -111,13 +111,13 @@ public final class TaskHandler implements Response.Listener<String>, ActivityRes
                 // This must stay after both checks so they compare against the previous state.
                 activity.lastBetSide = state;
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 
     @Override
-    public void onItemDeleted(int i) {
-        SPDPActivity.deleteItem((SPDPActivity) this.target, i);
+    public void onItemDeleted(int position) {
+        SPDPActivity.deleteItem((SPDPActivity) this.target, position);
     }
 
     @Override
@@ -126,12 +126,10 @@ public final class TaskHandler implements Response.Listener<String>, ActivityRes
         switch (taskType) {
             // Type 7 reloads the take-out screen. Any other type reloads the win history.
             case 7:
-                int i = TakeOutActivity.DEFAULT_VALUE;
                 TakeOutActivity takeOutActivity = (TakeOutActivity) target;
                 takeOutActivity.refreshData(takeOutActivity);
                 break;
             default:
-                int i1 = WonHistoryActivity.NO_TYPE;
                 ((WonHistoryActivity) target).loadHistory();
                 break;
         }

@@ -12,7 +12,7 @@ import app.listeners.PayKeyFetcher;
 import app.listeners.PaymentOptionListener;
 import app.listeners.PaymentTask;
 
-import app.eventlog.tasks.UtrSubmitTask;
+import app.tasks.UtrSubmitTask;
 
 import network.ConnectivityMonitor;
 

@@ -1,4 +1,4 @@
-package app.eventlog.tasks;
+package app.handlers;
 
 import android.widget.Toast;
 
@@ -23,22 +23,20 @@ public final class BetPlacedCallback implements Response.Listener<String> {
     public final int amount;
     public final Object number;
 
-    public BetPlacedCallback(int i, Object obj, Object obj2) {
-        this.target = obj;
-        this.number = obj2;
-        this.amount = i;
+    public BetPlacedCallback(int amount, Object target, Object number) {
+        this.target = target;
+        this.number = number;
+        this.amount = amount;
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onResponse(String response) {
         String currentNumber = (String) number;
-        int amount = this.amount;
 
-        int i = AndarBaharActivity.ZERO_CONSTANT;
         AndarBaharActivity activity = (AndarBaharActivity) this.target;
 
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(response);
 
             // A false status shows the server's message and leaves balance and history unchanged.
             // A parse error changes nothing.
@@ -62,7 +60,7 @@ public final class BetPlacedCallback implements Response.Listener<String> {
                 String message = jsonObject.getString("message");
                 Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 }

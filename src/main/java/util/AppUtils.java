@@ -9,7 +9,7 @@ import java.io.PrintStream;
 /**
  * Small static helpers: row inflation, error printing and string joining.
  */
-public final class DebugLog {
+public final class AppUtils {
 
     public static View inflate(ViewGroup parent, int layout, ViewGroup root, boolean attach) {
         return LayoutInflater.from(parent.getContext()).inflate(layout, root, attach);

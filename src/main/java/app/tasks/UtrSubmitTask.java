@@ -1,4 +1,4 @@
-package app.eventlog.tasks;
+package app.tasks;
 
 import android.graphics.Bitmap;
 import android.util.Base64;
