@@ -8,6 +8,7 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 
@@ -39,23 +40,22 @@ class MultiHolder : Callback<Any?> {
     @JvmField
     var data: Any? = null
     @JvmField
-    var `object`: Any? = null
+    var owner: Any? = null
 
-    // The flag only tells this overload apart; note the swapped order of the two values.
-    constructor(obj: Any?, data: Any?, typeId: Int, flag: Boolean) {
+    // The flag is not used.
+    constructor(owner: Any?, data: Any?, typeId: Int, flag: Boolean) {
         this.typeId = typeId
-        `object` = obj
+        this.owner = owner
         this.data = data
     }
 
     override fun onFailure(call: Call<Any?>, t: Throwable) {
         when (typeId) {
             2 -> {
-                val activity = `object` as DesawarBPActivity
+                val activity = owner as DesawarBPActivity
                 val progressBar: View? = activity.progressBar
                 if (progressBar != null) {
-                    // 8 is View.GONE.
-                    progressBar.visibility = 8
+                    progressBar.visibility = View.GONE
                 }
 
                 val host: Activity = data as DesawarBPActivity
@@ -67,21 +67,21 @@ class MultiHolder : Callback<Any?> {
             }
             3 -> {
                 // The how-to-learn reply of GameValuesActivity shares this type.
-                if (`object` is GameValuesActivity) {
-                    (`object` as GameValuesActivity).progressBar?.visibility = 8
+                if (owner is GameValuesActivity) {
+                    (owner as GameValuesActivity).progressBar?.visibility = View.GONE
                     return
                 }
-                val activity = `object` as PlayingActivity
+                val activity = owner as PlayingActivity
                 Toast.makeText(activity.applicationContext, activity.getString(R.string.error_parsing_json), Toast.LENGTH_LONG).show()
                 val progressBar: View? = activity.progressBar
                 if (progressBar != null) {
-                    progressBar.visibility = 8
+                    progressBar.visibility = View.GONE
                 }
                 return
             }
             else -> {
                 val message = "Connection Error: " + t.message
-                // 0 is the short toast duration. The failure's message is appended to the text.
+                // The failure's message is appended to the text.
                 Toast.makeText(data as WelcomeActivity, message, Toast.LENGTH_SHORT).show()
                 return
             }
@@ -91,10 +91,10 @@ class MultiHolder : Callback<Any?> {
     override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
         when (typeId) {
             2 -> {
-                val bpActivity = `object` as DesawarBPActivity
+                val bpActivity = owner as DesawarBPActivity
                 val progressBar: View? = bpActivity.progressBar
                 if (progressBar != null) {
-                    progressBar.visibility = 8
+                    progressBar.visibility = View.GONE
                 }
 
                 val host: Activity = data as DesawarBPActivity
@@ -156,7 +156,7 @@ class MultiHolder : Callback<Any?> {
                                 if (bpActivity.alertDialog.window != null) {
                                     bpActivity.alertDialog.window?.setBackgroundDrawableResource(R.drawable.square)
                                     bpActivity.alertDialog.window
-                                        ?.setLayout((bpActivity.resources.displayMetrics.widthPixels * 0.8).toInt(), -2)
+                                        ?.setLayout((bpActivity.resources.displayMetrics.widthPixels * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
                                 }
                             }
 
@@ -173,9 +173,9 @@ class MultiHolder : Callback<Any?> {
                 return
             }
             3 -> {
-                if (`object` is GameValuesActivity) {
-                    val values = `object` as GameValuesActivity
-                    values.progressBar?.visibility = 8
+                if (owner is GameValuesActivity) {
+                    val values = owner as GameValuesActivity
+                    values.progressBar?.visibility = View.GONE
                     val body = response.body() as JsonObject?
                     if (body != null && body.has("code") && "505".equals(body.get("code").asString, ignoreCase = true)) {
                         AppPreferences.clear(values)
@@ -188,7 +188,7 @@ class MultiHolder : Callback<Any?> {
                     return
                 }
                 val successful = response.isSuccessful
-                val playingActivity = `object` as PlayingActivity
+                val playingActivity = owner as PlayingActivity
                 if (successful && response.body() != null) {
                     val main = response.body() as DataMain
                     if (main.code.equals("505", ignoreCase = true)) {
@@ -257,7 +257,7 @@ class MultiHolder : Callback<Any?> {
                         playingActivity.alertDialog.show()
                         playingActivity.alertDialog.window?.setBackgroundDrawableResource(R.drawable.square)
                         // Fixed 700 px width, with height wrapping content.
-                        playingActivity.alertDialog.window?.setLayout(700, -2)
+                        playingActivity.alertDialog.window?.setLayout(700, ViewGroup.LayoutParams.WRAP_CONTENT)
                     }
 
                     Toast.makeText(playingActivity, main.message, Toast.LENGTH_SHORT).show()
@@ -268,7 +268,7 @@ class MultiHolder : Callback<Any?> {
                 // The progress bar is hidden after both the success and failure branches.
                 val progressBar: View? = playingActivity.progressBar
                 if (progressBar != null) {
-                    progressBar.visibility = 8
+                    progressBar.visibility = View.GONE
                 }
                 return
             }
@@ -282,9 +282,9 @@ class MultiHolder : Callback<Any?> {
                         println(training.code)
                         // Code "100" clears developerMode and opens registration. Any other code
                         // stores the data, sets developerMode and requests app info.
-                        val equals = training.code == "100"
-                        val target = `object` as WelcomeActivity
-                        if (equals) {
+                        val opensRegistration = training.code == "100"
+                        val target = owner as WelcomeActivity
+                        if (opensRegistration) {
                             AppPreferences.putBoolean(welcome, "developerMode", false)
                             target.startActivity(Intent(target, RegistrationActivity::class.java))
                             target.finish()
