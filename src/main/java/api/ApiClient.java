@@ -49,19 +49,6 @@ public final class ApiClient {
         return service;
     }
 
-    // The same service under the other names that the callers use.
-    public static Service getService() {
-        return getApi();
-    }
-
-    public static Service getApiService() {
-        return getApi();
-    }
-
-    public static Service getInstance() {
-        return getApi();
-    }
-
     public interface Service {
 
         @FormUrlEncoded
@@ -98,15 +85,15 @@ public final class ApiClient {
 
         @FormUrlEncoded
         @POST("user_info")
-        Call<DataLogIN> GetUserInfo(@Field("token") String token, @Field("key") String key);
+        Call<DataLogIN> getUserInfo(@Field("token") String token, @Field("key") String key);
 
         @FormUrlEncoded
         @POST("update_user_info")
-        Call<DataLogIN> UpgrdeUserInfo(@Field("token") String token, @Field("email") String email, @Field("username") String username);
+        Call<DataLogIN> updateUserInfo(@Field("token") String token, @Field("email") String email, @Field("username") String username);
 
         @FormUrlEncoded
         @POST("customer_status")
-        Call<DataProfileStatus> Customer_status(@Field("token") String token, @Field("key") String key);
+        Call<DataProfileStatus> customerStatus(@Field("token") String token, @Field("key") String key);
 
         @FormUrlEncoded
         @POST("purse_statement")
@@ -114,11 +101,11 @@ public final class ApiClient {
 
         @FormUrlEncoded
         @POST("main_tournament_list")
-        Call<DataGameList> MainTournamentList(@Field("token") String token, @Field("key") String key);
+        Call<DataGameList> mainTournamentList(@Field("token") String token, @Field("key") String key);
 
         @FormUrlEncoded
         @POST("gali_desawar")
-        Call<DataDesawarList> GaliDesawarMethod(@Field("token") String token, @Field("key") String key);
+        Call<DataDesawarList> galiDesawar(@Field("token") String token, @Field("key") String key);
 
         @FormUrlEncoded
         @POST("gali_desawar_place_bid")
@@ -146,37 +133,37 @@ public final class ApiClient {
 
         @FormUrlEncoded
         @POST("update_bank_info")
-        Call<DataMain> upgradeBInfo(@Field("token") String token, @Field("account_holder_name") String name,
+        Call<DataMain> updateBankInfo(@Field("token") String token, @Field("account_holder_name") String name,
                 @Field("bank_account_no") String accountNo, @Field("ifsc_code") String ifsc,
                 @Field("bank_name") String bankName, @Field("branch_address") String branchAddress);
 
         @FormUrlEncoded
         @POST("update_paytm")
-        Call<DataMain> UpgrdePytm(@Field("token") String token, @Field("upi") String upi);
+        Call<DataMain> updatePaytm(@Field("token") String token, @Field("upi") String upi);
 
         @FormUrlEncoded
         @POST("update_phonepe")
-        Call<DataMain> UpgradePhnePe(@Field("token") String token, @Field("upi") String upi);
+        Call<DataMain> updatePhonePe(@Field("token") String token, @Field("upi") String upi);
 
         @FormUrlEncoded
         @POST("update_gpay")
-        Call<DataMain> upgradeGpay(@Field("token") String token, @Field("upi") String upi);
+        Call<DataMain> updateGpay(@Field("token") String token, @Field("upi") String upi);
 
         @FormUrlEncoded
         @POST("win_history")
-        Call<DataWin> HistoryOfWins(@Field("token") String token, @Field("from_date") String from, @Field("to_date") String to);
+        Call<DataWin> winHistory(@Field("token") String token, @Field("from_date") String from, @Field("to_date") String to);
 
         @FormUrlEncoded
         @POST("bid_history")
-        Call<DataWin> HistoryOfBids(@Field("token") String token, @Field("from_date") String from, @Field("to_date") String to);
+        Call<DataWin> bidHistory(@Field("token") String token, @Field("from_date") String from, @Field("to_date") String to);
 
         @FormUrlEncoded
         @POST("starline_win_history")
-        Call<DataStarlineWin> HistorySLBids(@Field("token") String token, @Field("from_date") String from, @Field("to_date") String to);
+        Call<DataStarlineWin> starlineWinHistory(@Field("token") String token, @Field("from_date") String from, @Field("to_date") String to);
 
         @FormUrlEncoded
         @POST("starline_bid_history")
-        Call<DataStarlineWin> starLineBidHistory(@Field("token") String token, @Field("from_date") String from, @Field("to_date") String to);
+        Call<DataStarlineWin> starlineBidHistory(@Field("token") String token, @Field("from_date") String from, @Field("to_date") String to);
 
         @FormUrlEncoded
         @POST("market_rewards_history")
@@ -192,7 +179,7 @@ public final class ApiClient {
 
         @FormUrlEncoded
         @POST("desawar_bid_history")
-        Call<DataDisawarWin> deasawarBidHistory(@Field("token") String token, @Field("from_date") String from, @Field("to_date") String to);
+        Call<DataDisawarWin> desawarBidHistory(@Field("token") String token, @Field("from_date") String from, @Field("to_date") String to);
 
         @FormUrlEncoded
         @POST("game_results")

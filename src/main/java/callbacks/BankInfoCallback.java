@@ -16,7 +16,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Reply to upgradeBInfo (BActivity). On success the sent bank fields are stored under the keys
+ * Reply to updateBankInfo (BActivity). On success the sent bank fields are stored under the keys
  * the profile reply uses, and the screen closes.
  */
 public final class BankInfoCallback implements Callback {

@@ -56,7 +56,7 @@ public final class DashboardMenuListener
             activity.checkUserStatusMethod();
 
             activity.setProgressVisibility(View.VISIBLE);
-            ApiClient.getApi().MainTournamentList(util.AppPreferences.getToken(activity), "")
+            ApiClient.getApi().mainTournamentList(util.AppPreferences.getToken(activity), "")
                     .enqueue(new ApiResponseCallback(2, activity, activity));
 
             activity.loadGaliDesawar(activity);
@@ -69,7 +69,7 @@ public final class DashboardMenuListener
                     .getString("SignInToken", null);
 
             activity.setProgressVisibility(View.VISIBLE);
-            ApiClient.getApi().GetUserInfo(token, "")
+            ApiClient.getApi().getUserInfo(token, "")
                     .enqueue(new UserDetailsCallback(activity, activity));
 
         } else {

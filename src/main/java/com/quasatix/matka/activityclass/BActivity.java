@@ -214,7 +214,7 @@ public class BActivity extends AppCompatActivity {
                 String ubankname = bankNameInput.getText().toString();
 
                 progressBar.setVisibility(View.VISIBLE);
-                Call call = ApiClient.getService().upgradeBInfo(getSharedPreferences("appName", Context.MODE_PRIVATE).getString("SignInToken", null), uName, uAccount, uifsc, ubankname, branchAddressValue);
+                Call call = ApiClient.getApi().updateBankInfo(getSharedPreferences("appName", Context.MODE_PRIVATE).getString("SignInToken", null), uName, uAccount, uifsc, ubankname, branchAddressValue);
                 BankInfoCallback callback = new BankInfoCallback();
                 callback.activity = this;
                 callback.context = this;

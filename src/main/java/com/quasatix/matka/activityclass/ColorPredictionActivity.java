@@ -178,7 +178,7 @@ public class ColorPredictionActivity extends AppCompatActivity {
 
     public final void fetchCustomerStatus() {
         // The second argument is always sent empty from here.
-        ApiClient.getApi().Customer_status(signInToken, "").enqueue(new ProfileStatusCallback(this));
+        ApiClient.getApi().customerStatus(signInToken, "").enqueue(new ProfileStatusCallback(this));
     }
 
     @Override

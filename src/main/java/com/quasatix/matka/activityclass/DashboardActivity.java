@@ -415,14 +415,14 @@ public class DashboardActivity extends AppCompatActivity {
             checkUserStatusMethod();
             setProgressVisibility(View.VISIBLE);
 
-            ApiClient.getService().MainTournamentList(AppPreferences.getToken(this), "")
+            ApiClient.getApi().mainTournamentList(AppPreferences.getToken(this), "")
                     .enqueue(new ApiResponseCallback(2,this,this));
 
             loadGaliDesawar(this);
 
             setRefreshingState(true);
 
-            ApiClient.getService().purseStatement(AppPreferences.getToken(this), "")
+            ApiClient.getApi().purseStatement(AppPreferences.getToken(this), "")
                     .enqueue(new WalletHistoryCallback2(this, this));
 
             // The token may be null here and is passed to the request unchanged.
@@ -430,7 +430,7 @@ public class DashboardActivity extends AppCompatActivity {
 
             setProgressVisibility(View.VISIBLE);
 
-            ApiClient.getService().GetUserInfo(sSignInToken, "")
+            ApiClient.getApi().getUserInfo(sSignInToken, "")
                     .enqueue(new UserDetailsCallback(this, this));
 
         } else {
@@ -578,7 +578,7 @@ public class DashboardActivity extends AppCompatActivity {
 
         // No game list request is made without a non-blank token.
         if (token != null && !token.trim().isEmpty()) {
-            ApiClient.getService().GaliDesawarMethod(token, "")
+            ApiClient.getApi().galiDesawar(token, "")
                     .enqueue(new GameListCallback(this, ctx));
         }
     }
@@ -673,7 +673,7 @@ public class DashboardActivity extends AppCompatActivity {
         String SignInToken = getSharedPreferences("appName", MODE_PRIVATE)
                 .getString("SignInToken", null);
 
-        ApiClient.getService().Customer_status(SignInToken, "")
+        ApiClient.getApi().customerStatus(SignInToken, "")
                 .enqueue(new ProfileStatusCallback2(this));
     }
 

@@ -131,7 +131,7 @@ public class DisawarActivity extends AppCompatActivity {
         if (swipeRefresh != null) swipeRefresh.setRefreshing(true);
         String token = AppPreferences.getToken(activity);
         if (token == null) token = "";
-        ApiClient.getApiService().GaliDesawarMethod(token, "").enqueue(new DisawarListCallback(this, activity));
+        ApiClient.getApi().galiDesawar(token, "").enqueue(new DisawarListCallback(this, activity));
 
     }
 

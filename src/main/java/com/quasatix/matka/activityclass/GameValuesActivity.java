@@ -199,7 +199,7 @@ public class GameValuesActivity extends AppCompatActivity {
             String token = AppPreferences.getPrefs(this).getString("SignInToken", null);
             GameValuesCallback gameValuesCallback = new GameValuesCallback(this, this);
 
-            ApiClient.getApiService().tournamentValueList(token, "").enqueue(gameValuesCallback);
+            ApiClient.getApi().tournamentValueList(token, "").enqueue(gameValuesCallback);
 
         } else if (mode == 2) {
 

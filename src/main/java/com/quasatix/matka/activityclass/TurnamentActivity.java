@@ -25,7 +25,7 @@ import com.quasatix.matka.shareprefclass.YourService;
 import java.util.List;
 
 /**
- * The main markets (MainTournamentList). An open market asks for the game type and opens
+ * The main markets (mainTournamentList). An open market asks for the game type and opens
  * PlayingActivity.
  */
 public class TurnamentActivity extends AppCompatActivity {
@@ -43,7 +43,7 @@ public class TurnamentActivity extends AppCompatActivity {
         findViewById(R.id.backButton).setOnClickListener(new ClickHandler(this, 14));
 
         if (YourService.isConnected(this)) {
-            ApiClient.getApi().MainTournamentList(AppPreferences.getToken(this), "").enqueue(new MarketCallback(this, 0));
+            ApiClient.getApi().mainTournamentList(AppPreferences.getToken(this), "").enqueue(new MarketCallback(this, 0));
         } else {
             progressBar.setVisibility(View.GONE);
             Toast.makeText(this, getString(R.string.checkYourInternet), Toast.LENGTH_SHORT).show();

@@ -117,14 +117,14 @@ public class UPIDActivity extends AppCompatActivity {
                 switch (upiType) {
                     case 1:
                         upgradeCall =
-                                ApiClient.getApi().UpgrdePytm(getSharedPreferences("appName", Context.MODE_PRIVATE).getString("SignInToken",null), upiIdInput.getText().toString());
+                                ApiClient.getApi().updatePaytm(getSharedPreferences("appName", Context.MODE_PRIVATE).getString("SignInToken",null), upiIdInput.getText().toString());
                         break;
                     case 2:
                         upgradeCall =
-                                ApiClient.getApi().UpgradePhnePe(getSharedPreferences("appName",Context.MODE_PRIVATE).getString("SignInToken",null), upiIdInput.getText().toString());
+                                ApiClient.getApi().updatePhonePe(getSharedPreferences("appName",Context.MODE_PRIVATE).getString("SignInToken",null), upiIdInput.getText().toString());
                         break;
                     case 3:
-                        upgradeCall = ApiClient.getApi().upgradeGpay(getSharedPreferences("appName",Context.MODE_PRIVATE).getString("SignInToken",null), upiIdInput.getText().toString());
+                        upgradeCall = ApiClient.getApi().updateGpay(getSharedPreferences("appName",Context.MODE_PRIVATE).getString("SignInToken",null), upiIdInput.getText().toString());
                         break;
                 }
 

@@ -96,8 +96,8 @@ public class UserInfoActivity extends AppCompatActivity {
                     progressBar.setVisibility(View.VISIBLE);
                     String authToken=AppPreferences.getPrefs(this)
                             .getString("SignInToken",null);
-                    ApiClient.getService()
-                            .UpgrdeUserInfo(authToken,mail,name)
+                    ApiClient.getApi()
+                            .updateUserInfo(authToken,mail,name)
                             .enqueue(new UserInfoUpdateCallback(this,this,name));
                 }else {
                     Toast.makeText(this, getString(R.string.check_connection),

@@ -219,9 +219,9 @@ public class WonHistoryActivity extends AppCompatActivity {
                 if (swipeRefresh != null) swipeRefresh.setRefreshing(true);
 
                 if (gameType == 100) {
-                    winCall = ApiClient.getInstance().HistoryOfWins(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
+                    winCall = ApiClient.getApi().winHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
                 } else if (gameType == 200) {
-                    winCall = ApiClient.getInstance().HistoryOfBids(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
+                    winCall = ApiClient.getApi().bidHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
                 }
 
                 // If no call was built, the spinner is cleared here, because no callback will run
@@ -240,9 +240,9 @@ public class WonHistoryActivity extends AppCompatActivity {
                 if (swipeRefresh != null) swipeRefresh.setRefreshing(true);
 
                 if (gameType == 300) {
-                    slBidCall = ApiClient.getInstance().HistorySLBids(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
+                    slBidCall = ApiClient.getApi().starlineWinHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
                 } else if (gameType == 400) {
-                    slBidCall = ApiClient.getInstance().starLineBidHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
+                    slBidCall = ApiClient.getApi().starlineBidHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
                 }
 
                 if (slBidCall == null) {
@@ -259,9 +259,9 @@ public class WonHistoryActivity extends AppCompatActivity {
                 if (swipeRefresh != null) swipeRefresh.setRefreshing(true);
 
                 if (gameType == 800) {
-                    marketCall = ApiClient.getInstance().marketRewardsHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
+                    marketCall = ApiClient.getApi().marketRewardsHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
                 } else if (gameType == 700) {
-                    marketCall = ApiClient.getInstance().marketEntriesHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
+                    marketCall = ApiClient.getApi().marketEntriesHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
                 }
 
                 if (marketCall == null) {
@@ -293,9 +293,9 @@ public class WonHistoryActivity extends AppCompatActivity {
         }
 
         if (isWin) {
-            bidCall = ApiClient.getInstance().desawarWinHistory(token != null ? token : "", startDateString, endDateString);
+            bidCall = ApiClient.getApi().desawarWinHistory(token != null ? token : "", startDateString, endDateString);
         } else {
-            bidCall = ApiClient.getInstance().deasawarBidHistory(token != null ? token : "", startDateString, endDateString);
+            bidCall = ApiClient.getApi().desawarBidHistory(token != null ? token : "", startDateString, endDateString);
         }
         bidCall.enqueue(new WonHistoryCallback(this, activity, isWin, isMainBid));
     }

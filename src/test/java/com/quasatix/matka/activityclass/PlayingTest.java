@@ -80,7 +80,7 @@ public class PlayingTest extends AppTest {
 
     static List<DataWin.Data> bids() throws Exception {
         String today = LocalDate.now().toString();
-        return ApiClient.getApi().HistoryOfBids(AppPreferences.getToken(app()), today, today).execute().body().getData();
+        return ApiClient.getApi().bidHistory(AppPreferences.getToken(app()), today, today).execute().body().getData();
     }
 
     static String balance() throws Exception {

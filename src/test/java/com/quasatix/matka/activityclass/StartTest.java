@@ -63,7 +63,7 @@ public class StartTest extends AppTest {
         WelcomeActivity developer = open(WelcomeActivity.class);
         assertEquals(DashboardActivity.class.getName(), nextScreen(developer).getComponent().getClassName());
         assertTrue(prefs().getBoolean("developerMode", false));
-        assertEquals("5550400001", ApiClient.getApi().GetUserInfo(AppPreferences.getToken(app()), "").execute().body().getData().getMobile());
+        assertEquals("5550400001", ApiClient.getApi().getUserInfo(AppPreferences.getToken(app()), "").execute().body().getData().getMobile());
     }
 
     @Test

@@ -187,7 +187,7 @@ public class WalletTest extends AppTest {
         assertEquals("sbin0001234", prefs().getString("bIfscCode", null));
         assertEquals("State Bank of India", prefs().getString("bName", null));
         assertEquals("NoData", prefs().getString("branchAddress", null));
-        DataLogIN.Data saved = ApiClient.getApi().GetUserInfo(AppPreferences.getToken(app()), "").execute().body().getData();
+        DataLogIN.Data saved = ApiClient.getApi().getUserInfo(AppPreferences.getToken(app()), "").execute().body().getData();
         assertEquals("123456789", saved.getBank_account_no());
 
         BActivity again = open(BActivity.class);
@@ -216,7 +216,7 @@ public class WalletTest extends AppTest {
             assertEquals("ravikumar" + i + "@okbank", open(UPIDActivity.class, next).upiIdInput.getText().toString());
             ShadowToast.reset();
         }
-        DataLogIN.Data saved = ApiClient.getApi().GetUserInfo(AppPreferences.getToken(app()), "").execute().body().getData();
+        DataLogIN.Data saved = ApiClient.getApi().getUserInfo(AppPreferences.getToken(app()), "").execute().body().getData();
         assertEquals("ravikumar2@okbank", saved.getGpay_mobile_no());
     }
 
