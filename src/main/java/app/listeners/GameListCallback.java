@@ -157,9 +157,9 @@ public final class GameListCallback implements Callback {
         // Falls back to HomeFragment.appContext. If both are null, the list is updated but not
         // redrawn.
         if (activity != null) {
-            HomeFragment.confRecyView(activity);
+            HomeFragment.showMarketList(activity);
         } else if (HomeFragment.appContext != null) {
-            HomeFragment.confRecyView(HomeFragment.appContext);
+            HomeFragment.showMarketList(HomeFragment.appContext);
         }
     }
 

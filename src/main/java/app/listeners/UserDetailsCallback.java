@@ -106,9 +106,9 @@ public final class UserDetailsCallback implements Callback {
         // Runs after every resumed reply except "505". Any exception from these refresh calls is
         // swallowed, so the callback never throws from here.
         try {
-            HomeFragment.confiView();
-            if (HomeFragment.appContext != null) HomeFragment.confRecyView(HomeFragment.appContext);
-            WithdrawFragment.recall();
+            HomeFragment.updateHeader();
+            if (HomeFragment.appContext != null) HomeFragment.showMarketList(HomeFragment.appContext);
+            WithdrawFragment.showBalance();
         } catch (Exception e) {}
     }
 }

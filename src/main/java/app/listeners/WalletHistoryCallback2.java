@@ -115,10 +115,10 @@ public final class WalletHistoryCallback2 implements Callback {
                             }
                         }
                     }
-                    // recall runs after every successful response. Any exception from it is
+                    // showBalance runs after every successful response. Any exception from it is
                     // ignored.
                     try{
-                        WithdrawFragment.recall();
+                        WithdrawFragment.showBalance();
                     }catch (Exception e){
 
                     }

@@ -47,7 +47,7 @@ public class WithdrawFragment extends Fragment {
         historyList.setAdapter(historyAdapter);
         bannerImage.setVisibility(historyItems.isEmpty() ? View.VISIBLE : View.GONE);
 
-        recall();
+        showBalance();
         return view;
     }
 
@@ -55,7 +55,7 @@ public class WithdrawFragment extends Fragment {
      * Shows the stored balance and minimum withdrawal again. Does nothing until the page has its
      * views.
      */
-    public static void recall() {
+    public static void showBalance() {
         if (balanceText == null) return;
         Context context = balanceText.getContext();
         String balance = AppPreferences.getPoints(context);

@@ -435,7 +435,7 @@ public class DashboardActivity extends AppCompatActivity {
 
         } else {
             if (contentLayout != null) contentLayout.setVisibility(View.GONE);
-            HomeFragment.confRecyView(this);
+            HomeFragment.showMarketList(this);
             Toast.makeText(DashboardActivity.this, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
         }
 
@@ -634,8 +634,8 @@ public class DashboardActivity extends AppCompatActivity {
         }
         applyIconTint();
         // The home page's tiles and rows read the flag too; both wait for the page's views.
-        HomeFragment.confiView();
-        HomeFragment.confRecyView(this);
+        HomeFragment.updateHeader();
+        HomeFragment.showMarketList(this);
     }
 
     // UPDATE BALANCE IN TOOLBAR

@@ -304,7 +304,7 @@ public class DashboardTest extends AppTest {
         assertEquals(chartUrl, shadowOf(open(TableActivity.class, chart).webView).getLastLoadedUrl());
 
         prefs().edit().putBoolean("liveUser", false).commit();
-        HomeFragment.confRecyView(dashboard);
+        HomeFragment.showMarketList(dashboard);
         GameListViewHolder chartOnly = row(0);
         assertEquals("CHART", chartOnly.buttonText.getText().toString());
         chartOnly.buttonLayout.performClick();
@@ -316,8 +316,8 @@ public class DashboardTest extends AppTest {
         clockAt(12, 0);
         DashboardActivity dashboard = dashboard("5571000010");
         prefs().edit().putBoolean("liveUser", false).commit();
-        HomeFragment.confiView();
-        HomeFragment.confRecyView(dashboard);
+        HomeFragment.updateHeader();
+        HomeFragment.showMarketList(dashboard);
         assertFalse(HomeFragment.gameTiles.isShown());
         assertEquals("CHART", row(0).buttonText.getText().toString());
 
