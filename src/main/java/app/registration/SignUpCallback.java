@@ -11,7 +11,9 @@ import app.listeners.ProfileFetchCallback;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
 import android.widget.Toast;
 
 import util.AppPreferences;
@@ -58,26 +60,26 @@ public final class SignUpCallback implements Callback {
                 String phone = (String) this.phoneNumber;
                 AppPreferences.putString((RegistrationActivity) this.activity, "phoneNumber", phone);
                 android.content.SharedPreferences.Editor editor = ((RegistrationActivity) this.activity).getSharedPreferences("BioPrefs", Context.MODE_PRIVATE).edit();
-                android.content.SharedPreferences.Editor editor2 = editor.putString("saved_phone", phone);
+                editor.putString("saved_phone", phone);
                 String pass = (String) this.password;
-                android.content.SharedPreferences.Editor editor3 = editor2.putString("saved_pass", SavedPassword.encrypt(pass));
-                editor3.apply();
-                boolean isBiometricAvailable = BiometricManager.from((Context) this.activity).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) != 0;
-                if (isBiometricAvailable) {
+                editor.putString("saved_pass", SavedPassword.encrypt(pass));
+                editor.apply();
+                boolean biometricUnavailable = BiometricManager.from((Context) this.activity).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) != BiometricManager.BIOMETRIC_SUCCESS;
+                if (biometricUnavailable) {
                     ((RegistrationActivity) this.activity).completeRegistration(phone, pass);
                 } else {
-                    Dialog myDialog = new Dialog((RegistrationActivity) this.activity);
-                    myDialog.requestWindowFeature(1);
-                    myDialog.setContentView(R.layout.custom_account_success_dialog);
-                    myDialog.setCancelable(false);
-                    myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                    MaterialButton btnYes = myDialog.findViewById(R.id.btnYes);
-                    MaterialButton btnNo = myDialog.findViewById(R.id.btnNo);
-                    DialogButtonListener yesListener = new DialogButtonListener((RegistrationActivity) this.activity, myDialog, phone, pass, 0);
+                    Dialog dialog = new Dialog((RegistrationActivity) this.activity);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.setContentView(R.layout.custom_account_success_dialog);
+                    dialog.setCancelable(false);
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    MaterialButton btnYes = dialog.findViewById(R.id.btnYes);
+                    MaterialButton btnNo = dialog.findViewById(R.id.btnNo);
+                    DialogButtonListener yesListener = new DialogButtonListener((RegistrationActivity) this.activity, dialog, phone, pass, 0);
                     btnYes.setOnClickListener(yesListener);
-                    DialogButtonListener noListener = new DialogButtonListener((RegistrationActivity) this.activity, myDialog, phone, pass, 1);
+                    DialogButtonListener noListener = new DialogButtonListener((RegistrationActivity) this.activity, dialog, phone, pass, 1);
                     btnNo.setOnClickListener(noListener);
-                    myDialog.show();
+                    dialog.show();
                 }
             } else {
                 Toast.makeText((RegistrationActivity) this.activity, ((DataMain) response.body()).getMessage(), Toast.LENGTH_SHORT).show();
