@@ -5,18 +5,18 @@ import android.view.View;
 import com.quasatix.matka.activityclass.SLBPActivity;
 import com.quasatix.matka.responseclass.DataStarlineBid;
 
-import callbacks.ActivityHolder;
+import callbacks.ScreenCallback;
 
 /**
  * Removes one bid from SLBPActivity's list and gives its points back to the balance on screen.
  */
 public final class BidRemoveListener implements View.OnClickListener {
 
-    public final ActivityHolder owner;
+    public final ScreenCallback owner;
     public final int position;
 
-    public BidRemoveListener(ActivityHolder activityHolder, int position) {
-        this.owner = activityHolder;
+    public BidRemoveListener(ScreenCallback screenCallback, int position) {
+        this.owner = screenCallback;
         this.position = position;
     }
 

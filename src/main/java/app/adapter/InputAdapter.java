@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import callbacks.ActivityHolder;
+import callbacks.ScreenCallback;
 import com.quasatix.matka.R;
 import com.quasatix.matka.activityclass.PlayingActivity;
 
@@ -21,7 +21,7 @@ public final class InputAdapter extends RecyclerView.Adapter {
     public PlayingActivity activity;
     public ArrayList keys;
     public HashMap pointsByKey;
-    public ActivityHolder listener;
+    public ScreenCallback listener;
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final int getItemCount() {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import callbacks.ActivityHolder;
+import callbacks.ScreenCallback;
 import com.quasatix.matka.activityclass.PlayingActivity;
 
 import java.util.Iterator;
@@ -84,9 +84,9 @@ public final class PointsWatcher implements TextWatcher {
                 while (it.hasNext()) {
                     totalPoints += ((Integer) it.next()).intValue();
                 }
-                ActivityHolder activityHolder = inputAdapter.listener;
-                if (activityHolder != null) {
-                    PlayingActivity activity = (PlayingActivity) activityHolder.activity;
+                ScreenCallback screenCallback = inputAdapter.listener;
+                if (screenCallback != null) {
+                    PlayingActivity activity = (PlayingActivity) screenCallback.activity;
                     activity.selectedCount = totalPoints;
                     TextView textView = activity.pointsView;
                     if (textView != null) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.handlers.BetPlacedCallback;
 import com.quasatix.matka.activityclass.AndarBaharActivity;
-import filters.EventFilter;
+import network.IgnoredResponseListener;
 
 public final class BetClickListener implements View.OnClickListener {
     public final AndarBaharActivity activity;
@@ -24,7 +24,7 @@ public final class BetClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         int unused = AndarBaharActivity.ZERO_CONSTANT;
         AndarBaharActivity andarBaharActivity = this.activity;
-        network.RequestQueueHolder.getQueue(andarBaharActivity).add(new BetRequest(andarBaharActivity, new BetPlacedCallback(this.amount, andarBaharActivity, this.bet), new EventFilter(2), this.amount, this.bet));
+        network.RequestQueueHolder.getQueue(andarBaharActivity).add(new BetRequest(andarBaharActivity, new BetPlacedCallback(this.amount, andarBaharActivity, this.bet), new IgnoredResponseListener(2), this.amount, this.bet));
         this.dialog.dismiss();
     }
 }

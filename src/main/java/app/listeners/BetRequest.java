@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.handlers.BetPlacedCallback;
-import filters.EventFilter;
+import network.IgnoredResponseListener;
 import com.android.volley.toolbox.StringRequest;
 
 public final class BetRequest extends StringRequest {
@@ -17,7 +17,7 @@ public final class BetRequest extends StringRequest {
     public final String value;
     public final int amount;
 
-    public BetRequest(AndarBaharActivity andarBaharActivity, BetPlacedCallback betPlacedCallback, EventFilter eventFilter, int amount, String side) {
+    public BetRequest(AndarBaharActivity andarBaharActivity, BetPlacedCallback betPlacedCallback, IgnoredResponseListener eventFilter, int amount, String side) {
         super(1, "https://server.example/api/place_bet.php", betPlacedCallback, eventFilter);
         this.kind = 0;
         this.extra = andarBaharActivity;
@@ -25,7 +25,7 @@ public final class BetRequest extends StringRequest {
         this.amount = amount;
     }
 
-    public BetRequest(SuperOverActivity superOverActivity, EventFilter eventFilter, SuperOverCallback superOverResponseListener, String matchStatus, int winAmount) {
+    public BetRequest(SuperOverActivity superOverActivity, IgnoredResponseListener eventFilter, SuperOverCallback superOverResponseListener, String matchStatus, int winAmount) {
         super(1, "https://server.example/api/super_over_api.php", eventFilter, superOverResponseListener);
         this.kind = 2;
         this.extra = superOverActivity;

@@ -36,7 +36,7 @@ import com.quasatix.matka.activityclass.WhatsAppEntryActivity;
 import com.quasatix.matka.activityclass.WonHistoryActivity;
 import com.quasatix.matka.shareprefclass.YourService;
 import api.ApiClient;
-import callbacks.ApiResponseCallback;
+import callbacks.SessionExpiryCallback;
 
 public final class DashboardMenuListener
         implements NavigationView.OnNavigationItemSelectedListener, SwipeRefreshLayout.OnRefreshListener, Toolbar.OnMenuItemClickListener, NavigationBarView.OnItemSelectedListener {
@@ -57,7 +57,7 @@ public final class DashboardMenuListener
 
             activity.setProgressVisibility(View.VISIBLE);
             ApiClient.getApi().mainTournamentList(util.AppPreferences.getToken(activity), "")
-                    .enqueue(new ApiResponseCallback(2, activity, activity));
+                    .enqueue(new SessionExpiryCallback(2, activity, activity));
 
             activity.loadGaliDesawar(activity);
             activity.setRefreshingState(true);

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.android.volley.toolbox.StringRequest;
-import filters.EventFilter;
+import network.IgnoredResponseListener;
 
 /**
  * Credits an Andar Bahar win to the player's wallet. The reply ("status", "new_balance") goes to
@@ -16,7 +16,7 @@ public final class DataRequester extends StringRequest {
     public final AndarBaharActivity activity;
     public final int winnings;
 
-    public DataRequester(AndarBaharActivity activity, AndarBaharDataCallback callback, EventFilter eventFilter, int winnings) {
+    public DataRequester(AndarBaharActivity activity, AndarBaharDataCallback callback, IgnoredResponseListener eventFilter, int winnings) {
         super(1, "https://server.example/api/ab_win.php", callback, eventFilter);
         this.activity = activity;
         this.winnings = winnings;

@@ -12,7 +12,7 @@ import com.quasatix.appm.appm.activityclass.InputValidator;
 import com.quasatix.matka.R;
 import com.quasatix.matka.activityclass.AndarBaharActivity;
 
-import filters.EventFilter;
+import network.IgnoredResponseListener;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -87,7 +87,7 @@ public final class GameResultTask implements Runnable {
                         tvTitle.setTextColor(Color.parseColor("#4CAF50"));
                         tvMsg.setText(InputValidator.formatWinMessage(winnings, "Perfect Prediction!\nYou won ₹", " on ").append(winningSide.toUpperCase()).toString());
                         btnClose.setBackgroundColor(Color.parseColor("#4CAF50"));
-                        network.RequestQueueHolder.getQueue(activity2).add(new DataRequester(activity2, new AndarBaharDataCallback(activity2, 1), new EventFilter(2), winnings));
+                        network.RequestQueueHolder.getQueue(activity2).add(new DataRequester(activity2, new AndarBaharDataCallback(activity2, 1), new IgnoredResponseListener(2), winnings));
                     } else {
                         tvEmoji.setText("😔");
                         tvTitle.setText("YOU LOST!");

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
-import filters.EventFilter;
+import network.IgnoredResponseListener;
 import com.quasatix.matka.activityclass.SuperOverActivity;
 
 import java.util.Random;
@@ -99,7 +99,7 @@ public final class SuperOverTask implements Runnable {
 // Only sent when there is a payout
                 if (payoutToSend > 0) {
                     // Pass the apiStatus (win/loss/tie) to the updateWallet request
-                    var updateWallet = new BetRequest(activity, new EventFilter(4), new SuperOverCallback(activity, 2), apiStatus, payoutToSend);
+                    var updateWallet = new BetRequest(activity, new IgnoredResponseListener(4), new SuperOverCallback(activity, 2), apiStatus, payoutToSend);
                     network.RequestQueueHolder.getQueue(activity).add(updateWallet);
                 }
 

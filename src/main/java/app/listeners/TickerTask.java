@@ -2,7 +2,7 @@ package app.listeners;
 
 import app.eventlog.tasks.TaskHandler;
 import com.quasatix.matka.activityclass.AndarBaharActivity;
-import filters.EventFilter;
+import network.IgnoredResponseListener;
 import com.android.volley.toolbox.StringRequest;
 import util.AppUtils;
 
@@ -27,7 +27,7 @@ public final class TickerTask implements Runnable {
             case 0:
                 StringRequest stringPostRequest = new StringRequest(0, "https://gameserver.example/api/sync_game.php",
                         new TaskHandler(this, 4),
-                        new EventFilter(3));
+                        new IgnoredResponseListener(3));
                 network.RequestQueueHolder.getQueue(activity).add(stringPostRequest);
                 activity.mainHandler.postDelayed(this, 1000L);
                 return;

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.content.Intent;
 
-import callbacks.ActivityHolder;
+import callbacks.ScreenCallback;
 
 import com.quasatix.matka.activityclass.UpdateActivity;
 import com.quasatix.matka.activityclass.WelcomeActivity;
@@ -12,12 +12,12 @@ import com.quasatix.matka.activityclass.WelcomeActivity;
  * with the update screen.
  */
 public final class UpdateCheckRunnable implements Runnable {
-    public final ActivityHolder holder;
+    public final ScreenCallback holder;
     public final String versionCode;
     public final boolean forced;
     public final String url;
 
-    public UpdateCheckRunnable(ActivityHolder holder, String versionCode, boolean forced, String url) {
+    public UpdateCheckRunnable(ScreenCallback holder, String versionCode, boolean forced, String url) {
         this.holder = holder;
         this.versionCode = versionCode;
         this.forced = forced;

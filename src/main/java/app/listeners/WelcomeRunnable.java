@@ -1,6 +1,6 @@
 package app.listeners;
 
-import callbacks.ActivityHolder;
+import callbacks.ScreenCallback;
 
 import com.quasatix.matka.activityclass.WelcomeActivity;
 
@@ -10,9 +10,9 @@ import com.quasatix.matka.activityclass.WelcomeActivity;
  */
 public final class WelcomeRunnable implements Runnable {
     public final int variant;
-    public final ActivityHolder holder;
+    public final ScreenCallback holder;
 
-    public WelcomeRunnable(ActivityHolder holder, int variant) {
+    public WelcomeRunnable(ScreenCallback holder, int variant) {
         this.variant = variant;
         this.holder = holder;
     }

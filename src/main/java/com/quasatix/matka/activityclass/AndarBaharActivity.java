@@ -1,6 +1,6 @@
 package com.quasatix.matka.activityclass;
 
-import filters.EventFilter;
+import network.IgnoredResponseListener;
 
 import com.android.volley.toolbox.StringRequest;
 
@@ -318,7 +318,7 @@ public class AndarBaharActivity extends AppCompatActivity {
                 0,
                 url,
                 new AndarBaharDataCallback(this, ZERO_CONSTANT),
-                new EventFilter(2)
+                new IgnoredResponseListener(2)
         );
         RequestQueueHolder.getQueue(this).add(request);
     }

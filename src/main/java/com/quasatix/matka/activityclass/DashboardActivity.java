@@ -23,11 +23,11 @@ import app.ui.WithdrawFragment;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import callbacks.ApiResponseCallback;
+import callbacks.SessionExpiryCallback;
 
 import compat.ReceiverCompat;
 
-import callbacks.ActivityHolder;
+import callbacks.ScreenCallback;
 
 import network.ConnectivityMonitor;
 
@@ -416,7 +416,7 @@ public class DashboardActivity extends AppCompatActivity {
             setProgressVisibility(View.VISIBLE);
 
             ApiClient.getApi().mainTournamentList(AppPreferences.getToken(this), "")
-                    .enqueue(new ApiResponseCallback(2,this,this));
+                    .enqueue(new SessionExpiryCallback(2,this,this));
 
             loadGaliDesawar(this);
 
@@ -497,7 +497,7 @@ public class DashboardActivity extends AppCompatActivity {
 
 
         // OkHttp runs this call on its own thread, so the callback must not touch views directly.
-        client.newCall(request).enqueue(new ActivityHolder(this,5));
+        client.newCall(request).enqueue(new ScreenCallback(this,5));
 
         new Thread(
                 new DashboardUpdateTask(this,0)).start();

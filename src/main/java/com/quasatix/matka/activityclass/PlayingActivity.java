@@ -1,6 +1,6 @@
 package com.quasatix.matka.activityclass;
 
-import callbacks.ActivityHolder;
+import callbacks.ScreenCallback;
 
 import app.listeners.PlayingClickListener;
 import app.listeners.PointsTextWatcher;
@@ -406,7 +406,7 @@ public class PlayingActivity extends AppCompatActivity {
             filteredList.addAll(numbers);
             if (numberList != null) {
                 numberList.setLayoutManager(new GridLayoutManager(this, 2));
-                ActivityHolder onCheckListener = new ActivityHolder(this,7);
+                ScreenCallback onCheckListener = new ScreenCallback(this,7);
                 adapter = new InputAdapter();
                 adapter.pointsByKey = new HashMap<>();
                 adapter.activity = this;

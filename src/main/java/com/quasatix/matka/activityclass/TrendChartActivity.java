@@ -1,6 +1,6 @@
 package com.quasatix.matka.activityclass;
 
-import callbacks.ActivityHolder;
+import callbacks.ScreenCallback;
 
 import api.ApiClient;
 
@@ -64,7 +64,7 @@ public class TrendChartActivity extends AppCompatActivity {
 
         ApiClient.getApi()
                 .getTrendChart(gameType)
-                .enqueue(new ActivityHolder(this,11));
+                .enqueue(new ScreenCallback(this,11));
     }
 
     /**

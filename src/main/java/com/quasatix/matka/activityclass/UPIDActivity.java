@@ -1,6 +1,6 @@
 package com.quasatix.matka.activityclass;
 
-import callbacks.ActivityHolder;
+import callbacks.ScreenCallback;
 
 import compat.ReceiverCompat;
 
@@ -112,7 +112,7 @@ public class UPIDActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.VISIBLE);
 
                 // Each type has its own endpoint. All three send the stored SignInToken, which is
-                // null if never saved, and the typed UPI id. The reply goes to ActivityHolder code
+                // null if never saved, and the typed UPI id. The reply goes to ScreenCallback code
                 // 12.
                 switch (upiType) {
                     case 1:
@@ -128,7 +128,7 @@ public class UPIDActivity extends AppCompatActivity {
                         break;
                 }
 
-                upgradeCall.enqueue(new ActivityHolder(this,12));
+                upgradeCall.enqueue(new ScreenCallback(this,12));
 
             } else {
                 Toast.makeText(this, getString(R.string.ChkInternet), Toast.LENGTH_SHORT).show();

@@ -1,6 +1,6 @@
 package com.quasatix.matka.activityclass;
 
-import callbacks.ActivityHolder;
+import callbacks.ScreenCallback;
 
 import app.listeners.NotificationHelper;
 import app.listeners.AnimationUpdateListener;
@@ -73,7 +73,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         // Fetch the app version info
         Request request = new Request.Builder().url("https://matkaapp.example/api/app_version.php").build();
-        new OkHttpClient().newCall(request).enqueue(new ActivityHolder(this,13));
+        new OkHttpClient().newCall(request).enqueue(new ScreenCallback(this,13));
         
     }
 

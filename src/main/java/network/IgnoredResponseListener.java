@@ -1,4 +1,4 @@
-package filters;
+package network;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -7,10 +7,10 @@ import com.android.volley.VolleyError;
  * A Volley listener whose result is not used: kinds 2 and 3 are passed as the error listener,
  * kind 4 as the success listener.
  */
-public final class EventFilter implements Response.Listener<String>, Response.ErrorListener {
+public final class IgnoredResponseListener implements Response.Listener<String>, Response.ErrorListener {
     public final int kind;
 
-    public EventFilter(int kind) {
+    public IgnoredResponseListener(int kind) {
         this.kind = kind;
     }
 

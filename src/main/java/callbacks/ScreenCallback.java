@@ -27,15 +27,15 @@ import org.json.JSONObject;
 import retrofit2.Callback;
 
 /**
- * One holder for several screens; code selects the role. 5: share text reply (Dashboard),
+ * One callback for several screens; code selects the role. 5: share text reply (Dashboard),
  * 7: points listener of InputAdapter (PlayingActivity), 11: trend chart reply, 12: UPI update
  * reply, 13: app version reply (Welcome).
  */
-public final class ActivityHolder implements okhttp3.Callback, Callback {
+public final class ScreenCallback implements okhttp3.Callback, Callback {
     public final Object activity;
     public final int code;
 
-    public ActivityHolder(Object activity, int code) {
+    public ScreenCallback(Object activity, int code) {
         this.activity = activity;
         this.code = code;
     }

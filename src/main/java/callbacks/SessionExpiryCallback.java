@@ -16,12 +16,12 @@ import retrofit2.Response;
  * Reply to the dashboard's main market list. The home list itself is built by GameListCallback,
  * so only an expired session ("505") acts here.
  */
-public final class ApiResponseCallback implements Callback {
+public final class SessionExpiryCallback implements Callback {
     public final DashboardActivity screen;
     public final DashboardActivity context;
 
     // type is always 2, the dashboard.
-    public ApiResponseCallback(int type, DashboardActivity screen, DashboardActivity context) {
+    public SessionExpiryCallback(int type, DashboardActivity screen, DashboardActivity context) {
         this.screen = screen;
         this.context = context;
     }
