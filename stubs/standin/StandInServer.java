@@ -1170,8 +1170,8 @@ public final class StandInServer {
     /** The joker card and the winner of one 30 s round (20 s betting, 10 s result). */
     static String[] abRound(long round) {
         return abRounds.computeIfAbsent(round, r -> {
-            int w = random.nextInt(21);
-            return new String[]{RANKS[random.nextInt(13)] + SUITS[random.nextInt(4)], w == 0 ? "Tie" : w % 2 == 0 ? "Andar" : "Bahar"};
+            int draw = random.nextInt(21);
+            return new String[]{RANKS[random.nextInt(13)] + SUITS[random.nextInt(4)], draw == 0 ? "Tie" : draw % 2 == 0 ? "Andar" : "Bahar"};
         });
     }
 

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import app.dialogs.ConfirmDialog;
-import app.eventlog.tasks.EventMetadataHandler;
+import app.handlers.ConfirmAndRefreshHandler;
 import com.google.gson.Gson;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -170,7 +170,7 @@ public final class PlayingClickListener implements View.OnClickListener {
                 }
                 String json = new Gson().toJson(bets);
                 String message = playingActivity.getString(2131951659) + json + playingActivity.getString(2131951658);
-                ConfirmDialog dialog = new ConfirmDialog(new EventMetadataHandler(3, playingActivity, message));
+                ConfirmDialog dialog = new ConfirmDialog(new ConfirmAndRefreshHandler(3, playingActivity, message));
                 dialog.show(playingActivity.getSupportFragmentManager(), playingActivity.getString(2131951660));
                 dialog.setCancelable(false);
                 break;

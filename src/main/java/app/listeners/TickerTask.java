@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.eventlog.tasks.TaskHandler;
+import app.handlers.TaskHandler;
 import com.quasatix.matka.activityclass.AndarBaharActivity;
 import network.IgnoredResponseListener;
 import com.android.volley.toolbox.StringRequest;

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.PointsAdapter;
 import app.dialogs.ConfirmDialog;
-import app.eventlog.tasks.EventMetadataHandler;
-import app.eventlog.tasks.TaskHandler;
+import app.handlers.ConfirmAndRefreshHandler;
+import app.handlers.TaskHandler;
 import app.listeners.BpClickListener;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -145,7 +145,7 @@ public class DesawarBPActivity extends AppCompatActivity {
             return;
         }
         String bids = getString(R.string.bids_start) + new Gson().toJson(bidList) + getString(R.string.bids_end);
-        ConfirmDialog dialog = new ConfirmDialog(new EventMetadataHandler(3, this, bids));
+        ConfirmDialog dialog = new ConfirmDialog(new ConfirmAndRefreshHandler(3, this, bids));
         dialog.show(getSupportFragmentManager(), getString(R.string.bids_tag));
     }
 

@@ -15,7 +15,7 @@ import network.ConnectivityMonitor;
 
 import app.handlers.SearchQueryListener;
 
-import app.eventlog.tasks.EventMetadataHandler;
+import app.handlers.ConfirmAndRefreshHandler;
 
 import android.content.Context;
 import android.content.Intent;
@@ -109,7 +109,7 @@ public class DisawarActivity extends AppCompatActivity {
         if (firstButton != null) firstButton.setOnClickListener(new NavigationClickListener(this, DisawarActivity.this, 1));
         if (thirdButton != null) thirdButton.setOnClickListener(new NavigationClickListener(this, DisawarActivity.this, 2));
 
-        if (swipeRefresh != null) swipeRefresh.setOnRefreshListener(new EventMetadataHandler(4, this, DisawarActivity.this)
+        if (swipeRefresh != null) swipeRefresh.setOnRefreshListener(new ConfirmAndRefreshHandler(4, this, DisawarActivity.this)
         );
 
         if (searchView != null) searchView.setOnQueryTextListener(new SearchQueryListener(this, DisawarActivity.this, 2));

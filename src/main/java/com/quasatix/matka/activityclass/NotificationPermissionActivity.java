@@ -1,6 +1,6 @@
 package com.quasatix.matka.activityclass;
 
-import app.eventlog.tasks.TaskHandler;
+import app.handlers.TaskHandler;
 
 import android.Manifest;
 import android.content.Intent;

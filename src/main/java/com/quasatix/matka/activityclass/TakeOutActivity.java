@@ -1,6 +1,6 @@
 package com.quasatix.matka.activityclass;
 
-import app.eventlog.tasks.TaskHandler;
+import app.handlers.TaskHandler;
 import app.listeners.ClickHandler;
 import app.listeners.WalletHistoryCallback;
 

@@ -109,7 +109,7 @@ public class StartTest extends AppTest {
         NotificationPermissionActivity screen = open(NotificationPermissionActivity.class);
         screen.allowAccess(null);
         shadowOf(screen).getNextStartedActivity();
-        new app.eventlog.tasks.TaskHandler(screen, 6).onActivityResult(false);
+        new app.handlers.TaskHandler(screen, 6).onActivityResult(false);
         Intent settings = shadowOf(screen).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertTrue(screen.resumePending);

@@ -7,7 +7,7 @@ import com.quasatix.appm.appm.responseclass.DataDesawarList;
 
 /**
  * The second package's DisawarActivity, named only by branches no listener selects
- * (EventMetadataHandler's refresh default, ClickHandler case 22, GameModeClickHandler's
+ * (ConfirmAndRefreshHandler's refresh default, ClickHandler case 22, GameModeClickHandler's
  * GaliDesawarListAdapter rows). The app does not say what these do, so they do nothing.
  */
 public class DisawarActivity {

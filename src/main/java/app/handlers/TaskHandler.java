@@ -1,4 +1,4 @@
-package app.eventlog.tasks;
+package app.handlers;
 
 import android.content.Intent;
 import android.graphics.Color;

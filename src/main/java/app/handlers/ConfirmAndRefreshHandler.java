@@ -1,4 +1,4 @@
-package app.eventlog.tasks;
+package app.handlers;
 
 import android.view.View;
 import android.widget.Toast;
@@ -13,19 +13,18 @@ import com.quasatix.matka.activityclass.PlayingActivity;
 import com.quasatix.matka.shareprefclass.YourService;
 
 import api.ApiClient;
-import app.handlers.MultiHolder;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * The role depends on which interface method is called and on taskType. owner and argument are
  * cast differently in each branch.
  */
-public final class EventMetadataHandler implements SwipeRefreshLayout.OnRefreshListener, MBSFragment.OnConformClick {
+public final class ConfirmAndRefreshHandler implements SwipeRefreshLayout.OnRefreshListener, MBSFragment.OnConformClick {
     public final Object owner;
     public final int taskType;
     public final Object argument;
 
-    public EventMetadataHandler(int taskType, Object owner, Object argument) {
+    public ConfirmAndRefreshHandler(int taskType, Object owner, Object argument) {
         this.taskType = taskType;
         this.owner = owner;
         this.argument = argument;
