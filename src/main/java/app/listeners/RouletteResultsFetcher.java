@@ -68,9 +68,9 @@ public final class RouletteResultsFetcher implements Runnable {
                 activity.runOnUiThread(new RouletteResultsRenderer(activity, textView, button, button2, linearLayout, localJSONArray));
             }
         } catch (Exception e) {
-            // Any failure, network or JSON, goes to tasks.ErrorRunnable with the page label, on
+            // Any failure, network or JSON, goes to app.tasks.ErrorRunnable with the page label, on
             // the UI thread.
-            activity.runOnUiThread(new tasks.ErrorRunnable(textView, 4));
+            activity.runOnUiThread(new app.tasks.ErrorRunnable(textView, 4));
         } finally {
             if (httpURLConnection != null) httpURLConnection.disconnect();
         }

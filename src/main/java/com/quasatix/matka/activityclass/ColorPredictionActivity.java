@@ -1,6 +1,6 @@
 package com.quasatix.matka.activityclass;
 
-import tasks.TickRunnable;
+import app.tasks.TickRunnable;
 
 import app.listeners.BetConfirmClickListener;
 import app.listeners.BetRecordComparator;

@@ -2,7 +2,7 @@ package com.quasatix.matka.activityclass;
 
 import app.tasks.DelayedActionRunnable;
 
-import tasks.StatusRunnable;
+import app.tasks.StatusRunnable;
 
 import app.listeners.BetCountdownTimer;
 import app.listeners.ClickDispatcher;
