@@ -38,15 +38,15 @@ public final class AviatorAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AviatorViewHolder holder = (AviatorViewHolder) viewHolder;
-        DataAviatorWin.Data aviatorItem = (DataAviatorWin.Data) this.items.get(position);
+        DataAviatorWin.Data round = (DataAviatorWin.Data) this.items.get(position);
         
         // Null fields fall back to display defaults; a missing status counts as "pending" and so
         // renders as a loss.
-        String points = aviatorItem.getEntryPoints() != null ? aviatorItem.getEntryPoints() : "0";
-        String winPts = aviatorItem.getRewardPoints() != null ? aviatorItem.getRewardPoints() : "0";
-        String date = aviatorItem.getCreatedAt() != null ? aviatorItem.getCreatedAt() : "-";
-        String manualCrash = aviatorItem.getMultiplierResult() != null ? aviatorItem.getMultiplierResult() : "-";
-        String status = aviatorItem.getStatus() != null ? aviatorItem.getStatus() : "pending";
+        String points = round.getEntryPoints() != null ? round.getEntryPoints() : "0";
+        String rewardPoints = round.getRewardPoints() != null ? round.getRewardPoints() : "0";
+        String date = round.getCreatedAt() != null ? round.getCreatedAt() : "-";
+        String multiplier = round.getMultiplierResult() != null ? round.getMultiplierResult() : "-";
+        String status = round.getStatus() != null ? round.getStatus() : "pending";
 
         holder.tvGameName.setText("AVIATOR (Market Pro)");
         holder.tvProvider.setText(date);
@@ -56,9 +56,9 @@ public final class AviatorAdapter extends RecyclerView.Adapter {
         // shows the entry points as a loss, e.g. entry "50" with status "failed" gives "-₹50" and
         // "Crashed".
         if (status.equalsIgnoreCase("success")) {
-            holder.tvStatus.setText("+₹" + winPts);
+            holder.tvStatus.setText("+₹" + rewardPoints);
             holder.tvStatus.setTextColor(Color.parseColor("#00E676"));
-            holder.tvCrashPoint.setText("Mark: " + manualCrash + "x");
+            holder.tvCrashPoint.setText("Mark: " + multiplier + "x");
         } else {
             holder.tvStatus.setText("-₹" + points);
             holder.tvStatus.setTextColor(Color.parseColor("#FF3366"));
