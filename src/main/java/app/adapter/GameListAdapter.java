@@ -2,7 +2,7 @@ package app.adapter;
 
 import app.listeners.ArgumentClickDispatcher;
 import app.listeners.GameModeClickHandler;
-import util.DebugLog;
+import util.AppUtils;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -45,13 +45,13 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup p, int vt) {
-        return new GameViewHolder2(this, DebugLog.inflate(p, R.layout.view_item_game_list, p, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new GameListViewHolder(this, AppUtils.inflate(parent, R.layout.view_item_game_list, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
-        GameViewHolder2 holder = (GameViewHolder2) viewHolder;
+        GameListViewHolder holder = (GameListViewHolder) viewHolder;
         if (position < 0 || position >= games.size()) return;
 
         DataGameList.Data game = games.get(position);
@@ -95,8 +95,8 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         }
 
-        boolean beforeclose = "--".equals(closeTime) || durationMillis > 0;
-        holder.bettingOpen = game.isMarket_open() && game.isPlay() && beforeclose;
+        boolean beforeClose = "--".equals(closeTime) || durationMillis > 0;
+        holder.bettingOpen = game.isMarket_open() && game.isPlay() && beforeClose;
 
         if (holder.cardLayout != null) holder.cardLayout.setBackground(createBackground("#F3F5F9", "#E2E8F0", 28));
         if (holder.resultText != null) {
@@ -110,7 +110,7 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // CHART ONLY — grey ya koi bhi live/rate banner chhupa do
             if (holder.countdownLayout != null) holder.countdownLayout.setVisibility(View.GONE);
             if (holder.buttonIcon != null) {
-                holder.buttonIcon.setImageResource(2131230961);
+                holder.buttonIcon.setImageResource(R.drawable.ic_chart);
                 holder.buttonIcon.setColorFilter(Color.WHITE);
             }
             if (holder.buttonText != null) {
@@ -137,7 +137,7 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.handler.post(holder.playingUpdater);
 
                 if (holder.buttonIcon != null) {
-                    holder.buttonIcon.setImageResource(2131231205);
+                    holder.buttonIcon.setImageResource(R.drawable.ic_play);
                     holder.buttonIcon.setColorFilter(Color.WHITE);
                 }
                 if (holder.buttonText != null) {
@@ -207,6 +207,6 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
-        ((GameViewHolder2) holder).cancelTimers();
+        ((GameListViewHolder) holder).cancelTimers();
     }
 }

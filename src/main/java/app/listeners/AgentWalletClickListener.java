@@ -59,7 +59,7 @@ public final class AgentWalletClickListener implements View.OnClickListener {
                         new AgentWalletCallback(activity, 3),
                         new AgentWalletCallback(activity, 0),
                         amount, paymentDetail);
-                android.support.v4.media.session.RequestQueueHolder.getQueue(activity).add(request);
+                network.RequestQueueHolder.getQueue(activity).add(request);
                 return;
 
             case 1:

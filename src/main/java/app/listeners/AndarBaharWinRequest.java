@@ -5,18 +5,18 @@ import com.quasatix.matka.activityclass.AndarBaharActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.net.toolbox.StringPostRequest;
-import filters.EventFilter;
+import com.android.volley.toolbox.StringRequest;
+import network.IgnoredResponseListener;
 
 /**
  * Credits an Andar Bahar win to the player's wallet. The reply ("status", "new_balance") goes to
  * AndarBaharDataCallback mode 1.
  */
-public final class AndarBaharWinRequest extends StringPostRequest {
+public final class AndarBaharWinRequest extends StringRequest {
     public final AndarBaharActivity activity;
     public final int winnings;
 
-    public AndarBaharWinRequest(AndarBaharActivity activity, AndarBaharDataCallback callback, EventFilter eventFilter, int winnings) {
+    public AndarBaharWinRequest(AndarBaharActivity activity, AndarBaharDataCallback callback, IgnoredResponseListener eventFilter, int winnings) {
         super(1, "https://server.example/api/ab_win.php", callback, eventFilter);
         this.activity = activity;
         this.winnings = winnings;

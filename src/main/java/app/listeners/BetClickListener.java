@@ -3,9 +3,9 @@ package app.listeners;
 import android.app.AlertDialog;
 import android.view.View;
 
-import app.eventlog.tasks.BetPlacedCallback;
+import app.handlers.BetPlacedCallback;
 import com.quasatix.matka.activityclass.AndarBaharActivity;
-import filters.EventFilter;
+import network.IgnoredResponseListener;
 
 public final class BetClickListener implements View.OnClickListener {
     public final AndarBaharActivity activity;
@@ -22,7 +22,7 @@ public final class BetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        android.support.v4.media.session.RequestQueueHolder.getQueue(activity).add(new BetRequest(activity, new BetPlacedCallback(this.amount, activity, this.bet), new EventFilter(2), this.amount, this.bet));
+        network.RequestQueueHolder.getQueue(activity).add(new BetRequest(activity, new BetPlacedCallback(this.amount, activity, this.bet), new IgnoredResponseListener(2), this.amount, this.bet));
         this.dialog.dismiss();
     }
 }

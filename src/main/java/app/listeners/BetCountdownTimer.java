@@ -82,7 +82,7 @@ public final class BetCountdownTimer extends CountDownTimer {
         RouletteBetCallback errorCallback = new RouletteBetCallback(activity);
 
         BetRequest betRequest = new BetRequest(rouletteBetCallback, errorCallback, phoneNumber, betAmount, betTypes);
-        android.support.v4.media.session.RequestQueueHolder.getQueue(activity).add(betRequest);
+        network.RequestQueueHolder.getQueue(activity).add(betRequest);
     }
 
     @Override // android.os.CountDownTimer

@@ -6,18 +6,18 @@ import com.quasatix.matka.activityclass.SuperOverActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.eventlog.tasks.BetPlacedCallback;
-import filters.EventFilter;
-import app.net.toolbox.StringPostRequest;
+import app.handlers.BetPlacedCallback;
+import network.IgnoredResponseListener;
+import com.android.volley.toolbox.StringRequest;
 
-public final class BetRequest extends StringPostRequest {
+public final class BetRequest extends StringRequest {
     // 0: Andar Bahar bet, 1: roulette spin, 2: Super Over game end
     public final int kind;
     public final Object extra;
     public final String value;
     public final int amount;
 
-    public BetRequest(AndarBaharActivity andarBaharActivity, BetPlacedCallback betPlacedCallback, EventFilter eventFilter, int amount, String side) {
+    public BetRequest(AndarBaharActivity andarBaharActivity, BetPlacedCallback betPlacedCallback, IgnoredResponseListener eventFilter, int amount, String side) {
         super(1, "https://server.example/api/place_bet.php", betPlacedCallback, eventFilter);
         this.kind = 0;
         this.extra = andarBaharActivity;
@@ -25,7 +25,7 @@ public final class BetRequest extends StringPostRequest {
         this.amount = amount;
     }
 
-    public BetRequest(SuperOverActivity superOverActivity, EventFilter eventFilter, SuperOverCallback superOverResponseListener, String matchStatus, int winAmount) {
+    public BetRequest(SuperOverActivity superOverActivity, IgnoredResponseListener eventFilter, SuperOverCallback superOverResponseListener, String matchStatus, int winAmount) {
         super(1, "https://server.example/api/super_over_api.php", eventFilter, superOverResponseListener);
         this.kind = 2;
         this.extra = superOverActivity;
@@ -33,7 +33,7 @@ public final class BetRequest extends StringPostRequest {
         this.amount = winAmount;
     }
 
-    @Override // app.net.toolbox.StringPostRequest
+    @Override // com.android.volley.toolbox.StringRequest
     public final Map<String, String> getParams() {
         switch (this.kind) {
             case 0:

@@ -11,18 +11,17 @@ import java.util.concurrent.Executor;
 
 import androidx.biometric.BiometricPrompt;
 
-import base.HostActivity;
-import app.biometric.BiometricPromptHelper;
-import app.compat.ColorResolver;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 public final class DialogButtonListener implements View.OnClickListener {
     public final int action;
     public final Dialog dialog;
-    public final HostActivity host;
+    public final AppCompatActivity host;
     public final String login;
     public final String password;
 
-    public DialogButtonListener(HostActivity hostActivity, Dialog dialog, String login, String password, int action) {
+    public DialogButtonListener(AppCompatActivity hostActivity, Dialog dialog, String login, String password, int action) {
         this.action = action;
         this.host = hostActivity;
         this.dialog = dialog;
@@ -35,7 +34,7 @@ public final class DialogButtonListener implements View.OnClickListener {
         String password = this.password;
         String login = this.login;
         Dialog dialog = this.dialog;
-        HostActivity hostActivity = this.host;
+        AppCompatActivity hostActivity = this.host;
         switch (this.action) {
             case 0:
                 RegistrationActivity registrationActivity = (RegistrationActivity) hostActivity;
@@ -46,9 +45,9 @@ public final class DialogButtonListener implements View.OnClickListener {
             case 1:
                 RegistrationActivity fingerprintActivity = (RegistrationActivity) hostActivity;
                 dialog.dismiss();
-                Executor mainExecutor = ColorResolver.getMainExecutor(fingerprintActivity);
+                Executor mainExecutor = ContextCompat.getMainExecutor(fingerprintActivity);
                 BioAuthCallback bioAuthCallback = new BioAuthCallback(fingerprintActivity, login, password, 2);
-                BiometricPromptHelper biometricPromptHelper = new BiometricPromptHelper(fingerprintActivity, mainExecutor, bioAuthCallback);
+                BiometricPrompt biometricPromptHelper = new BiometricPrompt(fingerprintActivity, mainExecutor, bioAuthCallback);
                 BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
                 builder.setTitle("Fingerprint Setup");
                 builder.setSubtitle("Confirm your fingerprint to enable quick login");
@@ -58,8 +57,8 @@ public final class DialogButtonListener implements View.OnClickListener {
             default:
                 SignInActivity signInActivity = (SignInActivity) hostActivity;
                 dialog.dismiss();
-                Executor signInExecutor = ColorResolver.getMainExecutor(signInActivity);
-                BiometricPromptHelper signInPrompt = new BiometricPromptHelper(signInActivity, signInExecutor, new BioAuthCallback(signInActivity, login, password, 1));
+                Executor signInExecutor = ContextCompat.getMainExecutor(signInActivity);
+                BiometricPrompt signInPrompt = new BiometricPrompt(signInActivity, signInExecutor, new BioAuthCallback(signInActivity, login, password, 1));
                 BiometricPrompt.PromptInfo.Builder signInBuilder = new BiometricPrompt.PromptInfo.Builder();
                 signInBuilder.setTitle("Fingerprint Setup");
                 signInBuilder.setSubtitle("Confirm your fingerprint to enable quick login");

@@ -12,7 +12,7 @@ import com.quasatix.appm.appm.activityclass.InputValidator;
 import com.quasatix.matka.R;
 import com.quasatix.matka.activityclass.AndarBaharActivity;
 
-import filters.EventFilter;
+import network.IgnoredResponseListener;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -84,7 +84,7 @@ public final class GameResultTask implements Runnable {
                         tvTitle.setTextColor(Color.parseColor("#4CAF50"));
                         tvMsg.setText(InputValidator.formatWinMessage(winnings, "Perfect Prediction!\nYou won ₹", " on ").append(winningSide.toUpperCase()).toString());
                         btnClose.setBackgroundColor(Color.parseColor("#4CAF50"));
-                        android.support.v4.media.session.RequestQueueHolder.getQueue(activity).add(new AndarBaharWinRequest(activity, new AndarBaharDataCallback(activity, 1), new EventFilter(2), winnings));
+                        network.RequestQueueHolder.getQueue(activity).add(new AndarBaharWinRequest(activity, new AndarBaharDataCallback(activity, 1), new IgnoredResponseListener(2), winnings));
                     } else {
                         tvEmoji.setText("😔");
                         tvTitle.setText("YOU LOST!");

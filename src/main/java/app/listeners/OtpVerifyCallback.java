@@ -11,7 +11,7 @@ import com.quasatix.matka.responseclass.DataLogIN;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import util.DebugLog;
+import util.AppUtils;
 
 public final class OtpVerifyCallback implements Callback {
     public final OTPActivity activity;
@@ -26,7 +26,7 @@ public final class OtpVerifyCallback implements Callback {
 
     @Override // retrofit2.Callback
     public final void onFailure(Call call, Throwable th) {
-        DebugLog.printError("verifyUser ", th, System.out);
+        AppUtils.printError("verifyUser ", th, System.out);
         OTPActivity otpActivity = this.activity;
         Toast.makeText(this.context, otpActivity.getString(R.string.api_failure_message), Toast.LENGTH_SHORT).show();
         otpActivity.progressBar.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import util.DebugLog;
+import util.AppUtils;
 import com.quasatix.matka.R;
 
 public final class RecordAdapter extends RecyclerView.Adapter {
@@ -89,7 +89,7 @@ public final class RecordAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (this.kind) {
             case 0:
-                View view = DebugLog.inflate(viewGroup, R.layout.item_andar_bahar_history, viewGroup, false);
+                View view = AppUtils.inflate(viewGroup, R.layout.item_andar_bahar_history, viewGroup, false);
                 ResultViewHolder resultViewHolder = new ResultViewHolder(view);
                 resultViewHolder.sideText = (TextView) view.findViewById(R.id.tvHistSide);
                 resultViewHolder.amountText = (TextView) view.findViewById(R.id.tvHistAmount);
@@ -97,7 +97,7 @@ public final class RecordAdapter extends RecyclerView.Adapter {
                 resultViewHolder.detailText = (TextView) view.findViewById(R.id.tvHistTime);
                 return resultViewHolder;
             default:
-                View historyView = DebugLog.inflate(viewGroup, R.layout.item_roulette_history, viewGroup, false);
+                View historyView = AppUtils.inflate(viewGroup, R.layout.item_roulette_history, viewGroup, false);
                 BetHistoryViewHolder betHistoryViewHolder = new BetHistoryViewHolder(historyView);
                 betHistoryViewHolder.betTypeText = (TextView) historyView.findViewById(R.id.tvBetType);
                 betHistoryViewHolder.dateTimeText = (TextView) historyView.findViewById(R.id.tvDateTime);

@@ -68,9 +68,9 @@ public final class RouletteResultsFetcher implements Runnable {
                 activity.runOnUiThread(new RouletteResultsRenderer(activity, pageLabel, prevButton, nextButton, resultsLayout, history));
             }
         } catch (Exception e) {
-            // Any failure, network or JSON, goes to tasks.ErrorRunnable with the page label, on
+            // Any failure, network or JSON, goes to app.tasks.ErrorRunnable with the page label, on
             // the UI thread.
-            activity.runOnUiThread(new tasks.ErrorRunnable(pageLabel, 4));
+            activity.runOnUiThread(new app.tasks.ErrorRunnable(pageLabel, 4));
         } finally {
             if (connection != null) connection.disconnect();
         }

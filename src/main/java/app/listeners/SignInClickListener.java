@@ -8,9 +8,8 @@ import android.widget.Toast;
 
 import androidx.biometric.BiometricPrompt;
 
-import app.biometric.BiometricPromptHelper;
 import app.biometric.SavedPassword;
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import com.quasatix.matka.activityclass.SignInActivity;
 
@@ -34,8 +33,8 @@ public final class SignInClickListener implements View.OnClickListener {
                 String phone = prefs.getString("saved_phone", "");
                 String password = SavedPassword.decrypt(prefs.getString("saved_pass", ""));
                 if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(password)) {
-                    Executor executor = ColorResolver.getMainExecutor(activity);
-                    BiometricPromptHelper biometricPromptHelper = new BiometricPromptHelper(activity, executor, new BioAuthCallback(activity, phone, password, 0));
+                    Executor executor = ContextCompat.getMainExecutor(activity);
+                    BiometricPrompt biometricPromptHelper = new BiometricPrompt(activity, executor, new BioAuthCallback(activity, phone, password, 0));
                     BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
                     builder.setTitle("Quick Login");
                     builder.setSubtitle("Use your fingerprint to login securely");

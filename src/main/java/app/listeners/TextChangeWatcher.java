@@ -10,7 +10,7 @@ import android.view.View;
 import com.quasatix.matka.activityclass.BActivity;
 import com.quasatix.matka.activityclass.TCoinActivity;
 
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.tasks.DelayedActionRunnable;
 
 public final class TextChangeWatcher implements TextWatcher {
@@ -60,7 +60,7 @@ public final class TextChangeWatcher implements TextWatcher {
                     tCoinActivity.remarkInput.setVisibility(View.GONE);
                     return;
                 }
-                int color = ColorResolver.getColor(tCoinActivity, com.quasatix.matka.R.color.primaryColor);
+                int color = ContextCompat.getColor(tCoinActivity, com.quasatix.matka.R.color.primaryColor);
                 tCoinActivity.verifyButton.setVisibility(View.VISIBLE);
                 tCoinActivity.verifyButton.setEnabled(true);
                 tCoinActivity.verifyButton.setBackgroundTintList(ColorStateList.valueOf(color));

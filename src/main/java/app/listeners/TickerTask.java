@@ -1,11 +1,11 @@
 package app.listeners;
 
-import app.eventlog.tasks.TaskHandler;
+import app.handlers.TaskHandler;
 import com.android.volley.Request;
 import com.quasatix.matka.activityclass.AndarBaharActivity;
-import filters.EventFilter;
-import app.net.toolbox.StringPostRequest;
-import util.DebugLog;
+import network.IgnoredResponseListener;
+import com.android.volley.toolbox.StringRequest;
+import util.AppUtils;
 
 import java.util.Random;
 
@@ -26,10 +26,10 @@ public final class TickerTask implements Runnable {
         AndarBaharActivity activity = this.activity;
         switch (this.mode) {
             case 0:
-                StringPostRequest stringPostRequest = new StringPostRequest(Request.Method.GET, "https://gameserver.example/api/sync_game.php",
+                StringRequest stringPostRequest = new StringRequest(Request.Method.GET, "https://gameserver.example/api/sync_game.php",
                         new TaskHandler(this, 4),
-                        new EventFilter(3));
-                android.support.v4.media.session.RequestQueueHolder.getQueue(activity).add(stringPostRequest);
+                        new IgnoredResponseListener(3));
+                network.RequestQueueHolder.getQueue(activity).add(stringPostRequest);
                 activity.mainHandler.postDelayed(this, 1000L);
                 return;
             default:
@@ -38,7 +38,7 @@ public final class TickerTask implements Runnable {
                 if (roll > 6 && !activity.maskedPhoneNumber.isEmpty()) {
                     maskedNumber = activity.maskedPhoneNumber;
                 }
-                activity.titleTextView.setText(DebugLog.concat("🔥 Player ", maskedNumber, " won ₹")
+                activity.titleTextView.setText(AppUtils.concat("🔥 Player ", maskedNumber, " won ₹")
                         .append((new Random().nextInt(50) + 1) * 100).append(" just now! 🔥").toString());
                 activity.mainHandler.postDelayed(this, 3000L);
                 return;

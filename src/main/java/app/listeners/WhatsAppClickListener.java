@@ -32,7 +32,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import dialogs.SocketHelper;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Click handler invoked from WhatsAppEntryActivity: the header back button
@@ -191,7 +191,7 @@ public final class WhatsAppClickListener implements View.OnClickListener {
                             "--------------------------------\n" +
                             "      Thanks for playing!       \n\n\n";
 
-                    SocketHelper dialog = new SocketHelper(activity, 0);
+                    BottomSheetDialog dialog = new BottomSheetDialog(activity, 0);
                     activity.socketHelper = dialog;
 
                     View view = activity.getLayoutInflater().inflate(R.layout.dialog_bid_options, null);
@@ -230,7 +230,7 @@ public final class WhatsAppClickListener implements View.OnClickListener {
 
                 GameSubmitRequest stringRequest = new GameSubmitRequest(activity,
                         new WhatsAppCallback(activity), new WhatsAppCallback(activity));
-                android.support.v4.media.session.RequestQueueHolder.getQueue(activity).add(stringRequest);
+                network.RequestQueueHolder.getQueue(activity).add(stringRequest);
                 return;
 
             case 3:

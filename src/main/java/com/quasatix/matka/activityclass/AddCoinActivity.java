@@ -12,7 +12,7 @@ import app.listeners.PayKeyFetcher;
 import app.listeners.PaymentOptionListener;
 import app.listeners.PaymentTask;
 
-import app.eventlog.tasks.UtrSubmitTask;
+import app.tasks.UtrSubmitTask;
 
 import network.ConnectivityMonitor;
 
@@ -58,15 +58,15 @@ import com.razorpay.PaymentData;
 import com.razorpay.PaymentResultWithDataListener;
 
 import androidx.appcompat.app.AlertDialog;
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.ui.SnackbarHelper;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class AddCoinActivity extends HostActivity implements
+public class AddCoinActivity extends AppCompatActivity implements
         PaymentResultWithDataListener, TransactionCallback {
     public int amount;
     public ProgressBar progressBar;
@@ -331,7 +331,7 @@ public class AddCoinActivity extends HostActivity implements
 
         // Empty Check
         if (TextUtils.isEmpty(amountStr)) {
-            SnackbarHelper.make(view, getString(R.string.enter_amount)).show();
+            Snackbar.make(view, getString(R.string.enter_amount), Snackbar.LENGTH_SHORT).show();
             return;
         }
 
@@ -340,7 +340,7 @@ public class AddCoinActivity extends HostActivity implements
             try {
                 amount = Integer.parseInt(amountStr);
             } catch (NumberFormatException e) {
-                SnackbarHelper.make(view, getString(R.string.enter_amount)).show();
+                Snackbar.make(view, getString(R.string.enter_amount), Snackbar.LENGTH_SHORT).show();
                 return;
             }
         }

@@ -6,7 +6,7 @@ import app.listeners.GameSubmitRequest;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.media.session.RequestQueueHolder;
+import network.RequestQueueHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.quasatix.matka.R;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class AgentHistoryActivity extends HostActivity {
+public class AgentHistoryActivity extends AppCompatActivity {
     public static final int ZERO_CONSTANT = 0;
 
     public MaterialToolbar toolbar;

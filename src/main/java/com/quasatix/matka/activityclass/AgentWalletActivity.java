@@ -9,7 +9,7 @@ import app.listeners.GameSubmitRequest;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.media.session.RequestQueueHolder;
+import network.RequestQueueHolder;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -23,13 +23,13 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.quasatix.matka.R;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-public class AgentWalletActivity extends HostActivity {
+public class AgentWalletActivity extends AppCompatActivity {
     public static final int ZERO_CONSTANT = 0;
 
     public MaterialToolbar toolbar;

@@ -1,8 +1,8 @@
 package com.quasatix.matka.activityclass;
 
-import filters.EventFilter;
+import network.IgnoredResponseListener;
 
-import app.net.toolbox.StringPostRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import app.listeners.AndarBaharDataCallback;
 import app.listeners.BetClickListener;
@@ -14,7 +14,7 @@ import app.listeners.RecordAdapter;
 import app.listeners.ScrollRightTask;
 import app.listeners.TickerTask;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.quasatix.matka.R;
 
@@ -24,7 +24,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v4.media.session.RequestQueueHolder;
+import network.RequestQueueHolder;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.Button;
@@ -45,7 +45,7 @@ import java.util.Random;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AndarBaharActivity extends HostActivity {
+public class AndarBaharActivity extends AppCompatActivity {
 
     public static final int ZERO_CONSTANT = 0;
     public TextView titleTextView, balanceTextView, roundTextView, timerTextView, statusTextView;
@@ -154,7 +154,7 @@ public class AndarBaharActivity extends HostActivity {
         AndarBaharDataCallback successCallback = new AndarBaharDataCallback(this, 2);
         AndarBaharDataCallback errorCallback = new AndarBaharDataCallback(this, 3);
 
-        StringPostRequest gameRequest = new StringPostRequest(
+        StringRequest gameRequest = new StringRequest(
                 0,
                 "https://gameserver.example/api/get_card.php",
                 successCallback,
@@ -314,11 +314,11 @@ public class AndarBaharActivity extends HostActivity {
         if (phoneNumber.isEmpty()) return;
 
         String url = "https://gameserver.example/api/get_balance.php?mobile=" + phoneNumber ;
-        StringPostRequest request = new StringPostRequest(
+        StringRequest request = new StringRequest(
                 0,
                 url,
                 new AndarBaharDataCallback(this, ZERO_CONSTANT),
-                new EventFilter(2)
+                new IgnoredResponseListener(2)
         );
         RequestQueueHolder.getQueue(this).add(request);
     }

@@ -1,6 +1,6 @@
 package com.quasatix.matka.activityclass;
 
-import tasks.TickRunnable;
+import app.tasks.TickRunnable;
 
 import app.listeners.BetConfirmClickListener;
 import app.listeners.BetRecordComparator;
@@ -37,7 +37,7 @@ import android.widget.Toast;
 import com.google.android.material.button.MaterialButton;
 import com.quasatix.matka.R;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-public class ColorPredictionActivity extends HostActivity {
+public class ColorPredictionActivity extends AppCompatActivity {
 
     public ImageView backButton;
     public TextView headerText;
@@ -178,7 +178,7 @@ public class ColorPredictionActivity extends HostActivity {
 
     public final void fetchCustomerStatus() {
         // The second argument is always sent empty from here.
-        ApiClient.getApi().Customer_status(signInToken, "").enqueue(new ProfileStatusCallback(this));
+        ApiClient.getApi().customerStatus(signInToken, "").enqueue(new ProfileStatusCallback(this));
     }
 
     @Override

@@ -21,13 +21,13 @@ import api.ApiClient;
 import app.ui.HomeFragment;
 import app.ui.WithdrawFragment;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import callbacks.ApiResponseCallback;
+import callbacks.SessionExpiryCallback;
 
 import compat.ReceiverCompat;
 
-import callbacks.ActivityHolder;
+import callbacks.ScreenCallback;
 
 import network.ConnectivityMonitor;
 
@@ -75,7 +75,7 @@ import java.util.ArrayList;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-public class DashboardActivity extends HostActivity {
+public class DashboardActivity extends AppCompatActivity {
 
     public static MaterialTextView userNameView;
     public static MaterialTextView phoneView;
@@ -415,14 +415,14 @@ public class DashboardActivity extends HostActivity {
             checkUserStatusMethod();
             setProgressVisibility(View.VISIBLE);
 
-            ApiClient.getService().MainTournamentList(AppPreferences.getToken(this), "")
-                    .enqueue(new ApiResponseCallback(2,this,this));
+            ApiClient.getApi().mainTournamentList(AppPreferences.getToken(this), "")
+                    .enqueue(new SessionExpiryCallback(2,this,this));
 
             loadGaliDesawar(this);
 
             setRefreshingState(true);
 
-            ApiClient.getService().purseStatement(AppPreferences.getToken(this), "")
+            ApiClient.getApi().purseStatement(AppPreferences.getToken(this), "")
                     .enqueue(new DashboardWalletHistoryCallback(this, this));
 
             // The token may be null here and is passed to the request unchanged.
@@ -430,12 +430,12 @@ public class DashboardActivity extends HostActivity {
 
             setProgressVisibility(View.VISIBLE);
 
-            ApiClient.getService().GetUserInfo(sSignInToken, "")
+            ApiClient.getApi().getUserInfo(sSignInToken, "")
                     .enqueue(new UserDetailsCallback(this, this));
 
         } else {
             if (contentLayout != null) contentLayout.setVisibility(View.GONE);
-            HomeFragment.confRecyView(this);
+            HomeFragment.showMarketList(this);
             Toast.makeText(DashboardActivity.this, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
         }
 
@@ -497,7 +497,7 @@ public class DashboardActivity extends HostActivity {
 
 
         // OkHttp runs this call on its own thread, so the callback must not touch views directly.
-        client.newCall(request).enqueue(new ActivityHolder(this,5));
+        client.newCall(request).enqueue(new ScreenCallback(this,5));
 
         new Thread(
                 new DashboardUpdateTask(this,0)).start();
@@ -578,7 +578,7 @@ public class DashboardActivity extends HostActivity {
 
         // No game list request is made without a non-blank token.
         if (token != null && !token.trim().isEmpty()) {
-            ApiClient.getService().GaliDesawarMethod(token, "")
+            ApiClient.getApi().galiDesawar(token, "")
                     .enqueue(new GameListCallback(this, ctx));
         }
     }
@@ -634,8 +634,8 @@ public class DashboardActivity extends HostActivity {
         }
         applyIconTint();
         // The home page's tiles and rows read the flag too; both wait for the page's views.
-        HomeFragment.confiView();
-        HomeFragment.confRecyView(this);
+        HomeFragment.updateHeader();
+        HomeFragment.showMarketList(this);
     }
 
     // UPDATE BALANCE IN TOOLBAR
@@ -673,7 +673,7 @@ public class DashboardActivity extends HostActivity {
         String SignInToken = getSharedPreferences("appName", MODE_PRIVATE)
                 .getString("SignInToken", null);
 
-        ApiClient.getService().Customer_status(SignInToken, "")
+        ApiClient.getApi().customerStatus(SignInToken, "")
                 .enqueue(new DashboardProfileStatusCallback(this));
     }
 

@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.PointsAdapter;
 import app.dialogs.ConfirmDialog;
-import app.eventlog.tasks.EventMetadataHandler;
-import app.eventlog.tasks.TaskHandler;
+import app.handlers.ConfirmAndRefreshHandler;
+import app.handlers.TaskHandler;
 import app.listeners.BpClickListener;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import util.AppPreferences;
 import com.google.gson.Gson;
@@ -32,7 +32,7 @@ import java.util.Map;
  * or for Crossing every pair of the typed digits at the typed points. The bids are confirmed,
  * then placed; MultiHolder type 2 takes the reply.
  */
-public class DesawarBPActivity extends HostActivity {
+public class DesawarBPActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -145,7 +145,7 @@ public class DesawarBPActivity extends HostActivity {
             return;
         }
         String bids = getString(R.string.bids_start) + new Gson().toJson(bidList) + getString(R.string.bids_end);
-        ConfirmDialog dialog = new ConfirmDialog(new EventMetadataHandler(3, this, bids));
+        ConfirmDialog dialog = new ConfirmDialog(new ConfirmAndRefreshHandler(3, this, bids));
         dialog.show(getSupportFragmentManager(), getString(R.string.bids_tag));
     }
 

@@ -15,7 +15,7 @@ import network.ConnectivityMonitor;
 
 import app.handlers.SearchQueryListener;
 
-import app.eventlog.tasks.EventMetadataHandler;
+import app.handlers.ConfirmAndRefreshHandler;
 
 import android.content.Context;
 import android.content.Intent;
@@ -40,13 +40,13 @@ import com.quasatix.matka.R;
 import com.quasatix.matka.responseclass.DataDesawarList;
 import com.quasatix.matka.shareprefclass.YourService;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class DisawarActivity extends HostActivity {
+public class DisawarActivity extends AppCompatActivity {
 
     public static RecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefresh;
@@ -109,7 +109,7 @@ public class DisawarActivity extends HostActivity {
         if (firstButton != null) firstButton.setOnClickListener(new NavigationClickListener(this, DisawarActivity.this, 1));
         if (thirdButton != null) thirdButton.setOnClickListener(new NavigationClickListener(this, DisawarActivity.this, 2));
 
-        if (swipeRefresh != null) swipeRefresh.setOnRefreshListener(new EventMetadataHandler(4, this, DisawarActivity.this)
+        if (swipeRefresh != null) swipeRefresh.setOnRefreshListener(new ConfirmAndRefreshHandler(4, this, DisawarActivity.this)
         );
 
         if (searchView != null) searchView.setOnQueryTextListener(new SearchQueryListener(this, DisawarActivity.this, 2));
@@ -131,7 +131,7 @@ public class DisawarActivity extends HostActivity {
         if (swipeRefresh != null) swipeRefresh.setRefreshing(true);
         String token = AppPreferences.getToken(activity);
         if (token == null) token = "";
-        ApiClient.getApiService().GaliDesawarMethod(token, "").enqueue(new DisawarListCallback(this, activity));
+        ApiClient.getApi().galiDesawar(token, "").enqueue(new DisawarListCallback(this, activity));
 
     }
 

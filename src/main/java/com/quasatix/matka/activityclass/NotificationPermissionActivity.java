@@ -1,6 +1,6 @@
 package com.quasatix.matka.activityclass;
 
-import app.eventlog.tasks.TaskHandler;
+import app.handlers.TaskHandler;
 
 import android.Manifest;
 import android.content.Intent;
@@ -15,11 +15,11 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.quasatix.matka.R;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
-public class NotificationPermissionActivity extends HostActivity {
+public class NotificationPermissionActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
 
     public ActivityResultLauncher permissionLauncher;
@@ -58,7 +58,7 @@ public class NotificationPermissionActivity extends HostActivity {
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Older versions move
         // straight on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (ColorResolver.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
                     == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                 proceedToNextScreen();
             } else {

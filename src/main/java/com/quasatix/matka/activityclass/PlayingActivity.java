@@ -1,6 +1,6 @@
 package com.quasatix.matka.activityclass;
 
-import callbacks.ActivityHolder;
+import callbacks.ScreenCallback;
 
 import app.listeners.PlayingClickListener;
 import app.listeners.PointsTextWatcher;
@@ -36,7 +36,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.quasatix.matka.R;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import java.util.Locale;
  * Screen for one game type; gameType from the launching intent decides which inputs appear and
  * which numbers fill the list.
  */
-public class PlayingActivity extends HostActivity {
+public class PlayingActivity extends AppCompatActivity {
 
     public MaterialToolbar toolbar;
 
@@ -406,7 +406,7 @@ public class PlayingActivity extends HostActivity {
             filteredList.addAll(numbers);
             if (numberList != null) {
                 numberList.setLayoutManager(new GridLayoutManager(this, 2));
-                ActivityHolder onCheckListener = new ActivityHolder(this,7);
+                ScreenCallback onCheckListener = new ScreenCallback(this,7);
                 adapter = new InputAdapter();
                 adapter.pointsByKey = new HashMap<>();
                 adapter.activity = this;

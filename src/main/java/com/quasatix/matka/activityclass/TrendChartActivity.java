@@ -1,6 +1,6 @@
 package com.quasatix.matka.activityclass;
 
-import callbacks.ActivityHolder;
+import callbacks.ScreenCallback;
 
 import api.ApiClient;
 
@@ -15,9 +15,9 @@ import com.quasatix.matka.R;
 
 import app.listeners.ClickHandler;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class TrendChartActivity extends HostActivity {
+public class TrendChartActivity extends AppCompatActivity {
 
     public LinearLayout chartContainer;
     public TextView titleView;
@@ -64,7 +64,7 @@ public class TrendChartActivity extends HostActivity {
 
         ApiClient.getApi()
                 .getTrendChart(gameType)
-                .enqueue(new ActivityHolder(this,11));
+                .enqueue(new ScreenCallback(this,11));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.quasatix.matka.activityclass;
 
-import callbacks.ActivityHolder;
+import callbacks.ScreenCallback;
 
 import compat.ReceiverCompat;
 
@@ -28,15 +28,15 @@ import com.quasatix.appm.appm.activityclass.InputValidator;
 import com.quasatix.matka.R;
 import com.quasatix.matka.shareprefclass.YourService;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import api.ApiClient;
 
-import app.ui.SnackbarHelper;
+import com.google.android.material.snackbar.Snackbar;
 
 import retrofit2.Call;
 
-public class UPIDActivity extends HostActivity {
+public class UPIDActivity extends AppCompatActivity {
 
     public TextInputEditText upiIdInput;
     // 1 = Paytm, 2 = PhonePe, 3 = Google Pay
@@ -103,32 +103,32 @@ public class UPIDActivity extends HostActivity {
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
         if (InputValidator.isEmpty(upiIdInput)) {
-            SnackbarHelper.make(view, getString(R.string.upiErr)).show();
+            Snackbar.make(view, getString(R.string.upiErr), Snackbar.LENGTH_SHORT).show();
         } else if (InputValidator.textLength(upiIdInput) < 10) {
-            SnackbarHelper.make(view, getString(R.string.upiErr)).show();
+            Snackbar.make(view, getString(R.string.upiErr), Snackbar.LENGTH_SHORT).show();
         } else {
 
             if (YourService.isConnected(this)) {
                 progressBar.setVisibility(View.VISIBLE);
 
                 // Each type has its own endpoint. All three send the stored SignInToken, which is
-                // null if never saved, and the typed UPI id. The reply goes to ActivityHolder code
+                // null if never saved, and the typed UPI id. The reply goes to ScreenCallback code
                 // 12.
                 switch (upiType) {
                     case 1:
                         upgradeCall =
-                                ApiClient.getApi().UpgrdePytm(getSharedPreferences("appName", Context.MODE_PRIVATE).getString("SignInToken",null), upiIdInput.getText().toString());
+                                ApiClient.getApi().updatePaytm(getSharedPreferences("appName", Context.MODE_PRIVATE).getString("SignInToken",null), upiIdInput.getText().toString());
                         break;
                     case 2:
                         upgradeCall =
-                                ApiClient.getApi().UpgradePhnePe(getSharedPreferences("appName",Context.MODE_PRIVATE).getString("SignInToken",null), upiIdInput.getText().toString());
+                                ApiClient.getApi().updatePhonePe(getSharedPreferences("appName",Context.MODE_PRIVATE).getString("SignInToken",null), upiIdInput.getText().toString());
                         break;
                     case 3:
-                        upgradeCall = ApiClient.getApi().upgradeGpay(getSharedPreferences("appName",Context.MODE_PRIVATE).getString("SignInToken",null), upiIdInput.getText().toString());
+                        upgradeCall = ApiClient.getApi().updateGpay(getSharedPreferences("appName",Context.MODE_PRIVATE).getString("SignInToken",null), upiIdInput.getText().toString());
                         break;
                 }
 
-                upgradeCall.enqueue(new ActivityHolder(this,12));
+                upgradeCall.enqueue(new ScreenCallback(this,12));
 
             } else {
                 Toast.makeText(this, getString(R.string.ChkInternet), Toast.LENGTH_SHORT).show();

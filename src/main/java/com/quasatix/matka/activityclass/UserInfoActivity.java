@@ -30,11 +30,11 @@ import com.google.android.material.textview.MaterialTextView;
 import com.quasatix.matka.R;
 import com.quasatix.matka.shareprefclass.YourService;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.ui.SnackbarHelper;
+import com.google.android.material.snackbar.Snackbar;
 
-public class UserInfoActivity extends HostActivity {
+public class UserInfoActivity extends AppCompatActivity {
 
     public EditText nameField,mailField,phoneField;
     public MaterialButton saveButton,editButton;
@@ -79,15 +79,15 @@ public class UserInfoActivity extends HostActivity {
                 Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         if (TextUtils.isEmpty(nameField.getText().toString())){
-            SnackbarHelper.make(view,getString(R.string.enter_your_name))
+            Snackbar.make(view,getString(R.string.enter_your_name), Snackbar.LENGTH_SHORT)
                     .show();
         } else if (TextUtils.isEmpty(mailField.getText().toString())) {
-            SnackbarHelper.make(view,getString(R.string.enter_your_email))
+            Snackbar.make(view,getString(R.string.enter_your_email), Snackbar.LENGTH_SHORT)
                     .show();
         }else {
             Editable mailText=mailField.getText();
             if (!Patterns.EMAIL_ADDRESS.matcher(mailText).matches()) {
-                SnackbarHelper.make(view,getString(R.string.invalid_email))
+                Snackbar.make(view,getString(R.string.invalid_email), Snackbar.LENGTH_SHORT)
                         .show();
             }else {
                 if (YourService.isConnected(this)) {
@@ -96,8 +96,8 @@ public class UserInfoActivity extends HostActivity {
                     progressBar.setVisibility(View.VISIBLE);
                     String authToken=AppPreferences.getPrefs(this)
                             .getString("SignInToken",null);
-                    ApiClient.getService()
-                            .UpgrdeUserInfo(authToken,mail,name)
+                    ApiClient.getApi()
+                            .updateUserInfo(authToken,mail,name)
                             .enqueue(new UserInfoUpdateCallback(this,this,name));
                 }else {
                     Toast.makeText(this, getString(R.string.check_connection),

@@ -1,6 +1,6 @@
 package com.quasatix.matka.activityclass;
 
-import callbacks.ActivityHolder;
+import callbacks.ScreenCallback;
 
 import app.listeners.ReceiverRegistrar;
 import app.listeners.AnimationUpdateListener;
@@ -20,13 +20,13 @@ import android.widget.TextView;
 import com.quasatix.matka.R;
 import com.quasatix.matka.shareprefclass.YourService;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import base.StartupConfig;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-public class WelcomeActivity extends HostActivity {
+public class WelcomeActivity extends AppCompatActivity {
 
     public ProgressBar progressBar;
     public  TextView percentText,statusText;
@@ -73,7 +73,7 @@ public class WelcomeActivity extends HostActivity {
 
         // Fetch the app version info
         Request request = new Request.Builder().url("https://matkaapp.example/api/app_version.php").build();
-        new OkHttpClient().newCall(request).enqueue(new ActivityHolder(this,13));
+        new OkHttpClient().newCall(request).enqueue(new ScreenCallback(this,13));
         
     }
 

@@ -63,7 +63,7 @@ public class StartTest extends AppTest {
         WelcomeActivity developer = open(WelcomeActivity.class);
         assertEquals(DashboardActivity.class.getName(), nextScreen(developer).getComponent().getClassName());
         assertTrue(prefs().getBoolean("developerMode", false));
-        assertEquals("5550400001", ApiClient.getApi().GetUserInfo(AppPreferences.getToken(app()), "").execute().body().getData().getMobile());
+        assertEquals("5550400001", ApiClient.getApi().getUserInfo(AppPreferences.getToken(app()), "").execute().body().getData().getMobile());
     }
 
     @Test
@@ -109,7 +109,7 @@ public class StartTest extends AppTest {
         NotificationPermissionActivity screen = open(NotificationPermissionActivity.class);
         screen.allowAccess(null);
         shadowOf(screen).getNextStartedActivity();
-        new app.eventlog.tasks.TaskHandler(screen, 6).onActivityResult(false);
+        new app.handlers.TaskHandler(screen, 6).onActivityResult(false);
         Intent settings = shadowOf(screen).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertTrue(screen.resumePending);

@@ -1,4 +1,4 @@
-package app.eventlog.tasks;
+package app.handlers;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -18,9 +18,10 @@ import com.quasatix.matka.activityclass.WonHistoryActivity;
 
 import app.listeners.AndarBaharDataCallback;
 import app.listeners.TickerTask;
-import app.network.ErrorCallback;
-import app.net.toolbox.StringPostRequest;
-import app.refresh.RefreshListener;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.json.JSONObject;
 
@@ -29,7 +30,7 @@ import org.json.JSONObject;
  * onRefresh also branches on taskType, so the caller must pair target with the method
  * that will be invoked.
  */
-public final class TaskHandler implements ErrorCallback, ActivityResultCallback, RefreshListener, SPDPAdapter.OnItemChangeListener {
+public final class TaskHandler implements Response.Listener<String>, ActivityResultCallback, SwipeRefreshLayout.OnRefreshListener, SPDPAdapter.OnItemChangeListener {
     public final int taskType;
     public final Object target;
 
@@ -39,10 +40,9 @@ public final class TaskHandler implements ErrorCallback, ActivityResultCallback,
     }
 
     @Override
-    public void onActivityResult(Object o) {
+    public void onActivityResult(Object result) {
         // The result is unboxed directly, so a null result throws NullPointerException here.
-        Boolean granted = (Boolean) o;
-        int i = NotificationPermissionActivity.DEFAULT_VALUE;
+        Boolean granted = (Boolean) result;
         NotificationPermissionActivity activity = (NotificationPermissionActivity) this.target;
         if (granted) {
             activity.proceedToNextScreen();
@@ -53,7 +53,7 @@ public final class TaskHandler implements ErrorCallback, ActivityResultCallback,
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                 activity.startActivity(intent);
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 activity.proceedToNextScreen();
             }
         } else {
@@ -66,10 +66,10 @@ public final class TaskHandler implements ErrorCallback, ActivityResultCallback,
      * The two transition checks below therefore fire once per change rather than on every poll.
      */
     @Override
-    public void onResponse(String str) {
+    public void onResponse(String response) {
         AndarBaharActivity activity = ((TickerTask) target).activity;
         try {
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(response);
             // A false status, a missing key or a parse error leaves both the screen and
             // lastBetSide unchanged.
             if (json.getBoolean("status")) {
@@ -84,10 +84,10 @@ public final class TaskHandler implements ErrorCallback, ActivityResultCallback,
                     activity.andarCardsLayout.removeAllViews();
                     activity.baharCardsLayout.removeAllViews();
                     activity.timerTextView.setVisibility(View.GONE);
-                    StringPostRequest stringRequest = new StringPostRequest(0, "https://games.example/api/get_card.php",
+                    StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://games.example/api/get_card.php",
                         new AndarBaharDataCallback(activity, 2),
                         new AndarBaharDataCallback(activity, 3));
-                    android.support.v4.media.session.RequestQueueHolder.getQueue(activity).add(stringRequest);
+                    network.RequestQueueHolder.getQueue(activity).add(stringRequest);
                     activity.fetchBalance();
                     activity.lastResult = "";
                     activity.selectedCardIndex = 0;
@@ -111,13 +111,13 @@ public final class TaskHandler implements ErrorCallback, ActivityResultCallback,
                 // This must stay after both checks so they compare against the previous state.
                 activity.lastBetSide = state;
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 
     @Override
-    public void onItemDeleted(int i) {
-        SPDPActivity.deleteItem((SPDPActivity) this.target, i);
+    public void onItemDeleted(int position) {
+        SPDPActivity.deleteItem((SPDPActivity) this.target, position);
     }
 
     @Override
@@ -126,12 +126,10 @@ public final class TaskHandler implements ErrorCallback, ActivityResultCallback,
         switch (taskType) {
             // Type 7 reloads the take-out screen. Any other type reloads the win history.
             case 7:
-                int i = TakeOutActivity.DEFAULT_VALUE;
                 TakeOutActivity takeOutActivity = (TakeOutActivity) target;
                 takeOutActivity.refreshData(takeOutActivity);
                 break;
             default:
-                int i1 = WonHistoryActivity.NO_TYPE;
                 ((WonHistoryActivity) target).loadHistory();
                 break;
         }

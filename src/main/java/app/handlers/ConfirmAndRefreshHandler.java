@@ -1,10 +1,10 @@
-package app.eventlog.tasks;
+package app.handlers;
 
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.RecyclerView;
 
+import com.quasatix.matka.R;
 import com.quasatix.appm.appm.activityclass.SPDPActivity;
 import com.quasatix.appm.appm.shareprefclass.MBSFragment;
 import com.quasatix.matka.activityclass.DesawarBPActivity;
@@ -13,19 +13,18 @@ import com.quasatix.matka.activityclass.PlayingActivity;
 import com.quasatix.matka.shareprefclass.YourService;
 
 import api.ApiClient;
-import app.handlers.MultiHolder;
-import app.refresh.RefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * The role depends on which interface method is called and on taskType. owner and argument are
  * cast differently in each branch.
  */
-public final class EventMetadataHandler implements RefreshListener, MBSFragment.OnConformClick {
+public final class ConfirmAndRefreshHandler implements SwipeRefreshLayout.OnRefreshListener, MBSFragment.OnConformClick {
     public final Object owner;
     public final int taskType;
     public final Object argument;
 
-    public EventMetadataHandler(int taskType, Object owner, Object argument) {
+    public ConfirmAndRefreshHandler(int taskType, Object owner, Object argument) {
         this.taskType = taskType;
         this.owner = owner;
         this.argument = argument;
@@ -45,11 +44,10 @@ public final class EventMetadataHandler implements RefreshListener, MBSFragment.
                     ApiClient.getApi().placeBid(token == null ? "" : token, (String) inner).enqueue((retrofit2.Callback) new MultiHolder(playingActivity, playingActivity, 3, false));
                     return;
                 }
-                int i = DesawarBPActivity.DEFAULT_VALUE;
                 DesawarBPActivity desawarBPActivity = (DesawarBPActivity) outer;
                 // Without a network connection, only a message is shown: no loader and no request.
                 if (!YourService.isConnected(desawarBPActivity)) {
-                    Toast.makeText(desawarBPActivity, desawarBPActivity.getString(2131951676), 0).show();
+                    Toast.makeText(desawarBPActivity, desawarBPActivity.getString(R.string.checkYourInternet), Toast.LENGTH_SHORT).show();
                 } else {
 
                     if (desawarBPActivity.progressBar != null) {
@@ -70,9 +68,9 @@ public final class EventMetadataHandler implements RefreshListener, MBSFragment.
                 return;
 
             default:
-                SPDPActivity sPDPActivity = (SPDPActivity) outer;
+                SPDPActivity spdpActivity = (SPDPActivity) outer;
                 String gameIdValue = (String) inner;
-                SPDPActivity.submitBid(sPDPActivity, gameIdValue);
+                SPDPActivity.submitBid(spdpActivity, gameIdValue);
                 return;
         }
     }
@@ -86,7 +84,6 @@ public final class EventMetadataHandler implements RefreshListener, MBSFragment.
             // Type 4 refreshes one activity type, and every other type refreshes the other. Each
             // casts both owner and argument to the same activity type.
             case 4:
-                RecyclerView recyclerView = DisawarActivity.recyclerView;
                 ((DisawarActivity) outer).fetchGames((DisawarActivity) inner);
                 return;
 

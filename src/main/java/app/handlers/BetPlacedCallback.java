@@ -1,11 +1,11 @@
-package app.eventlog.tasks;
+package app.handlers;
 
 import android.widget.Toast;
 
 import com.quasatix.matka.activityclass.AndarBaharActivity;
 
 import app.listeners.BetEntry;
-import app.network.ErrorCallback;
+import com.android.volley.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -14,31 +14,29 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 /**
- * As an ErrorCallback, target is the game activity and number is the chosen value.
+ * As a Volley Response.Listener<String>, target is the game activity and number is the chosen value.
  * Constructor order is (amount, target, number).
  */
-public final class BetPlacedCallback implements ErrorCallback {
+public final class BetPlacedCallback implements Response.Listener<String> {
 
     public final Object target;
     public final int amount;
     public final Object number;
 
-    public BetPlacedCallback(int i, Object obj, Object obj2) {
-        this.target = obj;
-        this.number = obj2;
-        this.amount = i;
+    public BetPlacedCallback(int amount, Object target, Object number) {
+        this.target = target;
+        this.number = number;
+        this.amount = amount;
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onResponse(String response) {
         String currentNumber = (String) number;
-        int amount = this.amount;
 
-        int i = AndarBaharActivity.ZERO_CONSTANT;
         AndarBaharActivity activity = (AndarBaharActivity) this.target;
 
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(response);
 
             // A false status shows the server's message and leaves balance and history unchanged.
             // A parse error changes nothing.
@@ -62,7 +60,7 @@ public final class BetPlacedCallback implements ErrorCallback {
                 String message = jsonObject.getString("message");
                 Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 }

@@ -11,7 +11,7 @@ import com.quasatix.matka.R;
 /**
  * Holds one starline win row and keeps its adapter in owner.
  */
-public final class ResultViewHolder extends RecyclerView.ViewHolder {
+public final class StarlineWonViewHolder extends RecyclerView.ViewHolder {
 
     public final StarlineWonAdapter owner;
     public final MaterialTextView rateText;
@@ -21,7 +21,7 @@ public final class ResultViewHolder extends RecyclerView.ViewHolder {
     public final MaterialTextView winText;
     public final MaterialTextView statusText;
 
-    public ResultViewHolder(StarlineWonAdapter starlineWonAdapter, View view) {
+    public StarlineWonViewHolder(StarlineWonAdapter starlineWonAdapter, View view) {
         super(view);
         this.owner = starlineWonAdapter;
         this.gameNameText = (MaterialTextView) view.findViewById(R.id.gameName);
@@ -34,9 +34,9 @@ public final class ResultViewHolder extends RecyclerView.ViewHolder {
         this.statusText = (MaterialTextView) view.findViewById(R.id.gameStatusText);
         MaterialTextView dateView = (MaterialTextView) view.findViewById(R.id.gameDateText);
         this.detailsLayout = (LinearLayout) view.findViewById(R.id.detailsLayout);
-        // 8 is View.GONE, so hidden views take no space in the row.
-        this.winText.setVisibility(8);
-        dateView.setVisibility(8);
-        resultView.setVisibility(8);
+        // GONE views take no space in the row.
+        this.winText.setVisibility(View.GONE);
+        dateView.setVisibility(View.GONE);
+        resultView.setVisibility(View.GONE);
     }
 }
