@@ -47,12 +47,12 @@ public final class DialogButtonListener implements View.OnClickListener {
                 dialog.dismiss();
                 Executor mainExecutor = ContextCompat.getMainExecutor(fingerprintActivity);
                 BioAuthCallback bioAuthCallback = new BioAuthCallback(fingerprintActivity, login, password, 2);
-                BiometricPrompt biometricPromptHelper = new BiometricPrompt(fingerprintActivity, mainExecutor, bioAuthCallback);
+                BiometricPrompt biometricPrompt = new BiometricPrompt(fingerprintActivity, mainExecutor, bioAuthCallback);
                 BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
                 builder.setTitle("Fingerprint Setup");
                 builder.setSubtitle("Confirm your fingerprint to enable quick login");
                 builder.setNegativeButtonText("Cancel");
-                biometricPromptHelper.authenticate(builder.build());
+                biometricPrompt.authenticate(builder.build());
                 break;
             default:
                 SignInActivity signInActivity = (SignInActivity) hostActivity;

@@ -34,12 +34,12 @@ public final class SignInClickListener implements View.OnClickListener {
                 String password = SavedPassword.decrypt(prefs.getString("saved_pass", ""));
                 if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(password)) {
                     Executor executor = ContextCompat.getMainExecutor(activity);
-                    BiometricPrompt biometricPromptHelper = new BiometricPrompt(activity, executor, new BioAuthCallback(activity, phone, password, 0));
+                    BiometricPrompt biometricPrompt = new BiometricPrompt(activity, executor, new BioAuthCallback(activity, phone, password, 0));
                     BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
                     builder.setTitle("Quick Login");
                     builder.setSubtitle("Use your fingerprint to login securely");
                     builder.setNegativeButtonText("Use Password");
-                    biometricPromptHelper.authenticate(builder.build());
+                    biometricPrompt.authenticate(builder.build());
                     return;
                 }
                 Toast.makeText(activity, "Fingerprint data missing. Login with password.", Toast.LENGTH_SHORT).show();

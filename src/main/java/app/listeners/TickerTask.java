@@ -26,10 +26,10 @@ public final class TickerTask implements Runnable {
         AndarBaharActivity activity = this.activity;
         switch (this.mode) {
             case 0:
-                StringRequest stringPostRequest = new StringRequest(Request.Method.GET, "https://gameserver.example/api/sync_game.php",
+                StringRequest syncRequest = new StringRequest(Request.Method.GET, "https://gameserver.example/api/sync_game.php",
                         new TaskHandler(this, 4),
                         new IgnoredResponseListener(3));
-                network.RequestQueueHolder.getQueue(activity).add(stringPostRequest);
+                network.RequestQueueHolder.getQueue(activity).add(syncRequest);
                 activity.mainHandler.postDelayed(this, 1000L);
                 return;
             default:
