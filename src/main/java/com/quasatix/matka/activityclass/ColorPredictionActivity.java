@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -184,11 +185,10 @@ public class ColorPredictionActivity extends HostActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        Handler handler2 = handler;
-        if (handler2 != null) {
+        if (handler != null) {
             // Without this the posted tick would keep running on the main looper after the
             // activity is gone, still holding a reference to it.
-            handler2.removeCallbacks(timerTask);
+            handler.removeCallbacks(timerTask);
         }
     }
 
@@ -196,17 +196,16 @@ public class ColorPredictionActivity extends HostActivity {
      * Re-selecting the active tab does nothing, so repeated taps don't re-issue network requests.
      * A real switch resets the pending selection, the refresh flag and the page before reloading.
      */
-    public final void selectTab(TextView textView, String str) {
-        if (!activeTab.equals(str)) {
-            activeTab = str;
-            tab30s.setBackgroundColor(0);
+    public final void selectTab(TextView tab, String interval) {
+        if (!activeTab.equals(interval)) {
+            activeTab = interval;
+            tab30s.setBackgroundColor(Color.TRANSPARENT);
             tab30s.setTextColor(Color.parseColor("#888888"));
-            tab1m.setBackgroundColor(0);
+            tab1m.setBackgroundColor(Color.TRANSPARENT);
             tab1m.setTextColor(Color.parseColor("#888888"));
-            if (textView != null) {
-                textView.setBackgroundColor(Color.parseColor("#2A2A36"));
-                // -1 is the colour int for opaque white.
-                textView.setTextColor(-1);
+            if (tab != null) {
+                tab.setBackgroundColor(Color.parseColor("#2A2A36"));
+                tab.setTextColor(Color.WHITE);
             }
             selectedBet = "";
             refreshing = false;
@@ -215,17 +214,17 @@ public class ColorPredictionActivity extends HostActivity {
         }
     }
 
-    public final void switchMode(String str) {
-        currentMode = str;
+    public final void switchMode(String mode) {
+        currentMode = mode;
         gameRecordTab.setTextColor(Color.parseColor("#888888"));
         trendChartTab.setTextColor(Color.parseColor("#888888"));
         myBetsTab.setTextColor(Color.parseColor("#888888"));
-        if (str.equals("GAME_RECORD")) {
+        if (mode.equals("GAME_RECORD")) {
             gameRecordTab.setTextColor(Color.parseColor("#00E676"));
             // Widths 14/16/5 match the GAME_RECORD row format in renderRecords. Change both
             // together.
             columnLabel.setText(String.format(Locale.ENGLISH, "%-14s %-16s %-5s %s", "PERIOD ID", "DATE & TIME", "NUM", "RESULT"));
-        } else if (str.equals("TREND_CHART")) {
+        } else if (mode.equals("TREND_CHART")) {
             trendChartTab.setTextColor(Color.parseColor("#00E676"));
             columnLabel.setText("COLOR TREND PATTERN");
         } else {
@@ -242,9 +241,9 @@ public class ColorPredictionActivity extends HostActivity {
      * A single animation instance is shared by all 13 buttons so they pulse in step. Each
      * half-cycle of 250 ms runs from 0.2 to full opacity and back, repeating until cleared.
      */
-    public static void setBlinking(ColorPredictionActivity activity, boolean z) {
-        activity.blinking = z;
-        if (z) {
+    public static void setBlinking(ColorPredictionActivity activity, boolean isBlinking) {
+        activity.blinking = isBlinking;
+        if (isBlinking) {
             AlphaAnimation anim = new AlphaAnimation(0.2f, 1.0f);
             anim.setDuration(250L);
             anim.setRepeatMode(AlphaAnimation.REVERSE);
@@ -266,24 +265,24 @@ public class ColorPredictionActivity extends HostActivity {
     }
 
     /**
-     * z is true for the colour buttons and false for the number buttons. While betLocked is set,
+     * isColorBet is true for the colour buttons and false for the number buttons. While betLocked is set,
      * no dialog opens and only a short toast is shown.
      */
-    public final void showBetDialog(String str, boolean z) {
+    public final void showBetDialog(String selection, boolean isColorBet) {
         if (betLocked) {
-            Toast.makeText(this, "Bet Locked! Please wait for result.", DEFAULT_VALUE).show();
+            Toast.makeText(this, "Bet Locked! Please wait for result.", Toast.LENGTH_SHORT).show();
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View inflate = LayoutInflater.from(this).inflate(R.layout.layout_bet_amount_dialog, (ViewGroup) null);
-        builder.setView(inflate);
-        AlertDialog create = builder.create();
-        if (create.getWindow() != null) {
-            create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_bet_amount_dialog, (ViewGroup) null);
+        builder.setView(dialogView);
+        AlertDialog dialog = builder.create();
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        EditText amountInput = (EditText) inflate.findViewById(R.id.amount_input);
-        ((Button) inflate.findViewById(R.id.btn_hold)).setOnClickListener(new BetConfirmClickListener(this, amountInput, str, z, create));
-        create.show();
+        EditText amountInput = (EditText) dialogView.findViewById(R.id.amount_input);
+        ((Button) dialogView.findViewById(R.id.btn_hold)).setOnClickListener(new BetConfirmClickListener(this, amountInput, selection, isColorBet, dialog));
+        dialog.show();
     }
 
     /**
@@ -292,17 +291,17 @@ public class ColorPredictionActivity extends HostActivity {
      */
     public static void showResultDialog(ColorPredictionActivity activity, boolean isWin, String winAmount) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        View v = LayoutInflater.from(activity).inflate(R.layout.activity_pop_up_finshed_colour_prediction, null);
-        builder.setView(v);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.activity_pop_up_finshed_colour_prediction, null);
+        builder.setView(dialogView);
         builder.setCancelable(false);
-        AlertDialog d = builder.create();
-        if (d.getWindow() != null) {
-            d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        AlertDialog dialog = builder.create();
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        TextView emoji = v.findViewById(R.id.emoji_res);
-        TextView title = v.findViewById(R.id.title_res);
-        TextView message = v.findViewById(R.id.msg_res);
-        Button btnOk = v.findViewById(R.id.btn_ok_res);
+        TextView emoji = dialogView.findViewById(R.id.emoji_res);
+        TextView title = dialogView.findViewById(R.id.title_res);
+        TextView message = dialogView.findViewById(R.id.msg_res);
+        Button btnOk = dialogView.findViewById(R.id.btn_ok_res);
 
         if (isWin) {
             emoji.setText("🎉");
@@ -317,8 +316,8 @@ public class ColorPredictionActivity extends HostActivity {
             message.setText("Oops!\nYour bet didn't match the result.\n\nBetter luck next time!");
             btnOk.setBackgroundColor(Color.parseColor("#F44336"));
         }
-        btnOk.setOnClickListener(new DismissClickListener(d, 4));
-        d.show();
+        btnOk.setOnClickListener(new DismissClickListener(dialog, 4));
+        dialog.show();
     }
 
     /**
@@ -331,44 +330,41 @@ public class ColorPredictionActivity extends HostActivity {
     }
 
     public final void renderRecords() {
-        JsonArray jsonArrayWrapper;
+        JsonArray records;
         SpannableStringBuilder builder = new SpannableStringBuilder();
         if (currentMode.equals("MY_BETS")) {
-            jsonArrayWrapper = myBets;
+            records = myBets;
         } else {
-            jsonArrayWrapper = gameRecords;
+            records = gameRecords;
         }
-        int recordWrappers;
-        if (jsonArrayWrapper != null) {
-            recordWrappers = jsonArrayWrapper.size();
+        int recordCount;
+        if (records != null) {
+            recordCount = records.size();
         } else {
-            recordWrappers = 0;
+            recordCount = 0;
         }
 
-        int recordCount = recordWrappers;
         // Page count is records divided by 50, rounded up. For example, 120 records give 3 pages,
         // and page index 2 covers records 100 to 119. With no records this is 0.
-        int min = (int) Math.ceil(recordWrappers / 50.0d);
+        int pageCount = (int) Math.ceil(recordCount / 50.0d);
         // Pulls the page back inside range when the list has shrunk since the last render, for
         // example after a tab switch or refresh. With zero pages nothing is clamped, because the
         // pager is hidden anyway.
-        if (currentPage >= min && min > 0) {
-            currentPage = min - 1;
+        if (currentPage >= pageCount && pageCount > 0) {
+            currentPage = pageCount - 1;
         }
-        if (recordWrappers > 0) {
-            // DEFAULT_VALUE is 0, which equals View.VISIBLE here. It also serves as
-            // Toast.LENGTH_SHORT in showBetDialog.
-            pagerLayout.setVisibility(DEFAULT_VALUE);
-            pageText.setText("Page " + (currentPage + 1) + " / " + min);
+        if (recordCount > 0) {
+            pagerLayout.setVisibility(View.VISIBLE);
+            pageText.setText("Page " + (currentPage + 1) + " / " + pageCount);
             prevPageButton.setEnabled(currentPage > 0);
             prevPageButton.setAlpha(currentPage > 0 ? 1.0f : 0.4f);
-            nextPageButton.setEnabled(currentPage < min - 1);
-            nextPageButton.setAlpha(currentPage < min - 1 ? 1.0f : 0.4f);
+            nextPageButton.setEnabled(currentPage < pageCount - 1);
+            nextPageButton.setAlpha(currentPage < pageCount - 1 ? 1.0f : 0.4f);
             int pageStart = (currentPage * 50);
             int pageEnd = Math.min(pageStart + 50, recordCount);
             if (currentMode.equals("GAME_RECORD")) {
                 for (int l = pageStart; l < pageEnd; l++) {
-                    JsonObject record = jsonArrayWrapper.get(l).getAsJsonObject();
+                    JsonObject record = records.get(l).getAsJsonObject();
                     String strPeriod = String.valueOf(getPeriodId(record));
                     // getPeriodId returns 0 both when no id field exists and when it cannot be
                     // read as a long. So a real period of 0 also displays as N/A.
@@ -400,31 +396,30 @@ public class ColorPredictionActivity extends HostActivity {
                     int start;
                     start = builder.length();
                     builder.append(strCol);
-                    // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so the colour covers only the
-                    // appended text.
-                    builder.setSpan(new ForegroundColorSpan(colorForName(strCol)), start, builder.length(), 33);
+                    // The colour covers only the appended text.
+                    builder.setSpan(new ForegroundColorSpan(colorForName(strCol)), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.append("\n");
                 }
             } else if (currentMode.equals("TREND_CHART")) {
                 int k = 0;
                 for (int l = pageStart; l < pageEnd; l++) {
-                    JsonObject record = jsonArrayWrapper.get(l).getAsJsonObject();
-                    String strCol2;
+                    JsonObject record = records.get(l).getAsJsonObject();
+                    String strCol;
                     if (record.has("color")) {
                         JsonElement element = record.get("color");
                         if (!(element instanceof JsonNull)) {
-                            strCol2 = record.get("color").getAsString();
+                            strCol = record.get("color").getAsString();
                         } else {
-                            strCol2 = "-";
+                            strCol = "-";
                         }
                     } else {
-                        strCol2 = "-";
+                        strCol = "-";
                     }
-                    int start2 = builder.length();
+                    int start = builder.length();
                     // Each entry shows the first letter of the colour, upper-cased. A missing
                     // colour shows "-" and is drawn white by colorForName.
-                    builder.append("●(" + (strCol2.length() > 0 ? strCol2.substring(0, 1).toUpperCase() : "-") + ")   ");
-                    builder.setSpan(new ForegroundColorSpan(colorForName(strCol2)), start2, builder.length(), 33);
+                    builder.append("●(" + (strCol.length() > 0 ? strCol.substring(0, 1).toUpperCase() : "-") + ")   ");
+                    builder.setSpan(new ForegroundColorSpan(colorForName(strCol)), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     k++;
                     // k counts only the entries on the current page, so every row of the chart
                     // holds 6 dots, starting fresh on each page.
@@ -434,9 +429,9 @@ public class ColorPredictionActivity extends HostActivity {
                 }
             } else if (currentMode.equals("MY_BETS")) {
                 for (int l = pageStart; l < pageEnd; l++) {
-                    JsonObject record = jsonArrayWrapper.get(l).getAsJsonObject();
-                    String strPeriod2 = String.valueOf(getPeriodId(record));
-                    if (strPeriod2.equals("0")) strPeriod2 = "N/A";
+                    JsonObject record = records.get(l).getAsJsonObject();
+                    String strPeriod = String.valueOf(getPeriodId(record));
+                    if (strPeriod.equals("0")) strPeriod = "N/A";
                     Map<String, JsonElement> members = record.asMap();
                     String betCol = "";
                     if (members.containsKey("bet_color")) {
@@ -500,20 +495,20 @@ public class ColorPredictionActivity extends HostActivity {
                     else if (strStatus.equals("LOSS")) strWinTxt = "LOSS";
                     // The widths must stay in step with the MY_BETS header in switchMode. The
                     // rupee sign plus a 6-wide amount fills the 7-wide AMOUNT column.
-                    String strLine = String.format(Locale.ENGLISH, "%-14s %-14s %-8s ₹%-6s %-8s ", strPeriod2, strDate, strSelect, strAmt, strWinTxt);
+                    String strLine = String.format(Locale.ENGLISH, "%-14s %-14s %-8s ₹%-6s %-8s ", strPeriod, strDate, strSelect, strAmt, strWinTxt);
                     builder.append(strLine);
-                    int start3 = builder.length();
+                    int start = builder.length();
                     builder.append(strStatus);
                     int colorRes = Color.parseColor("#FFC107");
                     if (strStatus.equals("WIN")) colorRes = Color.parseColor("#00E676");
                     else if (strStatus.equals("LOSS")) colorRes = Color.parseColor("#F44336");
-                    builder.setSpan(new ForegroundColorSpan(colorRes), start3, builder.length(), 33);
+                    builder.setSpan(new ForegroundColorSpan(colorRes), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.append("\n");
                 }
             }
         } else {
-            // 8 is View.GONE, so the pager takes no space while the list is empty.
-            pagerLayout.setVisibility(8);
+            // The pager takes no space while the list is empty.
+            pagerLayout.setVisibility(View.GONE);
             builder.append(currentMode.equals("MY_BETS") ? "You haven't placed any bets yet." : "No records available.");
         }
         // Replaces the whole text on every render. Nothing is appended across calls.
@@ -526,63 +521,63 @@ public class ColorPredictionActivity extends HostActivity {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setBackgroundColor(Color.parseColor("#1A1B26"));
         linearLayout.setPadding(40, 50, 40, 50);
-        TextView textView = new TextView(this);
-        textView.setText("📜 GAME RULES");
-        textView.setTextColor(Color.parseColor("#FACC15"));
-        textView.setTextSize(22.0f);
-        textView.setTypeface(null, Typeface.BOLD);
-        textView.setGravity(Gravity.CENTER);
-        textView.setPadding(0, 0, 0, 30);
-        linearLayout.addView(textView);
-        TextView textView2 = new TextView(this);
+        TextView titleText = new TextView(this);
+        titleText.setText("📜 GAME RULES");
+        titleText.setTextColor(Color.parseColor("#FACC15"));
+        titleText.setTextSize(22.0f);
+        titleText.setTypeface(null, Typeface.BOLD);
+        titleText.setGravity(Gravity.CENTER);
+        titleText.setPadding(0, 0, 0, 30);
+        linearLayout.addView(titleText);
+        TextView rulesText = new TextView(this);
         // These payout multiples are display text only. Nothing in this class computes or checks
         // them.
-        textView2.setText("🟢 GREEN: If the result shows 1, 3, 7, 9, you get 2x your bet. If 5 shows, you get 1.5x.\n\n🔴 RED: If the result shows 2, 4, 6, 8, you get 2x your bet. If 0 shows, you get 1.5x.\n\n🟣 VIOLET: If the result shows 0 or 5, you get 4.5x your bet.\n\n🔢 NUMBERS (0-9): If you select a specific number and it wins, you get 9x your bet.\n\n⏳ TIMING: Bets lock during the final seconds. Please wait for the game result!");
-        textView2.setTextColor(-1);
-        textView2.setTextSize(15.0f);
-        textView2.setLineSpacing(0.0f, 1.3f);
-        linearLayout.addView(textView2);
+        rulesText.setText("🟢 GREEN: If the result shows 1, 3, 7, 9, you get 2x your bet. If 5 shows, you get 1.5x.\n\n🔴 RED: If the result shows 2, 4, 6, 8, you get 2x your bet. If 0 shows, you get 1.5x.\n\n🟣 VIOLET: If the result shows 0 or 5, you get 4.5x your bet.\n\n🔢 NUMBERS (0-9): If you select a specific number and it wins, you get 9x your bet.\n\n⏳ TIMING: Bets lock during the final seconds. Please wait for the game result!");
+        rulesText.setTextColor(Color.WHITE);
+        rulesText.setTextSize(15.0f);
+        rulesText.setLineSpacing(0.0f, 1.3f);
+        linearLayout.addView(rulesText);
         Button button = new Button(this);
         button.setText("I UNDERSTAND");
         button.setBackgroundColor(Color.parseColor("#22C55E"));
-        button.setTextColor(-1);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        button.setTextColor(Color.WHITE);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 40, 0, 0);
         button.setLayoutParams(layoutParams);
         linearLayout.addView(button);
         builder.setView(linearLayout);
-        AlertDialog create = builder.create();
-        if (create.getWindow() != null) {
-            create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        AlertDialog dialog = builder.create();
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // The button is wired after create() because the listener needs the dialog instance to
         // dismiss.
-        button.setOnClickListener(new DismissClickListener(create, 5));
-        create.show();
+        button.setOnClickListener(new DismissClickListener(dialog, 5));
+        dialog.show();
     }
 
     /**
      * Picks datetime, then created_at, then date, skipping JSON nulls. It returns "" when none is
      * present, which formatDateTime shows as "-".
      */
-    public static String getRecordDate(JsonObject jsonObjectWrapper) {
-        Map<String, JsonElement> members = jsonObjectWrapper.asMap();
+    public static String getRecordDate(JsonObject record) {
+        Map<String, JsonElement> members = record.asMap();
         if (members.containsKey("datetime")) {
-            JsonElement element = jsonObjectWrapper.get("datetime");
+            JsonElement element = record.get("datetime");
             if (!(element instanceof JsonNull)) {
-                return jsonObjectWrapper.get("datetime").getAsString();
+                return record.get("datetime").getAsString();
             }
         }
         if (members.containsKey("created_at")) {
-            JsonElement element = jsonObjectWrapper.get("created_at");
+            JsonElement element = record.get("created_at");
             if (!(element instanceof JsonNull)) {
-                return jsonObjectWrapper.get("created_at").getAsString();
+                return record.get("created_at").getAsString();
             }
         }
         if (members.containsKey("date")) {
-            JsonElement element = jsonObjectWrapper.get("date");
+            JsonElement element = record.get("date");
             if (!(element instanceof JsonNull)) {
-                return jsonObjectWrapper.get("date").getAsString();
+                return record.get("date").getAsString();
             }
         }
         return "";
@@ -593,31 +588,31 @@ public class ColorPredictionActivity extends HostActivity {
      * returns 0 when none is present or the chosen value is not a valid long. Later keys are not
      * tried after a failed read.
      */
-    public static long getPeriodId(JsonObject jsonObjectWrapper) {
+    public static long getPeriodId(JsonObject record) {
         try {
-            Map<String, JsonElement> members = jsonObjectWrapper.asMap();
+            Map<String, JsonElement> members = record.asMap();
             if (members.containsKey("period_id")) {
-                JsonElement element = jsonObjectWrapper.get("period_id");
+                JsonElement element = record.get("period_id");
                 if (!(element instanceof JsonNull)) {
-                    return jsonObjectWrapper.get("period_id").getAsLong();
+                    return record.get("period_id").getAsLong();
                 }
             }
             if (members.containsKey("period")) {
-                JsonElement element = jsonObjectWrapper.get("period");
+                JsonElement element = record.get("period");
                 if (!(element instanceof JsonNull)) {
-                    return jsonObjectWrapper.get("period").getAsLong();
+                    return record.get("period").getAsLong();
                 }
             }
             if (members.containsKey("gamesno")) {
-                JsonElement element = jsonObjectWrapper.get("gamesno");
+                JsonElement element = record.get("gamesno");
                 if (!(element instanceof JsonNull)) {
-                    return jsonObjectWrapper.get("gamesno").getAsLong();
+                    return record.get("gamesno").getAsLong();
                 }
             }
             if (members.containsKey("id")) {
-                JsonElement element = jsonObjectWrapper.get("id");
+                JsonElement element = record.get("id");
                 if (!(element instanceof JsonNull)) {
-                    return jsonObjectWrapper.get("id").getAsLong();
+                    return record.get("id").getAsLong();
                 }
             }
             return 0L;
@@ -631,21 +626,21 @@ public class ColorPredictionActivity extends HostActivity {
      * hours:minutes. DateFormat.parse(String) accepts a matching prefix, so text after the seconds
      * is ignored.
      */
-    public static String formatDateTime(String str) {
-        if (str == null || str.isEmpty()) {
+    public static String formatDateTime(String dateTime) {
+        if (dateTime == null || dateTime.isEmpty()) {
             return "-";
         }
         try {
-            Date parse = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(str);
-            if (parse != null) {
-                return new SimpleDateFormat("dd-MMM HH:mm", Locale.ENGLISH).format(parse);
+            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(dateTime);
+            if (date != null) {
+                return new SimpleDateFormat("dd-MMM HH:mm", Locale.ENGLISH).format(date);
             }
             return "-";
         } catch (Exception e) {
             // On a parse failure, strings of 16 or more characters keep characters 5 to 15. For
             // the same layout with another separator, that drops the year and seconds and keeps
             // "MM-dd HH:mm". Shorter strings are returned unchanged.
-            return str.length() >= 16 ? str.substring(5, 16) : str;
+            return dateTime.length() >= 16 ? dateTime.substring(5, 16) : dateTime;
         }
     }
 
