@@ -41,7 +41,7 @@ public final class WonDateListener
                         activity;
 
                 Calendar toCal =
-                        toActivity.cd2;
+                        toActivity.toCalendar;
 
                 // Only year, month and day change. The time of day each calendar already held
                 // stays part of the comparison below.
@@ -52,7 +52,7 @@ public final class WonDateListener
                 // A to date earlier than the from date is refused. toCalendar still keeps the new
                 // fields, but endDate and the label keep their previous value.
                 if (toCal.getTimeInMillis()
-                        < toActivity.cd1.getTimeInMillis()) {
+                        < toActivity.fromCalendar.getTimeInMillis()) {
 
                     Toast.makeText(
                             toActivity,
@@ -68,7 +68,7 @@ public final class WonDateListener
                     if (toActivity.toDateText != null) {
 
                         toActivity.toDateText.setText(
-                                toActivity.shareformat.format(
+                                toActivity.displayDateFormat.format(
                                         toActivity.endDate
                                 )
                         );
@@ -83,7 +83,7 @@ public final class WonDateListener
                         activity;
 
                 Calendar fromCal =
-                        fromActivity.cd1;
+                        fromActivity.fromCalendar;
 
                 // The from date is not checked against the to date, so a from date after the
                 // current to date is accepted.
@@ -97,7 +97,7 @@ public final class WonDateListener
                 if (fromActivity.fromDateText != null) {
 
                     fromActivity.fromDateText.setText(
-                            fromActivity.shareformat.format(
+                            fromActivity.displayDateFormat.format(
                                     fromActivity.startDate
                             )
                     );

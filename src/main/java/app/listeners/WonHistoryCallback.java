@@ -44,7 +44,7 @@ public final class WonHistoryCallback implements Callback<DataDisawarWin> {
     @Override // retrofit2.Callback
     public final void onFailure(Call<DataDisawarWin> call, Throwable th) {
         WonHistoryActivity wonHistoryActivity = this.activity;
-        if (WonHistoryActivity.isAlive(wonHistoryActivity)) {
+        if (WonHistoryActivity.isFinishingOrDestroyed(wonHistoryActivity)) {
             return;
         }
         SwipeRefreshLayout swipeRefreshLayout = wonHistoryActivity.swipeRefresh;
@@ -58,7 +58,7 @@ public final class WonHistoryCallback implements Callback<DataDisawarWin> {
     @Override // retrofit2.Callback
     public final void onResponse(Call<DataDisawarWin> call, Response<DataDisawarWin> response) {
         WonHistoryActivity wonHistoryActivity = this.activity;
-        if (WonHistoryActivity.isAlive(wonHistoryActivity)) {
+        if (WonHistoryActivity.isFinishingOrDestroyed(wonHistoryActivity)) {
             return;
         }
         // This uses the raw HTTP status, so a non-2xx reply skips body parsing and goes straight
@@ -117,7 +117,7 @@ public final class WonHistoryCallback implements Callback<DataDisawarWin> {
             Date time2 = Calendar.getInstance().getTime();
             // The date labels are set before the fetch, so they show the range being requested.
             TextView textView = wonHistoryActivity.fromDateText;
-            DateFormat dateFormat = wonHistoryActivity.shareformat;
+            DateFormat dateFormat = wonHistoryActivity.displayDateFormat;
             if (textView != null) {
                 textView.setText(dateFormat.format(time));
             }

@@ -48,7 +48,7 @@ public final class WonHistoryResponseCallback implements Callback {
             case 0:
             case 1:
                 WonHistoryActivity wonHistoryActivity = this.activity;
-                if (WonHistoryActivity.isAlive(wonHistoryActivity)) {
+                if (WonHistoryActivity.isFinishingOrDestroyed(wonHistoryActivity)) {
                     return;
                 }
                 SwipeRefreshLayout swipeRefreshLayout = wonHistoryActivity.swipeRefresh;
@@ -60,7 +60,7 @@ public final class WonHistoryResponseCallback implements Callback {
                 return;
             default:
                 WonHistoryActivity wonHistoryActivity2 = this.activity;
-                if (WonHistoryActivity.isAlive(wonHistoryActivity2)) {
+                if (WonHistoryActivity.isFinishingOrDestroyed(wonHistoryActivity2)) {
                     return;
                 }
                 SwipeRefreshLayout swipeRefreshLayout2 = wonHistoryActivity2.swipeRefresh;
@@ -80,7 +80,7 @@ public final class WonHistoryResponseCallback implements Callback {
         switch (this.variant) {
             case 0:
                 WonHistoryActivity wonHistoryActivity = this.activity;
-                if (WonHistoryActivity.isAlive(wonHistoryActivity)) {
+                if (WonHistoryActivity.isFinishingOrDestroyed(wonHistoryActivity)) {
                     return;
                 }
                 // The spinner is stopped before the body is examined, so every exit below,
@@ -130,7 +130,7 @@ public final class WonHistoryResponseCallback implements Callback {
                 return;
             case 1:
                 WonHistoryActivity wonHistoryActivity3 = this.activity;
-                if (WonHistoryActivity.isAlive(wonHistoryActivity3)) {
+                if (WonHistoryActivity.isFinishingOrDestroyed(wonHistoryActivity3)) {
                     return;
                 }
                 SwipeRefreshLayout swipeRefreshLayout2 = wonHistoryActivity3.swipeRefresh;
@@ -175,7 +175,7 @@ public final class WonHistoryResponseCallback implements Callback {
                 return;
             default:
                 WonHistoryActivity wonHistoryActivity5 = this.activity;
-                if (WonHistoryActivity.isAlive(wonHistoryActivity5)) {
+                if (WonHistoryActivity.isFinishingOrDestroyed(wonHistoryActivity5)) {
                     return;
                 }
                 SwipeRefreshLayout swipeRefreshLayout3 = wonHistoryActivity5.swipeRefresh;

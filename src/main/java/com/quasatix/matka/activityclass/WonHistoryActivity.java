@@ -62,16 +62,16 @@ public class WonHistoryActivity extends HostActivity {
     public SwipeRefreshLayout swipeRefresh;
     public MaterialTextView emptyText;
 
-    public final SimpleDateFormat shareformat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-    public final SimpleDateFormat shareformat2 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+    public final SimpleDateFormat displayDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+    public final SimpleDateFormat requestDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
     /**
      * All three calendars are taken when the activity is built. The pickers therefore open at that
-     * day, and cdMax keeps later days unselectable until the screen is recreated.
+     * day, and maxCalendar keeps later days unselectable until the screen is recreated.
      */
-    public final Calendar cd1 = Calendar.getInstance();
-    public final Calendar cd2 = Calendar.getInstance();
-    public final Calendar cdMax = Calendar.getInstance();
+    public final Calendar fromCalendar = Calendar.getInstance();
+    public final Calendar toCalendar = Calendar.getInstance();
+    public final Calendar maxCalendar = Calendar.getInstance();
 
     public List historyList = new ArrayList<>();
     public List winList = new ArrayList<>();
@@ -89,8 +89,8 @@ public class WonHistoryActivity extends HostActivity {
     /**
      * True when the activity is finishing or already destroyed.
      */
-    public static boolean isAlive(WonHistoryActivity activity) {
-        return activity.isFinishing() ? true : activity.isDestroyed();
+    public static boolean isFinishingOrDestroyed(WonHistoryActivity activity) {
+        return activity.isFinishing() || activity.isDestroyed();
     }
 
     /**
@@ -160,8 +160,8 @@ public class WonHistoryActivity extends HostActivity {
         startDate = Calendar.getInstance().getTime();
         endDate = Calendar.getInstance().getTime();
 
-        if (fromDateText != null) fromDateText.setText(shareformat.format(startDate));
-        if (toDateText != null) toDateText.setText(shareformat.format(endDate));
+        if (fromDateText != null) fromDateText.setText(displayDateFormat.format(startDate));
+        if (toDateText != null) toDateText.setText(displayDateFormat.format(endDate));
 
         Intent intent = getIntent();
         // A missing extra and an explicit NO_TYPE both fall back to 500.
@@ -208,13 +208,11 @@ public class WonHistoryActivity extends HostActivity {
             return;
         }
 
-        SimpleDateFormat format = shareformat2;
-
         if (gameType == 100 || gameType == 200) {
             // If either date is missing, nothing is sent and the spinner is left as it was.
             if (startDate != null && endDate != null) {
-                String startDateString = format.format(startDate);
-                String endDateString = format.format(endDate);
+                String startDateString = requestDateFormat.format(startDate);
+                String endDateString = requestDateFormat.format(endDate);
                 boolean isWin = (gameType == 100);
                 if (swipeRefresh != null) swipeRefresh.setRefreshing(true);
 
@@ -234,8 +232,8 @@ public class WonHistoryActivity extends HostActivity {
             }
         } else if (gameType == 300 || gameType == 400) {
             if (startDate != null && endDate != null) {
-                String startDateString = format.format(startDate);
-                String endDateString = format.format(endDate);
+                String startDateString = requestDateFormat.format(startDate);
+                String endDateString = requestDateFormat.format(endDate);
                 boolean isSLWin = (gameType == 300);
                 if (swipeRefresh != null) swipeRefresh.setRefreshing(true);
 
@@ -253,8 +251,8 @@ public class WonHistoryActivity extends HostActivity {
             }
         } else if (gameType == 700 || gameType == 800) {
             if (startDate != null && endDate != null) {
-                String startDateString = format.format(startDate);
-                String endDateString = format.format(endDate);
+                String startDateString = requestDateFormat.format(startDate);
+                String endDateString = requestDateFormat.format(endDate);
                 boolean isMarketRewards = (gameType == 800);
                 if (swipeRefresh != null) swipeRefresh.setRefreshing(true);
 
@@ -283,8 +281,8 @@ public class WonHistoryActivity extends HostActivity {
     public final void fetchHistory(WonHistoryActivity activity, Date startDate, Date endDate, boolean isMainBid) {
         if (activity == null || startDate == null || endDate == null) return;
 
-        String startDateString = shareformat2.format(startDate);
-        String endDateString = shareformat2.format(endDate);
+        String startDateString = requestDateFormat.format(startDate);
+        String endDateString = requestDateFormat.format(endDate);
         boolean isWin = (gameType == 600);
         String token = activity.getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null);
 
@@ -301,12 +299,12 @@ public class WonHistoryActivity extends HostActivity {
     }
 
     /**
-     * Bound from the layout, hence the View parameter. Opens at cd1 and caps the choice at cdMax.
+     * Bound from the layout, hence the View parameter. Opens at fromCalendar and caps the choice at maxCalendar.
      * fromDateListener carries 1 and toDateListener carries 0, which is how the shared listener
      * class tells the two pickers apart.
      */
     public void fromDate(View view) {
-        Calendar calendar = cd1;
+        Calendar calendar = fromCalendar;
         try {
             DatePickerDialog datePickerDialog = new DatePickerDialog(
                     this,
@@ -317,7 +315,7 @@ public class WonHistoryActivity extends HostActivity {
                     calendar.get(Calendar.DAY_OF_MONTH)
             );
             DatePicker datePicker = datePickerDialog.getDatePicker();
-            datePicker.setMaxDate(cdMax.getTime().getTime());
+            datePicker.setMaxDate(maxCalendar.getTime().getTime());
             datePickerDialog.setCanceledOnTouchOutside(true);
             datePicker.setBackgroundColor(Color.WHITE);
             datePickerDialog.show();
@@ -327,7 +325,7 @@ public class WonHistoryActivity extends HostActivity {
     }
 
     public void toDate(View view) {
-        Calendar calendar = cd2;
+        Calendar calendar = toCalendar;
         try {
             DatePickerDialog datePickerDialog = new DatePickerDialog(
                     this,
@@ -338,7 +336,7 @@ public class WonHistoryActivity extends HostActivity {
                     calendar.get(Calendar.DAY_OF_MONTH)
             );
             DatePicker datePicker = datePickerDialog.getDatePicker();
-            datePicker.setMaxDate(cdMax.getTime().getTime());
+            datePicker.setMaxDate(maxCalendar.getTime().getTime());
             datePickerDialog.setCanceledOnTouchOutside(true);
             datePicker.setBackgroundColor(Color.WHITE);
             datePickerDialog.show();
