@@ -27,6 +27,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.media.session.RequestQueueHolder;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.SoundEffectConstants;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -37,6 +38,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -63,7 +65,7 @@ public class AndarBaharActivity extends HostActivity {
     public String maskedPhoneNumber = "";
     public String lastResult = "";
 
-    public int selectedCardIndex = ZERO_CONSTANT;
+    public int selectedCardIndex = 0;
     public final String[] jokerCardUrls = {
             "https://deckofcardsapi.com/static/img/aceDiamonds.png",
             "https://deckofcardsapi.com/static/img/KH.png",
@@ -83,7 +85,7 @@ public class AndarBaharActivity extends HostActivity {
             "https://deckofcardsapi.com/static/img/3D.png"
     };
 
-    public final TickerTask refreshTask = new TickerTask(this, ZERO_CONSTANT);
+    public final TickerTask refreshTask = new TickerTask(this, 0);
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -138,11 +140,11 @@ public class AndarBaharActivity extends HostActivity {
                 JSONArray historyArray = new JSONArray(storedBetHistory);
                 betHistoryRecords.clear();
                 for (int i = 0; i < historyArray.length(); i++) {
-                    JSONObject obj = historyArray.getJSONObject(i);
-                    String side = obj.getString("side");
-                    int amount = obj.getInt("amount");
-                    String time = obj.getString("time");
-                    String status = obj.getString("status");
+                    JSONObject entry = historyArray.getJSONObject(i);
+                    String side = entry.getString("side");
+                    int amount = entry.getInt("amount");
+                    String time = entry.getString("time");
+                    String status = entry.getString("status");
                     betHistoryRecords.add(new BetEntry(amount, side, time, status));
                 }
                 historyAdapter.notifyDataSetChanged();
@@ -155,7 +157,7 @@ public class AndarBaharActivity extends HostActivity {
         AndarBaharDataCallback errorCallback = new AndarBaharDataCallback(this, 3);
 
         StringPostRequest gameRequest = new StringPostRequest(
-                0,
+                Request.Method.GET,
                 "https://gameserver.example/api/get_card.php",
                 successCallback,
                 errorCallback
@@ -184,11 +186,10 @@ public class AndarBaharActivity extends HostActivity {
             totalCards = 5;
         }
 
-        for (int i = ZERO_CONSTANT; i < totalCards - 1; i++) {
-            String side = (i % 2 == ZERO_CONSTANT) ? "Andar" : "Bahar";
-            final int index = i;
+        for (int i = 0; i < totalCards - 1; i++) {
+            String side = (i % 2 == 0) ? "Andar" : "Bahar";
 
-            activity.roundHandler.postDelayed(new GameResultTask(activity, side, 2), 500L * (index + 1));
+            activity.roundHandler.postDelayed(new GameResultTask(activity, side, 2), 500L * (i + 1));
         }
 
         activity.roundHandler.postDelayed(new GameResultTask(activity, winner, 0), 500L * totalCards);
@@ -198,7 +199,7 @@ public class AndarBaharActivity extends HostActivity {
         ImageView cardImage = new ImageView(this);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dpToPx(50), dpToPx(75));
-        params.setMargins(dpToPx(3), ZERO_CONSTANT, dpToPx(3), ZERO_CONSTANT);
+        params.setMargins(dpToPx(3), 0, dpToPx(3), 0);
         cardImage.setLayoutParams(params);
 
         cardImage.setAlpha(0f);
@@ -210,14 +211,14 @@ public class AndarBaharActivity extends HostActivity {
         if (side.equalsIgnoreCase("Andar")) {
             andarCardsLayout.addView(cardImage);
 
-            andarCardsLayout.post(new ScrollRightTask(this, ZERO_CONSTANT));
+            andarCardsLayout.post(new ScrollRightTask(this, 0));
         } else {
             baharCardsLayout.addView(cardImage);
 
             baharCardsLayout.post(new ScrollRightTask(this, 1));
         }
 
-        cardImage.playSoundEffect(ZERO_CONSTANT);
+        cardImage.playSoundEffect(SoundEffectConstants.CLICK);
 
         cardImage.animate()
                 .alpha(1f)
@@ -242,7 +243,7 @@ public class AndarBaharActivity extends HostActivity {
             // Not a whole number that fits an int: the same message as an empty amount
             amountStr = "";
         }
-        if (amountStr.isEmpty() || Integer.parseInt(amountStr) <= ZERO_CONSTANT) {
+        if (amountStr.isEmpty() || Integer.parseInt(amountStr) <= 0) {
             Toast.makeText(this, "Please enter a valid amount!", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -261,39 +262,39 @@ public class AndarBaharActivity extends HostActivity {
         title.setTextSize(20f);
         title.setTypeface(null, Typeface.BOLD);
         title.setGravity(Gravity.CENTER);
-        title.setPadding(ZERO_CONSTANT, ZERO_CONSTANT, ZERO_CONSTANT, 30);
+        title.setPadding(0, 0, 0, 30);
         layout.addView(title);
 
-        TextView msg = new TextView(this);
-        msg.setText("Are you sure you want to bet ₹" + amount + " on " + side.toUpperCase() + "?");
-        msg.setTextColor(Color.parseColor("#8E9099"));
-        msg.setTextSize(16f);
-        msg.setGravity(Gravity.CENTER);
-        layout.addView(msg);
+        TextView messageText = new TextView(this);
+        messageText.setText("Are you sure you want to bet ₹" + amount + " on " + side.toUpperCase() + "?");
+        messageText.setTextColor(Color.parseColor("#8E9099"));
+        messageText.setTextSize(16f);
+        messageText.setGravity(Gravity.CENTER);
+        layout.addView(messageText);
 
         LinearLayout btnLayout = new LinearLayout(this);
         btnLayout.setOrientation(LinearLayout.HORIZONTAL);
         btnLayout.setWeightSum(2f);
         LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        btnParams.setMargins(ZERO_CONSTANT, 40, ZERO_CONSTANT, ZERO_CONSTANT);
+        btnParams.setMargins(0, 40, 0, 0);
         btnLayout.setLayoutParams(btnParams);
 
         Button cancelBtn = new Button(this);
         cancelBtn.setText("CANCEL");
         cancelBtn.setBackgroundColor(Color.parseColor("#12131A"));
         cancelBtn.setTextColor(Color.parseColor("#8E9099"));
-        LinearLayout.LayoutParams cParams = new LinearLayout.LayoutParams(ZERO_CONSTANT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
-        cParams.setMargins(ZERO_CONSTANT, ZERO_CONSTANT, 10, ZERO_CONSTANT);
-        cancelBtn.setLayoutParams(cParams);
+        LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
+        cancelParams.setMargins(0, 0, 10, 0);
+        cancelBtn.setLayoutParams(cancelParams);
         btnLayout.addView(cancelBtn);
 
         Button placeBtn = new Button(this);
         placeBtn.setText("PLACE");
         placeBtn.setBackgroundColor(Color.parseColor("#FACC15"));
         placeBtn.setTextColor(Color.parseColor("#0A0B10"));
-        LinearLayout.LayoutParams pParams = new LinearLayout.LayoutParams(ZERO_CONSTANT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
-        pParams.setMargins(10, ZERO_CONSTANT, ZERO_CONSTANT, ZERO_CONSTANT);
-        placeBtn.setLayoutParams(pParams);
+        LinearLayout.LayoutParams placeParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
+        placeParams.setMargins(10, 0, 0, 0);
+        placeBtn.setLayoutParams(placeParams);
         btnLayout.addView(placeBtn);
 
         layout.addView(btnLayout);
@@ -315,9 +316,9 @@ public class AndarBaharActivity extends HostActivity {
 
         String url = "https://gameserver.example/api/get_balance.php?mobile=" + phoneNumber ;
         StringPostRequest request = new StringPostRequest(
-                0,
+                Request.Method.GET,
                 url,
-                new AndarBaharDataCallback(this, ZERO_CONSTANT),
+                new AndarBaharDataCallback(this, 0),
                 new EventFilter(2)
         );
         RequestQueueHolder.getQueue(this).add(request);
@@ -327,14 +328,14 @@ public class AndarBaharActivity extends HostActivity {
         try {
             JSONArray historyArray = new JSONArray();
             int limit = Math.min(betHistoryRecords.size(), 30);
-            for (int i = ZERO_CONSTANT; i < limit; i++) {
+            for (int i = 0; i < limit; i++) {
                 BetEntry record = (BetEntry) betHistoryRecords.get(i);
-                JSONObject obj = new JSONObject();
-                obj.put("side", record.title);
-                obj.put("amount", record.position);
-                obj.put("time", record.subtitle);
-                obj.put("status", record.detail);
-                historyArray.put(obj);
+                JSONObject entry = new JSONObject();
+                entry.put("side", record.title);
+                entry.put("amount", record.position);
+                entry.put("time", record.subtitle);
+                entry.put("status", record.detail);
+                historyArray.put(entry);
             }
             PreferenceManager.getDefaultSharedPreferences(this).edit().putString("MY_BET_HISTORY", historyArray.toString()).apply();
         } catch (Exception ignored) {}
