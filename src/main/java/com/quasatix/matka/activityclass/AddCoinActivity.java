@@ -211,8 +211,8 @@ public class AddCoinActivity extends HostActivity implements
         paymentMethodGroup.check(R.id.radioManual);
 
         //Internet Connection
-        MaterialTextView msgtxt = findViewById(R.id.noInternet);
-        new ConnectivityMonitor(msgtxt);
+        MaterialTextView noInternetText = findViewById(R.id.noInternet);
+        new ConnectivityMonitor(noInternetText);
         IntentFilter filter = new IntentFilter();
         filter.addAction("checkingInternet");
 
@@ -316,16 +316,16 @@ public class AddCoinActivity extends HostActivity implements
         findViewById(R.id.btn1500).setOnClickListener(new AddCoinClickListener(this, 15));
         findViewById(R.id.btn5000).setOnClickListener(new AddCoinClickListener(this, 0));
         findViewById(R.id.btn2500).setOnClickListener(new AddCoinClickListener(this, 1));
-        findViewById(2131361956).setOnClickListener(new AddCoinClickListener(this, 2));
-        findViewById(2131361943).setOnClickListener(new AddCoinClickListener(this, 8));
-        findViewById(2131361948).setOnClickListener(new AddCoinClickListener(this, 9));
+        findViewById(R.id.btnAmount5000).setOnClickListener(new AddCoinClickListener(this, 2));
+        findViewById(R.id.btnAmount10000).setOnClickListener(new AddCoinClickListener(this, 8));
+        findViewById(R.id.btnAmount20000).setOnClickListener(new AddCoinClickListener(this, 9));
     }
 
 
 
     public void submitCoins(View view) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(view.getWindowToken(), ZERO_CONSTANT);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
         String amountStr = amountInput.getText().toString();
 
@@ -418,20 +418,15 @@ public class AddCoinActivity extends HostActivity implements
             }
 
 
-            // Capture values
-            final Bitmap img = screenshot;
-            final int amt = amount;
-            final String txn = utr;
-
             // UI update
             progressBar.setVisibility(View.VISIBLE);
 
             // Background thread
             new Thread(new UtrSubmitTask(
                     this,
-                    img,
-                    amt,
-                    txn, 1
+                    screenshot,
+                    amount,
+                    utr, 1
             )).start();
 
         }
@@ -439,10 +434,10 @@ public class AddCoinActivity extends HostActivity implements
         else if (paymentMethodGroup.getCheckedRadioButtonId() == R.id.radioGateway) {
             if (YourService.isConnected(this)) {
                 progressBar.setVisibility(View.VISIBLE);
-                Button buy = findViewById(R.id.buyButton);
-                if (buy != null) buy.setEnabled(false);
+                Button buyButton = findViewById(R.id.buyButton);
+                if (buyButton != null) buyButton.setEnabled(false);
 
-                new Thread(new PaymentTask(this, amountStr, buy, 1)).start();
+                new Thread(new PaymentTask(this, amountStr, buyButton, 1)).start();
 
             } else {
                 Toast.makeText(this, getString(R.string.InternetErr), Toast.LENGTH_SHORT).show();
@@ -457,12 +452,12 @@ public class AddCoinActivity extends HostActivity implements
                 progressBar.setVisibility(View.VISIBLE);
 
                 // Disable buy button to prevent double clicks
-                Button buy = findViewById(R.id.buyButton);
-                if (buy != null) buy.setEnabled(false);
+                Button buyButton = findViewById(R.id.buyButton);
+                if (buyButton != null) buyButton.setEnabled(false);
 
                 // Background thread
-                Thread pool = new Thread(new PaymentTask(this, amountStr, buy, 0));
-                pool.start();
+                Thread paymentThread = new Thread(new PaymentTask(this, amountStr, buyButton, 0));
+                paymentThread.start();
 
             } else {
                 Toast.makeText(this, getString(R.string.InternetErr), Toast.LENGTH_SHORT).show();
