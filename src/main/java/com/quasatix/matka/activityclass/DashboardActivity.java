@@ -92,12 +92,12 @@ public class DashboardActivity extends HostActivity {
     public MenuItem balanceMenuItem;
     public MenuItem toolbarBalanceItem;
 
-    public MenuItem legacyMenuItem;
-    public MenuItem depositMenuItem;
-    public MenuItem withdrawMenuItem;
-    public MenuItem historyMenuItem;
+    public MenuItem referralNewMenuItem;
+    public MenuItem referralOldMenuItem;
+    public MenuItem signGameMenuItem;
+    public MenuItem listGameMenuItem;
 
-    public MenuItem liveUserItem;
+    public MenuItem walletMenuItem;
     public View walletButton;
     public TextView balanceText;
 
@@ -109,7 +109,7 @@ public class DashboardActivity extends HostActivity {
     public RelativeLayout contentLayout;
 
     public SwitchMaterial firebaseSwitch;
-    public MenuItem devMenuItem, adminMenuItem, settingsMenuItem, logoutMenuItem;
+    public MenuItem termsMenuItem, supportMenuItem, contactMatkaMenuItem, logoutMenuItem;
 
     public AlertDialog updateDialog;
 
@@ -319,14 +319,14 @@ public class DashboardActivity extends HostActivity {
             }
 
             if (navigationView.getMenu() != null) {
-                liveUserItem        = navigationView.getMenu().findItem(R.id.nav_wallet);
-                legacyMenuItem      = navigationView.getMenu().findItem(R.id.nav_referral_new);
-                depositMenuItem     = navigationView.getMenu().findItem(R.id.nav_referral_old);
-                withdrawMenuItem    = navigationView.getMenu().findItem(R.id.nav_sign_game);
-                historyMenuItem     = navigationView.getMenu().findItem(R.id.nav_list_game);
-                devMenuItem         = navigationView.getMenu().findItem(R.id.nav_terms);
-                adminMenuItem       = navigationView.getMenu().findItem(R.id.nav_support);
-                settingsMenuItem    = navigationView.getMenu().findItem(R.id.nav_contact_matka);
+                walletMenuItem        = navigationView.getMenu().findItem(R.id.nav_wallet);
+                referralNewMenuItem      = navigationView.getMenu().findItem(R.id.nav_referral_new);
+                referralOldMenuItem     = navigationView.getMenu().findItem(R.id.nav_referral_old);
+                signGameMenuItem    = navigationView.getMenu().findItem(R.id.nav_sign_game);
+                listGameMenuItem     = navigationView.getMenu().findItem(R.id.nav_list_game);
+                termsMenuItem         = navigationView.getMenu().findItem(R.id.nav_terms);
+                supportMenuItem       = navigationView.getMenu().findItem(R.id.nav_support);
+                contactMatkaMenuItem    = navigationView.getMenu().findItem(R.id.nav_contact_matka);
                 logoutMenuItem      = navigationView.getMenu().findItem(R.id.nav_hello_user);
             }
         }
@@ -335,7 +335,7 @@ public class DashboardActivity extends HostActivity {
             bottomNavigation.setItemIconTintList(null);
         }
 
-        // The toolbar menu reuses the nav_wallet id, so balanceMenuItem and liveUserItem are
+        // The toolbar menu reuses the nav_wallet id, so balanceMenuItem and walletMenuItem are
         // separate items in separate menus.
         if (toolbar != null && toolbar.getMenu() != null) {
             balanceMenuItem = toolbar.getMenu().findItem(R.id.nav_wallet);
@@ -383,14 +383,14 @@ public class DashboardActivity extends HostActivity {
         // In developer mode three drawer items are hidden and the last one is relabelled "Exit
         // App". Otherwise all of them are shown and it reads "Logout".
         if (getSharedPreferences("appName", MODE_PRIVATE).getBoolean("developerMode", false)) {
-            if (devMenuItem != null) devMenuItem.setVisible(false);
-            if (adminMenuItem != null) adminMenuItem.setVisible(false);
-            if (settingsMenuItem != null) settingsMenuItem.setVisible(false);
+            if (termsMenuItem != null) termsMenuItem.setVisible(false);
+            if (supportMenuItem != null) supportMenuItem.setVisible(false);
+            if (contactMatkaMenuItem != null) contactMatkaMenuItem.setVisible(false);
             if (logoutMenuItem != null) logoutMenuItem.setTitle("Exit App");
         } else {
-            if (devMenuItem != null) devMenuItem.setVisible(true);
-            if (adminMenuItem != null) adminMenuItem.setVisible(true);
-            if (settingsMenuItem != null) settingsMenuItem.setVisible(true);
+            if (termsMenuItem != null) termsMenuItem.setVisible(true);
+            if (supportMenuItem != null) supportMenuItem.setVisible(true);
+            if (contactMatkaMenuItem != null) contactMatkaMenuItem.setVisible(true);
             if (logoutMenuItem != null) logoutMenuItem.setTitle("Logout");
         }
 
@@ -426,11 +426,11 @@ public class DashboardActivity extends HostActivity {
                     .enqueue(new WalletHistoryCallback2(this, this));
 
             // The token may be null here and is passed to the request unchanged.
-            String sSignInToken = getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null);
+            String signInToken = getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null);
 
             setProgressVisibility(View.VISIBLE);
 
-            ApiClient.getService().GetUserInfo(sSignInToken, "")
+            ApiClient.getService().GetUserInfo(signInToken, "")
                     .enqueue(new UserDetailsCallback(this, this));
 
         } else {
@@ -537,15 +537,15 @@ public class DashboardActivity extends HostActivity {
     public void applyIconTint() {
         try {
             int iconColor = Color.parseColor("#FF5A0A");
-            android.content.res.ColorStateList csl = android.content.res.ColorStateList.valueOf(iconColor);
+            android.content.res.ColorStateList iconTint = android.content.res.ColorStateList.valueOf(iconColor);
 
             if (navigationView != null) {
-                navigationView.setItemIconTintList(csl);
+                navigationView.setItemIconTintList(iconTint);
                 navigationView.invalidate();
             }
 
             if (bottomNavigation != null) {
-                bottomNavigation.setItemIconTintList(csl);
+                bottomNavigation.setItemIconTintList(iconTint);
                 bottomNavigation.invalidate();
             }
 
@@ -584,7 +584,7 @@ public class DashboardActivity extends HostActivity {
     }
 
     public void updateUserStatus() {
-        String isPhoneAllow = AppPreferences.getPrefs(this).getString("phoneNumber", null);
+        String storedPhone = AppPreferences.getPrefs(this).getString("phoneNumber", null);
 
         // Contact item is shown when no phone number is stored or it matches this number
         if (navigationView != null && navigationView.getMenu() != null) {
@@ -592,41 +592,41 @@ public class DashboardActivity extends HostActivity {
             if (contactItem != null) {
                 // The check uses contains, so any stored value that includes the fixed number also
                 // shows the item.
-                contactItem.setVisible(isPhoneAllow == null || isPhoneAllow.contains("5550001234"));
+                contactItem.setVisible(storedPhone == null || storedPhone.contains("5550001234"));
             }
         }
 
-        // The history and legacy items are always hidden. The wallet-related items follow the
+        // The game list and new referral items are always hidden. The wallet-related items follow the
         // liveUser flag, which defaults to false.
-        if (historyMenuItem != null) {
-            historyMenuItem.setVisible(false);
+        if (listGameMenuItem != null) {
+            listGameMenuItem.setVisible(false);
         }
 
         // When no liveUser flag is stored the wallet items stay hidden.
         boolean isLiveUser = AppPreferences.getPrefs(this).getBoolean("liveUser", false);
 
-        if (liveUserItem != null) {
-            liveUserItem.setVisible(isLiveUser);
+        if (walletMenuItem != null) {
+            walletMenuItem.setVisible(isLiveUser);
         }
 
         if (toolbarBalanceItem != null) {
             toolbarBalanceItem.setVisible(isLiveUser);
         }
 
-        if (legacyMenuItem != null) {
-            legacyMenuItem.setVisible(false);
+        if (referralNewMenuItem != null) {
+            referralNewMenuItem.setVisible(false);
         }
 
         if (balanceMenuItem != null) {
             balanceMenuItem.setVisible(isLiveUser);
         }
 
-        if (depositMenuItem != null) {
-            depositMenuItem.setVisible(isLiveUser);
+        if (referralOldMenuItem != null) {
+            referralOldMenuItem.setVisible(isLiveUser);
         }
 
-        if (withdrawMenuItem != null) {
-            withdrawMenuItem.setVisible(isLiveUser);
+        if (signGameMenuItem != null) {
+            signGameMenuItem.setVisible(isLiveUser);
         }
 
         if (tabLayout != null) {
@@ -670,10 +670,10 @@ public class DashboardActivity extends HostActivity {
         // Starts the refresh indicator before the status request goes out.
         setRefreshingState(true);
 
-        String SignInToken = getSharedPreferences("appName", MODE_PRIVATE)
+        String signInToken = getSharedPreferences("appName", MODE_PRIVATE)
                 .getString("SignInToken", null);
 
-        ApiClient.getService().Customer_status(SignInToken, "")
+        ApiClient.getService().Customer_status(signInToken, "")
                 .enqueue(new ProfileStatusCallback2(this));
     }
 
@@ -732,8 +732,8 @@ public class DashboardActivity extends HostActivity {
         }
 
         if (updateDialog.getWindow() != null) {
-            ColorDrawable d = new ColorDrawable(Color.parseColor("#FFFFFF"));
-            updateDialog.getWindow().setBackgroundDrawable(d);
+            ColorDrawable background = new ColorDrawable(Color.parseColor("#FFFFFF"));
+            updateDialog.getWindow().setBackgroundDrawable(background);
         }
     }
 
