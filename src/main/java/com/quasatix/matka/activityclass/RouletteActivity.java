@@ -77,9 +77,9 @@ public class RouletteActivity extends HostActivity {
     public ImageView undoImage, repeatImage, clearImage;
     public static final String[] WHEEL_NUMBERS = {"0","32","15","19","4","21","2","25","17","34","6","27","13","36","11","30","8","23","10","5","24","16","33","1","20","14","31","9","22","18","29","7","28","12","35","3","26"};
 
-    public static boolean isRedNumber(int i) {
+    public static boolean isRedNumber(int number) {
         int[] reds = {1, 3, 5, 7, 9, 12, 14, 16, 18, 19, 21, 23, 25, 27, 30, 32, 34, 36};
-        for (int r : reds) if (r == i) return true;
+        for (int r : reds) if (r == number) return true;
         return false;
     }
 
@@ -90,15 +90,15 @@ public class RouletteActivity extends HostActivity {
     public final void spin() {
         spinning = true;
         statusText.setText("SPINNING...");
-        int idx = new SecureRandom().nextInt(37);
-        int winningNumber = Integer.parseInt(WHEEL_NUMBERS[idx]);
-        String amtStr = amountText.getText().toString();
-        int amt = 0;
-        // If the amount text is not a whole number, amt stays 0 and the spin still starts.
-        try { amt = Integer.parseInt(amtStr); } catch(Exception e) {}
+        int pocketIndex = new SecureRandom().nextInt(37);
+        int winningNumber = Integer.parseInt(WHEEL_NUMBERS[pocketIndex]);
+        String amountStr = amountText.getText().toString();
+        int stake = 0;
+        // If the amount text is not a whole number, stake stays 0 and the spin still starts.
+        try { stake = Integer.parseInt(amountStr); } catch(Exception e) {}
         // The amount goes into the stake slot and 0 into the lastBetAmount slot, because the
         // parameter order is (winningNumber, lastBetAmount, stake, outcome).
-        startWheelAnimation(winningNumber, 0, amt, "NO_BET");
+        startWheelAnimation(winningNumber, 0, stake, "NO_BET");
     }
 
     public final void loadDialogContent(Dialog dialog) {
@@ -123,22 +123,22 @@ public class RouletteActivity extends HostActivity {
      * found stays null and is skipped. A cell whose "NUMBER_" key is selected is painted gold;
      * otherwise it gets its table color.
      */
-    public final void paintNumberCell(int account) {
-        if (numberCells[account] == null) return;
-        String betKey = "NUMBER_" + account;
+    public final void paintNumberCell(int number) {
+        if (numberCells[number] == null) return;
+        String betKey = "NUMBER_" + number;
         boolean isSelected = selectedBets.contains(betKey);
         if (isSelected) {
-            numberCells[account].setBackgroundColor(Color.parseColor("#FFD700")); // Reapply gold color
-            numberCells[account].setTextColor(Color.BLACK);
+            numberCells[number].setBackgroundColor(Color.parseColor("#FFD700")); // Reapply gold color
+            numberCells[number].setTextColor(Color.BLACK);
         } else {
             // *** This is the base color logic ***
-            if (account == 0) {
-                numberCells[account].setBackgroundColor(Color.parseColor("#2E7D32")); // Green
+            if (number == 0) {
+                numberCells[number].setBackgroundColor(Color.parseColor("#2E7D32")); // Green
             } else {
-                boolean isRed = isRedNumber(account);
-                numberCells[account].setBackgroundColor(isRed ? Color.parseColor("#C62828") : Color.parseColor("#121212")); // Red or Black
+                boolean isRed = isRedNumber(number);
+                numberCells[number].setBackgroundColor(isRed ? Color.parseColor("#C62828") : Color.parseColor("#121212")); // Red or Black
             }
-            numberCells[account].setTextColor(Color.WHITE);
+            numberCells[number].setTextColor(Color.WHITE);
         }
     }
 
@@ -223,8 +223,8 @@ public class RouletteActivity extends HostActivity {
         for (TextView cell : highlightedNumbers) {
             try {
                 // Get the original number from the TextView's text
-                int account = Integer.parseInt(cell.getText().toString());
-                paintNumberCell(account); // Repaint the cell to apply correct colors or keep gold if still selected
+                int number = Integer.parseInt(cell.getText().toString());
+                paintNumberCell(number); // Repaint the cell to apply correct colors or keep gold if still selected
             } catch (Exception e) { /* Ignore if not a number */ }
         }
 
@@ -274,11 +274,11 @@ public class RouletteActivity extends HostActivity {
             else if (betKey.equals("RED")) targets = new int[]{1,3,5,7,9,12,14,16,18,19,21,23,25,27,30,32,34,36};
             else if (betKey.equals("BLACK")) targets = new int[]{2,4,6,8,10,11,13,15,17,20,22,24,26,28,29,31,33,35};
             else targets = new int[0];
-            for (int account : targets) {
+            for (int number : targets) {
                 // Numbers already selected on their own are skipped here; they are already gold.
-                if (numberCells[account] != null && !selectedBets.contains("NUMBER_" + account)){
-                    numberCells[account].setBackgroundColor(Color.parseColor("#FFD700"));
-                    numberCells[account].setTextColor(Color.BLACK);
+                if (numberCells[number] != null && !selectedBets.contains("NUMBER_" + number)){
+                    numberCells[number].setBackgroundColor(Color.parseColor("#FFD700"));
+                    numberCells[number].setTextColor(Color.BLACK);
                 }
             }
 
@@ -296,12 +296,12 @@ public class RouletteActivity extends HostActivity {
     public final void updateRecentResults() {
         for (int i = 0; i < 5; i++) {
             if (i < recentResults.size()) {
-                int account = recentResults.get(i);
-                if (recentResultTexts[i] != null) recentResultTexts[i].setText(String.valueOf(account));
+                int number = recentResults.get(i);
+                if (recentResultTexts[i] != null) recentResultTexts[i].setText(String.valueOf(number));
                 if (recentResultCards[i] != null) {
-                    if (account == 0) recentResultCards[i].setCardBackgroundColor(Color.parseColor("#2E7D32")); // Green
+                    if (number == 0) recentResultCards[i].setCardBackgroundColor(Color.parseColor("#2E7D32")); // Green
                     else {
-                        boolean isRed = isRedNumber(account);
+                        boolean isRed = isRedNumber(number);
                         recentResultCards[i].setCardBackgroundColor(isRed ? Color.parseColor("#C62828") : Color.parseColor("#121212")); // Red or Black
                     }
                 }
@@ -362,11 +362,10 @@ public class RouletteActivity extends HostActivity {
         // painting path checks for that.
         for (int i = 0; i <= 36; i++) {
             int id = getResources().getIdentifier(InputValidator.concat(i, "btnNum"), "id", getPackageName());
-            TextView tv = findViewById(id);
-            numberCells[i] = tv;
-            if (tv != null) {
-                final int account = i;
-                tv.setOnClickListener(new ClickDispatcher(account, 3, this));
+            TextView cell = findViewById(id);
+            numberCells[i] = cell;
+            if (cell != null) {
+                cell.setOnClickListener(new ClickDispatcher(i, 3, this));
             }
         }
 

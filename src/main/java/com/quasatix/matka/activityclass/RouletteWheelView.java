@@ -77,13 +77,13 @@ public class RouletteWheelView extends View {
 
         // --- Drawing Loop: Colors and Numbers ---
         for (int i = 0; i < wheelNumbers.length; i++) {
-            int account = Integer.parseInt(wheelNumbers[i]);
+            int number = Integer.parseInt(wheelNumbers[i]);
             boolean isRed = false;
-            if (account == 0) {
+            if (number == 0) {
                 fillPaint.setColor(Color.parseColor("#2E7D32")); // Green
             } else {
                 int[] reds = {1, 3, 5, 7, 9, 12, 14, 16, 18, 19, 21, 23, 25, 27, 30, 32, 34, 36};
-                for (int r : reds) { if (r == account) { isRed = true; break; } }
+                for (int r : reds) { if (r == number) { isRed = true; break; } }
                 fillPaint.setColor(isRed ? Color.parseColor("#D32F2F") : Color.parseColor("#121212")); // Red / Black
             }
 
@@ -96,7 +96,7 @@ public class RouletteWheelView extends View {
             float textAngle = startAngle + (sliceAngle / 2f) + 90f; // +90 to point text outwards correctly
             canvas.rotate(textAngle, centerX, centerY);
             // Fixed vertical offset from the top of the wheel
-            canvas.drawText(String.valueOf(account), centerX, centerY - radius + 55, textPaint);
+            canvas.drawText(String.valueOf(number), centerX, centerY - radius + 55, textPaint);
             canvas.restore(); // Restore matrix to draw next segment correctly
 
             startAngle += sliceAngle; // Move to next slice angle
