@@ -208,20 +208,20 @@ public class BActivity extends HostActivity {
                     branchAddressValue = branchAddressInput.getText().toString();
                 }
 
-                String uName = userNameInput.getText().toString();
-                String uAccount = accountNumberInput.getText().toString();
-                String uifsc = ifscCodeInput.getText().toString();
-                String ubankname = bankNameInput.getText().toString();
+                String userName = userNameInput.getText().toString();
+                String accountNumber = accountNumberInput.getText().toString();
+                String ifscCode = ifscCodeInput.getText().toString();
+                String bankName = bankNameInput.getText().toString();
 
                 progressBar.setVisibility(View.VISIBLE);
-                Call call = ApiClient.getService().upgradeBInfo(getSharedPreferences("appName", Context.MODE_PRIVATE).getString("SignInToken", null), uName, uAccount, uifsc, ubankname, branchAddressValue);
+                Call call = ApiClient.getService().upgradeBInfo(getSharedPreferences("appName", Context.MODE_PRIVATE).getString("SignInToken", null), userName, accountNumber, ifscCode, bankName, branchAddressValue);
                 BankInfoCallback callback = new BankInfoCallback();
                 callback.activity = this;
                 callback.context = this;
-                callback.userName = uName;
-                callback.accountNumber = uAccount;
-                callback.ifscCode = uifsc;
-                callback.bankName = ubankname;
+                callback.userName = userName;
+                callback.accountNumber = accountNumber;
+                callback.ifscCode = ifscCode;
+                callback.bankName = bankName;
                 callback.branchAddress = branchAddressValue;
                 call.enqueue(callback);
 

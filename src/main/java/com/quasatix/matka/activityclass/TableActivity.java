@@ -171,7 +171,7 @@ public class TableActivity extends HostActivity {
             ConnectionReceiver receiver = ConnectivityMonitor.receiver;
             if (receiver != null) {
                 try {
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         ReceiverCompat.registerReceiver(this, receiver, intentFilter);
                     } else {
                         registerReceiver(receiver, intentFilter);

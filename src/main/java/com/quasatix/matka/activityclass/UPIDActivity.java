@@ -76,9 +76,8 @@ public class UPIDActivity extends HostActivity {
 
         // A missing extra gives 0, which matches no case, so the input stays empty. Types 1 to 3
         // each prefill from their own key in the "appName" preferences.
-        int msgByte = getIntent().getIntExtra(getString(R.string.upi_type), 0);
-        upiType = msgByte;
-        switch (msgByte) {
+        upiType = getIntent().getIntExtra(getString(R.string.upi_type), 0);
+        switch (upiType) {
             case 1:
                 upiIdInput.setText(getSharedPreferences("appName", Context.MODE_PRIVATE).getString("pUPIId", null));
                 break;
@@ -143,7 +142,7 @@ public class UPIDActivity extends HostActivity {
         if (receiverRegistered) return;
         // From SDK 33 on, registration goes through ReceiverCompat. Older versions call
         // registerReceiver directly.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ReceiverCompat.registerReceiver(this, ConnectivityMonitor.receiver, filter);
         } else {
             registerReceiver(ConnectivityMonitor.receiver, filter);
@@ -165,7 +164,7 @@ public class UPIDActivity extends HostActivity {
         // onRestart runs before onStart and onResume when the activity returns from the stopped
         // state.
         super.onRestart();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ReceiverCompat.registerReceiver(this, ConnectivityMonitor.receiver, filter);
         } else {
             registerReceiver(ConnectivityMonitor.receiver, filter);
