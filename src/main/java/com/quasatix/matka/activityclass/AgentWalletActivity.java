@@ -140,14 +140,14 @@ public class AgentWalletActivity extends HostActivity {
     public void loadDashboard(){
 
         String url =apiBaseUrl+"get_agent_dashboard.php";
-        GameSubmitRequest agent = new GameSubmitRequest(
+        GameSubmitRequest dashboardRequest = new GameSubmitRequest(
                 this,
                 url,
                 new AgentWalletCallback(this, 1),
                 new AgentWalletCallback(this, 2),
                 1);
 
-        RequestQueueHolder.getQueue(this).add(agent);
+        RequestQueueHolder.getQueue(this).add(dashboardRequest);
 
 
     }

@@ -91,8 +91,8 @@ public class NotificationPermissionActivity extends HostActivity {
         Class<?> target = WelcomeActivity.class;
         // If reading the flag throws, the target stays WelcomeActivity.
         try {
-            android.content.SharedPreferences sp = util.AppPreferences.getPrefs(this);
-            if (sp.getBoolean("signinSuccess", false)) {
+            android.content.SharedPreferences prefs = util.AppPreferences.getPrefs(this);
+            if (prefs.getBoolean("signinSuccess", false)) {
                 target = DashboardActivity.class;
             }
         } catch (Exception ignored) {}

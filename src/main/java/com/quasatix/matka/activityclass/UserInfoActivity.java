@@ -55,8 +55,8 @@ public class UserInfoActivity extends HostActivity {
          phoneField = findViewById(R.id.edit_phone);
          saveButton = findViewById(R.id.update_btn);
          progressBar = findViewById(R.id.loading);
-         MaterialTextView textView=findViewById(R.id.connectionText);
-        new ConnectivityMonitor(textView);
+         MaterialTextView connectionText=findViewById(R.id.connectionText);
+        new ConnectivityMonitor(connectionText);
         intentFilter=new IntentFilter();
         intentFilter.addAction("checkingInternet");
         startService(new Intent(this, YourService.class));

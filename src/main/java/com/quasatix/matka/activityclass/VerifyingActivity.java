@@ -33,8 +33,8 @@ public class VerifyingActivity extends HostActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verifying);
         progressBar = findViewById(R.id.progressBar);
-        TextView textView = findViewById(R.id.connectionText);
-        new ConnectivityMonitor(textView);
+        TextView connectionText = findViewById(R.id.connectionText);
+        new ConnectivityMonitor(connectionText);
         intentFilter=new IntentFilter();
         intentFilter.addAction("checkingInternet");
         startService(new Intent(this, YourService.class));

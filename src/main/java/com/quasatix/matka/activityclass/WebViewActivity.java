@@ -37,8 +37,8 @@ public class WebViewActivity extends HostActivity {
         toolbar=findViewById(R.id.toolbar);
         toolbar.setVisibility(View.GONE);
         toolbar.setNavigationOnClickListener(new NavClickListener(this,7));
-        TextView textView=findViewById(R.id.tittel);
-        textView.setVisibility(View.GONE);
+        TextView titleText=findViewById(R.id.tittel);
+        titleText.setVisibility(View.GONE);
         WebView webView = findViewById(R.id.webview);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
