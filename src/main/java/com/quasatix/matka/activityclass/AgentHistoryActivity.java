@@ -19,7 +19,6 @@ import com.quasatix.matka.R;
 import base.HostActivity;
 
 public class AgentHistoryActivity extends HostActivity {
-    public static final int ZERO_CONSTANT = 0;
 
     public MaterialToolbar toolbar;
     public LinearLayout historyContainer;

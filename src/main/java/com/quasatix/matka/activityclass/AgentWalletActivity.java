@@ -30,7 +30,6 @@ import java.util.Calendar;
 import java.util.Locale;
 
 public class AgentWalletActivity extends HostActivity {
-    public static final int ZERO_CONSTANT = 0;
 
     public MaterialToolbar toolbar;
     public TextView balanceText, fromDateText, toDateText;

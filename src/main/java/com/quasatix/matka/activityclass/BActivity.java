@@ -41,7 +41,6 @@ import retrofit2.Call;
 
 public class BActivity extends HostActivity {
 
-    public static final int DEFAULT_FLAG = 0;
     public MaterialToolbar toolbar;
     public MaterialTextView statusText;
     public TextInputEditText userNameInput, accountNumberInput, confirmAccountNumberInput, ifscCodeInput, branchAddressInput;
@@ -181,7 +180,7 @@ public class BActivity extends HostActivity {
 
     public void submitInfo(View view) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(view.getWindowToken(), DEFAULT_FLAG);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
         if (InputValidator.isEmpty(userNameInput)) {
             SnackbarHelper.make(view, getString(R.string.banking_enter_user_name)).show();

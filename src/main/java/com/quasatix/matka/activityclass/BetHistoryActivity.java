@@ -34,7 +34,6 @@ public class BetHistoryActivity extends HostActivity {
     public RecyclerView recordsList;
     public RecordAdapter recordsAdapter;
     public ArrayList recordsData;
-    public static final int DEFAULT_VALUE = 0;
 
     // Converts dd/MM/yyyy into yyyy-MM-dd; returns the input unchanged otherwise.
     public static String formatDate(String dateStr) {

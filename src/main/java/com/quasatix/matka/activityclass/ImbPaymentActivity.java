@@ -29,7 +29,6 @@ public class ImbPaymentActivity extends HostActivity {
 
     public String paymentUrl;
 
-    public static final int DEFAULT_MODE = 0;
 
 
     @Override
@@ -87,7 +86,7 @@ public class ImbPaymentActivity extends HostActivity {
         webView.clearCache(true);
         webView.clearHistory();
 
-        webView.setWebChromeClient(new ChromeProgressClient(this, DEFAULT_MODE));
+        webView.setWebChromeClient(new ChromeProgressClient(this, 0));
 
         webView.setWebViewClient(new PaymentWebViewClient(this, 2));
 

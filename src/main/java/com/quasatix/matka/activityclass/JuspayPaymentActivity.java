@@ -32,7 +32,6 @@ public class JuspayPaymentActivity extends HostActivity {
 
     public String paymentUrl;
 
-    public static final int DEFAULT_MODE = 0;
 
     public boolean upiLaunched = false;
     public boolean wasPaused = false;

@@ -25,7 +25,6 @@ import java.util.Locale;
  */
 public class LanguageActivity extends HostActivity {
 
-    public static final int DEFAULT_VALUE = 0;
     public View englishOption;
     public MaterialButton continueButton;
 

@@ -29,7 +29,6 @@ import app.compat.ColorResolver;
 import base.HostActivity;
 
 public class TableActivity extends HostActivity {
-    public static final int DEFAULT_STATE = 0;
     public boolean receiverRegistered = false;
     public WebView webView;
     public ProgressBar progressBar;

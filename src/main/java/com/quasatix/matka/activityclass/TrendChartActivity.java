@@ -27,7 +27,6 @@ public class TrendChartActivity extends HostActivity {
 
     public String gameType = "30s";
 
-    public static final int DEFAULT_INDEX = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
