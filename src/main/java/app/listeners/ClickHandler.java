@@ -94,11 +94,11 @@ public final class ClickHandler implements View.OnClickListener {
                 // A new ball starts only while the counter is below 6. The button stays disabled
                 // until SuperOverTask runs 1500 ms later on the main thread. The text colour -1 is
                 // opaque white.
-                if (superOver.firstCounter < 6) {
+                if (superOver.ballsPlayed < 6) {
                     superOver.btnAction.setEnabled(false);
-                    superOver.thirdTextView.setText("Ball is in the air...");
-                    superOver.fourthTextView.setText("?");
-                    superOver.fourthTextView.setTextColor(-1);
+                    superOver.commentaryText.setText("Ball is in the air...");
+                    superOver.lastBallText.setText("?");
+                    superOver.lastBallText.setTextColor(-1);
                     (new Handler(Looper.getMainLooper())).postDelayed(new SuperOverTask(superOver, 0), 1500L);
                 }
                 break;

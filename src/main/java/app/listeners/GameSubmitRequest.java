@@ -78,8 +78,8 @@ public final class GameSubmitRequest extends StringPostRequest {
                 params.put("action", "start_game");
                 SuperOverActivity a = (SuperOverActivity) activity;
                 params.put("user_id", a.userId);
-                // entry_fee is sent from the activity's maxOvers value, as a decimal string.
-                params.put("entry_fee", String.valueOf(a.maxOvers));
+                // entry_fee is sent from the activity's entryFee value, as a decimal string.
+                params.put("entry_fee", String.valueOf(a.entryFee));
                 return params;
             }
             default: {

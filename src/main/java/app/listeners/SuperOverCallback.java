@@ -47,7 +47,7 @@ public final class SuperOverCallback implements ErrorCallback, ErrorListener {
             if (res.getBoolean("status")) {
                 // Unlock the Go button now that amount is deducted
                 activity.btnAction.setEnabled(true);
-                Toast.makeText(activity, "Match Started! ₹" + activity.maxOvers + " Deducted", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "Match Started! ₹" + activity.entryFee + " Deducted", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(activity, res.getString("message"), Toast.LENGTH_LONG).show();
                 activity.finish();

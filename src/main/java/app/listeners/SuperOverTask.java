@@ -25,28 +25,28 @@ public final class SuperOverTask implements Runnable {
              * 🚀 The Playable Engine
              */
             case 0: {
-                activity.firstCounter++;
+                activity.ballsPlayed++;
                 // Index: 0:Dot, 1:Single, 2:Double, 3:Triple, 4:Four, 5:Six
                 int[] scores = {0, 1, 2, 3, 4, 6};
                 int randomIndex = new Random().nextInt(6);
                 int runs = scores[randomIndex];
 
-                activity.secondCounter += runs; // Add runs to current over
+                activity.playerScore += runs; // Add runs to current over
 
-                activity.fourthTextView.setText(String.valueOf(runs));
-                activity.fourthTextView.setTextColor(Color.parseColor("#FFEB3B"));
+                activity.lastBallText.setText(String.valueOf(runs));
+                activity.lastBallText.setTextColor(Color.parseColor("#FFEB3B"));
 
                 // Updating Header UI
-                activity.firstTextView.setText(String.valueOf(activity.secondCounter));
-                activity.secondTextView.setText(String.valueOf(6 - activity.firstCounter));
+                activity.scoreText.setText(String.valueOf(activity.playerScore));
+                activity.ballsLeftText.setText(String.valueOf(6 - activity.ballsPlayed));
 
-                if (runs == 6) activity.thirdTextView.setText("BOOM! Massive Six!");
-                else if (runs == 4) activity.thirdTextView.setText("Beautiful Boundary!");
-                else if (runs == 0) activity.thirdTextView.setText("Missed it! Dot ball.");
-                else activity.thirdTextView.setText("Good running between the wickets.");
+                if (runs == 6) activity.commentaryText.setText("BOOM! Massive Six!");
+                else if (runs == 4) activity.commentaryText.setText("Beautiful Boundary!");
+                else if (runs == 0) activity.commentaryText.setText("Missed it! Dot ball.");
+                else activity.commentaryText.setText("Good running between the wickets.");
 
-                if (activity.firstCounter == 6) {
-                    activity.thirdTextView.setText("Innings Over! Calculating Result...");
+                if (activity.ballsPlayed == 6) {
+                    activity.commentaryText.setText("Innings Over! Calculating Result...");
                     new Handler(Looper.getMainLooper()).postDelayed(new SuperOverTask(activity, 1), 2000);
                 } else {
                     activity.btnAction.setEnabled(true);
@@ -60,37 +60,37 @@ public final class SuperOverTask implements Runnable {
             default: {
                 // Bot generates a random target
                 int botRuns = 5 + new Random().nextInt(28); // Targets between 5 and 32
-                activity.thirdCounter = botRuns;
+                activity.botScore = botRuns;
 
                 String resultMsg;
                 String dialogTitle;
                 int payoutToSend; // Use this to determine if we hit the API
                 String apiStatus; // "win", "loss", or "tie"
 
-                if (activity.secondCounter > activity.thirdCounter) {
+                if (activity.playerScore > activity.botScore) {
                     // 🏆 USER WON
-                    payoutToSend = activity.maxBalls; // Winning amount
+                    payoutToSend = activity.winAmount; // Winning amount
                     apiStatus = "win";
                     dialogTitle = "🏆 YOU WIN! 🏆";
-                    resultMsg = "Your Score: " + activity.secondCounter + "\n" +
-                            "Bot Score: " + activity.thirdCounter + "\n\n" +
+                    resultMsg = "Your Score: " + activity.playerScore + "\n" +
+                            "Bot Score: " + activity.botScore + "\n\n" +
                             "You won ₹" + payoutToSend + "!";
 
-                } else if (activity.secondCounter < activity.thirdCounter) {
+                } else if (activity.playerScore < activity.botScore) {
                     // 💔 USER LOST
                     payoutToSend = 0; // No money returned
                     apiStatus = "loss";
                     dialogTitle = "❌ YOU LOST ❌";
-                    resultMsg = "Your Score: " + activity.secondCounter + "\n" +
-                            "Bot Score: " + activity.thirdCounter + "\n\n" +
+                    resultMsg = "Your Score: " + activity.playerScore + "\n" +
+                            "Bot Score: " + activity.botScore + "\n\n" +
                             "Better luck next time.";
 
                 } else {
                     // 🤝 TIE - REFUND
-                    payoutToSend = activity.maxOvers; // Return entry fee
+                    payoutToSend = activity.entryFee; // Return entry fee
                     apiStatus = "tie";
                     dialogTitle = "🤝 MATCH TIE 🤝";
-                    resultMsg = "Both scored: " + activity.secondCounter + "\n\n" +
+                    resultMsg = "Both scored: " + activity.playerScore + "\n\n" +
                             "Entry fee refunded to wallet.";
                 }
 

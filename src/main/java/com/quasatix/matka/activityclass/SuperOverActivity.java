@@ -17,16 +17,15 @@ import com.quasatix.matka.R;
 import base.HostActivity;
 
 public class SuperOverActivity extends HostActivity {
-    public static final int DEFAULT_STATE = 0;
 
-    public TextView firstTextView, secondTextView, thirdTextView, fourthTextView;
+    public TextView scoreText, ballsLeftText, commentaryText, lastBallText;
     public MaterialButton btnAction;
     public ProgressBar progressBar;
     public String userId;
-    public int firstCounter = 0;
-    public int secondCounter = 0, thirdCounter = 0;
-    public final int maxOvers = 50;
-    public final int maxBalls = 100;
+    public int ballsPlayed = 0;
+    public int playerScore = 0, botScore = 0;
+    public final int entryFee = 50;
+    public final int winAmount = 100;
 
 
     @Override
@@ -34,10 +33,10 @@ public class SuperOverActivity extends HostActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_super_over);
 
-        firstTextView = findViewById(R.id.tvRun1);
-        secondTextView = findViewById(R.id.tvRun2);
-        thirdTextView = findViewById(R.id.tvRun3);
-        fourthTextView = findViewById(R.id.tvRun4);
+        scoreText = findViewById(R.id.tvRun1);
+        ballsLeftText = findViewById(R.id.tvRun2);
+        commentaryText = findViewById(R.id.tvRun3);
+        lastBallText = findViewById(R.id.tvRun4);
         btnAction = findViewById(R.id.btnAction);
         progressBar = findViewById(R.id.progressBar);
         SharedPreferences prefs = getSharedPreferences("user_session", MODE_PRIVATE);

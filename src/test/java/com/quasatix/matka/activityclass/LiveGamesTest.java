@@ -304,20 +304,20 @@ public class LiveGamesTest extends AppTest {
         int total = 0;
         for (int ball = 1; ball <= 6; ball++) {
             game.btnAction.performClick();
-            assertEquals("Ball is in the air...", game.thirdTextView.getText().toString());
-            assertEquals("?", game.fourthTextView.getText().toString());
+            assertEquals("Ball is in the air...", game.commentaryText.getText().toString());
+            assertEquals("?", game.lastBallText.getText().toString());
             assertFalse(game.btnAction.isEnabled());
             int played = ball;
-            assertTrue(waitFor(() -> game.firstCounter == played));
-            total += Integer.parseInt(game.fourthTextView.getText().toString());
-            assertEquals(String.valueOf(total), game.firstTextView.getText().toString());
-            assertEquals(String.valueOf(6 - ball), game.secondTextView.getText().toString());
+            assertTrue(waitFor(() -> game.ballsPlayed == played));
+            total += Integer.parseInt(game.lastBallText.getText().toString());
+            assertEquals(String.valueOf(total), game.scoreText.getText().toString());
+            assertEquals(String.valueOf(6 - ball), game.ballsLeftText.getText().toString());
         }
-        assertEquals("Innings Over! Calculating Result...", game.thirdTextView.getText().toString());
-        assertTrue(waitFor(() -> game.thirdCounter > 0));
+        assertEquals("Innings Over! Calculating Result...", game.commentaryText.getText().toString());
+        assertTrue(waitFor(() -> game.botScore > 0));
         androidx.appcompat.app.AlertDialog result = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         String message = ((TextView) result.findViewById(android.R.id.message)).getText().toString();
-        int bot = game.thirdCounter;
+        int bot = game.botScore;
         String expected = total > bot ? "1050" : total == bot ? "1000" : "950";
         assertTrue(message, total == bot ? message.startsWith("Both scored: " + total) : message.startsWith("Your Score: " + total + "\nBot Score: " + bot));
         assertTrue(waitFor(() -> {
@@ -335,10 +335,10 @@ public class LiveGamesTest extends AppTest {
     public void superOverPaysAWinNothingForALossAndRefusesAPlayerWithoutFunds() throws Exception {
         player("5561000005");
         SuperOverActivity win = superOver();
-        win.secondCounter = 33;
+        win.playerScore = 33;
         new SuperOverTask(win, 1).run();
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Your Score: 33\nBot Score: " + win.thirdCounter + "\n\nYou won ₹100!",
+        assertEquals("Your Score: 33\nBot Score: " + win.botScore + "\n\nYou won ₹100!",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertTrue(waitFor(() -> {
             try {
@@ -348,10 +348,10 @@ public class LiveGamesTest extends AppTest {
             }
         }));
         SuperOverActivity loss = superOver();
-        loss.secondCounter = 4;
+        loss.playerScore = 4;
         new SuperOverTask(loss, 1).run();
         dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Your Score: 4\nBot Score: " + loss.thirdCounter + "\n\nBetter luck next time.",
+        assertEquals("Your Score: 4\nBot Score: " + loss.botScore + "\n\nBetter luck next time.",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals("1000", points());
 
