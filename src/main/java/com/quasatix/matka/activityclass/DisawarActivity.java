@@ -63,7 +63,7 @@ public class DisawarActivity extends HostActivity {
             dataList = new ArrayList(), resultList = new ArrayList();
 
     public MaterialToolbar toolbar;
-    public MaterialButton secondButton, firstButton, thirdButton;
+    public MaterialButton bidHistoryButton, winHistoryButton, chartButton;
     public SearchView searchView;
     public static String searchQuery = "";
     public IntentFilter intentFilter;
@@ -89,9 +89,9 @@ public class DisawarActivity extends HostActivity {
         dateText = findViewById(R.id.date_result);
         resultText = findViewById(R.id.second_game_time);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-        secondButton = findViewById(R.id.common_app_bar);
-        firstButton = findViewById(R.id.first_game_btn);
-        thirdButton = findViewById(R.id.third_game_btn);
+        bidHistoryButton = findViewById(R.id.common_app_bar);
+        winHistoryButton = findViewById(R.id.first_game_btn);
+        chartButton = findViewById(R.id.third_game_btn);
         swipeRefresh = findViewById(R.id.swipe_refresh);
         footerText = findViewById(R.id.disawar_footer_text);
         toolbar = findViewById(R.id.disawar_toolbar);
@@ -105,9 +105,9 @@ public class DisawarActivity extends HostActivity {
 
         if (toolbar != null) toolbar.setNavigationOnClickListener(new ClickHandler(this, 3));
 
-        if (secondButton != null) secondButton.setOnClickListener( new NavigationClickListener(this,DisawarActivity.this,0));
-        if (firstButton != null) firstButton.setOnClickListener(new NavigationClickListener(this, DisawarActivity.this, 1));
-        if (thirdButton != null) thirdButton.setOnClickListener(new NavigationClickListener(this, DisawarActivity.this, 2));
+        if (bidHistoryButton != null) bidHistoryButton.setOnClickListener( new NavigationClickListener(this,DisawarActivity.this,0));
+        if (winHistoryButton != null) winHistoryButton.setOnClickListener(new NavigationClickListener(this, DisawarActivity.this, 1));
+        if (chartButton != null) chartButton.setOnClickListener(new NavigationClickListener(this, DisawarActivity.this, 2));
 
         if (swipeRefresh != null) swipeRefresh.setOnRefreshListener(new EventMetadataHandler(4, this, DisawarActivity.this)
         );

@@ -131,11 +131,11 @@ public class DesawarTest extends AppTest {
         assertEquals(2, DisawarActivity.adapter.getItemCount());
 
         String type = app().getString(R.string.w_type);
-        list.secondButton.performClick();
+        list.bidHistoryButton.performClick();
         assertEquals(500, nextScreen(list).getIntExtra(type, 0));
-        list.firstButton.performClick();
+        list.winHistoryButton.performClick();
         assertEquals(600, nextScreen(list).getIntExtra(type, 0));
-        list.thirdButton.performClick();
+        list.chartButton.performClick();
         Intent chart = nextScreen(list);
         assertEquals(TableActivity.class.getName(), chart.getComponent().getClassName());
         assertEquals("https://charts.example/api/chart.php", chart.getStringExtra(app().getString(R.string.tableUrl)));
@@ -225,7 +225,7 @@ public class DesawarTest extends AppTest {
         assertFalse(screen.alertDialog.isShowing());
 
         DisawarActivity list = desawarList();
-        list.secondButton.performClick();
+        list.bidHistoryButton.performClick();
         WonHistoryActivity history = open(WonHistoryActivity.class, nextScreen(list));
         assertTrue(waitFor(() -> history.recyclerView.getAdapter() != null && history.recyclerView.getAdapter().getItemCount() == 2));
         LegacyBidViewHolder newest = (LegacyBidViewHolder) row(history.recyclerView, 0);
