@@ -13,9 +13,8 @@ import base.HostActivity;
 
 public class HistoryDashboardActivity extends HostActivity {
 
-    public static final int DEFAULT_TAB = 0;
 
-    public LinearLayout cardOne, cardTwo;
+    public LinearLayout bidHistoryCard, winHistoryCard;
 
     public Toolbar toolbar;
 
@@ -26,17 +25,17 @@ public class HistoryDashboardActivity extends HostActivity {
 
         setContentView(R.layout.activity_history);
 
-        cardOne=findViewById(R.id.carOne);
-        cardTwo=findViewById(R.id.carTwo);
+        bidHistoryCard=findViewById(R.id.carOne);
+        winHistoryCard=findViewById(R.id.carTwo);
 
         toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new HistoryClickListener(this,0));
 
-        cardOne.setOnClickListener(new HistoryClickListener(this,1));
+        bidHistoryCard.setOnClickListener(new HistoryClickListener(this,1));
 
-        cardTwo.setOnClickListener(new HistoryClickListener(this,2));
+        winHistoryCard.setOnClickListener(new HistoryClickListener(this,2));
 
 
     }

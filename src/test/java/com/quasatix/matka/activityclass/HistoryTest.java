@@ -90,10 +90,10 @@ public class HistoryTest extends AppTest {
     public void hubOpensMarketBidAndWinHistoriesAndTheBidsShowThere() throws Exception {
         bidder("5554000001", true);
         HistoryDashboardActivity hub = open(HistoryDashboardActivity.class);
-        hub.cardOne.performClick();
+        hub.bidHistoryCard.performClick();
         Intent bids = nextScreen(hub);
         assertEquals(200, bids.getIntExtra(app().getString(R.string.w_type), 0));
-        hub.cardTwo.performClick();
+        hub.winHistoryCard.performClick();
         Intent wins = nextScreen(hub);
         assertEquals(100, wins.getIntExtra(app().getString(R.string.w_type), 0));
         WalletTest.back(hub.toolbar);
