@@ -97,9 +97,9 @@ public final class ActivityHolder implements okhttp3.Callback, Callback {
                 if (name.equalsIgnoreCase("Violet")) violet++;
                 chart.chartContainer.addView(chart.createDot(ColorPredictionActivity.colorForName(name), 40));
             }
-            chart.firstValueView.setText("Green: " + green);
-            chart.secondValueView.setText("Red: " + red);
-            chart.thirdValueView.setText("Violet: " + violet);
+            chart.greenCountText.setText("Green: " + green);
+            chart.redCountText.setText("Red: " + red);
+            chart.violetCountText.setText("Violet: " + violet);
             return;
         }
         UPIDActivity upid = (UPIDActivity) activity;

@@ -21,9 +21,9 @@ public class TrendChartActivity extends HostActivity {
 
     public LinearLayout chartContainer;
     public TextView titleView;
-    public TextView firstValueView;
-    public TextView secondValueView;
-    public TextView thirdValueView;
+    public TextView greenCountText;
+    public TextView redCountText;
+    public TextView violetCountText;
 
     public String gameType = "30s";
 
@@ -45,9 +45,9 @@ public class TrendChartActivity extends HostActivity {
         titleView = findViewById(R.id.tvTitle);
 
         // The second and third fields bind DefindValue3 and DefindValue2, not in id order.
-        firstValueView = findViewById(R.id.DefindValue1);
-        secondValueView = findViewById(R.id.DefindValue3);
-        thirdValueView = findViewById(R.id.DefindValue2);
+        greenCountText = findViewById(R.id.DefindValue1);
+        redCountText = findViewById(R.id.DefindValue3);
+        violetCountText = findViewById(R.id.DefindValue2);
 
         chartContainer = findViewById(R.id.chartContainer);
 

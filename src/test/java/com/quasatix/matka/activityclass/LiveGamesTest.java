@@ -269,9 +269,9 @@ public class LiveGamesTest extends AppTest {
             for (int i = 0; i < 3; i++) if (names[i].equals(row.getAsJsonObject().get("color").getAsString())) counts[i]++;
         }
         assertEquals(rows.size(), chart.chartContainer.getChildCount());
-        assertEquals("Green: " + counts[0], chart.firstValueView.getText().toString());
-        assertEquals("Red: " + counts[1], chart.secondValueView.getText().toString());
-        assertEquals("Violet: " + counts[2], chart.thirdValueView.getText().toString());
+        assertEquals("Green: " + counts[0], chart.greenCountText.getText().toString());
+        assertEquals("Red: " + counts[1], chart.redCountText.getText().toString());
+        assertEquals("Violet: " + counts[2], chart.violetCountText.getText().toString());
         chart.findViewById(R.id.ivBack).performClick();
         assertTrue(chart.isFinishing());
 
