@@ -66,7 +66,7 @@ public class ColorPredictionActivity extends HostActivity {
     public MaterialButton prevPageButton, nextPageButton;
     public TextView pageText;
 
-    public MaterialButton colorButton1, colorButton2, colorButton3;
+    public MaterialButton greenButton, redButton, violetButton;
     public final MaterialButton[] numberButtons = new MaterialButton[10];
     public int currentPage = 0;
     public static final int DEFAULT_VALUE = 0;
@@ -130,9 +130,9 @@ public class ColorPredictionActivity extends HostActivity {
         prevPageButton = (MaterialButton) findViewById(R.id.btn_prev_page);
         nextPageButton = (MaterialButton) findViewById(R.id.btn_next_page);
         pageText = (TextView) findViewById(R.id.page_text);
-        colorButton1 = (MaterialButton) findViewById(R.id.button);
-        colorButton2 = (MaterialButton) findViewById(R.id.button2);
-        colorButton3 = (MaterialButton) findViewById(R.id.button3);
+        greenButton = (MaterialButton) findViewById(R.id.button);
+        redButton = (MaterialButton) findViewById(R.id.button2);
+        violetButton = (MaterialButton) findViewById(R.id.button3);
         numberButtons[0] = (MaterialButton) findViewById(R.id.btn_0);
         numberButtons[1] = (MaterialButton) findViewById(R.id.btn_1);
         numberButtons[2] = (MaterialButton) findViewById(R.id.btn_2);
@@ -160,9 +160,9 @@ public class ColorPredictionActivity extends HostActivity {
         // The upper bound is enforced afterwards by the clamp in renderRecords, and by disabling
         // this button on the last page.
         nextPageButton.setOnClickListener(v -> { currentPage++; renderRecords(); });
-        colorButton1.setOnClickListener(v -> showBetDialog("Green", true));
-        colorButton2.setOnClickListener(v -> showBetDialog("Red", true));
-        colorButton3.setOnClickListener(v -> showBetDialog("Violet", true));
+        greenButton.setOnClickListener(v -> showBetDialog("Green", true));
+        redButton.setOnClickListener(v -> showBetDialog("Red", true));
+        violetButton.setOnClickListener(v -> showBetDialog("Violet", true));
         for (int i = 0; i < 10; i++) {
             final int num = i;
             numberButtons[i].setOnClickListener(v -> showBetDialog(String.valueOf(num), false));
@@ -248,16 +248,16 @@ public class ColorPredictionActivity extends HostActivity {
             anim.setDuration(250L);
             anim.setRepeatMode(AlphaAnimation.REVERSE);
             anim.setRepeatCount(Animation.INFINITE);
-            activity.colorButton1.startAnimation(anim);
-            activity.colorButton2.startAnimation(anim);
-            activity.colorButton3.startAnimation(anim);
+            activity.greenButton.startAnimation(anim);
+            activity.redButton.startAnimation(anim);
+            activity.violetButton.startAnimation(anim);
             for (MaterialButton btn : activity.numberButtons) {
                 btn.startAnimation(anim);
             }
         } else {
-            activity.colorButton1.clearAnimation();
-            activity.colorButton2.clearAnimation();
-            activity.colorButton3.clearAnimation();
+            activity.greenButton.clearAnimation();
+            activity.redButton.clearAnimation();
+            activity.violetButton.clearAnimation();
             for (MaterialButton btn : activity.numberButtons) {
                 btn.clearAnimation();
             }

@@ -200,7 +200,7 @@ public class LiveGamesTest extends AppTest {
         assertTrue(waitFor(() -> "₹ 1000".equals(game.headerText.getText().toString())));
         assertTrue(waitLong(() -> game.tickCount >= 10 && !game.betLocked));
         String[] picks = {"Green", "Red", "3"};
-        View[] buttons = {game.colorButton1, game.colorButton2, game.numberButtons[3]};
+        View[] buttons = {game.greenButton, game.redButton, game.numberButtons[3]};
         for (int i = 0; i < 3; i++) {
             EditText amount = betDialog(buttons[i]);
             amount.setText(i < 2 ? "100" : "10");
@@ -217,7 +217,7 @@ public class LiveGamesTest extends AppTest {
 
         assertTrue(waitLong(() -> game.betLocked));
         Dialog before = ShadowDialog.getLatestDialog();
-        game.colorButton3.performClick();
+        game.violetButton.performClick();
         assertEquals("Bet Locked! Please wait for result.", ShadowToast.getTextOfLatestToast());
         assertSame(before, ShadowDialog.getLatestDialog());
 
