@@ -39,8 +39,8 @@ public final class GameResultTask implements Runnable {
                 AndarBaharActivity activity = this.activity;
                 String str = this.text;
                 activity.addCardView(str, activity.currentJokerUrl);
-                activity.timerTextView.setText(str.toUpperCase() + " WINS!");
-                activity.timerTextView.setVisibility(0);
+                activity.winnerTextView.setText(str.toUpperCase() + " WINS!");
+                activity.winnerTextView.setVisibility(0);
                 new Handler().postDelayed(new GameResultTask(activity, str, 1), 2000L);
                 return;
             case 1:

@@ -83,7 +83,7 @@ public final class TaskHandler implements ErrorCallback, ActivityResultCallback,
                 if (activity.lastBetSide.equals("Result") && state.equals("Active")) {
                     activity.andarCardsLayout.removeAllViews();
                     activity.baharCardsLayout.removeAllViews();
-                    activity.timerTextView.setVisibility(View.GONE);
+                    activity.winnerTextView.setVisibility(View.GONE);
                     StringPostRequest stringRequest = new StringPostRequest(0, "https://games.example/api/get_card.php",
                         new AndarBaharDataCallback(activity, 2),
                         new AndarBaharDataCallback(activity, 3));

@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class AndarBaharActivity extends HostActivity {
 
     public static final int ZERO_CONSTANT = 0;
-    public TextView titleTextView, balanceTextView, roundTextView, timerTextView, statusTextView;
+    public TextView titleTextView, balanceTextView, roundTextView, winnerTextView, statusTextView;
     public EditText amountEditText;
     public Button andarButton, baharButton, clearButton;
     public ImageView jokerImageView;
@@ -96,7 +96,7 @@ public class AndarBaharActivity extends HostActivity {
         titleTextView = findViewById(R.id.title_text);
         balanceTextView = findViewById(R.id.header_amount);
         roundTextView = findViewById(R.id.game_round_text);
-        timerTextView = findViewById(R.id.history_text);
+        winnerTextView = findViewById(R.id.history_text);
         amountEditText = findViewById(R.id.amount_edit_text);
         andarButton = findViewById(R.id.and_button);
         baharButton = findViewById(R.id.bhar_button);

@@ -128,7 +128,7 @@ public class LiveGamesTest extends AppTest {
         StandInServer.setRoundTime(ROUND * 30 + 25);
         String paid = side.equals("Tie") ? "₹1900" : "₹1090";
         assertTrue(waitFor(() -> paid.equals(game.balanceTextView.getText().toString())));
-        assertEquals(side.toUpperCase() + " WINS!", game.timerTextView.getText().toString());
+        assertEquals(side.toUpperCase() + " WINS!", game.winnerTextView.getText().toString());
         Dialog popup = ShadowDialog.getLatestDialog();
         assertEquals("YOU WON!", text(popup, R.id.tvTitle));
         assertEquals("Perfect Prediction!\nYou won ₹" + (side.equals("Tie") ? 1000 : 190) + " on " + side.toUpperCase(), text(popup, R.id.tvMsg));
