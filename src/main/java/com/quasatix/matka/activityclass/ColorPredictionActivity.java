@@ -112,9 +112,9 @@ public class ColorPredictionActivity extends HostActivity {
         setContentView(R.layout.activity_colour);
         // Both values come from the same "appName" preferences file. Either may be null when
         // nothing was stored, and phoneNumber is sent as is in loadData.
-        SharedPreferences sharedPreferences = getSharedPreferences("appName", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("appName", MODE_PRIVATE);
         phoneNumber = sharedPreferences.getString("phoneNumber", null);
-        signInToken = getSharedPreferences("appName", 0).getString("SignInToken", null);
+        signInToken = getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null);
         backButton = (ImageView) findViewById(R.id.backButton);
         headerText = (TextView) findViewById(R.id.header_text);
         tab30s = (TextView) findViewById(R.id.tab_30s);
