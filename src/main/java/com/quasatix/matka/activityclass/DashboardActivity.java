@@ -287,20 +287,20 @@ public class DashboardActivity extends HostActivity {
         contentLayout           = findViewById(R.id.contentLayout);
         if (contentLayout != null) contentLayout.setVisibility(View.VISIBLE);
 
-        drawerLayout            = (DrawerLayout) findViewById(R.id.drawer_layout);
-        toolbar                 = (MaterialToolbar) findViewById(R.id.toolbar);
+        drawerLayout            = findViewById(R.id.drawer_layout);
+        toolbar                 = findViewById(R.id.toolbar);
 
         if (toolbar != null) {
             toolbar.setOnClickListener(new DashboardClickListener(this,0));
         }
 
-        navigationView          = (NavigationView) findViewById(R.id.nv);
-        swipeRefreshLayout      = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        progressBar             = (ProgressBar) findViewById(R.id.progressBar);
-        noticeText              = (MaterialTextView) findViewById(R.id.noticeText);
-        viewPager               = (NonSwipeableViewPager) findViewById(R.id.viewPager);
-        tabLayout               = (TabLayout) findViewById(R.id.tabLayout);
-        bottomNavigation        = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        navigationView          = findViewById(R.id.nv);
+        swipeRefreshLayout      = findViewById(R.id.swipeRefreshLayout);
+        progressBar             = findViewById(R.id.progressBar);
+        noticeText              = findViewById(R.id.noticeText);
+        viewPager               = findViewById(R.id.viewPager);
+        tabLayout               = findViewById(R.id.tabLayout);
+        bottomNavigation        = findViewById(R.id.bottom_navigation);
 
         if (viewPager != null) {
             // A limit of 2 keeps both pages of the two-page adapter alive while the other one is
@@ -313,9 +313,9 @@ public class DashboardActivity extends HostActivity {
             navigationView.setItemIconTintList(null);
             View headerView = navigationView.getHeaderView(0);
             if (headerView != null) {
-                userNameView    = (MaterialTextView) headerView.findViewById(R.id.tv_user_name);
-                phoneView       = (MaterialTextView) headerView.findViewById(R.id.tv_user_phone);
-                firebaseSwitch  = (SwitchMaterial) headerView.findViewById(R.id.firebaseSwitch);
+                userNameView    = headerView.findViewById(R.id.tv_user_name);
+                phoneView       = headerView.findViewById(R.id.tv_user_phone);
+                firebaseSwitch  = headerView.findViewById(R.id.firebaseSwitch);
             }
 
             if (navigationView.getMenu() != null) {
