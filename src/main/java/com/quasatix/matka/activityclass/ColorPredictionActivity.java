@@ -392,8 +392,7 @@ public class ColorPredictionActivity extends HostActivity {
                     }
                     String strFmt = formatDateTime(getRecordDate(record));
                     builder.append(String.format(Locale.ENGLISH, "%-14s %-16s %-5s ", strPeriod, strFmt, strNum));
-                    int start;
-                    start = builder.length();
+                    int start = builder.length();
                     builder.append(strCol);
                     // The colour covers only the appended text.
                     builder.setSpan(new ForegroundColorSpan(colorForName(strCol)), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -353,7 +353,6 @@ public class DashboardActivity extends HostActivity {
         rechargeButton = findViewById(R.id.tab_recharge);
         balanceText = findViewById(R.id.balanceText);
 
-        findViewById(R.id.accountButton);
         walletButton = findViewById(R.id.walletButton);
 
         // SETTING DATA ON VIEW
