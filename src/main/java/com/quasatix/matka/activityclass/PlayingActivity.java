@@ -183,15 +183,15 @@ public class PlayingActivity extends HostActivity {
             case 11: gameName =("Red Jodi"); break;
         }
 
-        Date c = Calendar.getInstance().getTime();
-        SimpleDateFormat df = new SimpleDateFormat("EEE dd-MMM-yyyy", Locale.getDefault());
-        if (dateView != null) dateView.setText(df.format(c));
+        Date today = Calendar.getInstance().getTime();
+        SimpleDateFormat dateFormat = new SimpleDateFormat("EEE dd-MMM-yyyy", Locale.getDefault());
+        if (dateView != null) dateView.setText(dateFormat.format(today));
 
-        SpannableString balanceStr = new SpannableString(String.valueOf(balance));
-        balanceStr.setSpan(new ForegroundColorSpan(Color.WHITE), 0, balanceStr.length(), 0);
-        balanceStr.setSpan(new RelativeSizeSpan(1.5f), 0, balanceStr.length(), 0);
-        balanceStr.setSpan(new StyleSpan(Typeface.BOLD), 0, balanceStr.length(), 0);
-        if (pointsMenuItem != null) pointsMenuItem.setTitle(balanceStr);
+        SpannableString balanceTitle = new SpannableString(String.valueOf(balance));
+        balanceTitle.setSpan(new ForegroundColorSpan(Color.WHITE), 0, balanceTitle.length(), 0);
+        balanceTitle.setSpan(new RelativeSizeSpan(1.5f), 0, balanceTitle.length(), 0);
+        balanceTitle.setSpan(new StyleSpan(Typeface.BOLD), 0, balanceTitle.length(), 0);
+        if (pointsMenuItem != null) pointsMenuItem.setTitle(balanceTitle);
 
         setOpenMode(isOpenExtra);
     }
@@ -396,8 +396,7 @@ public class PlayingActivity extends HostActivity {
                 btnParams.setMargins(8, 0, 8, 0);
                 numBtn.setLayoutParams(btnParams);
 
-                final int digit = i;
-                numBtn.setOnClickListener(new ClickDispatcher(digit,2,this));
+                numBtn.setOnClickListener(new ClickDispatcher(i,2,this));
                 buttonContainer.addView(numBtn);
             }
             // The adapter holds this same list object, so filterNumbers can refill it in place. A
