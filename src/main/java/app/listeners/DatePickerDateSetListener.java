@@ -24,11 +24,11 @@ public final class DatePickerDateSetListener implements DatePickerDialog.OnDateS
     @Override
     public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         RouletteActivity activity = this.activity;
-        // month is zero-based, hence the +1. lastBetKey gets year-month-day for the query, and the
+        // month is zero-based, hence the +1. resultsDate gets year-month-day for the query, and the
         // button shows day-month-year. For example, day 7 of month index 0 shows as 07-01-YYYY.
-        activity.lastBetKey = String.format("%04d-%02d-%02d", Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth));
+        activity.resultsDate = String.format("%04d-%02d-%02d", Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth));
         // A new date always starts again at the first page.
-        activity.initialChip = 1;
+        activity.resultsPage = 1;
         String dateText = String.format("%02d-%02d-%04d", Integer.valueOf(dayOfMonth), Integer.valueOf(month + 1), Integer.valueOf(year));
         Button button = this.button;
         button.setText(dateText);

@@ -78,8 +78,8 @@ public final class RouletteClickListener implements View.OnClickListener {
                 break;
             default:
                 RouletteActivity dialogActivity = this.activity;
-                dialogActivity.initialChip = 1;
-                dialogActivity.lastBetKey = "";
+                dialogActivity.resultsPage = 1;
+                dialogActivity.resultsDate = "";
                 Dialog dialog = new Dialog(dialogActivity);
                 dialog.requestWindowFeature(1);
                 dialog.setContentView(2131558506);

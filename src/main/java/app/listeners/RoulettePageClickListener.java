@@ -6,7 +6,7 @@ import android.view.View;
 import com.quasatix.matka.activityclass.RouletteActivity;
 
 /**
- * Pager for the results dialog, where initialChip holds the current page and initialStake holds
+ * Pager for the results dialog, where resultsPage holds the current page and resultsPageCount holds
  * the page count. Action 0 goes back and any other value goes forward.
  */
 public final class RoulettePageClickListener implements View.OnClickListener {
@@ -25,19 +25,19 @@ public final class RoulettePageClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 RouletteActivity activity = this.activity;
-                int chip = activity.initialChip;
+                int chip = activity.resultsPage;
                 // Pages are 1-based. At either end the click does nothing and nothing is reloaded.
                 if (chip > 1) {
-                    activity.initialChip = chip - 1;
+                    activity.resultsPage = chip - 1;
                     activity.loadDialogContent(dialog);
                 }
                 return;
             default:
                 RouletteActivity activity2 = this.activity;
-                int chip2 = activity2.initialChip;
-                if (chip2 < activity2.initialStake) {
+                int chip2 = activity2.resultsPage;
+                if (chip2 < activity2.resultsPageCount) {
                     int nextChip = chip2 + 1;
-                    activity2.initialChip = nextChip;
+                    activity2.resultsPage = nextChip;
                     activity2.loadDialogContent(dialog);
                     return;
                 }

@@ -42,8 +42,8 @@ public final class RouletteResultsFetcher implements Runnable {
         RouletteActivity activity = this.activity;
         HttpURLConnection httpURLConnection = null;
         try {
-            // The page number comes from initialChip and the date from lastBetKey.
-            String str = "https://games.example/api/get_roulette_results.php?page=" + activity.initialChip + "&date=" + activity.lastBetKey;
+            // The page number comes from resultsPage and the date from resultsDate.
+            String str = "https://games.example/api/get_roulette_results.php?page=" + activity.resultsPage + "&date=" + activity.resultsDate;
             httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
             httpURLConnection.setRequestMethod("GET");
             InputStreamReader inputStreamReader = new InputStreamReader(httpURLConnection.getInputStream());
@@ -62,9 +62,9 @@ public final class RouletteResultsFetcher implements Runnable {
             // When status is false, nothing is posted and the view keeps its current content.
             if (obj.getBoolean("status")) {
                 JSONArray localJSONArray = obj.getJSONArray("history");
-                // total_pages is stored in initialStake before rendering. That way the renderer
+                // total_pages is stored in resultsPageCount before rendering. That way the renderer
                 // and the pager's upper bound both use the new count.
-                activity.initialStake = obj.getInt("total_pages");
+                activity.resultsPageCount = obj.getInt("total_pages");
                 activity.runOnUiThread(new RouletteResultsRenderer(activity, textView, button, button2, linearLayout, localJSONArray));
             }
         } catch (Exception e) {

@@ -37,15 +37,15 @@ public final class RouletteResultsRenderer implements Runnable {
     public final void run() {
         JSONArray jSONArray = this.results;
         RouletteActivity activity = this.activity;
-        this.pageLabel.setText("Page " + activity.initialChip + " of " + activity.initialStake);
+        this.pageLabel.setText("Page " + activity.resultsPage + " of " + activity.resultsPageCount);
         // Prev is enabled only past page 1, and next only before the last page. Disabled buttons
         // are also dimmed to alpha 0.4.
         View view = this.prevButton;
-        view.setEnabled(activity.initialChip > 1);
+        view.setEnabled(activity.resultsPage > 1);
         View view2 = this.nextButton;
-        view2.setEnabled(activity.initialChip < activity.initialStake);
-        view.setAlpha(activity.initialChip > 1 ? 1.0f : 0.4f);
-        view2.setAlpha(activity.initialChip < activity.initialStake ? 1.0f : 0.4f);
+        view2.setEnabled(activity.resultsPage < activity.resultsPageCount);
+        view.setAlpha(activity.resultsPage > 1 ? 1.0f : 0.4f);
+        view2.setAlpha(activity.resultsPage < activity.resultsPageCount ? 1.0f : 0.4f);
         // Rows are added after whatever the layout already holds; nothing is removed here.
         int i = 0;
         LinearLayout linearLayout = this.resultsLayout;

@@ -69,11 +69,11 @@ public class RouletteActivity extends HostActivity {
 
     public SoundPool soundPool;
 
-    public int initialChip = 1;
+    public int resultsPage = 1;
     public int clickSoundId;
-    public int initialStake = 1;
+    public int resultsPageCount = 1;
 
-    public String lastBetKey = "";
+    public String resultsDate = "";
     public ImageView undoImage, repeatImage, clearImage;
     public static final String[] WHEEL_NUMBERS = {"0","32","15","19","4","21","2","25","17","34","6","27","13","36","11","30","8","23","10","5","24","16","33","1","20","14","31","9","22","18","29","7","28","12","35","3","26"};
 
