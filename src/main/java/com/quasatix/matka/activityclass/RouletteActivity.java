@@ -74,7 +74,7 @@ public class RouletteActivity extends HostActivity {
     public int resultsPageCount = 1;
 
     public String resultsDate = "";
-    public ImageView undoImage, repeatImage, clearImage;
+    public ImageView backImage, historyImage, helpImage;
     public static final String[] WHEEL_NUMBERS = {"0","32","15","19","4","21","2","25","17","34","6","27","13","36","11","30","8","23","10","5","24","16","33","1","20","14","31","9","22","18","29","7","28","12","35","3","26"};
 
     public static boolean isRedNumber(int number) {
@@ -335,9 +335,9 @@ public class RouletteActivity extends HostActivity {
         clickSoundId = soundPool.load(this, R.raw.button_click, 1);
 
         wheelView = findViewById(R.id.rouletteWheelView);
-        undoImage = findViewById(R.id.undoImage);
-        repeatImage = findViewById(R.id.repeatImage);
-        clearImage = findViewById(R.id.clearImage);
+        backImage = findViewById(R.id.undoImage);
+        historyImage = findViewById(R.id.repeatImage);
+        helpImage = findViewById(R.id.clearImage);
         statusText = findViewById(R.id.tvBetStatus);
         amountText = findViewById(R.id.tvMsg);
         placeBetButton = findViewById(R.id.btnPlaceBets);
@@ -352,11 +352,11 @@ public class RouletteActivity extends HostActivity {
         amountText.setText(points == null || points.isEmpty() ? "0" : points);
 
         // Set Listeners
-        if (undoImage != null) undoImage.setOnClickListener(new RouletteClickListener(this, 0));
+        if (backImage != null) backImage.setOnClickListener(new RouletteClickListener(this, 0));
 
-        if (clearImage != null) clearImage.setOnClickListener(new RouletteClickListener(this, 1));
+        if (helpImage != null) helpImage.setOnClickListener(new RouletteClickListener(this, 1));
 
-        if (repeatImage != null) repeatImage.setOnClickListener(new RouletteClickListener(this, 2));
+        if (historyImage != null) historyImage.setOnClickListener(new RouletteClickListener(this, 2));
 
         // Cells are found by resource name for 0..36. A missing id leaves its slot null, and every
         // painting path checks for that.

@@ -124,11 +124,11 @@ public class RouletteTest extends AppTest {
         RouletteActivity wheel = open(RouletteActivity.class);
         wheel.placeBetButton.performClick();
         assertEquals("SELECT AT LEAST ONE BET", toast());
-        wheel.clearImage.performClick();
+        wheel.helpImage.performClick();
         AlertDialog help = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("HOW TO PLAY & WIN", shadowOf(help).getTitle().toString());
         assertTrue(shadowOf(help).getMessage().toString().contains("• Number (0-36): Wins 36x"));
-        wheel.repeatImage.performClick();
+        wheel.historyImage.performClick();
         assertEquals(BetHistoryActivity.class.getName(), shadowOf(wheel).getNextStartedActivity().getComponent().getClassName());
 
         assertTrue(waitFor(() -> wheel.wheelView.getAnimation() != null && wheel.wheelView.getAnimation().hasEnded() && !wheel.spinning));
@@ -136,7 +136,7 @@ public class RouletteTest extends AppTest {
         assertEquals("0", wheel.amountText.getText().toString());
         assertEquals(String.valueOf(wheel.recentResults.get(0)), wheel.recentResultTexts[0].getText().toString());
         assertTrue(wheel.placeBetButton.isEnabled());
-        wheel.undoImage.performClick();
+        wheel.backImage.performClick();
         assertTrue(wheel.isFinishing());
     }
 
