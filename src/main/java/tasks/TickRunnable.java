@@ -23,21 +23,21 @@ public final class TickRunnable implements Runnable {
         long now = System.currentTimeMillis() / 1000L;
         String period = String.valueOf(now / roundLength);
         // Seconds left in the round that takes bets now.
-        activity.tickCount = roundLength - (int) (now % roundLength);
-        if (!period.equals(activity.pendingPeriod)) {
-            if (!activity.pendingPeriod.isEmpty()) {
-                activity.pendingNumber = activity.pendingPeriod;
-                activity.refreshing = true;
+        activity.secondsLeft = roundLength - (int) (now % roundLength);
+        if (!period.equals(activity.currentPeriod)) {
+            if (!activity.currentPeriod.isEmpty()) {
+                activity.closedPeriod = activity.currentPeriod;
+                activity.awaitingResult = true;
                 activity.retryCount = 0;
                 activity.loadData();
             }
-            activity.pendingPeriod = period;
-        } else if (activity.refreshing && activity.retryCount < 5) {
-            // ColorPredictionCallback clears refreshing once the closed round is in the records.
+            activity.currentPeriod = period;
+        } else if (activity.awaitingResult && activity.retryCount < 5) {
+            // ColorPredictionCallback clears awaitingResult once the closed round is in the records.
             activity.retryCount++;
             activity.loadData();
         }
-        boolean locked = activity.tickCount <= 5;
+        boolean locked = activity.secondsLeft <= 5;
         activity.betLocked = locked;
         if (locked != activity.blinking) {
             ColorPredictionActivity.setBlinking(activity, locked);

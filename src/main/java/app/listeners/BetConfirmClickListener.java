@@ -45,7 +45,7 @@ public final class BetConfirmClickListener implements View.OnClickListener {
                 Toast.makeText(activity, "Session Error. Please Relogin.", 0).show();
             } else {
                 // The reply is handled by ColorPredictionCallback with mode 2.
-                ApiClient.getApi().placeBet(activity.signInToken, activity.pendingPeriod, activity.activeTab, selectionStr, sizeStr, amount).enqueue(new ColorPredictionCallback(activity, 2));
+                ApiClient.getApi().placeBet(activity.signInToken, activity.currentPeriod, activity.activeTab, selectionStr, sizeStr, amount).enqueue(new ColorPredictionCallback(activity, 2));
             }
             // The dialog closes even when the session check fails and no request is sent.
             dialog.dismiss();

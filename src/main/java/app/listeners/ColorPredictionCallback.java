@@ -56,8 +56,8 @@ public final class ColorPredictionCallback implements Callback {
                                 JsonArray jsonArrayWrapper = activity.gameRecords;
                                 if (jsonArrayWrapper != null && jsonArrayWrapper.size() > 0) {
                                     String str = String.valueOf(ColorPredictionActivity.getPeriodId(activity.gameRecords.get(0).getAsJsonObject()));
-                                    if (!str.isEmpty() && str.equals(activity.pendingNumber)) {
-                                        activity.refreshing = false;
+                                    if (!str.isEmpty() && str.equals(activity.closedPeriod)) {
+                                        activity.awaitingResult = false;
                                     }
                                 }
                                 activity.renderRecords();
@@ -81,14 +81,14 @@ public final class ColorPredictionCallback implements Callback {
                                 JsonArray data = root.has("data") ? (JsonArray) root.get("data") : new JsonArray();
                                 activity.myBets = ColorPredictionActivity.sortRecordsByDate(activity, data);
                                 JsonArray jsonArrayWrapper2 = activity.myBets;
-                                if (jsonArrayWrapper2 != null && jsonArrayWrapper2.size() > 0 && !activity.pendingNumber.isEmpty() && !activity.pendingNumber.equals(activity.selectedBet)) {
+                                if (jsonArrayWrapper2 != null && jsonArrayWrapper2.size() > 0 && !activity.closedPeriod.isEmpty() && !activity.closedPeriod.equals(activity.shownResultPeriod)) {
                                     boolean hasUnresolved = false;
                                     boolean hasWin = false;
                                     boolean hasLoss = false;
                                     int totalWinAmount = 0;
                                     for (int i = 0; i < activity.myBets.size(); i++) {
                                         JsonObject json = activity.myBets.get(i).getAsJsonObject();
-                                        if (String.valueOf(ColorPredictionActivity.getPeriodId(json)).equals(activity.pendingNumber)) {
+                                        if (String.valueOf(ColorPredictionActivity.getPeriodId(json)).equals(activity.closedPeriod)) {
                                             String status = json.has("status") && !(json.get("status") instanceof JsonNull) ? json.get("status").getAsString().toUpperCase() : "PENDING";
                                             int winAmt = 0;
                                             if (json.has("win_amount") && !(json.get("win_amount") instanceof JsonNull)) {
@@ -113,7 +113,7 @@ public final class ColorPredictionCallback implements Callback {
                                         }
                                     }
                                     if (!hasUnresolved && (hasWin || hasLoss)) {
-                                        activity.selectedBet = activity.pendingNumber;
+                                        activity.shownResultPeriod = activity.closedPeriod;
                                         if (hasWin) {
                                             ColorPredictionActivity.showResultDialog(activity, true, String.valueOf(totalWinAmount));
                                         } else {

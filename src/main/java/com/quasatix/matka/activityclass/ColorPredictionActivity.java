@@ -69,10 +69,10 @@ public class ColorPredictionActivity extends HostActivity {
     public final MaterialButton[] numberButtons = new MaterialButton[10];
     public int currentPage = 0;
     public static final int DEFAULT_VALUE = 0;
-    public String activeTab = "", pendingPeriod = "", pendingColor = "", pendingNumber = "", selectedBet = "";
+    public String activeTab = "", currentPeriod = "", pendingColor = "", closedPeriod = "", shownResultPeriod = "";
     public String phoneNumber, signInToken, currentMode = "GAME_RECORD";
-    public boolean betLocked = false, blinking = false, refreshing = false;
-    public int tickCount = 0, retryCount = 0;
+    public boolean betLocked = false, blinking = false, awaitingResult = false;
+    public int secondsLeft = 0, retryCount = 0;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public TickRunnable timerTask;
     public JsonArray gameRecords = new JsonArray();
@@ -206,8 +206,8 @@ public class ColorPredictionActivity extends HostActivity {
                 tab.setBackgroundColor(Color.parseColor("#2A2A36"));
                 tab.setTextColor(Color.WHITE);
             }
-            selectedBet = "";
-            refreshing = false;
+            shownResultPeriod = "";
+            awaitingResult = false;
             currentPage = 0;
             loadData();
         }

@@ -198,7 +198,7 @@ public class LiveGamesTest extends AppTest {
         player("5561000003");
         ColorPredictionActivity game = open(ColorPredictionActivity.class);
         assertTrue(waitFor(() -> "₹ 1000".equals(game.headerText.getText().toString())));
-        assertTrue(waitLong(() -> game.tickCount >= 10 && !game.betLocked));
+        assertTrue(waitLong(() -> game.secondsLeft >= 10 && !game.betLocked));
         String[] picks = {"Green", "Red", "3"};
         View[] buttons = {game.greenButton, game.redButton, game.numberButtons[3]};
         for (int i = 0; i < 3; i++) {
@@ -209,7 +209,7 @@ public class LiveGamesTest extends AppTest {
             ShadowToast.reset();
         }
         assertTrue(waitFor(() -> "₹ 790".equals(game.headerText.getText().toString())));
-        String period = game.pendingPeriod;
+        String period = game.currentPeriod;
         game.myBetsTab.performClick();
         assertTrue(waitFor(() -> game.myBets.size() == 3));
         String rows = game.recordsText.getText().toString();
@@ -238,7 +238,7 @@ public class LiveGamesTest extends AppTest {
         ColorPredictionActivity game = open(ColorPredictionActivity.class);
         game.myBetsTab.performClick();
         assertEquals("You haven't placed any bets yet.", game.recordsText.getText().toString());
-        assertTrue(waitLong(() -> game.tickCount >= 8 && !game.betLocked));
+        assertTrue(waitLong(() -> game.secondsLeft >= 8 && !game.betLocked));
         EditText amount = betDialog(game.numberButtons[7]);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_hold).performClick();
