@@ -54,8 +54,8 @@ public final class ActivityHolder implements okhttp3.Callback, Callback {
             JSONObject json = new JSONObject(response.body().string());
             if (code == 5) {
                 DashboardActivity dashboard = (DashboardActivity) activity;
-                dashboard.pendingMessage = json.optString("message", "");
-                dashboard.pendingStatus = json.optString("status", "");
+                dashboard.shareMessage = json.optString("message", "");
+                dashboard.shareStatus = json.optString("status", "");
             } else {
                 ((WelcomeActivity) activity).runOnUiThread(new UpdateCheckRunnable(this,
                         json.optString("version_code", ""), json.optBoolean("forced", false), json.optString("url", "")));

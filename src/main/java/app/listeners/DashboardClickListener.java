@@ -40,9 +40,9 @@ public final class DashboardClickListener implements View.OnClickListener {
         DashboardActivity host = activity;
         switch (mode) {
             case 0:
-                System.arraycopy(host.retryTimes, 1, host.retryTimes, 0, host.retryTimes.length - 1);
-                host.retryTimes[host.retryTimes.length - 1] = SystemClock.uptimeMillis();
-                if (host.retryTimes[0] >= SystemClock.uptimeMillis() - 2000 && host.isActivityAlive()) {
+                System.arraycopy(host.toolbarTapTimes, 1, host.toolbarTapTimes, 0, host.toolbarTapTimes.length - 1);
+                host.toolbarTapTimes[host.toolbarTapTimes.length - 1] = SystemClock.uptimeMillis();
+                if (host.toolbarTapTimes[0] >= SystemClock.uptimeMillis() - 2000 && host.isActivityAlive()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(host);
                     builder.setTitle("Admin Access");
                     builder.setMessage("Enter Secret PIN to open Print Panel:");

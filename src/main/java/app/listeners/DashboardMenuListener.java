@@ -157,10 +157,10 @@ public final class DashboardMenuListener
                 activity.startActivity(new Intent(activity, UserHelpActivity.class));
 
             } else if (id == R.id.invite) {
-                String msg = (activity.pendingMessage.isEmpty()
-                        || activity.pendingStatus.isEmpty())
+                String msg = (activity.shareMessage.isEmpty()
+                        || activity.shareStatus.isEmpty())
                         ? "Download app:\nhttps://play.google.com/store/apps/details?id=com.quasatix.matka"
-                        : activity.pendingMessage + "\n" + activity.pendingStatus;
+                        : activity.shareMessage + "\n" + activity.shareStatus;
 
                 intent = new Intent(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_TEXT, msg);

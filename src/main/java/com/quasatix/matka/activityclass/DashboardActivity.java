@@ -115,14 +115,14 @@ public class DashboardActivity extends HostActivity {
 
     public TabsPagerAdapter pagerAdapter;
     public boolean isResumed = false;
-    public String pendingMessage = "";
-    public String pendingStatus  = "";
+    public String shareMessage = "";
+    public String shareStatus  = "";
 
     public long lastDownloadId = -1;
 
     public boolean receiverRegistered = false;
 
-    public final long[] retryTimes = new long[5];
+    public final long[] toolbarTapTimes = new long[5];
 
     public ActionReceiver downloadReceiver;
 

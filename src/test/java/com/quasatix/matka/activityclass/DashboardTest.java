@@ -207,7 +207,7 @@ public class DashboardTest extends AppTest {
     public void drawerItemsOpenTheirScreensWithTheExtrasTheScreensRead() throws Exception {
         WalletTest.signIn("5571000004");
         DashboardActivity dashboard = open(DashboardActivity.class);
-        assertTrue(waitFor(() -> !dashboard.pendingStatus.isEmpty() && "5571000004".equals(prefs().getString("phoneNumber", null))));
+        assertTrue(waitFor(() -> !dashboard.shareStatus.isEmpty() && "5571000004".equals(prefs().getString("phoneNumber", null))));
         drain(dashboard);
         Object[][] items = {
                 {R.id.agentWallet, AgentWalletActivity.class, 0, 0}, {R.id.mcProfile, UserInfoActivity.class, 0, 0},
