@@ -87,10 +87,10 @@ public final class PointsWatcher implements TextWatcher {
                 ActivityHolder activityHolder = inputAdapter.listener;
                 if (activityHolder != null) {
                     PlayingActivity activity = (PlayingActivity) activityHolder.activity;
-                    activity.selectedCount = totalPoints;
+                    activity.totalPoints = totalPoints;
                     TextView textView = activity.pointsView;
                     if (textView != null) {
-                        textView.setText(activity.selectedCount + " PTS");
+                        textView.setText(activity.totalPoints + " PTS");
                     }
                 }
                 break;

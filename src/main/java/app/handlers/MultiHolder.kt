@@ -204,7 +204,7 @@ class MultiHolder : Callback<Any?> {
                         val item: MenuItem? = playingActivity.pointsMenuItem
                         if (item != null) {
                             // The title shows the balance less the submitted total, clamped at zero as above.
-                            item.title = Math.max(0, playingActivity.balance - playingActivity.selectedCount).toString()
+                            item.title = Math.max(0, playingActivity.balance - playingActivity.totalPoints).toString()
                             AppPreferences.savePoints(playingActivity, item.title.toString())
                         }
 
@@ -243,7 +243,7 @@ class MultiHolder : Callback<Any?> {
                             closeText.setText("")
                         }
 
-                        playingActivity.selectedCount = 0
+                        playingActivity.totalPoints = 0
                         val totalText: TextView? = playingActivity.pointsView
                         if (totalText != null) {
                             totalText.setText("0 PTS")

@@ -89,7 +89,7 @@ public final class PlayingClickListener implements View.OnClickListener {
                         if (open) {
                             next = "";
                         }
-                        bets.add(new DataPlaying(playingActivity.gameList, betType, session, String.valueOf(points), "", "", openPanna, next));
+                        bets.add(new DataPlaying(playingActivity.gameId, betType, session, String.valueOf(points), "", "", openPanna, next));
                     }
                 } else if (gameType == 6 || gameType == 7) {
                     // Half sangam (6) and full sangam (7)
@@ -111,19 +111,19 @@ public final class PlayingClickListener implements View.OnClickListener {
                                 SnackbarHelper.make(view, "Invalid! Open Panna(3) & Close Digit(1)").show();
                                 return;
                             } else {
-                                bets.add(new DataPlaying(playingActivity.gameList, "half_sangam", "Close", amountText, "", closeText, openText, ""));
+                                bets.add(new DataPlaying(playingActivity.gameId, "half_sangam", "Close", amountText, "", closeText, openText, ""));
                             }
                         } else if (openText.length() != 1 || closeText.length() != 3) {
                             SnackbarHelper.make(view, "Invalid! Open Digit(1) & Close Panna(3)").show();
                             return;
                         } else {
-                            bets.add(new DataPlaying(playingActivity.gameList, "half_sangam", "Open", amountText, openText, "", "", closeText));
+                            bets.add(new DataPlaying(playingActivity.gameId, "half_sangam", "Open", amountText, openText, "", "", closeText));
                         }
                     } else if (openText.length() != 3 || closeText.length() != 3) {
                         SnackbarHelper.make(view, "Invalid format! Panna must be 3 digits").show();
                         return;
                     } else {
-                        bets.add(new DataPlaying(playingActivity.gameList, "full_sangam", "Open", amountText, "", "", openText, closeText));
+                        bets.add(new DataPlaying(playingActivity.gameId, "full_sangam", "Open", amountText, "", "", openText, closeText));
                     }
                 } else {
                     HashMap<String, Integer> amounts = playingActivity.adapter.pointsByKey;
@@ -149,17 +149,17 @@ public final class PlayingClickListener implements View.OnClickListener {
                             String session = playingActivity.isOpen ? "Open" : "Close";
                             int type = playingActivity.gameType;
                             if (type == 1) {
-                                arrayAdd(bets, new DataPlaying(playingActivity.gameList, "single_digit", session, String.valueOf(amount), playingActivity.isOpen ? number : "", playingActivity.isOpen ? "" : number, "", ""));
+                                arrayAdd(bets, new DataPlaying(playingActivity.gameId, "single_digit", session, String.valueOf(amount), playingActivity.isOpen ? number : "", playingActivity.isOpen ? "" : number, "", ""));
                             } else if (type == 2) {
-                                bets.add(new DataPlaying(playingActivity.gameList, "jodi_digit", "Open", String.valueOf(amount), number.substring(0, 1), number.substring(1, 2), "", ""));
+                                bets.add(new DataPlaying(playingActivity.gameId, "jodi_digit", "Open", String.valueOf(amount), number.substring(0, 1), number.substring(1, 2), "", ""));
                             } else if (type == 3) {
-                                bets.add(new DataPlaying(playingActivity.gameList, "single_panna", session, String.valueOf(amount), "", "", playingActivity.isOpen ? number : "", playingActivity.isOpen ? "" : number));
+                                bets.add(new DataPlaying(playingActivity.gameId, "single_panna", session, String.valueOf(amount), "", "", playingActivity.isOpen ? number : "", playingActivity.isOpen ? "" : number));
                             } else if (type == 4) {
-                                bets.add(new DataPlaying(playingActivity.gameList, "double_panna", session, String.valueOf(amount), "", "", playingActivity.isOpen ? number : "", playingActivity.isOpen ? "" : number));
+                                bets.add(new DataPlaying(playingActivity.gameId, "double_panna", session, String.valueOf(amount), "", "", playingActivity.isOpen ? number : "", playingActivity.isOpen ? "" : number));
                             } else if (type == 5) {
-                                bets.add(new DataPlaying(playingActivity.gameList, "triple_panna", session, String.valueOf(amount), "", "", playingActivity.isOpen ? number : "", playingActivity.isOpen ? "" : number));
+                                bets.add(new DataPlaying(playingActivity.gameId, "triple_panna", session, String.valueOf(amount), "", "", playingActivity.isOpen ? number : "", playingActivity.isOpen ? "" : number));
                             } else if (type == 11) {
-                                bets.add(new DataPlaying(playingActivity.gameList, "red_jodi", "Open", String.valueOf(amount), number.substring(0, 1), number.substring(1, 2), "", ""));
+                                bets.add(new DataPlaying(playingActivity.gameId, "red_jodi", "Open", String.valueOf(amount), number.substring(0, 1), number.substring(1, 2), "", ""));
                             }
                         }
                     }

@@ -34,10 +34,10 @@ public final class PointsTextWatcher implements TextWatcher {
             case 0:
                 int points = editable.toString().trim().isEmpty() ? 0 : Integer.parseInt(editable.toString().trim());
                 PlayingActivity playingActivity = this.activity;
-                playingActivity.selectedCount = points;
+                playingActivity.totalPoints = points;
                 TextView pointsView = playingActivity.pointsView;
                 if (pointsView != null) {
-                    pointsView.setText(playingActivity.selectedCount + " PTS");
+                    pointsView.setText(playingActivity.totalPoints + " PTS");
                     break;
                 }
                 break;
@@ -59,10 +59,10 @@ public final class PointsTextWatcher implements TextWatcher {
                         comboCount = gameType == 10 ? PlayingActivity.getSameDigitPannas(digits).size() : 0;
                     }
                 }
-                motorActivity.selectedCount = comboCount * pointsPerCombo;
+                motorActivity.totalPoints = comboCount * pointsPerCombo;
                 TextView totalView = motorActivity.pointsView;
                 if (totalView != null) {
-                    totalView.setText(motorActivity.selectedCount + " PTS");
+                    totalView.setText(motorActivity.totalPoints + " PTS");
                     break;
                 }
                 break;

@@ -69,7 +69,7 @@ public class PlayingActivity extends HostActivity {
     public TextView motorLabel;
     public EditText motorInput1, motorInput2;
 
-    public int gameType=0,selectedCount=0,balance=0;
+    public int gameType=0,totalPoints=0,balance=0;
     public static final int ZERO=0;
     public boolean isOpen=true;
     public String marketName="";
@@ -80,7 +80,7 @@ public class PlayingActivity extends HostActivity {
     public InputAdapter adapter;
     public ArrayList<String> numbers;
 
-    public String gameName="",gameList;
+    public String gameName="",gameId;
     @SuppressLint({"SetTextI18n", "RestrictedApi"})
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -152,7 +152,7 @@ public class PlayingActivity extends HostActivity {
         // An unknown or missing type (default 0) matches no case, so gameName stays empty and no
         // number list or input layout is shown.
         gameType = getIntent().getIntExtra(getString(R.string.game_type), 0);
-        gameList = getIntent().getStringExtra("games");
+        gameId = getIntent().getStringExtra("games");
         boolean isOpenExtra = getIntent().getBooleanExtra("open", false);
 
         try {
@@ -219,7 +219,7 @@ public class PlayingActivity extends HostActivity {
         updatePlayingTitle();
 
         numbers.clear();
-        selectedCount = 0;
+        totalPoints = 0;
         if (pointsView != null) pointsView.setText("0 PTS");
         numberList.setVisibility(View.GONE);
         pannaLayout.setVisibility(View.GONE);

@@ -361,7 +361,7 @@ public class DashboardTest extends AppTest {
         assertEquals(PlayingActivity.class.getName(), screen(playing));
         PlayingActivity bids = open(PlayingActivity.class, playing);
         assertEquals(3, bids.gameType);
-        assertEquals("2", bids.gameList);
+        assertEquals("2", bids.gameId);
         assertTrue(bids.isOpen);
         assertEquals("DAY STAR", bids.marketName);
 
