@@ -46,13 +46,13 @@ public final class GameResultTask implements Runnable {
             case 1:
                 AndarBaharActivity activity2 = this.activity;
                 String winningSide = this.text != null ? this.text : "";
-                String lastRound = activity2.lastResult;
+                String lastRound = activity2.betSide;
                 ArrayList<BetEntry> history = activity2.betHistoryRecords;
                 
                 // The player has a bet on this round
-                if (lastRound != null && !lastRound.trim().isEmpty() && activity2.selectedCardIndex > 0) {
+                if (lastRound != null && !lastRound.trim().isEmpty() && activity2.betAmount > 0) {
                     boolean userWon = lastRound.trim().equalsIgnoreCase(winningSide.trim());
-                    int betAmount = activity2.selectedCardIndex;
+                    int betAmount = activity2.betAmount;
                     
                     double multiplier = winningSide.equalsIgnoreCase("Tie") ? 10.0 : 1.9;
                     int winnings = (int)(betAmount * multiplier);
@@ -67,8 +67,8 @@ public final class GameResultTask implements Runnable {
                     activity2.saveBetHistory();
 
                     // RESET current game betting state
-                    activity2.lastResult = "";
-                    activity2.selectedCardIndex = 0;
+                    activity2.betSide = "";
+                    activity2.betAmount = 0;
 
                     View popupView = activity2.getLayoutInflater().inflate(R.layout.popup_game_result, null);
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity2).setView(popupView);

@@ -50,8 +50,8 @@ public final class BetPlacedCallback implements ErrorCallback {
 
                 activity.balanceTextView.setText("₹" + newBalance);
 
-                activity.lastResult = currentNumber;
-                activity.selectedCardIndex = amount;
+                activity.betSide = currentNumber;
+                activity.betAmount = amount;
                 // New bets go to index 0 so history stays newest first. Each starts as PENDING and
                 // is saved right after the adapter refresh.
                 activity.betHistoryRecords.add(0, new BetEntry(amount, currentNumber, new SimpleDateFormat("dd MMM, hh:mm a", Locale.getDefault()).format(new Date()), "PENDING"));

@@ -62,7 +62,7 @@ public final class TaskHandler implements ErrorCallback, ActivityResultCallback,
     }
 
     /**
-     * lastBetSide holds the round state from the previous poll, because it is assigned at the end.
+     * lastRoundState holds the round state from the previous poll, because it is assigned at the end.
      * The two transition checks below therefore fire once per change rather than on every poll.
      */
     @Override
@@ -71,7 +71,7 @@ public final class TaskHandler implements ErrorCallback, ActivityResultCallback,
         try {
             JSONObject json = new JSONObject(str);
             // A false status, a missing key or a parse error leaves both the screen and
-            // lastBetSide unchanged.
+            // lastRoundState unchanged.
             if (json.getBoolean("status")) {
                 String state = json.getString("round_state");
                 int timeLeft = json.getInt("time_left");
@@ -80,7 +80,7 @@ public final class TaskHandler implements ErrorCallback, ActivityResultCallback,
                 // On a Result to Active change, the table is cleared, new card data is requested,
                 // the balance is refreshed and the selection is reset before the countdown is
                 // shown.
-                if (activity.lastBetSide.equals("Result") && state.equals("Active")) {
+                if (activity.lastRoundState.equals("Result") && state.equals("Active")) {
                     activity.andarCardsLayout.removeAllViews();
                     activity.baharCardsLayout.removeAllViews();
                     activity.winnerTextView.setVisibility(View.GONE);
@@ -89,8 +89,8 @@ public final class TaskHandler implements ErrorCallback, ActivityResultCallback,
                         new AndarBaharDataCallback(activity, 3));
                     android.support.v4.media.session.RequestQueueHolder.getQueue(activity).add(stringRequest);
                     activity.fetchBalance();
-                    activity.lastResult = "";
-                    activity.selectedCardIndex = 0;
+                    activity.betSide = "";
+                    activity.betAmount = 0;
                 }
 
                 if (state.equals("Active")) {
@@ -104,12 +104,12 @@ public final class TaskHandler implements ErrorCallback, ActivityResultCallback,
 
                     // Dealing starts only on the first poll that reports Result after an Active
                     // one.
-                    if (activity.lastBetSide.equals("Active")) {
+                    if (activity.lastRoundState.equals("Active")) {
                         AndarBaharActivity.startRound(activity, winner);
                     }
                 }
                 // This must stay after both checks so they compare against the previous state.
-                activity.lastBetSide = state;
+                activity.lastRoundState = state;
             }
         } catch (Exception e2) {
         }

@@ -60,18 +60,18 @@ public class AndarBaharActivity extends HostActivity {
     public final Handler mainHandler = new Handler();
     public final Handler roundHandler = new Handler();
     public boolean bettingOpen = false;
-    public String lastBetSide = "";
+    public String lastRoundState = "";
     public String phoneNumber = "";
     public String maskedPhoneNumber = "";
-    public String lastResult = "";
+    public String betSide = "";
 
-    public int selectedCardIndex = 0;
+    public int betAmount = 0;
     public final String[] jokerCardUrls = {
             "https://deckofcardsapi.com/static/img/aceDiamonds.png",
             "https://deckofcardsapi.com/static/img/KH.png",
             "https://deckofcardsapi.com/static/img/8C.png"
     };
-    public String currentJokerUrl = jokerCardUrls[selectedCardIndex];
+    public String currentJokerUrl = jokerCardUrls[0];
 
     public final ArrayList betHistoryRecords = new ArrayList<>();
 
