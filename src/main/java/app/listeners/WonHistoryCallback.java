@@ -94,11 +94,11 @@ public final class WonHistoryCallback implements Callback<DataDisawarWin> {
                     if (swipeRefreshLayout2 != null) {
                         swipeRefreshLayout2.setRefreshing(false);
                     }
-                    wonHistoryActivity.bidList = data;
+                    wonHistoryActivity.desawarHistory = data;
                     RecyclerView recyclerView = wonHistoryActivity.recyclerView;
                     if (recyclerView != null) {
                         recyclerView.setLayoutManager(new LinearLayoutManager(wonHistoryActivity));
-                        DisawarWinAdapter disawarWinAdapter = new DisawarWinAdapter(wonHistoryActivity.bidList, z);
+                        DisawarWinAdapter disawarWinAdapter = new DisawarWinAdapter(wonHistoryActivity.desawarHistory, z);
                         wonHistoryActivity.recyclerView.setAdapter(disawarWinAdapter);
                     }
                     WonHistoryActivity.showContent(wonHistoryActivity);

@@ -109,11 +109,11 @@ public final class WonHistoryResponseCallback implements Callback {
                         } else if (wonHistoryActivity.getString(R.string.success).equalsIgnoreCase(status) && dataAviatorWin.getData() != null && !dataAviatorWin.getData().isEmpty()) {
                             // The list is stored on the activity before the adapter is built from
                             // it, so both refer to the same list.
-                            wonHistoryActivity.marketList = dataAviatorWin.getData();
+                            wonHistoryActivity.aviatorHistory = dataAviatorWin.getData();
                             RecyclerView recyclerView = wonHistoryActivity.recyclerView;
                             if (recyclerView != null) {
                                 recyclerView.setLayoutManager(new LinearLayoutManager(wonHistoryActivity));
-                                AviatorAdapter aviatorAdapter = new AviatorAdapter(wonHistoryActivity2, wonHistoryActivity.marketList);
+                                AviatorAdapter aviatorAdapter = new AviatorAdapter(wonHistoryActivity2, wonHistoryActivity.aviatorHistory);
                                 wonHistoryActivity.recyclerView.setAdapter(aviatorAdapter);
                             }
                             WonHistoryActivity.showContent(wonHistoryActivity);
@@ -156,11 +156,11 @@ public final class WonHistoryResponseCallback implements Callback {
                         // below.
                         boolean z = this.isRewardMode;
                         if (equalsIgnoreCase3 && dataStarlineWin.getData() != null && !dataStarlineWin.getData().isEmpty()) {
-                            wonHistoryActivity3.winList = dataStarlineWin.getData();
+                            wonHistoryActivity3.starlineHistory = dataStarlineWin.getData();
                             RecyclerView recyclerView2 = wonHistoryActivity3.recyclerView;
                             if (recyclerView2 != null) {
                                 recyclerView2.setLayoutManager(new LinearLayoutManager(wonHistoryActivity3));
-                                StarlineWonAdapter starlineWonAdapter = new StarlineWonAdapter(wonHistoryActivity4, wonHistoryActivity3.winList, z);
+                                StarlineWonAdapter starlineWonAdapter = new StarlineWonAdapter(wonHistoryActivity4, wonHistoryActivity3.starlineHistory, z);
                                 wonHistoryActivity3.recyclerView.setAdapter(starlineWonAdapter);
                             }
                             WonHistoryActivity.showContent(wonHistoryActivity3);
@@ -201,11 +201,11 @@ public final class WonHistoryResponseCallback implements Callback {
                         // empty message.
                         boolean z2 = this.isRewardMode;
                         if (equalsIgnoreCase5 && dataWin.getData() != null && !dataWin.getData().isEmpty()) {
-                            wonHistoryActivity5.historyList = dataWin.getData();
+                            wonHistoryActivity5.matkaHistory = dataWin.getData();
                             RecyclerView recyclerView3 = wonHistoryActivity5.recyclerView;
                             if (recyclerView3 != null) {
                                 recyclerView3.setLayoutManager(new LinearLayoutManager(wonHistoryActivity5));
-                                BidAdapter bidAdapter = new BidAdapter(wonHistoryActivity6, wonHistoryActivity5.historyList, z2);
+                                BidAdapter bidAdapter = new BidAdapter(wonHistoryActivity6, wonHistoryActivity5.matkaHistory, z2);
                                 wonHistoryActivity5.recyclerView.setAdapter(bidAdapter);
                             }
                             WonHistoryActivity.showContent(wonHistoryActivity5);

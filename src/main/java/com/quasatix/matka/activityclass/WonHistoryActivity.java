@@ -73,18 +73,18 @@ public class WonHistoryActivity extends HostActivity {
     public final Calendar toCalendar = Calendar.getInstance();
     public final Calendar maxCalendar = Calendar.getInstance();
 
-    public List historyList = new ArrayList<>();
-    public List winList = new ArrayList<>();
-    public List bidList = new ArrayList<>();
-    public List marketList = new ArrayList<>();
+    public List matkaHistory = new ArrayList<>();
+    public List starlineHistory = new ArrayList<>();
+    public List desawarHistory = new ArrayList<>();
+    public List aviatorHistory = new ArrayList<>();
 
     public IntentFilter statusFilter;
     public boolean receiverRegistered = false;
 
-    public Call bidCall;
-    public Call winCall;
-    public Call slBidCall;
-    public Call marketCall;
+    public Call desawarCall;
+    public Call matkaCall;
+    public Call starlineCall;
+    public Call aviatorCall;
 
     /**
      * True when the activity is finishing or already destroyed.
@@ -217,17 +217,17 @@ public class WonHistoryActivity extends HostActivity {
                 if (swipeRefresh != null) swipeRefresh.setRefreshing(true);
 
                 if (gameType == 100) {
-                    winCall = ApiClient.getInstance().HistoryOfWins(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
+                    matkaCall = ApiClient.getInstance().HistoryOfWins(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
                 } else if (gameType == 200) {
-                    winCall = ApiClient.getInstance().HistoryOfBids(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
+                    matkaCall = ApiClient.getInstance().HistoryOfBids(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
                 }
 
                 // If no call was built, the spinner is cleared here, because no callback will run
                 // to clear it.
-                if (winCall == null) {
+                if (matkaCall == null) {
                     if (swipeRefresh != null) swipeRefresh.setRefreshing(false);
                 } else {
-                    winCall.enqueue(new WonHistoryResponseCallback(this, this, isWin, 2));
+                    matkaCall.enqueue(new WonHistoryResponseCallback(this, this, isWin, 2));
                 }
             }
         } else if (gameType == 300 || gameType == 400) {
@@ -238,15 +238,15 @@ public class WonHistoryActivity extends HostActivity {
                 if (swipeRefresh != null) swipeRefresh.setRefreshing(true);
 
                 if (gameType == 300) {
-                    slBidCall = ApiClient.getInstance().HistorySLBids(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
+                    starlineCall = ApiClient.getInstance().HistorySLBids(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
                 } else if (gameType == 400) {
-                    slBidCall = ApiClient.getInstance().starLineBidHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
+                    starlineCall = ApiClient.getInstance().starLineBidHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
                 }
 
-                if (slBidCall == null) {
+                if (starlineCall == null) {
                     if (swipeRefresh != null) swipeRefresh.setRefreshing(false);
                 } else {
-                    slBidCall.enqueue(new WonHistoryResponseCallback(this, this, isSLWin, 1));
+                    starlineCall.enqueue(new WonHistoryResponseCallback(this, this, isSLWin, 1));
                 }
             }
         } else if (gameType == 700 || gameType == 800) {
@@ -257,15 +257,15 @@ public class WonHistoryActivity extends HostActivity {
                 if (swipeRefresh != null) swipeRefresh.setRefreshing(true);
 
                 if (gameType == 800) {
-                    marketCall = ApiClient.getInstance().marketRewardsHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
+                    aviatorCall = ApiClient.getInstance().marketRewardsHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
                 } else if (gameType == 700) {
-                    marketCall = ApiClient.getInstance().marketEntriesHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
+                    aviatorCall = ApiClient.getInstance().marketEntriesHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
                 }
 
-                if (marketCall == null) {
+                if (aviatorCall == null) {
                     if (swipeRefresh != null) swipeRefresh.setRefreshing(false);
                 } else {
-                    marketCall.enqueue(new WonHistoryResponseCallback(this, this, isMarketRewards, 0));
+                    aviatorCall.enqueue(new WonHistoryResponseCallback(this, this, isMarketRewards, 0));
                 }
             }
         } else {
@@ -291,11 +291,11 @@ public class WonHistoryActivity extends HostActivity {
         }
 
         if (isWin) {
-            bidCall = ApiClient.getInstance().desawarWinHistory(token != null ? token : "", startDateString, endDateString);
+            desawarCall = ApiClient.getInstance().desawarWinHistory(token != null ? token : "", startDateString, endDateString);
         } else {
-            bidCall = ApiClient.getInstance().deasawarBidHistory(token != null ? token : "", startDateString, endDateString);
+            desawarCall = ApiClient.getInstance().deasawarBidHistory(token != null ? token : "", startDateString, endDateString);
         }
-        bidCall.enqueue(new WonHistoryCallback(this, activity, isWin, isMainBid));
+        desawarCall.enqueue(new WonHistoryCallback(this, activity, isWin, isMainBid));
     }
 
     /**
