@@ -76,18 +76,18 @@ public final class DisawarListCallback implements Callback {
                 if (body.getData() != null) {
 
                     DataDesawarList.Data data = body.getData();
-                    DisawarActivity.searchQuery = (data.getGali_disawar_chart() != null)
+                    DisawarActivity.chartUrl = (data.getGali_disawar_chart() != null)
                             ? data.getGali_disawar_chart() : "";
 
                     // When rates are missing, the empty list makes the loop run zero times, and
                     // the three labels keep their old text.
-                    DisawarActivity.resultList = (data.getGalidesawarRates() != null)
+                    DisawarActivity.ratesList = (data.getGalidesawarRates() != null)
                             ? data.getGalidesawarRates() : new ArrayList<>();
 
                     // The first three rates fill the three rate labels
-                    for (int i = 0; i < DisawarActivity.resultList.size(); i++) {
+                    for (int i = 0; i < DisawarActivity.ratesList.size(); i++) {
                         DataDesawarList.Data.GalidesawarRates rate =
-                                (DataDesawarList.Data.GalidesawarRates) DisawarActivity.resultList.get(i);
+                                (DataDesawarList.Data.GalidesawarRates) DisawarActivity.ratesList.get(i);
 
                         if (rate != null) {
                             String str = rate.getCost_amount() + "-"
@@ -95,21 +95,21 @@ public final class DisawarListCallback implements Callback {
 
                             // Only indices 0, 1 and 2 set a label. Later rates are visited but
                             // change nothing. For example, cost 10 and earning 95 show "10-95".
-                            if (i == 0 && DisawarActivity.headerText != null) {
-                                DisawarActivity.headerText.setText(str);
+                            if (i == 0 && DisawarActivity.firstRateText != null) {
+                                DisawarActivity.firstRateText.setText(str);
                             }
 
-                            if (i == 1 && DisawarActivity.dateText != null) {
-                                DisawarActivity.dateText.setText(str);
+                            if (i == 1 && DisawarActivity.secondRateText != null) {
+                                DisawarActivity.secondRateText.setText(str);
                             }
 
-                            if (i == 2 && DisawarActivity.resultText != null) {
-                                DisawarActivity.resultText.setText(str);
+                            if (i == 2 && DisawarActivity.thirdRateText != null) {
+                                DisawarActivity.thirdRateText.setText(str);
                             }
                         }
                     }
 
-                    DisawarActivity.dataList = (data.getGaliDesawarGame() != null)
+                    DisawarActivity.allGames = (data.getGaliDesawarGame() != null)
                             ? data.getGaliDesawarGame() : new ArrayList<>();
 
                     // A query of only spaces counts as no search, so the full list is shown.
@@ -127,7 +127,7 @@ public final class DisawarListCallback implements Callback {
                     if (searchDefined) {
                         DisawarActivity.filterGames(disawarActivity, searchStr, context);
                     } else {
-                        DisawarActivity.populateList(context, DisawarActivity.dataList);
+                        DisawarActivity.populateList(context, DisawarActivity.allGames);
                     }
                 }
             }

@@ -48,10 +48,10 @@ public final class NavigationClickListener implements View.OnClickListener {
                 break;
             default:
                 intent = new Intent(ctx, TableActivity.class);
-                // A null searchQuery is sent as an empty string, so TableActivity always gets a
+                // A null chartUrl is sent as an empty string, so TableActivity always gets a
                 // key_game_name extra.
                 intent.putExtra(ctx.getString(R.string.key_game_name),
-                        DisawarActivity.searchQuery != null ? DisawarActivity.searchQuery : "");
+                        DisawarActivity.chartUrl != null ? DisawarActivity.chartUrl : "");
                 from.startActivity(intent);
                 break;
         }

@@ -53,19 +53,19 @@ public class DisawarActivity extends HostActivity {
     public static Vibrator vibrator;
     public static DesawarGameAdapter adapter;
 
-    public static MaterialTextView headerText;
+    public static MaterialTextView firstRateText;
 
     public MaterialTextView footerText;
-    public static MaterialTextView dateText;
-    public static MaterialTextView resultText;
+    public static MaterialTextView secondRateText;
+    public static MaterialTextView thirdRateText;
 
     public static List
-            dataList = new ArrayList(), resultList = new ArrayList();
+            allGames = new ArrayList(), ratesList = new ArrayList();
 
     public MaterialToolbar toolbar;
     public MaterialButton bidHistoryButton, winHistoryButton, chartButton;
     public SearchView searchView;
-    public static String searchQuery = "";
+    public static String chartUrl = "";
     public IntentFilter intentFilter;
     // Set while the connectivity receiver is registered; onRestart and onResume both register it.
     public boolean receiverRegistered = false;
@@ -83,11 +83,11 @@ public class DisawarActivity extends HostActivity {
         }
 
 
-        resultList = new ArrayList<>();
+        ratesList = new ArrayList<>();
         recyclerView = findViewById(R.id.second_game_rv);
-        headerText = findViewById(R.id.second_game_text);
-        dateText = findViewById(R.id.date_result);
-        resultText = findViewById(R.id.second_game_time);
+        firstRateText = findViewById(R.id.second_game_text);
+        secondRateText = findViewById(R.id.date_result);
+        thirdRateText = findViewById(R.id.second_game_time);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         bidHistoryButton = findViewById(R.id.common_app_bar);
         winHistoryButton = findViewById(R.id.first_game_btn);
@@ -101,7 +101,7 @@ public class DisawarActivity extends HostActivity {
 
 
 
-        populateList(this, dataList);
+        populateList(this, allGames);
 
         if (toolbar != null) toolbar.setNavigationOnClickListener(new ClickHandler(this, 3));
 
@@ -140,8 +140,8 @@ public class DisawarActivity extends HostActivity {
         List<DataDesawarList.Data.GaliDesawarGame> filteredGames = new ArrayList<>();
         String lowerCaseQuery = query.toLowerCase(Locale.ENGLISH).trim();
 
-        if (dataList != null) {
-            for (DataDesawarList.Data.GaliDesawarGame game : (List<DataDesawarList.Data.GaliDesawarGame>) dataList) {
+        if (allGames != null) {
+            for (DataDesawarList.Data.GaliDesawarGame game : (List<DataDesawarList.Data.GaliDesawarGame>) allGames) {
                 if (game != null && game.getName() != null) {
                     if (lowerCaseQuery.isEmpty() || game.getName().toLowerCase(Locale.ENGLISH).contains(lowerCaseQuery)) {
                         filteredGames.add(game);

@@ -110,9 +110,9 @@ public class DesawarTest extends AppTest {
         WalletTest.signIn("5553000001");
         StandInServer.setClock(LocalTime.of(8, 0));
         DisawarActivity list = desawarList();
-        assertEquals("10-95", text(DisawarActivity.headerText));
-        assertEquals("10-95", text(DisawarActivity.dateText));
-        assertEquals("10-950", text(DisawarActivity.resultText));
+        assertEquals("10-95", text(DisawarActivity.firstRateText));
+        assertEquals("10-95", text(DisawarActivity.secondRateText));
+        assertEquals("10-950", text(DisawarActivity.thirdRateText));
         assertEquals(2, DisawarActivity.adapter.getItemCount());
         GameViewHolder royal = game(0);
         assertEquals("ROYAL STAR", text(royal.gameName));
