@@ -56,9 +56,9 @@ public final class AddCoinClickListener implements View.OnClickListener {
              * 🖼️ Save Admin Payment QR Code to Gallery
              */
             case 5:
-                if (activity.pendingBitmap != null) {
+                if (activity.qrBitmap != null) {
                     try {
-                        String savedURL = MediaStore.Images.Media.insertImage(activity.getContentResolver(), activity.pendingBitmap, "Admin_QR_" + System.currentTimeMillis(), "Payment QR Code");
+                        String savedURL = MediaStore.Images.Media.insertImage(activity.getContentResolver(), activity.qrBitmap, "Admin_QR_" + System.currentTimeMillis(), "Payment QR Code");
                         if (savedURL != null) {
                             Toast.makeText(activity, "QR Saved to Gallery!", Toast.LENGTH_LONG).show();
                         }

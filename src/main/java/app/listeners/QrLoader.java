@@ -57,7 +57,7 @@ public final class QrLoader implements Runnable {
                     // changes. The bitmap is stored on the activity before the UI update is
                     // posted.
                     if (bitmap != null) {
-                        activity.pendingBitmap = bitmap;
+                        activity.qrBitmap = bitmap;
                         activity.runOnUiThread(new DelayedActionRunnable(2, activity, bitmap));
                     }
                 } catch (Exception e) {

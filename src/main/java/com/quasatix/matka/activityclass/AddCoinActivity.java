@@ -81,7 +81,7 @@ public class AddCoinActivity extends HostActivity implements
 
 
     public Bitmap screenshot = null;
-    public Bitmap pendingBitmap = null;
+    public Bitmap qrBitmap = null;
 
 
     public MaterialToolbar toolbar;
