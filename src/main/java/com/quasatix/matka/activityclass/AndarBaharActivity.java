@@ -52,7 +52,7 @@ public class AndarBaharActivity extends HostActivity {
     public static final int ZERO_CONSTANT = 0;
     public TextView titleTextView, balanceTextView, roundTextView, winnerTextView, statusTextView;
     public EditText amountEditText;
-    public Button andarButton, baharButton, clearButton;
+    public Button andarButton, baharButton, tieButton;
     public ImageView jokerImageView;
     public LinearLayout andarCardsLayout, baharCardsLayout;
     public RecyclerView betHistoryList;
@@ -100,7 +100,7 @@ public class AndarBaharActivity extends HostActivity {
         amountEditText = findViewById(R.id.amount_edit_text);
         andarButton = findViewById(R.id.and_button);
         baharButton = findViewById(R.id.bhar_button);
-        clearButton = findViewById(R.id.clear_button);
+        tieButton = findViewById(R.id.clear_button);
         statusTextView = findViewById(R.id.bet_status_text);
 
         ImageView btnBack = findViewById(R.id.back_btn_image);
@@ -120,7 +120,7 @@ public class AndarBaharActivity extends HostActivity {
         // 2. Set Click Listeners
         andarButton.setOnClickListener(new GameDialogClickListener(this, 1));
         baharButton.setOnClickListener(new GameDialogClickListener(this, 3));
-        clearButton.setOnClickListener(new GameDialogClickListener(this, 2));
+        tieButton.setOnClickListener(new GameDialogClickListener(this, 2));
         statusTextView.setOnClickListener(new GameDialogClickListener(this, 4));
 
         SharedPreferences prefs = getSharedPreferences("appName", MODE_PRIVATE);

@@ -97,7 +97,7 @@ public class LiveGamesTest extends AppTest {
 
     static void bet(AndarBaharActivity game, String side, String amount) {
         game.amountEditText.setText(amount);
-        for (Button button : new Button[]{game.andarButton, game.baharButton, game.clearButton}) {
+        for (Button button : new Button[]{game.andarButton, game.baharButton, game.tieButton}) {
             if (button.getText().toString().equals(side)) button.performClick();
         }
         assertNotNull(inDialog("Are you sure you want to bet ₹" + amount + " on " + side.toUpperCase() + "?"));
@@ -114,7 +114,7 @@ public class LiveGamesTest extends AppTest {
                 && game.currentJokerUrl.startsWith("https://gameportal.example/uploads/cards/")));
         assertEquals("BETTING CLOSES IN: 15s", game.roundTextView.getText().toString());
         game.amountEditText.setText("100");
-        for (Button button : new Button[]{game.andarButton, game.baharButton, game.clearButton}) {
+        for (Button button : new Button[]{game.andarButton, game.baharButton, game.tieButton}) {
             button.performClick();
             String label = button.getText().toString().toUpperCase();
             assertNotNull(label, inDialog("Are you sure you want to bet ₹100 on " + label + "?"));
@@ -154,7 +154,7 @@ public class LiveGamesTest extends AppTest {
         assertTrue(waitFor(() -> game.bettingOpen && "₹1000".equals(game.balanceTextView.getText().toString())));
         for (String amount : new String[]{"", "0", "99999999999"}) {
             game.amountEditText.setText(amount);
-            game.clearButton.performClick();
+            game.tieButton.performClick();
             assertEquals("Please enter a valid amount!", ShadowToast.getTextOfLatestToast());
         }
         bet(game, other, "100");
