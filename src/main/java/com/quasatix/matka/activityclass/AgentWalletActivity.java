@@ -35,7 +35,7 @@ public class AgentWalletActivity extends HostActivity {
     public TextView balanceText, fromDateText, toDateText;
 
     // Agent Action Buttons
-    public MaterialButton firstActionButton, secondActionButton, thirdActionButton;
+    public MaterialButton whatsAppEntryButton, bidHistoryButton, winHistoryButton;
 
     public EditText phoneEdit, nameEdit, remarkEdit, referenceEdit, amountEdit;
     public RadioGroup typeGroup;
@@ -75,9 +75,9 @@ public class AgentWalletActivity extends HostActivity {
             toDateText= findViewById(R.id.toDateText);
 
             filterButton = findViewById(R.id.filterButton);
-            firstActionButton = findViewById(R.id.firstActionButton);
-            secondActionButton = findViewById(R.id.secondActionButton);
-            thirdActionButton = findViewById(R.id.thirdActionButton);
+            whatsAppEntryButton = findViewById(R.id.firstActionButton);
+            bidHistoryButton = findViewById(R.id.secondActionButton);
+            winHistoryButton = findViewById(R.id.thirdActionButton);
 
             searchButton = findViewById(R.id.searchButton);
             amountEdit = findViewById(R.id.amountEdit);
@@ -114,17 +114,17 @@ public class AgentWalletActivity extends HostActivity {
 
             searchButton.setOnClickListener(new AgentWalletClickListener(this, 0));
             filterButton.setOnClickListener(new AgentWalletClickListener(this, 1));
-            if (firstActionButton != null) {
-                firstActionButton.setOnClickListener(new AgentWalletClickListener(this, 2));
+            if (whatsAppEntryButton != null) {
+                whatsAppEntryButton.setOnClickListener(new AgentWalletClickListener(this, 2));
             }
 
 
-            if (secondActionButton != null) {
-                secondActionButton.setOnClickListener(new AgentWalletClickListener(this, 3));
+            if (bidHistoryButton != null) {
+                bidHistoryButton.setOnClickListener(new AgentWalletClickListener(this, 3));
             }
 
-            if (thirdActionButton != null) {
-                thirdActionButton.setOnClickListener(new AgentWalletClickListener(this, 4));
+            if (winHistoryButton != null) {
+                winHistoryButton.setOnClickListener(new AgentWalletClickListener(this, 4));
             }
 
             loadDashboard();

@@ -373,11 +373,11 @@ public class ProfileAgentTest extends AppTest {
         assertEquals("2024-02-10", params.get("end_date"));
         assertEquals(AGENT, params.get("mobile"));
 
-        wallet.firstActionButton.performClick();
+        wallet.whatsAppEntryButton.performClick();
         assertEquals(WhatsAppEntryActivity.class.getName(), nextScreen(wallet).getComponent().getClassName());
-        wallet.secondActionButton.performClick();
+        wallet.bidHistoryButton.performClick();
         assertEquals("BID", nextScreen(wallet).getStringExtra("HISTORY_TYPE"));
-        wallet.thirdActionButton.performClick();
+        wallet.winHistoryButton.performClick();
         assertEquals("WIN", nextScreen(wallet).getStringExtra("HISTORY_TYPE"));
     }
 
