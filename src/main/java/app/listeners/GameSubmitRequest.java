@@ -87,12 +87,12 @@ public final class GameSubmitRequest extends StringPostRequest {
                 WhatsAppEntryActivity a = (WhatsAppEntryActivity) activity;
                 // user_id is the value stored under "phoneNumber", or null when nothing is stored.
                 params.put("user_id", util.AppPreferences.getPrefs(a).getString("phoneNumber", null));
-                params.put("market_name", a.deviceStatus);
-                params.put("session", a.portStatus);
+                params.put("market_name", a.marketName);
+                params.put("session", a.session);
                 // total_amount and bids_data come from the last preview parse. Sending before a
                 // preview would post whatever those fields hold.
-                params.put("total_amount", String.valueOf(a.sentCount));
-                params.put("bids_data", a.deviceList.toString());
+                params.put("total_amount", String.valueOf(a.parsedTotal));
+                params.put("bids_data", a.bidsJson.toString());
                 return params;
             }
         }

@@ -58,7 +58,7 @@ public final class PrinterTask implements Runnable {
                             socket.connect();
 
                             socket.getOutputStream()
-                                    .write(outer.lastMessage.getBytes("UTF-8"));
+                                    .write(outer.receiptText.getBytes("UTF-8"));
                         } finally {
                             socket.close();
                         }

@@ -42,10 +42,10 @@ public final class WhatsAppCallback
                         Toast.LENGTH_SHORT
                 ).show();
 
-                // The socketHelper dialog is closed only when it is open.
-                if (activity.socketHelper != null
-                        && activity.socketHelper.isShowing()) {
-                    activity.socketHelper.dismiss();
+                // The previewDialog dialog is closed only when it is open.
+                if (activity.previewDialog != null
+                        && activity.previewDialog.isShowing()) {
+                    activity.previewDialog.dismiss();
                 }
 
                 // numberField is cleared only on success, so a rejected bid keeps the entered

@@ -76,17 +76,17 @@ public final class WhatsAppClickListener implements View.OnClickListener {
                 if (self.optionGroup.getCheckedRadioButtonId() == R.id.btnClose) {
                     // The session is "Close" only when btnClose is checked; any other choice,
                     // including none, gives "Open".
-                    self.portStatus = "Close";
+                    self.session = "Close";
                 } else {
-                    self.portStatus = "Open";
+                    self.session = "Open";
                 }
 
                 // All parse state is reset on every preview, so totals and bids from an earlier
                 // paste never carry over.
-                self.deviceStatus = "Unknown";
-                self.sentCount = 0;
-                self.failCount = 0;
-                self.deviceList = new JSONArray();
+                self.marketName = "Unknown";
+                self.parsedTotal = 0;
+                self.claimedTotal = 0;
+                self.bidsJson = new JSONArray();
                 StringBuilder summary = new StringBuilder();
 
                 StringBuilder numberLineBuilder = new StringBuilder();
@@ -107,13 +107,13 @@ public final class WhatsAppClickListener implements View.OnClickListener {
                     }
 
                     // A bid line is "number*amount", such as "45*100", which adds 100 to
-                    // sentCount. A line whose amount is not an integer adds nothing.
+                    // parsedTotal. A line whose amount is not an integer adds nothing.
                     if (line.contains("*")) {
                         try {
                             String[] parts = line.split("\\*");
                             String num = parts[0].trim();
                             int amt = Integer.parseInt(parts[1].trim());
-                            self.sentCount += amt;
+                            self.parsedTotal += amt;
 
                             String gameType = "Single";
                             // The type comes from the digit count: 2 gives Jodi, 3 gives Panna,
@@ -133,14 +133,14 @@ public final class WhatsAppClickListener implements View.OnClickListener {
                             JSONObject bidObj = new JSONObject();
                             bidObj.put("number", num);
                             bidObj.put("amount", amt);
-                            self.deviceList.put(bidObj);
+                            self.bidsJson.put(bidObj);
                         } catch (Exception e) {
                         }
                     } else if (TextUtils.isDigitsOnly(line)) {
                         // A digits-only line is the total the user claims. If there are several,
                         // the last one wins. One beyond int range (a phone number) is no total.
                         try {
-                            self.failCount = Integer.parseInt(line);
+                            self.claimedTotal = Integer.parseInt(line);
                         } catch (NumberFormatException e) {
                         }
                     } else if (line.length() > 2) {
@@ -151,39 +151,39 @@ public final class WhatsAppClickListener implements View.OnClickListener {
                                 .replace("CLOSE", "")
                                 .trim();
                         if (!marketName.isEmpty()) {
-                            self.deviceStatus = marketName;
+                            self.marketName = marketName;
                         }
                     }
                 }
 
-                self.lastError = numberLineBuilder.toString();
+                self.bidLines = numberLineBuilder.toString();
 
                 summary.append("--------------------------------\n");
-                summary.append("TOTAL: Rs ").append(self.sentCount)
-                        .append(" | User: Rs ").append(self.failCount);
+                summary.append("TOTAL: Rs ").append(self.parsedTotal)
+                        .append(" | User: Rs ").append(self.claimedTotal);
 
                 // The dialog opens only when the parsed sum equals the claimed total, is above
                 // zero, and a market name was found. For example, "45*100", "123*50" and "150"
                 // pass.
-                if (self.sentCount == self.failCount && self.sentCount > 0 && !self.deviceStatus.equalsIgnoreCase("UNKNOWN")) {
+                if (self.parsedTotal == self.claimedTotal && self.parsedTotal > 0 && !self.marketName.equalsIgnoreCase("UNKNOWN")) {
 
                     // The timestamp uses the device's default locale and a 12-hour clock with
                     // AM/PM.
                     SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault());
                     String currentDateTime = sdf.format(new Date());
 
-                    self.lastMessage = "--------------------------------\n" +
+                    self.receiptText = "--------------------------------\n" +
                             "      EXAMPLE GAMES      \n" +
                             "--------------------------------\n" +
                             "Date   : " + currentDateTime + "\n" +
-                            "Market : " + self.deviceStatus + "\n" +
-                            "Session: " + self.portStatus + "\n" +
+                            "Market : " + self.marketName + "\n" +
+                            "Session: " + self.session + "\n" +
                             "--------------------------------\n" +
                             headerLine +
                             "--------------------------------\n" +
-                            self.lastError +
+                            self.bidLines +
                             "--------------------------------\n" +
-                            " TOTAL AMOUNT: Rs " + self.sentCount + "\n" +
+                            " TOTAL AMOUNT: Rs " + self.parsedTotal + "\n" +
                             "--------------------------------\n" +
                             " Agent  : Amit Sharma\n" +
                             " Support: +91 9000000001\n" +
@@ -192,10 +192,10 @@ public final class WhatsAppClickListener implements View.OnClickListener {
                             "      Thanks for playing!       \n\n\n";
 
                     SocketHelper dialog = new SocketHelper(self, 0);
-                    self.socketHelper = dialog;
+                    self.previewDialog = dialog;
 
                     View view = self.getLayoutInflater().inflate(R.layout.dialog_bid_options, null);
-                    self.socketHelper.setContentView(view);
+                    self.previewDialog.setContentView(view);
 
                     TextView tvPreview = view.findViewById(R.id.tvConfirmMessage);
                     Button postButton = view.findViewById(R.id.btnPostApi);
@@ -204,7 +204,7 @@ public final class WhatsAppClickListener implements View.OnClickListener {
 
                     // The preview shows the market and session, then the full summary with header,
                     // rows and both totals.
-                    tvPreview.setText("Market: " + self.deviceStatus + " (" + self.portStatus + ")\n\n" + summary);
+                    tvPreview.setText("Market: " + self.marketName + " (" + self.session + ")\n\n" + summary);
 
                     // Post to API
                     postButton.setOnClickListener(new WhatsAppClickListener(self, 2));
@@ -215,7 +215,7 @@ public final class WhatsAppClickListener implements View.OnClickListener {
                     // Print Action
                     btnPrint.setOnClickListener(new WhatsAppClickListener(self, 4));
 
-                    self.socketHelper.show();
+                    self.previewDialog.show();
 
                 } else {
                     Toast.makeText(self, "ERROR: Total Mismatch or Invalid Market Name!", Toast.LENGTH_LONG).show();
@@ -239,7 +239,7 @@ public final class WhatsAppClickListener implements View.OnClickListener {
                     // The slip is one page, 450 wide and at least 850 high. Rows step 25 from y=275 and
                     // the footer sits at y+110, so the page grows past 18 rows to keep it inside.
                     int pageWidth = 450, pageHeight = 850;
-                    pageHeight = Math.max(pageHeight, 400 + 25 * self.lastError.split("\n").length);
+                    pageHeight = Math.max(pageHeight, 400 + 25 * self.bidLines.split("\n").length);
 
                     PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(pageWidth, pageHeight, 1).create();
                     PdfDocument.Page page = document.startPage(pageInfo);
@@ -281,8 +281,8 @@ public final class WhatsAppClickListener implements View.OnClickListener {
                     canvas.drawRect(30, 150, pageWidth - 30, 210, paint);
                     paint.setColor(Color.BLACK);
                     paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-                    canvas.drawText("MARKET : " + self.deviceStatus, 45, 175, paint);
-                    canvas.drawText("SESSION : " + self.portStatus, 45, 195, paint);
+                    canvas.drawText("MARKET : " + self.marketName, 45, 175, paint);
+                    canvas.drawText("SESSION : " + self.session, 45, 195, paint);
 
                     // 5. BETS TABLE HEADER
                     paint.setTypeface(Typeface.create(Typeface.MONOSPACE, Typeface.BOLD));
@@ -297,7 +297,7 @@ public final class WhatsAppClickListener implements View.OnClickListener {
                     paint.setTypeface(Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL));
                     // Each row is split on '|' and needs three fields. The amount field keeps its
                     // "Rs " prefix.
-                    String[] bets = self.lastError.split("\n");
+                    String[] bets = self.bidLines.split("\n");
                     for (String b : bets) {
                         if (b.trim().isEmpty()) continue;
                         String[] d = b.split("\\|");
@@ -319,7 +319,7 @@ public final class WhatsAppClickListener implements View.OnClickListener {
 
                     paint.setColor(Color.BLACK);
                     paint.setTextSize(18);
-                    canvas.drawText("TOTAL AMOUNT: Rs " + self.sentCount, 45, y + 36, paint);
+                    canvas.drawText("TOTAL AMOUNT: Rs " + self.parsedTotal, 45, y + 36, paint);
 
                     // 8. FOOTER
                     paint.setTextSize(12);

@@ -37,12 +37,12 @@ public class WhatsAppEntryActivity extends HostActivity {
 
     // Bluetooth Serial Port Profile UUID
     public static final UUID serialPortUuid = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb");
-    public SocketHelper socketHelper;
-    public String deviceStatus = "Unknown";
-    public String portStatus = "Open";
-    public int sentCount = 0, failCount = 0;
-    public JSONArray deviceList = new JSONArray();
-    public String lastMessage = "", lastError = "";
+    public SocketHelper previewDialog;
+    public String marketName = "Unknown";
+    public String session = "Open";
+    public int parsedTotal = 0, claimedTotal = 0;
+    public JSONArray bidsJson = new JSONArray();
+    public String receiptText = "", bidLines = "";
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

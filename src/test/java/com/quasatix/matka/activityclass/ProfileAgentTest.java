@@ -430,15 +430,15 @@ public class ProfileAgentTest extends AppTest {
         signIn(BOOKIE);
         paste("", false);
         assertEquals("Paste text first!", ShadowToast.getTextOfLatestToast());
-        assertNull(paste("SUNRISE STAR OPEN\n45*100\n123*50\n160", false).socketHelper);
+        assertNull(paste("SUNRISE STAR OPEN\n45*100\n123*50\n160", false).previewDialog);
         assertEquals(MISMATCH, ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        assertNull(paste("45*100\n100", false).socketHelper);
+        assertNull(paste("45*100\n100", false).previewDialog);
         assertEquals(MISMATCH, ShadowToast.getTextOfLatestToast());
 
         WhatsAppEntryActivity entry = paste("Sunrise Star Close\n45*100\n7*20 = 20\n------\n123*50\n5*25\n175", true);
-        assertTrue(entry.socketHelper.isShowing());
-        String preview = ((TextView) entry.socketHelper.findViewById(R.id.tvConfirmMessage)).getText().toString();
+        assertTrue(entry.previewDialog.isShowing());
+        String preview = ((TextView) entry.previewDialog.findViewById(R.id.tvConfirmMessage)).getText().toString();
         assertTrue(preview.startsWith("Market: SUNRISE STAR (Close)"));
         assertTrue(preview.contains("45         | Jodi   | Rs 100"));
         assertTrue(preview.contains("123        | Panna  | Rs 50"));
@@ -446,7 +446,7 @@ public class ProfileAgentTest extends AppTest {
         assertTrue(preview.endsWith("TOTAL: Rs 175 | User: Rs 175"));
 
         // A phone number on its own line is no claimed total.
-        assertTrue(paste("Sunrise Star\n45*100\n100\n9876543210", false).socketHelper.isShowing());
+        assertTrue(paste("Sunrise Star\n45*100\n100\n9876543210", false).previewDialog.isShowing());
     }
 
     @Test
@@ -455,15 +455,15 @@ public class ProfileAgentTest extends AppTest {
         StandInServer.setClock(LocalTime.of(8, 0));
         try {
             WhatsAppEntryActivity unknown = paste("MOON STAR\n45*100\n100", false);
-            unknown.socketHelper.findViewById(R.id.btnPostApi).performClick();
+            unknown.previewDialog.findViewById(R.id.btnPostApi).performClick();
             assertTrue(toast("Unknown market MOON STAR"));
             assertEquals("MOON STAR\n45*100\n100", unknown.numberField.getText().toString());
 
             WhatsAppEntryActivity entry = paste("DAY STAR\n45*100\n5*50\n150", false);
-            entry.socketHelper.findViewById(R.id.btnPostApi).performClick();
+            entry.previewDialog.findViewById(R.id.btnPostApi).performClick();
             assertTrue(toast("Bid Placed Successfully!"));
             assertEquals("", entry.numberField.getText().toString());
-            assertFalse(entry.socketHelper.isShowing());
+            assertFalse(entry.previewDialog.isShowing());
         } finally {
             StandInServer.setClock(null);
         }
@@ -497,7 +497,7 @@ public class ProfileAgentTest extends AppTest {
         signIn(BOOKIE);
         forgetFileProviderPaths();
         WhatsAppEntryActivity entry = paste("NIGHT STAR\n45*100\n100", false);
-        entry.socketHelper.findViewById(R.id.btnPdf).performClick();
+        entry.previewDialog.findViewById(R.id.btnPdf).performClick();
         assertNull(ShadowToast.getTextOfLatestToast());
         Intent pdf = shadowOf(entry).getNextStartedActivity();
         assertEquals("application/pdf", pdf.getType());
@@ -506,7 +506,7 @@ public class ProfileAgentTest extends AppTest {
         assertTrue(name.startsWith("VIP_Invoice_") && name.endsWith(".pdf"));
         assertTrue(new File(entry.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name).exists());
 
-        View print = entry.socketHelper.findViewById(R.id.btnPrint);
+        View print = entry.previewDialog.findViewById(R.id.btnPrint);
         print.performClick();
         assertEquals(Manifest.permission.BLUETOOTH_CONNECT, shadowOf(entry).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(app()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
@@ -518,8 +518,8 @@ public class ProfileAgentTest extends AppTest {
         InputStream paper = shadowOf(socket).getOutputStreamSink();
         byte[] text = new byte[paper.available()];
         paper.read(text);
-        assertEquals(entry.lastMessage, new String(text, StandardCharsets.UTF_8));
-        assertTrue(entry.lastMessage.contains("Market : NIGHT STAR") && entry.lastMessage.contains("TOTAL AMOUNT: Rs 100"));
+        assertEquals(entry.receiptText, new String(text, StandardCharsets.UTF_8));
+        assertTrue(entry.receiptText.contains("Market : NIGHT STAR") && entry.receiptText.contains("TOTAL AMOUNT: Rs 100"));
 
         print.performClick();
         assertTrue(toast("Printer Error! Connect Printer."));
@@ -528,7 +528,7 @@ public class ProfileAgentTest extends AppTest {
         // rows' end) stay inside its border.
         StringBuilder slip = new StringBuilder("NIGHT STAR\n");
         for (int i = 10; i < 40; i++) slip.append(i).append("*10\n");
-        paste(slip.append("300").toString(), false).socketHelper.findViewById(R.id.btnPdf).performClick();
+        paste(slip.append("300").toString(), false).previewDialog.findViewById(R.id.btnPdf).performClick();
         assertTrue(ShadowPdfDocument.pageHeight - 10 > 275 + 25 * 30 + 110);
     }
 
