@@ -38,14 +38,14 @@ public final class AgentWalletClickListener implements View.OnClickListener {
                 }
 
                 String paymentDetail;
-                // When typeButton is checked, only the UPI value is sent; otherwise the three bank
+                // When upiRadioButton is checked, only the UPI value is sent; otherwise the three bank
                 // fields are joined with " | ".
-                if (self.typeButton.isChecked()) {
-                    paymentDetail = "UPI: " + self.nameEdit.getText();
+                if (self.upiRadioButton.isChecked()) {
+                    paymentDetail = "UPI: " + self.upiEdit.getText();
                 } else {
-                    paymentDetail = "Bank: " + self.phoneEdit.getText() +
-                            " | A/C: " + self.remarkEdit.getText() +
-                            " | IFSC: " + self.referenceEdit.getText();
+                    paymentDetail = "Bank: " + self.bankNameEdit.getText() +
+                            " | A/C: " + self.accountNumberEdit.getText() +
+                            " | IFSC: " + self.ifscEdit.getText();
                 }
 
                 StringBuilder sb = new StringBuilder();

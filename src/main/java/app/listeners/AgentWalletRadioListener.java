@@ -17,11 +17,11 @@ public final class AgentWalletRadioListener implements RadioGroup.OnCheckedChang
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
         AgentWalletActivity agentWalletActivity = this.activity;
         if (i == R.id.btn2) {
-            agentWalletActivity.nameEdit.setVisibility(View.VISIBLE);
-            agentWalletActivity.summaryCard.setVisibility(View.GONE);
+            agentWalletActivity.upiEdit.setVisibility(View.VISIBLE);
+            agentWalletActivity.bankDetailsCard.setVisibility(View.GONE);
         } else {
-            agentWalletActivity.nameEdit.setVisibility(View.GONE);
-            agentWalletActivity.summaryCard.setVisibility(View.VISIBLE);
+            agentWalletActivity.upiEdit.setVisibility(View.GONE);
+            agentWalletActivity.bankDetailsCard.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -37,14 +37,14 @@ public class AgentWalletActivity extends HostActivity {
     // Agent Action Buttons
     public MaterialButton whatsAppEntryButton, bidHistoryButton, winHistoryButton;
 
-    public EditText phoneEdit, nameEdit, remarkEdit, referenceEdit, amountEdit;
+    public EditText bankNameEdit, upiEdit, accountNumberEdit, ifscEdit, amountEdit;
     public RadioGroup typeGroup;
-    public RadioButton typeButton;
-    public CardView summaryCard;
+    public RadioButton upiRadioButton;
+    public CardView bankDetailsCard;
 
     public TextView pointsText;
     public Calendar calendar;
-    public Button filterButton, searchButton;
+    public Button filterButton, withdrawButton;
 
 
     public String phoneNumber;
@@ -79,16 +79,16 @@ public class AgentWalletActivity extends HostActivity {
             bidHistoryButton = findViewById(R.id.secondActionButton);
             winHistoryButton = findViewById(R.id.thirdActionButton);
 
-            searchButton = findViewById(R.id.searchButton);
+            withdrawButton = findViewById(R.id.searchButton);
             amountEdit = findViewById(R.id.amountEdit);
             typeGroup = findViewById(R.id.typeGroup);
-            typeButton = findViewById(R.id.btn2);
-            nameEdit = findViewById(R.id.nameEdit);
-            summaryCard = findViewById(R.id.summaryCard);
-            phoneEdit = findViewById(R.id.phoneEdit);
+            upiRadioButton = findViewById(R.id.btn2);
+            upiEdit = findViewById(R.id.nameEdit);
+            bankDetailsCard = findViewById(R.id.summaryCard);
+            bankNameEdit = findViewById(R.id.phoneEdit);
             EditText secondaryEdit = findViewById(R.id.secondaryEdit);
-            remarkEdit = findViewById(R.id.remarkEdit);
-            referenceEdit = findViewById(R.id.referenceEdit);
+            accountNumberEdit = findViewById(R.id.remarkEdit);
+            ifscEdit = findViewById(R.id.referenceEdit);
 
             typeGroup.setOnCheckedChangeListener(new AgentWalletRadioListener(this));
 
@@ -112,7 +112,7 @@ public class AgentWalletActivity extends HostActivity {
             fromDateText.setOnClickListener( new ClickDispatcher2(0, this, startListener));
             toDateText.setOnClickListener(new ClickDispatcher2(1, this, endListener));
 
-            searchButton.setOnClickListener(new AgentWalletClickListener(this, 0));
+            withdrawButton.setOnClickListener(new AgentWalletClickListener(this, 0));
             filterButton.setOnClickListener(new AgentWalletClickListener(this, 1));
             if (whatsAppEntryButton != null) {
                 whatsAppEntryButton.setOnClickListener(new AgentWalletClickListener(this, 2));

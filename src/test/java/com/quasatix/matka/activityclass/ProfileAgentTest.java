@@ -387,16 +387,16 @@ public class ProfileAgentTest extends AppTest {
         AgentWalletActivity wallet = open(AgentWalletActivity.class);
         assertTrue(waitFor(() -> wallet.balanceText.getText().toString().matches("₹ [1-9]\\d*\\.00")));
         long before = Long.parseLong(wallet.balanceText.getText().toString().replaceAll("[^0-9.]", "").replace(".00", ""));
-        wallet.searchButton.performClick();
+        wallet.withdrawButton.performClick();
         assertEquals("Enter Amount", ShadowToast.getTextOfLatestToast());
 
         List<Request<?>> sent = sentRequests();
         wallet.typeGroup.check(R.id.btn2);
-        assertEquals(View.VISIBLE, wallet.nameEdit.getVisibility());
-        assertEquals(View.GONE, wallet.summaryCard.getVisibility());
+        assertEquals(View.VISIBLE, wallet.upiEdit.getVisibility());
+        assertEquals(View.GONE, wallet.bankDetailsCard.getVisibility());
         wallet.amountEdit.setText("400");
-        wallet.nameEdit.setText("agent@upi");
-        wallet.searchButton.performClick();
+        wallet.upiEdit.setText("agent@upi");
+        wallet.withdrawButton.performClick();
         assertTrue(toast("Withdrawal request submitted"));
         assertTrue(waitFor(() -> wallet.balanceText.getText().toString().equals("₹ " + (before - 400) + ".00")));
         Map<?, ?> upi = ((RouletteHistoryRequest) sent.get(0)).getParams();
@@ -404,13 +404,13 @@ public class ProfileAgentTest extends AppTest {
         assertEquals("400", upi.get("amount"));
 
         wallet.typeGroup.check(R.id.checkRadio);
-        assertEquals(View.GONE, wallet.nameEdit.getVisibility());
-        assertEquals(View.VISIBLE, wallet.summaryCard.getVisibility());
-        wallet.phoneEdit.setText("SBI");
-        wallet.remarkEdit.setText("12345678");
-        wallet.referenceEdit.setText("SBIN0000001");
+        assertEquals(View.GONE, wallet.upiEdit.getVisibility());
+        assertEquals(View.VISIBLE, wallet.bankDetailsCard.getVisibility());
+        wallet.bankNameEdit.setText("SBI");
+        wallet.accountNumberEdit.setText("12345678");
+        wallet.ifscEdit.setText("SBIN0000001");
         wallet.amountEdit.setText(String.valueOf(before));
-        wallet.searchButton.performClick();
+        wallet.withdrawButton.performClick();
         assertTrue(toast("Insufficient balance"));
         RouletteHistoryRequest bank = null;
         for (Request<?> r : sent) if (r instanceof RouletteHistoryRequest) bank = (RouletteHistoryRequest) r;
