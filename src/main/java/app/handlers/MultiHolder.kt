@@ -218,12 +218,12 @@ class MultiHolder : Callback<Any?> {
                             adapter.notifyDataSetChanged()
                         }
 
-                        val digitText: TextView? = playingActivity.motorInput1
+                        val digitText: TextView? = playingActivity.motorDigitsInput
                         if (digitText != null) {
                             digitText.setText("")
                         }
 
-                        val pointsText: TextView? = playingActivity.motorInput2
+                        val pointsText: TextView? = playingActivity.motorPointsInput
                         if (pointsText != null) {
                             pointsText.setText("")
                         }

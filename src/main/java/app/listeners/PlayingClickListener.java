@@ -44,8 +44,8 @@ public final class PlayingClickListener implements View.OnClickListener {
                 int gameType = playingActivity.gameType;
                 if (gameType >= 8 && gameType <= 10) {
                     // Motor games: one bet per panna generated from the entered digits
-                    String digits = playingActivity.motorInput1.getText().toString().trim();
-                    String pointsText = playingActivity.motorInput2.getText().toString().trim();
+                    String digits = playingActivity.motorDigitsInput.getText().toString().trim();
+                    String pointsText = playingActivity.motorPointsInput.getText().toString().trim();
                     if (digits.isEmpty() || pointsText.isEmpty()) {
                         SnackbarHelper.make(view, "Please enter Digits and Points").show();
                         return;

@@ -44,8 +44,8 @@ public final class PointsTextWatcher implements TextWatcher {
             default:
                 // Motor games: total = points per panna times number of generated pannas
                 PlayingActivity motorActivity = this.activity;
-                String digits = motorActivity.motorInput1.getText().toString().trim();
-                String pointsText = motorActivity.motorInput2.getText().toString().trim();
+                String digits = motorActivity.motorDigitsInput.getText().toString().trim();
+                String pointsText = motorActivity.motorPointsInput.getText().toString().trim();
                 int pointsPerCombo = pointsText.isEmpty() ? 0 : Integer.parseInt(pointsText);
                 if (digits.isEmpty()) {
                     comboCount = 0;

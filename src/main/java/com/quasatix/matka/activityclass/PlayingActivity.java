@@ -67,7 +67,7 @@ public class PlayingActivity extends HostActivity {
     public EditText openInput, closeInput, sumInput;
     public LinearLayout motorLayout;
     public TextView motorLabel;
-    public EditText motorInput1, motorInput2;
+    public EditText motorDigitsInput, motorPointsInput;
 
     public int gameType=0,totalPoints=0,balance=0;
     public static final int ZERO=0;
@@ -129,8 +129,8 @@ public class PlayingActivity extends HostActivity {
 
         motorLayout = findViewById(R.id.motor_layout);
         motorLabel = findViewById(R.id.motorLabel);
-        motorInput1 = findViewById(R.id.motorInput1);
-        motorInput2 = findViewById(R.id.motorInput2);
+        motorDigitsInput = findViewById(R.id.motorInput1);
+        motorPointsInput = findViewById(R.id.motorInput2);
 
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setNavigationOnClickListener(new PlayingClickListener(this,1));
@@ -146,8 +146,8 @@ public class PlayingActivity extends HostActivity {
         // One watcher instance is shared by both motor inputs.
         PointsTextWatcher pointsTextWatcher = new PointsTextWatcher(this,1);
 
-        motorInput1.addTextChangedListener(pointsTextWatcher);
-        motorInput2.addTextChangedListener(pointsTextWatcher);
+        motorDigitsInput.addTextChangedListener(pointsTextWatcher);
+        motorPointsInput.addTextChangedListener(pointsTextWatcher);
 
         // An unknown or missing type (default 0) matches no case, so gameName stays empty and no
         // number list or input layout is shown.
@@ -334,21 +334,21 @@ public class PlayingActivity extends HostActivity {
             case 8:
                 motorLayout.setVisibility(View.VISIBLE);
                 motorLabel.setText("Enter SP Motor Digits");
-                motorInput1.setText("");
-                motorInput2.setText("");
+                motorDigitsInput.setText("");
+                motorPointsInput.setText("");
                 break;
 
             case 9:
                 motorLayout.setVisibility(View.VISIBLE);
                 motorLabel.setText("Enter DP Motor Digits");
-                motorInput1.setText("");
-                motorInput2.setText("");
+                motorDigitsInput.setText("");
+                motorPointsInput.setText("");
                 break;
             case 10:
                 motorLayout.setVisibility(View.VISIBLE);
                 motorLabel.setText("Enter TP Motor Digits");
-                motorInput1.setText("");
-                motorInput2.setText("");
+                motorDigitsInput.setText("");
+                motorPointsInput.setText("");
                 break;
             case 11:
                 numberList.setVisibility(View.VISIBLE);

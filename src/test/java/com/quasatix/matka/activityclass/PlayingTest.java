@@ -121,13 +121,13 @@ public class PlayingTest extends AppTest {
     public void motorAndSangamBidsReachTheServerAsTheirRows() throws Exception {
         wallet("5572000002", 1000);
         PlayingActivity motor = playing(8, false);
-        motor.motorInput1.setText("1234");
-        motor.motorInput2.setText("10");
+        motor.motorDigitsInput.setText("1234");
+        motor.motorPointsInput.setText("10");
         assertEquals("40 PTS", motor.pointsView.getText().toString());
         confirm(motor);
         assertTrue(waitFor(() -> motor.alertDialog != null));
         assertTrue(motor.pendingBets.isEmpty());
-        assertEquals("", motor.motorInput1.getText().toString());
+        assertEquals("", motor.motorDigitsInput.getText().toString());
 
         PlayingActivity sangam = playing(6, true);
         sangam.openInput.setText("4");
@@ -186,16 +186,16 @@ public class PlayingTest extends AppTest {
         PlayingActivity sp = playing(8, true);
         sp.playButton.performClick();
         assertEquals("Please enter Digits and Points", snack(sp));
-        sp.motorInput1.setText("12");
-        sp.motorInput2.setText("10");
+        sp.motorDigitsInput.setText("12");
+        sp.motorPointsInput.setText("10");
         sp.playButton.performClick();
         assertEquals("SP Motor needs at least 3 unique digits", snack(sp));
-        sp.motorInput1.setText("123456");
+        sp.motorDigitsInput.setText("123456");
         sp.playButton.performClick();
         assertEquals("Insufficient Points! Required: 200", snack(sp));
         PlayingActivity dp = playing(9, true);
-        dp.motorInput1.setText("11");
-        dp.motorInput2.setText("10");
+        dp.motorDigitsInput.setText("11");
+        dp.motorPointsInput.setText("10");
         dp.playButton.performClick();
         assertEquals("DP Motor needs at least 2 unique digits", snack(dp));
         assertNull(dp.getSupportFragmentManager().findFragmentByTag("confirm_bids"));
