@@ -52,7 +52,7 @@ public final class ColorPredictionCallback implements Callback {
                             JsonObject root = (JsonObject) body;
                             if (root.has("status") && root.get("status").getAsString().equals("success")) {
                                 JsonArray data = root.has("data") ? (JsonArray) root.get("data") : new JsonArray();
-                                activity.gameRecords = ColorPredictionActivity.sortRecordsByDate(activity, data);
+                                activity.gameRecords = ColorPredictionActivity.sortRecordsByPeriod(activity, data);
                                 JsonArray jsonArrayWrapper = activity.gameRecords;
                                 if (jsonArrayWrapper != null && jsonArrayWrapper.size() > 0) {
                                     String str = String.valueOf(ColorPredictionActivity.getPeriodId(activity.gameRecords.get(0).getAsJsonObject()));
@@ -79,7 +79,7 @@ public final class ColorPredictionCallback implements Callback {
                             JsonObject root = (JsonObject) body;
                             if (root.has("status") && root.get("status").getAsString().equals("success")) {
                                 JsonArray data = root.has("data") ? (JsonArray) root.get("data") : new JsonArray();
-                                activity.myBets = ColorPredictionActivity.sortRecordsByDate(activity, data);
+                                activity.myBets = ColorPredictionActivity.sortRecordsByPeriod(activity, data);
                                 JsonArray jsonArrayWrapper2 = activity.myBets;
                                 if (jsonArrayWrapper2 != null && jsonArrayWrapper2.size() > 0 && !activity.closedPeriod.isEmpty() && !activity.closedPeriod.equals(activity.shownResultPeriod)) {
                                     boolean hasUnresolved = false;

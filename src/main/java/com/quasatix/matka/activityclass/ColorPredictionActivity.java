@@ -79,7 +79,7 @@ public class ColorPredictionActivity extends HostActivity {
     public JsonArray myBets = new JsonArray();
 
     /** Returns a sorted copy of the records when there is more than one, otherwise the input itself. */
-    public static JsonArray sortRecordsByDate(ColorPredictionActivity colorPredictionActivity, JsonArray records) {
+    public static JsonArray sortRecordsByPeriod(ColorPredictionActivity colorPredictionActivity, JsonArray records) {
         // A null, empty or single-element array is returned as is. Callers may get back the same
         // instance they passed.
         if (records != null && records.size() > 1) {
