@@ -55,6 +55,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import util.AppPreferences;
@@ -463,7 +464,7 @@ public class DashboardActivity extends HostActivity {
         // navigation and the logo button return to, and index 1 is the wallet page.
         if (viewPager != null) {
             try {
-                pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager(), 0);
+                pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
                 pagerAdapter.titles = new ArrayList<>();
                 pagerAdapter.fragments = new ArrayList<>();
 
