@@ -42,7 +42,7 @@ public final class WhatsAppCallback
                         Toast.LENGTH_SHORT
                 ).show();
 
-                // The previewDialog dialog is closed only when it is open.
+                // The preview dialog is closed only when it is open.
                 if (activity.previewDialog != null
                         && activity.previewDialog.isShowing()) {
                     activity.previewDialog.dismiss();
