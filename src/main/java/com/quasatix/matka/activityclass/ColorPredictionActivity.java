@@ -79,7 +79,7 @@ public class ColorPredictionActivity extends HostActivity {
     public JsonArray myBets = new JsonArray();
 
     /** Returns a sorted copy of the records when there is more than one, otherwise the input itself. */
-    public static JsonArray sortRecordsByPeriod(ColorPredictionActivity colorPredictionActivity, JsonArray records) {
+    public static JsonArray sortRecordsByPeriod(ColorPredictionActivity activity, JsonArray records) {
         // A null, empty or single-element array is returned as is. Callers may get back the same
         // instance they passed.
         if (records != null && records.size() > 1) {
@@ -89,16 +89,16 @@ public class ColorPredictionActivity extends HostActivity {
             }
             // The order is whatever BetRecordComparator defines. The activity is passed so the
             // comparator can use its helpers.
-            Collections.sort(items, new BetRecordComparator(colorPredictionActivity));
+            Collections.sort(items, new BetRecordComparator(activity));
             JsonArray sortedArray = new JsonArray();
             for (JsonObject item : items) {
-                JsonElement obj = item;
+                JsonElement element = item;
                 // Keeps the array free of Java nulls by storing the JSON null singleton in their
                 // place.
-                if (obj == null) {
-                    obj = JsonNull.INSTANCE;
+                if (element == null) {
+                    element = JsonNull.INSTANCE;
                 }
-                sortedArray.add(obj);
+                sortedArray.add(element);
             }
             return sortedArray;
         }
