@@ -82,7 +82,7 @@ public class TableActivity extends HostActivity {
             webView.setInitialScale(100);
 
 
-            String urlToLoad = tableUrl;
+            String urlToLoad;
             // A null or blank extra falls back to the fixed chart URL. Any other value is trimmed
             // first, so "  abc  " loads as "abc".
             if (tableUrl == null || tableUrl.trim().isEmpty()) {
