@@ -54,8 +54,8 @@ public final class ScreenCallback implements okhttp3.Callback, Callback {
             JSONObject json = new JSONObject(response.body().string());
             if (code == 5) {
                 DashboardActivity dashboard = (DashboardActivity) activity;
-                dashboard.pendingMessage = json.optString("message", "");
-                dashboard.pendingStatus = json.optString("status", "");
+                dashboard.shareMessage = json.optString("message", "");
+                dashboard.shareStatus = json.optString("status", "");
             } else {
                 ((WelcomeActivity) activity).runOnUiThread(new UpdateCheckRunnable(this,
                         json.optString("version_code", ""), json.optBoolean("forced", false), json.optString("url", "")));
@@ -97,9 +97,9 @@ public final class ScreenCallback implements okhttp3.Callback, Callback {
                 if (name.equalsIgnoreCase("Violet")) violet++;
                 chart.chartContainer.addView(chart.createDot(ColorPredictionActivity.colorForName(name), 40));
             }
-            chart.firstValueView.setText("Green: " + green);
-            chart.secondValueView.setText("Red: " + red);
-            chart.thirdValueView.setText("Violet: " + violet);
+            chart.greenCountText.setText("Green: " + green);
+            chart.redCountText.setText("Red: " + red);
+            chart.violetCountText.setText("Violet: " + violet);
             return;
         }
         UPIDActivity upid = (UPIDActivity) activity;

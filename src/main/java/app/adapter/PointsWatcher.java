@@ -87,10 +87,10 @@ public final class PointsWatcher implements TextWatcher {
                 ScreenCallback screenCallback = inputAdapter.listener;
                 if (screenCallback != null) {
                     PlayingActivity activity = (PlayingActivity) screenCallback.activity;
-                    activity.selectedCount = totalPoints;
+                    activity.totalPoints = totalPoints;
                     TextView textView = activity.pointsView;
                     if (textView != null) {
-                        textView.setText(activity.selectedCount + " PTS");
+                        textView.setText(activity.totalPoints + " PTS");
                     }
                 }
                 break;

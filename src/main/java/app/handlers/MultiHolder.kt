@@ -204,7 +204,7 @@ class MultiHolder : Callback<Any?> {
                         val item: MenuItem? = playingActivity.pointsMenuItem
                         if (item != null) {
                             // The title shows the balance less the submitted total, clamped at zero as above.
-                            item.title = Math.max(0, playingActivity.balance - playingActivity.selectedCount).toString()
+                            item.title = Math.max(0, playingActivity.balance - playingActivity.totalPoints).toString()
                             AppPreferences.savePoints(playingActivity, item.title.toString())
                         }
 
@@ -218,12 +218,12 @@ class MultiHolder : Callback<Any?> {
                             adapter.notifyDataSetChanged()
                         }
 
-                        val digitText: TextView? = playingActivity.motorInput1
+                        val digitText: TextView? = playingActivity.motorDigitsInput
                         if (digitText != null) {
                             digitText.setText("")
                         }
 
-                        val pointsText: TextView? = playingActivity.motorInput2
+                        val pointsText: TextView? = playingActivity.motorPointsInput
                         if (pointsText != null) {
                             pointsText.setText("")
                         }
@@ -243,7 +243,7 @@ class MultiHolder : Callback<Any?> {
                             closeText.setText("")
                         }
 
-                        playingActivity.selectedCount = 0
+                        playingActivity.totalPoints = 0
                         val totalText: TextView? = playingActivity.pointsView
                         if (totalText != null) {
                             totalText.setText("0 PTS")

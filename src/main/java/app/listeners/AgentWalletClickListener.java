@@ -37,14 +37,14 @@ public final class AgentWalletClickListener implements View.OnClickListener {
                 }
 
                 String paymentDetail;
-                // When typeButton is checked, only the UPI value is sent; otherwise the three bank
+                // When upiRadioButton is checked, only the UPI value is sent; otherwise the three bank
                 // fields are joined with " | ".
-                if (activity.typeButton.isChecked()) {
-                    paymentDetail = "UPI: " + activity.nameEdit.getText();
+                if (activity.upiRadioButton.isChecked()) {
+                    paymentDetail = "UPI: " + activity.upiEdit.getText();
                 } else {
-                    paymentDetail = "Bank: " + activity.phoneEdit.getText() +
-                            " | A/C: " + activity.remarkEdit.getText() +
-                            " | IFSC: " + activity.referenceEdit.getText();
+                    paymentDetail = "Bank: " + activity.bankNameEdit.getText() +
+                            " | A/C: " + activity.accountNumberEdit.getText() +
+                            " | IFSC: " + activity.ifscEdit.getText();
                 }
 
                 StringBuilder sb = new StringBuilder();

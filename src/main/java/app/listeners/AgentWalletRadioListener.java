@@ -16,11 +16,11 @@ public final class AgentWalletRadioListener implements RadioGroup.OnCheckedChang
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         if (checkedId == R.id.btn2) {
-            activity.nameEdit.setVisibility(View.VISIBLE);
-            activity.summaryCard.setVisibility(View.GONE);
+            activity.upiEdit.setVisibility(View.VISIBLE);
+            activity.bankDetailsCard.setVisibility(View.GONE);
         } else {
-            activity.nameEdit.setVisibility(View.GONE);
-            activity.summaryCard.setVisibility(View.VISIBLE);
+            activity.upiEdit.setVisibility(View.GONE);
+            activity.bankDetailsCard.setVisibility(View.VISIBLE);
         }
     }
 }

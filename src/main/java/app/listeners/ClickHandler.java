@@ -93,11 +93,11 @@ public final class ClickHandler implements View.OnClickListener {
                 SuperOverActivity superOver = (SuperOverActivity) target;
                 // A new ball starts only while the counter is below 6. The button stays disabled
                 // until SuperOverTask runs 1500 ms later on the main thread.
-                if (superOver.firstCounter < 6) {
+                if (superOver.ballsPlayed < 6) {
                     superOver.btnAction.setEnabled(false);
-                    superOver.thirdTextView.setText("Ball is in the air...");
-                    superOver.fourthTextView.setText("?");
-                    superOver.fourthTextView.setTextColor(Color.WHITE);
+                    superOver.commentaryText.setText("Ball is in the air...");
+                    superOver.lastBallText.setText("?");
+                    superOver.lastBallText.setTextColor(Color.WHITE);
                     (new Handler(Looper.getMainLooper())).postDelayed(new SuperOverTask(superOver, 0), 1500L);
                 }
                 break;

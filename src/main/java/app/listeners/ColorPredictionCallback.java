@@ -46,12 +46,12 @@ public final class ColorPredictionCallback implements Callback {
                             JsonObject root = (JsonObject) body;
                             if (root.has("status") && root.get("status").getAsString().equals("success")) {
                                 JsonArray data = root.has("data") ? (JsonArray) root.get("data") : new JsonArray();
-                                activity.gameRecords = ColorPredictionActivity.sortRecordsByDate(activity, data);
+                                activity.gameRecords = ColorPredictionActivity.sortRecordsByPeriod(activity, data);
                                 JsonArray records = activity.gameRecords;
                                 if (records != null && records.size() > 0) {
                                     String latestPeriod = String.valueOf(ColorPredictionActivity.getPeriodId(activity.gameRecords.get(0).getAsJsonObject()));
-                                    if (!latestPeriod.isEmpty() && latestPeriod.equals(activity.pendingNumber)) {
-                                        activity.refreshing = false;
+                                    if (!latestPeriod.isEmpty() && latestPeriod.equals(activity.closedPeriod)) {
+                                        activity.awaitingResult = false;
                                     }
                                 }
                                 activity.renderRecords();
@@ -73,16 +73,16 @@ public final class ColorPredictionCallback implements Callback {
                             JsonObject root = (JsonObject) body;
                             if (root.has("status") && root.get("status").getAsString().equals("success")) {
                                 JsonArray data = root.has("data") ? (JsonArray) root.get("data") : new JsonArray();
-                                activity.myBets = ColorPredictionActivity.sortRecordsByDate(activity, data);
+                                activity.myBets = ColorPredictionActivity.sortRecordsByPeriod(activity, data);
                                 JsonArray bets = activity.myBets;
-                                if (bets != null && bets.size() > 0 && !activity.pendingNumber.isEmpty() && !activity.pendingNumber.equals(activity.selectedBet)) {
+                                if (bets != null && bets.size() > 0 && !activity.closedPeriod.isEmpty() && !activity.closedPeriod.equals(activity.shownResultPeriod)) {
                                     boolean hasUnresolved = false;
                                     boolean hasWin = false;
                                     boolean hasLoss = false;
                                     int totalWinAmount = 0;
                                     for (int i = 0; i < activity.myBets.size(); i++) {
                                         JsonObject json = activity.myBets.get(i).getAsJsonObject();
-                                        if (String.valueOf(ColorPredictionActivity.getPeriodId(json)).equals(activity.pendingNumber)) {
+                                        if (String.valueOf(ColorPredictionActivity.getPeriodId(json)).equals(activity.closedPeriod)) {
                                             String status = json.has("status") && !(json.get("status") instanceof JsonNull) ? json.get("status").getAsString().toUpperCase() : "PENDING";
                                             int winAmt = 0;
                                             if (json.has("win_amount") && !(json.get("win_amount") instanceof JsonNull)) {
@@ -107,7 +107,7 @@ public final class ColorPredictionCallback implements Callback {
                                         }
                                     }
                                     if (!hasUnresolved && (hasWin || hasLoss)) {
-                                        activity.selectedBet = activity.pendingNumber;
+                                        activity.shownResultPeriod = activity.closedPeriod;
                                         if (hasWin) {
                                             ColorPredictionActivity.showResultDialog(activity, true, String.valueOf(totalWinAmount));
                                         } else {

@@ -39,9 +39,9 @@ public final class DashboardClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                System.arraycopy(activity.retryTimes, 1, activity.retryTimes, 0, activity.retryTimes.length - 1);
-                activity.retryTimes[activity.retryTimes.length - 1] = SystemClock.uptimeMillis();
-                if (activity.retryTimes[0] >= SystemClock.uptimeMillis() - 2000 && activity.isActivityAlive()) {
+                System.arraycopy(activity.toolbarTapTimes, 1, activity.toolbarTapTimes, 0, activity.toolbarTapTimes.length - 1);
+                activity.toolbarTapTimes[activity.toolbarTapTimes.length - 1] = SystemClock.uptimeMillis();
+                if (activity.toolbarTapTimes[0] >= SystemClock.uptimeMillis() - 2000 && activity.isActivityAlive()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle("Admin Access");
                     builder.setMessage("Enter Secret PIN to open Print Panel:");

@@ -37,19 +37,19 @@ public final class GameResultTask implements Runnable {
             case 0:
                 String winner = this.text;
                 activity.addCardView(winner, activity.currentJokerUrl);
-                activity.timerTextView.setText(winner.toUpperCase() + " WINS!");
-                activity.timerTextView.setVisibility(View.VISIBLE);
+                activity.winnerTextView.setText(winner.toUpperCase() + " WINS!");
+                activity.winnerTextView.setVisibility(View.VISIBLE);
                 new Handler().postDelayed(new GameResultTask(activity, winner, 1), 2000L);
                 return;
             case 1:
                 String winningSide = this.text != null ? this.text : "";
-                String lastRound = activity.lastResult;
+                String lastRound = activity.betSide;
                 ArrayList<BetEntry> history = activity.betHistoryRecords;
                 
                 // The player has a bet on this round
-                if (lastRound != null && !lastRound.trim().isEmpty() && activity.selectedCardIndex > 0) {
+                if (lastRound != null && !lastRound.trim().isEmpty() && activity.betAmount > 0) {
                     boolean userWon = lastRound.trim().equalsIgnoreCase(winningSide.trim());
-                    int betAmount = activity.selectedCardIndex;
+                    int betAmount = activity.betAmount;
                     
                     double multiplier = winningSide.equalsIgnoreCase("Tie") ? 10.0 : 1.9;
                     int winnings = (int)(betAmount * multiplier);
@@ -64,8 +64,8 @@ public final class GameResultTask implements Runnable {
                     activity.saveBetHistory();
 
                     // RESET current game betting state
-                    activity.lastResult = "";
-                    activity.selectedCardIndex = 0;
+                    activity.betSide = "";
+                    activity.betAmount = 0;
 
                     View popupView = activity.getLayoutInflater().inflate(R.layout.popup_game_result, null);
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity).setView(popupView);

@@ -77,8 +77,8 @@ public final class GameSubmitRequest extends StringRequest {
                 params.put("action", "start_game");
                 SuperOverActivity superOver = (SuperOverActivity) activity;
                 params.put("user_id", superOver.userId);
-                // entry_fee is sent from the activity's maxOvers value, as a decimal string.
-                params.put("entry_fee", String.valueOf(superOver.maxOvers));
+                // entry_fee is sent from the activity's entryFee value, as a decimal string.
+                params.put("entry_fee", String.valueOf(superOver.entryFee));
                 return params;
             }
             default: {
@@ -86,12 +86,12 @@ public final class GameSubmitRequest extends StringRequest {
                 WhatsAppEntryActivity whatsApp = (WhatsAppEntryActivity) activity;
                 // user_id is the value stored under "phoneNumber", or null when nothing is stored.
                 params.put("user_id", util.AppPreferences.getPrefs(whatsApp).getString("phoneNumber", null));
-                params.put("market_name", whatsApp.deviceStatus);
-                params.put("session", whatsApp.portStatus);
+                params.put("market_name", whatsApp.marketName);
+                params.put("session", whatsApp.session);
                 // total_amount and bids_data come from the last preview parse. Sending before a
                 // preview would post whatever those fields hold.
-                params.put("total_amount", String.valueOf(whatsApp.sentCount));
-                params.put("bids_data", whatsApp.deviceList.toString());
+                params.put("total_amount", String.valueOf(whatsApp.parsedTotal));
+                params.put("bids_data", whatsApp.bidsJson.toString());
                 return params;
             }
         }

@@ -81,8 +81,8 @@ public final class RouletteClickListener implements View.OnClickListener {
                 break;
             default:
                 RouletteActivity dialogActivity = this.activity;
-                dialogActivity.initialChip = 1;
-                dialogActivity.lastBetKey = "";
+                dialogActivity.resultsPage = 1;
+                dialogActivity.resultsDate = "";
                 Dialog dialog = new Dialog(dialogActivity);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_roulette_results);

@@ -6,7 +6,7 @@ import android.view.View;
 import com.quasatix.matka.activityclass.RouletteActivity;
 
 /**
- * Pager for the results dialog, where initialChip holds the current page and initialStake holds
+ * Pager for the results dialog, where resultsPage holds the current page and resultsPageCount holds
  * the page count. Action 0 goes back and any other value goes forward.
  */
 public final class RoulettePageClickListener implements View.OnClickListener {
@@ -25,19 +25,19 @@ public final class RoulettePageClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 RouletteActivity activity = this.activity;
-                int page = activity.initialChip;
+                int page = activity.resultsPage;
                 // Pages are 1-based. At either end the click does nothing and nothing is reloaded.
                 if (page > 1) {
-                    activity.initialChip = page - 1;
+                    activity.resultsPage = page - 1;
                     activity.loadDialogContent(dialog);
                 }
                 return;
             default:
                 RouletteActivity host = this.activity;
-                int currentPage = host.initialChip;
-                if (currentPage < host.initialStake) {
+                int currentPage = host.resultsPage;
+                if (currentPage < host.resultsPageCount) {
                     int nextPage = currentPage + 1;
-                    host.initialChip = nextPage;
+                    host.resultsPage = nextPage;
                     host.loadDialogContent(dialog);
                     return;
                 }

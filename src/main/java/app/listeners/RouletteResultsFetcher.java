@@ -42,8 +42,8 @@ public final class RouletteResultsFetcher implements Runnable {
         RouletteActivity activity = this.activity;
         HttpURLConnection connection = null;
         try {
-            // The page number comes from initialChip and the date from lastBetKey.
-            String url = "https://games.example/api/get_roulette_results.php?page=" + activity.initialChip + "&date=" + activity.lastBetKey;
+            // The page number comes from resultsPage and the date from resultsDate.
+            String url = "https://games.example/api/get_roulette_results.php?page=" + activity.resultsPage + "&date=" + activity.resultsDate;
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod("GET");
             InputStreamReader streamReader = new InputStreamReader(connection.getInputStream());
@@ -62,9 +62,9 @@ public final class RouletteResultsFetcher implements Runnable {
             // When status is false, nothing is posted and the view keeps its current content.
             if (json.getBoolean("status")) {
                 JSONArray history = json.getJSONArray("history");
-                // total_pages is stored in initialStake before rendering. That way the renderer
+                // total_pages is stored in resultsPageCount before rendering. That way the renderer
                 // and the pager's upper bound both use the new count.
-                activity.initialStake = json.getInt("total_pages");
+                activity.resultsPageCount = json.getInt("total_pages");
                 activity.runOnUiThread(new RouletteResultsRenderer(activity, pageLabel, prevButton, nextButton, resultsLayout, history));
             }
         } catch (Exception e) {

@@ -39,15 +39,15 @@ public final class RouletteResultsRenderer implements Runnable {
     public final void run() {
         JSONArray results = this.results;
         RouletteActivity activity = this.activity;
-        this.pageLabel.setText("Page " + activity.initialChip + " of " + activity.initialStake);
+        this.pageLabel.setText("Page " + activity.resultsPage + " of " + activity.resultsPageCount);
         // Prev is enabled only past page 1, and next only before the last page. Disabled buttons
         // are also dimmed to alpha 0.4.
         View prev = this.prevButton;
-        prev.setEnabled(activity.initialChip > 1);
+        prev.setEnabled(activity.resultsPage > 1);
         View next = this.nextButton;
-        next.setEnabled(activity.initialChip < activity.initialStake);
-        prev.setAlpha(activity.initialChip > 1 ? 1.0f : 0.4f);
-        next.setAlpha(activity.initialChip < activity.initialStake ? 1.0f : 0.4f);
+        next.setEnabled(activity.resultsPage < activity.resultsPageCount);
+        prev.setAlpha(activity.resultsPage > 1 ? 1.0f : 0.4f);
+        next.setAlpha(activity.resultsPage < activity.resultsPageCount ? 1.0f : 0.4f);
         // Rows are added after whatever the layout already holds; nothing is removed here.
         int i = 0;
         LinearLayout resultsLayout = this.resultsLayout;

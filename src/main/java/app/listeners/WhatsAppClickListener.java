@@ -76,17 +76,17 @@ public final class WhatsAppClickListener implements View.OnClickListener {
                 if (activity.optionGroup.getCheckedRadioButtonId() == R.id.btnClose) {
                     // The session is "Close" only when btnClose is checked; any other choice,
                     // including none, gives "Open".
-                    activity.portStatus = "Close";
+                    activity.session = "Close";
                 } else {
-                    activity.portStatus = "Open";
+                    activity.session = "Open";
                 }
 
                 // All parse state is reset on every preview, so totals and bids from an earlier
                 // paste never carry over.
-                activity.deviceStatus = "Unknown";
-                activity.sentCount = 0;
-                activity.failCount = 0;
-                activity.deviceList = new JSONArray();
+                activity.marketName = "Unknown";
+                activity.parsedTotal = 0;
+                activity.claimedTotal = 0;
+                activity.bidsJson = new JSONArray();
                 StringBuilder summary = new StringBuilder();
 
                 StringBuilder numberLineBuilder = new StringBuilder();
@@ -107,13 +107,13 @@ public final class WhatsAppClickListener implements View.OnClickListener {
                     }
 
                     // A bid line is "number*amount", such as "45*100", which adds 100 to
-                    // sentCount. A line whose amount is not an integer adds nothing.
+                    // parsedTotal. A line whose amount is not an integer adds nothing.
                     if (line.contains("*")) {
                         try {
                             String[] parts = line.split("\\*");
                             String num = parts[0].trim();
                             int amt = Integer.parseInt(parts[1].trim());
-                            activity.sentCount += amt;
+                            activity.parsedTotal += amt;
 
                             String gameType = "Single";
                             // The type comes from the digit count: 2 gives Jodi, 3 gives Panna,
@@ -133,14 +133,14 @@ public final class WhatsAppClickListener implements View.OnClickListener {
                             JSONObject bidObj = new JSONObject();
                             bidObj.put("number", num);
                             bidObj.put("amount", amt);
-                            activity.deviceList.put(bidObj);
+                            activity.bidsJson.put(bidObj);
                         } catch (Exception e) {
                         }
                     } else if (TextUtils.isDigitsOnly(line)) {
                         // A digits-only line is the total the user claims. If there are several,
                         // the last one wins. One beyond int range (a phone number) is no total.
                         try {
-                            activity.failCount = Integer.parseInt(line);
+                            activity.claimedTotal = Integer.parseInt(line);
                         } catch (NumberFormatException e) {
                         }
                     } else if (line.length() > 2) {
@@ -151,39 +151,39 @@ public final class WhatsAppClickListener implements View.OnClickListener {
                                 .replace("CLOSE", "")
                                 .trim();
                         if (!marketName.isEmpty()) {
-                            activity.deviceStatus = marketName;
+                            activity.marketName = marketName;
                         }
                     }
                 }
 
-                activity.lastError = numberLineBuilder.toString();
+                activity.bidLines = numberLineBuilder.toString();
 
                 summary.append("--------------------------------\n");
-                summary.append("TOTAL: Rs ").append(activity.sentCount)
-                        .append(" | User: Rs ").append(activity.failCount);
+                summary.append("TOTAL: Rs ").append(activity.parsedTotal)
+                        .append(" | User: Rs ").append(activity.claimedTotal);
 
                 // The dialog opens only when the parsed sum equals the claimed total, is above
                 // zero, and a market name was found. For example, "45*100", "123*50" and "150"
                 // pass.
-                if (activity.sentCount == activity.failCount && activity.sentCount > 0 && !activity.deviceStatus.equalsIgnoreCase("UNKNOWN")) {
+                if (activity.parsedTotal == activity.claimedTotal && activity.parsedTotal > 0 && !activity.marketName.equalsIgnoreCase("UNKNOWN")) {
 
                     // The timestamp uses the device's default locale and a 12-hour clock with
                     // AM/PM.
                     SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault());
                     String currentDateTime = sdf.format(new Date());
 
-                    activity.lastMessage = "--------------------------------\n" +
+                    activity.receiptText = "--------------------------------\n" +
                             "      EXAMPLE GAMES      \n" +
                             "--------------------------------\n" +
                             "Date   : " + currentDateTime + "\n" +
-                            "Market : " + activity.deviceStatus + "\n" +
-                            "Session: " + activity.portStatus + "\n" +
+                            "Market : " + activity.marketName + "\n" +
+                            "Session: " + activity.session + "\n" +
                             "--------------------------------\n" +
                             headerLine +
                             "--------------------------------\n" +
-                            activity.lastError +
+                            activity.bidLines +
                             "--------------------------------\n" +
-                            " TOTAL AMOUNT: Rs " + activity.sentCount + "\n" +
+                            " TOTAL AMOUNT: Rs " + activity.parsedTotal + "\n" +
                             "--------------------------------\n" +
                             " Agent  : Amit Sharma\n" +
                             " Support: +91 9000000001\n" +
@@ -192,10 +192,10 @@ public final class WhatsAppClickListener implements View.OnClickListener {
                             "      Thanks for playing!       \n\n\n";
 
                     BottomSheetDialog dialog = new BottomSheetDialog(activity, 0);
-                    activity.socketHelper = dialog;
+                    activity.previewDialog = dialog;
 
                     View view = activity.getLayoutInflater().inflate(R.layout.dialog_bid_options, null);
-                    activity.socketHelper.setContentView(view);
+                    activity.previewDialog.setContentView(view);
 
                     TextView tvPreview = view.findViewById(R.id.tvConfirmMessage);
                     Button postButton = view.findViewById(R.id.btnPostApi);
@@ -204,7 +204,7 @@ public final class WhatsAppClickListener implements View.OnClickListener {
 
                     // The preview shows the market and session, then the full summary with header,
                     // rows and both totals.
-                    tvPreview.setText("Market: " + activity.deviceStatus + " (" + activity.portStatus + ")\n\n" + summary);
+                    tvPreview.setText("Market: " + activity.marketName + " (" + activity.session + ")\n\n" + summary);
 
                     // Post to API
                     postButton.setOnClickListener(new WhatsAppClickListener(activity, 2));
@@ -215,7 +215,7 @@ public final class WhatsAppClickListener implements View.OnClickListener {
                     // Print Action
                     btnPrint.setOnClickListener(new WhatsAppClickListener(activity, 4));
 
-                    activity.socketHelper.show();
+                    activity.previewDialog.show();
 
                 } else {
                     Toast.makeText(activity, "ERROR: Total Mismatch or Invalid Market Name!", Toast.LENGTH_LONG).show();
@@ -239,7 +239,7 @@ public final class WhatsAppClickListener implements View.OnClickListener {
                     // The slip is one page, 450 wide and at least 850 high. Rows step 25 from y=275 and
                     // the footer sits at y+110, so the page grows past 18 rows to keep it inside.
                     int pageWidth = 450, pageHeight = 850;
-                    pageHeight = Math.max(pageHeight, 400 + 25 * activity.lastError.split("\n").length);
+                    pageHeight = Math.max(pageHeight, 400 + 25 * activity.bidLines.split("\n").length);
 
                     PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(pageWidth, pageHeight, 1).create();
                     PdfDocument.Page page = document.startPage(pageInfo);
@@ -281,8 +281,8 @@ public final class WhatsAppClickListener implements View.OnClickListener {
                     canvas.drawRect(30, 150, pageWidth - 30, 210, paint);
                     paint.setColor(Color.BLACK);
                     paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-                    canvas.drawText("MARKET : " + activity.deviceStatus, 45, 175, paint);
-                    canvas.drawText("SESSION : " + activity.portStatus, 45, 195, paint);
+                    canvas.drawText("MARKET : " + activity.marketName, 45, 175, paint);
+                    canvas.drawText("SESSION : " + activity.session, 45, 195, paint);
 
                     // 5. BETS TABLE HEADER
                     paint.setTypeface(Typeface.create(Typeface.MONOSPACE, Typeface.BOLD));
@@ -297,7 +297,7 @@ public final class WhatsAppClickListener implements View.OnClickListener {
                     paint.setTypeface(Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL));
                     // Each row is split on '|' and needs three fields. The amount field keeps its
                     // "Rs " prefix.
-                    String[] bets = activity.lastError.split("\n");
+                    String[] bets = activity.bidLines.split("\n");
                     for (String row : bets) {
                         if (row.trim().isEmpty()) continue;
                         String[] cells = row.split("\\|");
@@ -319,7 +319,7 @@ public final class WhatsAppClickListener implements View.OnClickListener {
 
                     paint.setColor(Color.BLACK);
                     paint.setTextSize(18);
-                    canvas.drawText("TOTAL AMOUNT: Rs " + activity.sentCount, 45, y + 36, paint);
+                    canvas.drawText("TOTAL AMOUNT: Rs " + activity.parsedTotal, 45, y + 36, paint);
 
                     // 8. FOOTER
                     paint.setTextSize(12);

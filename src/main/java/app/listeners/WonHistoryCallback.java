@@ -44,7 +44,7 @@ public final class WonHistoryCallback implements Callback<DataDisawarWin> {
     @Override // retrofit2.Callback
     public final void onFailure(Call<DataDisawarWin> call, Throwable th) {
         WonHistoryActivity activity = this.activity;
-        if (WonHistoryActivity.isAlive(activity)) {
+        if (WonHistoryActivity.isFinishingOrDestroyed(activity)) {
             return;
         }
         SwipeRefreshLayout swipeRefresh = activity.swipeRefresh;
@@ -58,7 +58,7 @@ public final class WonHistoryCallback implements Callback<DataDisawarWin> {
     @Override // retrofit2.Callback
     public final void onResponse(Call<DataDisawarWin> call, Response<DataDisawarWin> response) {
         WonHistoryActivity activity = this.activity;
-        if (WonHistoryActivity.isAlive(activity)) {
+        if (WonHistoryActivity.isFinishingOrDestroyed(activity)) {
             return;
         }
         // This uses the raw HTTP status, so a non-2xx reply skips body parsing and goes straight
@@ -94,11 +94,11 @@ public final class WonHistoryCallback implements Callback<DataDisawarWin> {
                     if (swipeRefresh != null) {
                         swipeRefresh.setRefreshing(false);
                     }
-                    activity.bidList = data;
+                    activity.desawarHistory = data;
                     RecyclerView recyclerView = activity.recyclerView;
                     if (recyclerView != null) {
                         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-                        DisawarWinAdapter disawarWinAdapter = new DisawarWinAdapter(activity.bidList, isWinMode);
+                        DisawarWinAdapter disawarWinAdapter = new DisawarWinAdapter(activity.desawarHistory, isWinMode);
                         activity.recyclerView.setAdapter(disawarWinAdapter);
                     }
                     WonHistoryActivity.showContent(activity);
@@ -117,7 +117,7 @@ public final class WonHistoryCallback implements Callback<DataDisawarWin> {
             Date to = Calendar.getInstance().getTime();
             // The date labels are set before the fetch, so they show the range being requested.
             TextView fromDateText = activity.fromDateText;
-            DateFormat dateFormat = activity.shareformat;
+            DateFormat dateFormat = activity.displayDateFormat;
             if (fromDateText != null) {
                 fromDateText.setText(dateFormat.format(from));
             }

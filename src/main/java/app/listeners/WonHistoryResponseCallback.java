@@ -48,7 +48,7 @@ public final class WonHistoryResponseCallback implements Callback {
             case 0:
             case 1:
                 WonHistoryActivity activity = this.activity;
-                if (WonHistoryActivity.isAlive(activity)) {
+                if (WonHistoryActivity.isFinishingOrDestroyed(activity)) {
                     return;
                 }
                 SwipeRefreshLayout swipeRefresh = activity.swipeRefresh;
@@ -60,7 +60,7 @@ public final class WonHistoryResponseCallback implements Callback {
                 return;
             default:
                 WonHistoryActivity winActivity = this.activity;
-                if (WonHistoryActivity.isAlive(winActivity)) {
+                if (WonHistoryActivity.isFinishingOrDestroyed(winActivity)) {
                     return;
                 }
                 SwipeRefreshLayout winRefresh = winActivity.swipeRefresh;
@@ -80,7 +80,7 @@ public final class WonHistoryResponseCallback implements Callback {
         switch (this.variant) {
             case 0:
                 WonHistoryActivity aviatorActivity = this.activity;
-                if (WonHistoryActivity.isAlive(aviatorActivity)) {
+                if (WonHistoryActivity.isFinishingOrDestroyed(aviatorActivity)) {
                     return;
                 }
                 // The spinner is stopped before the body is examined, so every exit below,
@@ -109,11 +109,11 @@ public final class WonHistoryResponseCallback implements Callback {
                         } else if (aviatorActivity.getString(R.string.success).equalsIgnoreCase(status) && dataAviatorWin.getData() != null && !dataAviatorWin.getData().isEmpty()) {
                             // The list is stored on the activity before the adapter is built from
                             // it, so both refer to the same list.
-                            aviatorActivity.marketList = dataAviatorWin.getData();
+                            aviatorActivity.aviatorHistory = dataAviatorWin.getData();
                             RecyclerView recyclerView = aviatorActivity.recyclerView;
                             if (recyclerView != null) {
                                 recyclerView.setLayoutManager(new LinearLayoutManager(aviatorActivity));
-                                AviatorAdapter aviatorAdapter = new AviatorAdapter(aviatorContext, aviatorActivity.marketList);
+                                AviatorAdapter aviatorAdapter = new AviatorAdapter(aviatorContext, aviatorActivity.aviatorHistory);
                                 aviatorActivity.recyclerView.setAdapter(aviatorAdapter);
                             }
                             WonHistoryActivity.showContent(aviatorActivity);
@@ -130,7 +130,7 @@ public final class WonHistoryResponseCallback implements Callback {
                 return;
             case 1:
                 WonHistoryActivity starlineActivity = this.activity;
-                if (WonHistoryActivity.isAlive(starlineActivity)) {
+                if (WonHistoryActivity.isFinishingOrDestroyed(starlineActivity)) {
                     return;
                 }
                 SwipeRefreshLayout starlineRefresh = starlineActivity.swipeRefresh;
@@ -156,11 +156,11 @@ public final class WonHistoryResponseCallback implements Callback {
                         // below.
                         boolean starlineRewardMode = this.isRewardMode;
                         if (starlineSuccess && dataStarlineWin.getData() != null && !dataStarlineWin.getData().isEmpty()) {
-                            starlineActivity.winList = dataStarlineWin.getData();
+                            starlineActivity.starlineHistory = dataStarlineWin.getData();
                             RecyclerView starlineList = starlineActivity.recyclerView;
                             if (starlineList != null) {
                                 starlineList.setLayoutManager(new LinearLayoutManager(starlineActivity));
-                                StarlineWonAdapter starlineWonAdapter = new StarlineWonAdapter(starlineContext, starlineActivity.winList, starlineRewardMode);
+                                StarlineWonAdapter starlineWonAdapter = new StarlineWonAdapter(starlineContext, starlineActivity.starlineHistory, starlineRewardMode);
                                 starlineActivity.recyclerView.setAdapter(starlineWonAdapter);
                             }
                             WonHistoryActivity.showContent(starlineActivity);
@@ -175,7 +175,7 @@ public final class WonHistoryResponseCallback implements Callback {
                 return;
             default:
                 WonHistoryActivity winActivity = this.activity;
-                if (WonHistoryActivity.isAlive(winActivity)) {
+                if (WonHistoryActivity.isFinishingOrDestroyed(winActivity)) {
                     return;
                 }
                 SwipeRefreshLayout winRefresh = winActivity.swipeRefresh;
@@ -201,11 +201,11 @@ public final class WonHistoryResponseCallback implements Callback {
                         // empty message.
                         boolean winRewardMode = this.isRewardMode;
                         if (winSuccess && dataWin.getData() != null && !dataWin.getData().isEmpty()) {
-                            winActivity.historyList = dataWin.getData();
+                            winActivity.matkaHistory = dataWin.getData();
                             RecyclerView winList = winActivity.recyclerView;
                             if (winList != null) {
                                 winList.setLayoutManager(new LinearLayoutManager(winActivity));
-                                BidAdapter bidAdapter = new BidAdapter(winContext, winActivity.historyList, winRewardMode);
+                                BidAdapter bidAdapter = new BidAdapter(winContext, winActivity.matkaHistory, winRewardMode);
                                 winActivity.recyclerView.setAdapter(bidAdapter);
                             }
                             WonHistoryActivity.showContent(winActivity);

@@ -19,7 +19,6 @@ import com.quasatix.matka.R;
 import androidx.appcompat.app.AppCompatActivity;
 
 public class AgentHistoryActivity extends AppCompatActivity {
-    public static final int ZERO_CONSTANT = 0;
 
     public MaterialToolbar toolbar;
     public LinearLayout historyContainer;

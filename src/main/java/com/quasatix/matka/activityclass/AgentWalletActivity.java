@@ -30,22 +30,21 @@ import java.util.Calendar;
 import java.util.Locale;
 
 public class AgentWalletActivity extends AppCompatActivity {
-    public static final int ZERO_CONSTANT = 0;
 
     public MaterialToolbar toolbar;
     public TextView balanceText, fromDateText, toDateText;
 
     // Agent Action Buttons
-    public MaterialButton firstActionButton, secondActionButton, thirdActionButton;
+    public MaterialButton whatsAppEntryButton, bidHistoryButton, winHistoryButton;
 
-    public EditText phoneEdit, nameEdit, remarkEdit, referenceEdit, amountEdit;
+    public EditText bankNameEdit, upiEdit, accountNumberEdit, ifscEdit, amountEdit;
     public RadioGroup typeGroup;
-    public RadioButton typeButton;
-    public CardView summaryCard;
+    public RadioButton upiRadioButton;
+    public CardView bankDetailsCard;
 
     public TextView pointsText;
     public Calendar calendar;
-    public Button filterButton, searchButton;
+    public Button filterButton, withdrawButton;
 
 
     public String phoneNumber;
@@ -76,20 +75,20 @@ public class AgentWalletActivity extends AppCompatActivity {
             toDateText= findViewById(R.id.toDateText);
 
             filterButton = findViewById(R.id.filterButton);
-            firstActionButton = findViewById(R.id.firstActionButton);
-            secondActionButton = findViewById(R.id.secondActionButton);
-            thirdActionButton = findViewById(R.id.thirdActionButton);
+            whatsAppEntryButton = findViewById(R.id.firstActionButton);
+            bidHistoryButton = findViewById(R.id.secondActionButton);
+            winHistoryButton = findViewById(R.id.thirdActionButton);
 
-            searchButton = findViewById(R.id.searchButton);
+            withdrawButton = findViewById(R.id.searchButton);
             amountEdit = findViewById(R.id.amountEdit);
             typeGroup = findViewById(R.id.typeGroup);
-            typeButton = findViewById(R.id.btn2);
-            nameEdit = findViewById(R.id.nameEdit);
-            summaryCard = findViewById(R.id.summaryCard);
-            phoneEdit = findViewById(R.id.phoneEdit);
+            upiRadioButton = findViewById(R.id.btn2);
+            upiEdit = findViewById(R.id.nameEdit);
+            bankDetailsCard = findViewById(R.id.summaryCard);
+            bankNameEdit = findViewById(R.id.phoneEdit);
             EditText secondaryEdit = findViewById(R.id.secondaryEdit);
-            remarkEdit = findViewById(R.id.remarkEdit);
-            referenceEdit = findViewById(R.id.referenceEdit);
+            accountNumberEdit = findViewById(R.id.remarkEdit);
+            ifscEdit = findViewById(R.id.referenceEdit);
 
             typeGroup.setOnCheckedChangeListener(new AgentWalletRadioListener(this));
 
@@ -113,19 +112,19 @@ public class AgentWalletActivity extends AppCompatActivity {
             fromDateText.setOnClickListener( new ArgumentClickDispatcher(0, this, startListener));
             toDateText.setOnClickListener(new ArgumentClickDispatcher(1, this, endListener));
 
-            searchButton.setOnClickListener(new AgentWalletClickListener(this, 0));
+            withdrawButton.setOnClickListener(new AgentWalletClickListener(this, 0));
             filterButton.setOnClickListener(new AgentWalletClickListener(this, 1));
-            if (firstActionButton != null) {
-                firstActionButton.setOnClickListener(new AgentWalletClickListener(this, 2));
+            if (whatsAppEntryButton != null) {
+                whatsAppEntryButton.setOnClickListener(new AgentWalletClickListener(this, 2));
             }
 
 
-            if (secondActionButton != null) {
-                secondActionButton.setOnClickListener(new AgentWalletClickListener(this, 3));
+            if (bidHistoryButton != null) {
+                bidHistoryButton.setOnClickListener(new AgentWalletClickListener(this, 3));
             }
 
-            if (thirdActionButton != null) {
-                thirdActionButton.setOnClickListener(new AgentWalletClickListener(this, 4));
+            if (winHistoryButton != null) {
+                winHistoryButton.setOnClickListener(new AgentWalletClickListener(this, 4));
             }
 
             loadDashboard();
@@ -140,14 +139,14 @@ public class AgentWalletActivity extends AppCompatActivity {
     public void loadDashboard(){
 
         String url =apiBaseUrl+"get_agent_dashboard.php";
-        GameSubmitRequest agent = new GameSubmitRequest(
+        GameSubmitRequest dashboardRequest = new GameSubmitRequest(
                 this,
                 url,
                 new AgentWalletCallback(this, 1),
                 new AgentWalletCallback(this, 2),
                 1);
 
-        RequestQueueHolder.getQueue(this).add(agent);
+        RequestQueueHolder.getQueue(this).add(dashboardRequest);
 
 
     }

@@ -41,7 +41,6 @@ import retrofit2.Call;
 
 public class BActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_FLAG = 0;
     public MaterialToolbar toolbar;
     public MaterialTextView statusText;
     public TextInputEditText userNameInput, accountNumberInput, confirmAccountNumberInput, ifscCodeInput, branchAddressInput;
@@ -181,7 +180,7 @@ public class BActivity extends AppCompatActivity {
 
     public void submitInfo(View view) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(view.getWindowToken(), DEFAULT_FLAG);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
         if (InputValidator.isEmpty(userNameInput)) {
             Snackbar.make(view, getString(R.string.banking_enter_user_name), Snackbar.LENGTH_SHORT).show();
@@ -208,20 +207,20 @@ public class BActivity extends AppCompatActivity {
                     branchAddressValue = branchAddressInput.getText().toString();
                 }
 
-                String uName = userNameInput.getText().toString();
-                String uAccount = accountNumberInput.getText().toString();
-                String uifsc = ifscCodeInput.getText().toString();
-                String ubankname = bankNameInput.getText().toString();
+                String userName = userNameInput.getText().toString();
+                String accountNumber = accountNumberInput.getText().toString();
+                String ifscCode = ifscCodeInput.getText().toString();
+                String bankName = bankNameInput.getText().toString();
 
                 progressBar.setVisibility(View.VISIBLE);
-                Call call = ApiClient.getApi().updateBankInfo(getSharedPreferences("appName", Context.MODE_PRIVATE).getString("SignInToken", null), uName, uAccount, uifsc, ubankname, branchAddressValue);
+                Call call = ApiClient.getApi().updateBankInfo(getSharedPreferences("appName", Context.MODE_PRIVATE).getString("SignInToken", null), userName, accountNumber, ifscCode, bankName, branchAddressValue);
                 BankInfoCallback callback = new BankInfoCallback();
                 callback.activity = this;
                 callback.context = this;
-                callback.userName = uName;
-                callback.accountNumber = uAccount;
-                callback.ifscCode = uifsc;
-                callback.bankName = ubankname;
+                callback.userName = userName;
+                callback.accountNumber = accountNumber;
+                callback.ifscCode = ifscCode;
+                callback.bankName = bankName;
                 callback.branchAddress = branchAddressValue;
                 call.enqueue(callback);
 

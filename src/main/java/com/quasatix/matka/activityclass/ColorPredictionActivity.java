@@ -20,11 +20,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.Button;
@@ -65,21 +65,21 @@ public class ColorPredictionActivity extends AppCompatActivity {
     public MaterialButton prevPageButton, nextPageButton;
     public TextView pageText;
 
-    public MaterialButton colorButton1, colorButton2, colorButton3;
+    public MaterialButton greenButton, redButton, violetButton;
     public final MaterialButton[] numberButtons = new MaterialButton[10];
     public int currentPage = 0;
     public static final int DEFAULT_VALUE = 0;
-    public String activeTab = "", pendingPeriod = "", pendingColor = "", pendingNumber = "", selectedBet = "";
+    public String activeTab = "", currentPeriod = "", pendingColor = "", closedPeriod = "", shownResultPeriod = "";
     public String phoneNumber, signInToken, currentMode = "GAME_RECORD";
-    public boolean betLocked = false, blinking = false, refreshing = false;
-    public int tickCount = 0, retryCount = 0;
+    public boolean betLocked = false, blinking = false, awaitingResult = false;
+    public int secondsLeft = 0, retryCount = 0;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public TickRunnable timerTask;
     public JsonArray gameRecords = new JsonArray();
     public JsonArray myBets = new JsonArray();
 
     /** Returns a sorted copy of the records when there is more than one, otherwise the input itself. */
-    public static JsonArray sortRecordsByDate(ColorPredictionActivity colorPredictionActivity, JsonArray records) {
+    public static JsonArray sortRecordsByPeriod(ColorPredictionActivity activity, JsonArray records) {
         // A null, empty or single-element array is returned as is. Callers may get back the same
         // instance they passed.
         if (records != null && records.size() > 1) {
@@ -89,16 +89,16 @@ public class ColorPredictionActivity extends AppCompatActivity {
             }
             // The order is whatever BetRecordComparator defines. The activity is passed so the
             // comparator can use its helpers.
-            Collections.sort(items, new BetRecordComparator(colorPredictionActivity));
+            Collections.sort(items, new BetRecordComparator(activity));
             JsonArray sortedArray = new JsonArray();
             for (JsonObject item : items) {
-                JsonElement obj = item;
+                JsonElement element = item;
                 // Keeps the array free of Java nulls by storing the JSON null singleton in their
                 // place.
-                if (obj == null) {
-                    obj = JsonNull.INSTANCE;
+                if (element == null) {
+                    element = JsonNull.INSTANCE;
                 }
-                sortedArray.add(obj);
+                sortedArray.add(element);
             }
             return sortedArray;
         }
@@ -111,37 +111,37 @@ public class ColorPredictionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_colour);
         // Both values come from the same "appName" preferences file. Either may be null when
         // nothing was stored, and phoneNumber is sent as is in loadData.
-        SharedPreferences sharedPreferences = getSharedPreferences("appName", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("appName", MODE_PRIVATE);
         phoneNumber = sharedPreferences.getString("phoneNumber", null);
-        signInToken = getSharedPreferences("appName", 0).getString("SignInToken", null);
-        backButton = (ImageView) findViewById(R.id.backButton);
-        headerText = (TextView) findViewById(R.id.header_text);
-        tab30s = (TextView) findViewById(R.id.tab_30s);
-        tab1m = (TextView) findViewById(R.id.tab_1m);
-        balanceText = (TextView) findViewById(R.id.balance_text);
-        nameText = (TextView) findViewById(R.id.name_text);
-        gameRecordTab = (TextView) findViewById(R.id.tab_game_record);
-        trendChartTab = (TextView) findViewById(R.id.tab_trend_chart);
-        myBetsTab = (TextView) findViewById(R.id.tab_my_bets);
-        columnLabel = (TextView) findViewById(R.id.column_label);
-        recordsText = (TextView) findViewById(R.id.records_text);
+        signInToken = getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null);
+        backButton = findViewById(R.id.backButton);
+        headerText = findViewById(R.id.header_text);
+        tab30s = findViewById(R.id.tab_30s);
+        tab1m = findViewById(R.id.tab_1m);
+        balanceText = findViewById(R.id.balance_text);
+        nameText = findViewById(R.id.name_text);
+        gameRecordTab = findViewById(R.id.tab_game_record);
+        trendChartTab = findViewById(R.id.tab_trend_chart);
+        myBetsTab = findViewById(R.id.tab_my_bets);
+        columnLabel = findViewById(R.id.column_label);
+        recordsText = findViewById(R.id.records_text);
         pagerLayout = findViewById(R.id.pager_layout);
-        prevPageButton = (MaterialButton) findViewById(R.id.btn_prev_page);
-        nextPageButton = (MaterialButton) findViewById(R.id.btn_next_page);
-        pageText = (TextView) findViewById(R.id.page_text);
-        colorButton1 = (MaterialButton) findViewById(R.id.button);
-        colorButton2 = (MaterialButton) findViewById(R.id.button2);
-        colorButton3 = (MaterialButton) findViewById(R.id.button3);
-        numberButtons[0] = (MaterialButton) findViewById(R.id.btn_0);
-        numberButtons[1] = (MaterialButton) findViewById(R.id.btn_1);
-        numberButtons[2] = (MaterialButton) findViewById(R.id.btn_2);
-        numberButtons[3] = (MaterialButton) findViewById(R.id.btn_3);
-        numberButtons[4] = (MaterialButton) findViewById(R.id.btn_4);
-        numberButtons[5] = (MaterialButton) findViewById(R.id.btn_5);
-        numberButtons[6] = (MaterialButton) findViewById(R.id.btn_6);
-        numberButtons[7] = (MaterialButton) findViewById(R.id.btn_7);
-        numberButtons[8] = (MaterialButton) findViewById(R.id.btn_8);
-        numberButtons[9] = (MaterialButton) findViewById(R.id.btn_9);
+        prevPageButton = findViewById(R.id.btn_prev_page);
+        nextPageButton = findViewById(R.id.btn_next_page);
+        pageText = findViewById(R.id.page_text);
+        greenButton = findViewById(R.id.button);
+        redButton = findViewById(R.id.button2);
+        violetButton = findViewById(R.id.button3);
+        numberButtons[0] = findViewById(R.id.btn_0);
+        numberButtons[1] = findViewById(R.id.btn_1);
+        numberButtons[2] = findViewById(R.id.btn_2);
+        numberButtons[3] = findViewById(R.id.btn_3);
+        numberButtons[4] = findViewById(R.id.btn_4);
+        numberButtons[5] = findViewById(R.id.btn_5);
+        numberButtons[6] = findViewById(R.id.btn_6);
+        numberButtons[7] = findViewById(R.id.btn_7);
+        numberButtons[8] = findViewById(R.id.btn_8);
+        numberButtons[9] = findViewById(R.id.btn_9);
         backButton.setOnClickListener(v -> finish());
         View viewInfo = findViewById(R.id.view_info);
         if (viewInfo != null) {
@@ -159,9 +159,9 @@ public class ColorPredictionActivity extends AppCompatActivity {
         // The upper bound is enforced afterwards by the clamp in renderRecords, and by disabling
         // this button on the last page.
         nextPageButton.setOnClickListener(v -> { currentPage++; renderRecords(); });
-        colorButton1.setOnClickListener(v -> showBetDialog("Green", true));
-        colorButton2.setOnClickListener(v -> showBetDialog("Red", true));
-        colorButton3.setOnClickListener(v -> showBetDialog("Violet", true));
+        greenButton.setOnClickListener(v -> showBetDialog("Green", true));
+        redButton.setOnClickListener(v -> showBetDialog("Red", true));
+        violetButton.setOnClickListener(v -> showBetDialog("Violet", true));
         for (int i = 0; i < 10; i++) {
             final int num = i;
             numberButtons[i].setOnClickListener(v -> showBetDialog(String.valueOf(num), false));
@@ -184,11 +184,10 @@ public class ColorPredictionActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        Handler handler2 = handler;
-        if (handler2 != null) {
+        if (handler != null) {
             // Without this the posted tick would keep running on the main looper after the
             // activity is gone, still holding a reference to it.
-            handler2.removeCallbacks(timerTask);
+            handler.removeCallbacks(timerTask);
         }
     }
 
@@ -196,36 +195,35 @@ public class ColorPredictionActivity extends AppCompatActivity {
      * Re-selecting the active tab does nothing, so repeated taps don't re-issue network requests.
      * A real switch resets the pending selection, the refresh flag and the page before reloading.
      */
-    public final void selectTab(TextView textView, String str) {
-        if (!activeTab.equals(str)) {
-            activeTab = str;
-            tab30s.setBackgroundColor(0);
+    public final void selectTab(TextView tab, String interval) {
+        if (!activeTab.equals(interval)) {
+            activeTab = interval;
+            tab30s.setBackgroundColor(Color.TRANSPARENT);
             tab30s.setTextColor(Color.parseColor("#888888"));
-            tab1m.setBackgroundColor(0);
+            tab1m.setBackgroundColor(Color.TRANSPARENT);
             tab1m.setTextColor(Color.parseColor("#888888"));
-            if (textView != null) {
-                textView.setBackgroundColor(Color.parseColor("#2A2A36"));
-                // -1 is the colour int for opaque white.
-                textView.setTextColor(-1);
+            if (tab != null) {
+                tab.setBackgroundColor(Color.parseColor("#2A2A36"));
+                tab.setTextColor(Color.WHITE);
             }
-            selectedBet = "";
-            refreshing = false;
+            shownResultPeriod = "";
+            awaitingResult = false;
             currentPage = 0;
             loadData();
         }
     }
 
-    public final void switchMode(String str) {
-        currentMode = str;
+    public final void switchMode(String mode) {
+        currentMode = mode;
         gameRecordTab.setTextColor(Color.parseColor("#888888"));
         trendChartTab.setTextColor(Color.parseColor("#888888"));
         myBetsTab.setTextColor(Color.parseColor("#888888"));
-        if (str.equals("GAME_RECORD")) {
+        if (mode.equals("GAME_RECORD")) {
             gameRecordTab.setTextColor(Color.parseColor("#00E676"));
             // Widths 14/16/5 match the GAME_RECORD row format in renderRecords. Change both
             // together.
             columnLabel.setText(String.format(Locale.ENGLISH, "%-14s %-16s %-5s %s", "PERIOD ID", "DATE & TIME", "NUM", "RESULT"));
-        } else if (str.equals("TREND_CHART")) {
+        } else if (mode.equals("TREND_CHART")) {
             trendChartTab.setTextColor(Color.parseColor("#00E676"));
             columnLabel.setText("COLOR TREND PATTERN");
         } else {
@@ -242,23 +240,23 @@ public class ColorPredictionActivity extends AppCompatActivity {
      * A single animation instance is shared by all 13 buttons so they pulse in step. Each
      * half-cycle of 250 ms runs from 0.2 to full opacity and back, repeating until cleared.
      */
-    public static void setBlinking(ColorPredictionActivity activity, boolean z) {
-        activity.blinking = z;
-        if (z) {
+    public static void setBlinking(ColorPredictionActivity activity, boolean isBlinking) {
+        activity.blinking = isBlinking;
+        if (isBlinking) {
             AlphaAnimation anim = new AlphaAnimation(0.2f, 1.0f);
             anim.setDuration(250L);
             anim.setRepeatMode(AlphaAnimation.REVERSE);
             anim.setRepeatCount(Animation.INFINITE);
-            activity.colorButton1.startAnimation(anim);
-            activity.colorButton2.startAnimation(anim);
-            activity.colorButton3.startAnimation(anim);
+            activity.greenButton.startAnimation(anim);
+            activity.redButton.startAnimation(anim);
+            activity.violetButton.startAnimation(anim);
             for (MaterialButton btn : activity.numberButtons) {
                 btn.startAnimation(anim);
             }
         } else {
-            activity.colorButton1.clearAnimation();
-            activity.colorButton2.clearAnimation();
-            activity.colorButton3.clearAnimation();
+            activity.greenButton.clearAnimation();
+            activity.redButton.clearAnimation();
+            activity.violetButton.clearAnimation();
             for (MaterialButton btn : activity.numberButtons) {
                 btn.clearAnimation();
             }
@@ -266,24 +264,24 @@ public class ColorPredictionActivity extends AppCompatActivity {
     }
 
     /**
-     * z is true for the colour buttons and false for the number buttons. While betLocked is set,
+     * isColorBet is true for the colour buttons and false for the number buttons. While betLocked is set,
      * no dialog opens and only a short toast is shown.
      */
-    public final void showBetDialog(String str, boolean z) {
+    public final void showBetDialog(String selection, boolean isColorBet) {
         if (betLocked) {
-            Toast.makeText(this, "Bet Locked! Please wait for result.", DEFAULT_VALUE).show();
+            Toast.makeText(this, "Bet Locked! Please wait for result.", Toast.LENGTH_SHORT).show();
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View inflate = LayoutInflater.from(this).inflate(R.layout.layout_bet_amount_dialog, (ViewGroup) null);
-        builder.setView(inflate);
-        AlertDialog create = builder.create();
-        if (create.getWindow() != null) {
-            create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_bet_amount_dialog, null);
+        builder.setView(dialogView);
+        AlertDialog dialog = builder.create();
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        EditText amountInput = (EditText) inflate.findViewById(R.id.amount_input);
-        ((Button) inflate.findViewById(R.id.btn_hold)).setOnClickListener(new BetConfirmClickListener(this, amountInput, str, z, create));
-        create.show();
+        EditText amountInput = dialogView.findViewById(R.id.amount_input);
+        ((Button) dialogView.findViewById(R.id.btn_hold)).setOnClickListener(new BetConfirmClickListener(this, amountInput, selection, isColorBet, dialog));
+        dialog.show();
     }
 
     /**
@@ -292,17 +290,17 @@ public class ColorPredictionActivity extends AppCompatActivity {
      */
     public static void showResultDialog(ColorPredictionActivity activity, boolean isWin, String winAmount) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        View v = LayoutInflater.from(activity).inflate(R.layout.activity_pop_up_finshed_colour_prediction, null);
-        builder.setView(v);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.activity_pop_up_finshed_colour_prediction, null);
+        builder.setView(dialogView);
         builder.setCancelable(false);
-        AlertDialog d = builder.create();
-        if (d.getWindow() != null) {
-            d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        AlertDialog dialog = builder.create();
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        TextView emoji = v.findViewById(R.id.emoji_res);
-        TextView title = v.findViewById(R.id.title_res);
-        TextView message = v.findViewById(R.id.msg_res);
-        Button btnOk = v.findViewById(R.id.btn_ok_res);
+        TextView emoji = dialogView.findViewById(R.id.emoji_res);
+        TextView title = dialogView.findViewById(R.id.title_res);
+        TextView message = dialogView.findViewById(R.id.msg_res);
+        Button btnOk = dialogView.findViewById(R.id.btn_ok_res);
 
         if (isWin) {
             emoji.setText("🎉");
@@ -317,8 +315,8 @@ public class ColorPredictionActivity extends AppCompatActivity {
             message.setText("Oops!\nYour bet didn't match the result.\n\nBetter luck next time!");
             btnOk.setBackgroundColor(Color.parseColor("#F44336"));
         }
-        btnOk.setOnClickListener(new DismissClickListener(d, 4));
-        d.show();
+        btnOk.setOnClickListener(new DismissClickListener(dialog, 4));
+        dialog.show();
     }
 
     /**
@@ -331,44 +329,41 @@ public class ColorPredictionActivity extends AppCompatActivity {
     }
 
     public final void renderRecords() {
-        JsonArray jsonArrayWrapper;
+        JsonArray records;
         SpannableStringBuilder builder = new SpannableStringBuilder();
         if (currentMode.equals("MY_BETS")) {
-            jsonArrayWrapper = myBets;
+            records = myBets;
         } else {
-            jsonArrayWrapper = gameRecords;
+            records = gameRecords;
         }
-        int recordWrappers;
-        if (jsonArrayWrapper != null) {
-            recordWrappers = jsonArrayWrapper.size();
+        int recordCount;
+        if (records != null) {
+            recordCount = records.size();
         } else {
-            recordWrappers = 0;
+            recordCount = 0;
         }
 
-        int recordCount = recordWrappers;
         // Page count is records divided by 50, rounded up. For example, 120 records give 3 pages,
         // and page index 2 covers records 100 to 119. With no records this is 0.
-        int min = (int) Math.ceil(recordWrappers / 50.0d);
+        int pageCount = (int) Math.ceil(recordCount / 50.0d);
         // Pulls the page back inside range when the list has shrunk since the last render, for
         // example after a tab switch or refresh. With zero pages nothing is clamped, because the
         // pager is hidden anyway.
-        if (currentPage >= min && min > 0) {
-            currentPage = min - 1;
+        if (currentPage >= pageCount && pageCount > 0) {
+            currentPage = pageCount - 1;
         }
-        if (recordWrappers > 0) {
-            // DEFAULT_VALUE is 0, which equals View.VISIBLE here. It also serves as
-            // Toast.LENGTH_SHORT in showBetDialog.
-            pagerLayout.setVisibility(DEFAULT_VALUE);
-            pageText.setText("Page " + (currentPage + 1) + " / " + min);
+        if (recordCount > 0) {
+            pagerLayout.setVisibility(View.VISIBLE);
+            pageText.setText("Page " + (currentPage + 1) + " / " + pageCount);
             prevPageButton.setEnabled(currentPage > 0);
             prevPageButton.setAlpha(currentPage > 0 ? 1.0f : 0.4f);
-            nextPageButton.setEnabled(currentPage < min - 1);
-            nextPageButton.setAlpha(currentPage < min - 1 ? 1.0f : 0.4f);
+            nextPageButton.setEnabled(currentPage < pageCount - 1);
+            nextPageButton.setAlpha(currentPage < pageCount - 1 ? 1.0f : 0.4f);
             int pageStart = (currentPage * 50);
             int pageEnd = Math.min(pageStart + 50, recordCount);
             if (currentMode.equals("GAME_RECORD")) {
                 for (int l = pageStart; l < pageEnd; l++) {
-                    JsonObject record = jsonArrayWrapper.get(l).getAsJsonObject();
+                    JsonObject record = records.get(l).getAsJsonObject();
                     String strPeriod = String.valueOf(getPeriodId(record));
                     // getPeriodId returns 0 both when no id field exists and when it cannot be
                     // read as a long. So a real period of 0 also displays as N/A.
@@ -397,34 +392,32 @@ public class ColorPredictionActivity extends AppCompatActivity {
                     }
                     String strFmt = formatDateTime(getRecordDate(record));
                     builder.append(String.format(Locale.ENGLISH, "%-14s %-16s %-5s ", strPeriod, strFmt, strNum));
-                    int start;
-                    start = builder.length();
+                    int start = builder.length();
                     builder.append(strCol);
-                    // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so the colour covers only the
-                    // appended text.
-                    builder.setSpan(new ForegroundColorSpan(colorForName(strCol)), start, builder.length(), 33);
+                    // The colour covers only the appended text.
+                    builder.setSpan(new ForegroundColorSpan(colorForName(strCol)), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.append("\n");
                 }
             } else if (currentMode.equals("TREND_CHART")) {
                 int k = 0;
                 for (int l = pageStart; l < pageEnd; l++) {
-                    JsonObject record = jsonArrayWrapper.get(l).getAsJsonObject();
-                    String strCol2;
+                    JsonObject record = records.get(l).getAsJsonObject();
+                    String strCol;
                     if (record.has("color")) {
                         JsonElement element = record.get("color");
                         if (!(element instanceof JsonNull)) {
-                            strCol2 = record.get("color").getAsString();
+                            strCol = record.get("color").getAsString();
                         } else {
-                            strCol2 = "-";
+                            strCol = "-";
                         }
                     } else {
-                        strCol2 = "-";
+                        strCol = "-";
                     }
-                    int start2 = builder.length();
+                    int start = builder.length();
                     // Each entry shows the first letter of the colour, upper-cased. A missing
                     // colour shows "-" and is drawn white by colorForName.
-                    builder.append("●(" + (strCol2.length() > 0 ? strCol2.substring(0, 1).toUpperCase() : "-") + ")   ");
-                    builder.setSpan(new ForegroundColorSpan(colorForName(strCol2)), start2, builder.length(), 33);
+                    builder.append("●(" + (strCol.length() > 0 ? strCol.substring(0, 1).toUpperCase() : "-") + ")   ");
+                    builder.setSpan(new ForegroundColorSpan(colorForName(strCol)), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     k++;
                     // k counts only the entries on the current page, so every row of the chart
                     // holds 6 dots, starting fresh on each page.
@@ -434,9 +427,9 @@ public class ColorPredictionActivity extends AppCompatActivity {
                 }
             } else if (currentMode.equals("MY_BETS")) {
                 for (int l = pageStart; l < pageEnd; l++) {
-                    JsonObject record = jsonArrayWrapper.get(l).getAsJsonObject();
-                    String strPeriod2 = String.valueOf(getPeriodId(record));
-                    if (strPeriod2.equals("0")) strPeriod2 = "N/A";
+                    JsonObject record = records.get(l).getAsJsonObject();
+                    String strPeriod = String.valueOf(getPeriodId(record));
+                    if (strPeriod.equals("0")) strPeriod = "N/A";
                     Map<String, JsonElement> members = record.asMap();
                     String betCol = "";
                     if (members.containsKey("bet_color")) {
@@ -500,20 +493,20 @@ public class ColorPredictionActivity extends AppCompatActivity {
                     else if (strStatus.equals("LOSS")) strWinTxt = "LOSS";
                     // The widths must stay in step with the MY_BETS header in switchMode. The
                     // rupee sign plus a 6-wide amount fills the 7-wide AMOUNT column.
-                    String strLine = String.format(Locale.ENGLISH, "%-14s %-14s %-8s ₹%-6s %-8s ", strPeriod2, strDate, strSelect, strAmt, strWinTxt);
+                    String strLine = String.format(Locale.ENGLISH, "%-14s %-14s %-8s ₹%-6s %-8s ", strPeriod, strDate, strSelect, strAmt, strWinTxt);
                     builder.append(strLine);
-                    int start3 = builder.length();
+                    int start = builder.length();
                     builder.append(strStatus);
                     int colorRes = Color.parseColor("#FFC107");
                     if (strStatus.equals("WIN")) colorRes = Color.parseColor("#00E676");
                     else if (strStatus.equals("LOSS")) colorRes = Color.parseColor("#F44336");
-                    builder.setSpan(new ForegroundColorSpan(colorRes), start3, builder.length(), 33);
+                    builder.setSpan(new ForegroundColorSpan(colorRes), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.append("\n");
                 }
             }
         } else {
-            // 8 is View.GONE, so the pager takes no space while the list is empty.
-            pagerLayout.setVisibility(8);
+            // The pager takes no space while the list is empty.
+            pagerLayout.setVisibility(View.GONE);
             builder.append(currentMode.equals("MY_BETS") ? "You haven't placed any bets yet." : "No records available.");
         }
         // Replaces the whole text on every render. Nothing is appended across calls.
@@ -526,63 +519,63 @@ public class ColorPredictionActivity extends AppCompatActivity {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setBackgroundColor(Color.parseColor("#1A1B26"));
         linearLayout.setPadding(40, 50, 40, 50);
-        TextView textView = new TextView(this);
-        textView.setText("📜 GAME RULES");
-        textView.setTextColor(Color.parseColor("#FACC15"));
-        textView.setTextSize(22.0f);
-        textView.setTypeface(null, Typeface.BOLD);
-        textView.setGravity(Gravity.CENTER);
-        textView.setPadding(0, 0, 0, 30);
-        linearLayout.addView(textView);
-        TextView textView2 = new TextView(this);
+        TextView titleText = new TextView(this);
+        titleText.setText("📜 GAME RULES");
+        titleText.setTextColor(Color.parseColor("#FACC15"));
+        titleText.setTextSize(22.0f);
+        titleText.setTypeface(null, Typeface.BOLD);
+        titleText.setGravity(Gravity.CENTER);
+        titleText.setPadding(0, 0, 0, 30);
+        linearLayout.addView(titleText);
+        TextView rulesText = new TextView(this);
         // These payout multiples are display text only. Nothing in this class computes or checks
         // them.
-        textView2.setText("🟢 GREEN: If the result shows 1, 3, 7, 9, you get 2x your bet. If 5 shows, you get 1.5x.\n\n🔴 RED: If the result shows 2, 4, 6, 8, you get 2x your bet. If 0 shows, you get 1.5x.\n\n🟣 VIOLET: If the result shows 0 or 5, you get 4.5x your bet.\n\n🔢 NUMBERS (0-9): If you select a specific number and it wins, you get 9x your bet.\n\n⏳ TIMING: Bets lock during the final seconds. Please wait for the game result!");
-        textView2.setTextColor(-1);
-        textView2.setTextSize(15.0f);
-        textView2.setLineSpacing(0.0f, 1.3f);
-        linearLayout.addView(textView2);
+        rulesText.setText("🟢 GREEN: If the result shows 1, 3, 7, 9, you get 2x your bet. If 5 shows, you get 1.5x.\n\n🔴 RED: If the result shows 2, 4, 6, 8, you get 2x your bet. If 0 shows, you get 1.5x.\n\n🟣 VIOLET: If the result shows 0 or 5, you get 4.5x your bet.\n\n🔢 NUMBERS (0-9): If you select a specific number and it wins, you get 9x your bet.\n\n⏳ TIMING: Bets lock during the final seconds. Please wait for the game result!");
+        rulesText.setTextColor(Color.WHITE);
+        rulesText.setTextSize(15.0f);
+        rulesText.setLineSpacing(0.0f, 1.3f);
+        linearLayout.addView(rulesText);
         Button button = new Button(this);
         button.setText("I UNDERSTAND");
         button.setBackgroundColor(Color.parseColor("#22C55E"));
-        button.setTextColor(-1);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        button.setTextColor(Color.WHITE);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 40, 0, 0);
         button.setLayoutParams(layoutParams);
         linearLayout.addView(button);
         builder.setView(linearLayout);
-        AlertDialog create = builder.create();
-        if (create.getWindow() != null) {
-            create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        AlertDialog dialog = builder.create();
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // The button is wired after create() because the listener needs the dialog instance to
         // dismiss.
-        button.setOnClickListener(new DismissClickListener(create, 5));
-        create.show();
+        button.setOnClickListener(new DismissClickListener(dialog, 5));
+        dialog.show();
     }
 
     /**
      * Picks datetime, then created_at, then date, skipping JSON nulls. It returns "" when none is
      * present, which formatDateTime shows as "-".
      */
-    public static String getRecordDate(JsonObject jsonObjectWrapper) {
-        Map<String, JsonElement> members = jsonObjectWrapper.asMap();
+    public static String getRecordDate(JsonObject record) {
+        Map<String, JsonElement> members = record.asMap();
         if (members.containsKey("datetime")) {
-            JsonElement element = jsonObjectWrapper.get("datetime");
+            JsonElement element = record.get("datetime");
             if (!(element instanceof JsonNull)) {
-                return jsonObjectWrapper.get("datetime").getAsString();
+                return record.get("datetime").getAsString();
             }
         }
         if (members.containsKey("created_at")) {
-            JsonElement element = jsonObjectWrapper.get("created_at");
+            JsonElement element = record.get("created_at");
             if (!(element instanceof JsonNull)) {
-                return jsonObjectWrapper.get("created_at").getAsString();
+                return record.get("created_at").getAsString();
             }
         }
         if (members.containsKey("date")) {
-            JsonElement element = jsonObjectWrapper.get("date");
+            JsonElement element = record.get("date");
             if (!(element instanceof JsonNull)) {
-                return jsonObjectWrapper.get("date").getAsString();
+                return record.get("date").getAsString();
             }
         }
         return "";
@@ -593,31 +586,31 @@ public class ColorPredictionActivity extends AppCompatActivity {
      * returns 0 when none is present or the chosen value is not a valid long. Later keys are not
      * tried after a failed read.
      */
-    public static long getPeriodId(JsonObject jsonObjectWrapper) {
+    public static long getPeriodId(JsonObject record) {
         try {
-            Map<String, JsonElement> members = jsonObjectWrapper.asMap();
+            Map<String, JsonElement> members = record.asMap();
             if (members.containsKey("period_id")) {
-                JsonElement element = jsonObjectWrapper.get("period_id");
+                JsonElement element = record.get("period_id");
                 if (!(element instanceof JsonNull)) {
-                    return jsonObjectWrapper.get("period_id").getAsLong();
+                    return record.get("period_id").getAsLong();
                 }
             }
             if (members.containsKey("period")) {
-                JsonElement element = jsonObjectWrapper.get("period");
+                JsonElement element = record.get("period");
                 if (!(element instanceof JsonNull)) {
-                    return jsonObjectWrapper.get("period").getAsLong();
+                    return record.get("period").getAsLong();
                 }
             }
             if (members.containsKey("gamesno")) {
-                JsonElement element = jsonObjectWrapper.get("gamesno");
+                JsonElement element = record.get("gamesno");
                 if (!(element instanceof JsonNull)) {
-                    return jsonObjectWrapper.get("gamesno").getAsLong();
+                    return record.get("gamesno").getAsLong();
                 }
             }
             if (members.containsKey("id")) {
-                JsonElement element = jsonObjectWrapper.get("id");
+                JsonElement element = record.get("id");
                 if (!(element instanceof JsonNull)) {
-                    return jsonObjectWrapper.get("id").getAsLong();
+                    return record.get("id").getAsLong();
                 }
             }
             return 0L;
@@ -631,21 +624,21 @@ public class ColorPredictionActivity extends AppCompatActivity {
      * hours:minutes. DateFormat.parse(String) accepts a matching prefix, so text after the seconds
      * is ignored.
      */
-    public static String formatDateTime(String str) {
-        if (str == null || str.isEmpty()) {
+    public static String formatDateTime(String dateTime) {
+        if (dateTime == null || dateTime.isEmpty()) {
             return "-";
         }
         try {
-            Date parse = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(str);
-            if (parse != null) {
-                return new SimpleDateFormat("dd-MMM HH:mm", Locale.ENGLISH).format(parse);
+            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(dateTime);
+            if (date != null) {
+                return new SimpleDateFormat("dd-MMM HH:mm", Locale.ENGLISH).format(date);
             }
             return "-";
         } catch (Exception e) {
             // On a parse failure, strings of 16 or more characters keep characters 5 to 15. For
             // the same layout with another separator, that drops the year and seconds and keeps
             // "MM-dd HH:mm". Shorter strings are returned unchanged.
-            return str.length() >= 16 ? str.substring(5, 16) : str;
+            return dateTime.length() >= 16 ? dateTime.substring(5, 16) : dateTime;
         }
     }
 

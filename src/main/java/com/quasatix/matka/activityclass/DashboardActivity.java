@@ -55,6 +55,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import util.AppPreferences;
@@ -92,12 +93,12 @@ public class DashboardActivity extends AppCompatActivity {
     public MenuItem balanceMenuItem;
     public MenuItem toolbarBalanceItem;
 
-    public MenuItem legacyMenuItem;
-    public MenuItem depositMenuItem;
-    public MenuItem withdrawMenuItem;
-    public MenuItem historyMenuItem;
+    public MenuItem referralNewMenuItem;
+    public MenuItem referralOldMenuItem;
+    public MenuItem signGameMenuItem;
+    public MenuItem listGameMenuItem;
 
-    public MenuItem liveUserItem;
+    public MenuItem walletMenuItem;
     public View walletButton;
     public TextView balanceText;
 
@@ -109,20 +110,20 @@ public class DashboardActivity extends AppCompatActivity {
     public RelativeLayout contentLayout;
 
     public SwitchMaterial firebaseSwitch;
-    public MenuItem devMenuItem, adminMenuItem, settingsMenuItem, logoutMenuItem;
+    public MenuItem termsMenuItem, supportMenuItem, contactMatkaMenuItem, logoutMenuItem;
 
     public AlertDialog updateDialog;
 
     public TabsPagerAdapter pagerAdapter;
     public boolean isResumed = false;
-    public String pendingMessage = "";
-    public String pendingStatus  = "";
+    public String shareMessage = "";
+    public String shareStatus  = "";
 
     public long lastDownloadId = -1;
 
     public boolean receiverRegistered = false;
 
-    public final long[] retryTimes = new long[5];
+    public final long[] toolbarTapTimes = new long[5];
 
     public ActionReceiver downloadReceiver;
 
@@ -287,20 +288,20 @@ public class DashboardActivity extends AppCompatActivity {
         contentLayout           = findViewById(R.id.contentLayout);
         if (contentLayout != null) contentLayout.setVisibility(View.VISIBLE);
 
-        drawerLayout            = (DrawerLayout) findViewById(R.id.drawer_layout);
-        toolbar                 = (MaterialToolbar) findViewById(R.id.toolbar);
+        drawerLayout            = findViewById(R.id.drawer_layout);
+        toolbar                 = findViewById(R.id.toolbar);
 
         if (toolbar != null) {
             toolbar.setOnClickListener(new DashboardClickListener(this,0));
         }
 
-        navigationView          = (NavigationView) findViewById(R.id.nv);
-        swipeRefreshLayout      = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        progressBar             = (ProgressBar) findViewById(R.id.progressBar);
-        noticeText              = (MaterialTextView) findViewById(R.id.noticeText);
-        viewPager               = (NonSwipeableViewPager) findViewById(R.id.viewPager);
-        tabLayout               = (TabLayout) findViewById(R.id.tabLayout);
-        bottomNavigation        = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        navigationView          = findViewById(R.id.nv);
+        swipeRefreshLayout      = findViewById(R.id.swipeRefreshLayout);
+        progressBar             = findViewById(R.id.progressBar);
+        noticeText              = findViewById(R.id.noticeText);
+        viewPager               = findViewById(R.id.viewPager);
+        tabLayout               = findViewById(R.id.tabLayout);
+        bottomNavigation        = findViewById(R.id.bottom_navigation);
 
         if (viewPager != null) {
             // A limit of 2 keeps both pages of the two-page adapter alive while the other one is
@@ -313,20 +314,20 @@ public class DashboardActivity extends AppCompatActivity {
             navigationView.setItemIconTintList(null);
             View headerView = navigationView.getHeaderView(0);
             if (headerView != null) {
-                userNameView    = (MaterialTextView) headerView.findViewById(R.id.tv_user_name);
-                phoneView       = (MaterialTextView) headerView.findViewById(R.id.tv_user_phone);
-                firebaseSwitch  = (SwitchMaterial) headerView.findViewById(R.id.firebaseSwitch);
+                userNameView    = headerView.findViewById(R.id.tv_user_name);
+                phoneView       = headerView.findViewById(R.id.tv_user_phone);
+                firebaseSwitch  = headerView.findViewById(R.id.firebaseSwitch);
             }
 
             if (navigationView.getMenu() != null) {
-                liveUserItem        = navigationView.getMenu().findItem(R.id.nav_wallet);
-                legacyMenuItem      = navigationView.getMenu().findItem(R.id.nav_referral_new);
-                depositMenuItem     = navigationView.getMenu().findItem(R.id.nav_referral_old);
-                withdrawMenuItem    = navigationView.getMenu().findItem(R.id.nav_sign_game);
-                historyMenuItem     = navigationView.getMenu().findItem(R.id.nav_list_game);
-                devMenuItem         = navigationView.getMenu().findItem(R.id.nav_terms);
-                adminMenuItem       = navigationView.getMenu().findItem(R.id.nav_support);
-                settingsMenuItem    = navigationView.getMenu().findItem(R.id.nav_contact_matka);
+                walletMenuItem        = navigationView.getMenu().findItem(R.id.nav_wallet);
+                referralNewMenuItem      = navigationView.getMenu().findItem(R.id.nav_referral_new);
+                referralOldMenuItem     = navigationView.getMenu().findItem(R.id.nav_referral_old);
+                signGameMenuItem    = navigationView.getMenu().findItem(R.id.nav_sign_game);
+                listGameMenuItem     = navigationView.getMenu().findItem(R.id.nav_list_game);
+                termsMenuItem         = navigationView.getMenu().findItem(R.id.nav_terms);
+                supportMenuItem       = navigationView.getMenu().findItem(R.id.nav_support);
+                contactMatkaMenuItem    = navigationView.getMenu().findItem(R.id.nav_contact_matka);
                 logoutMenuItem      = navigationView.getMenu().findItem(R.id.nav_hello_user);
             }
         }
@@ -335,7 +336,7 @@ public class DashboardActivity extends AppCompatActivity {
             bottomNavigation.setItemIconTintList(null);
         }
 
-        // The toolbar menu reuses the nav_wallet id, so balanceMenuItem and liveUserItem are
+        // The toolbar menu reuses the nav_wallet id, so balanceMenuItem and walletMenuItem are
         // separate items in separate menus.
         if (toolbar != null && toolbar.getMenu() != null) {
             balanceMenuItem = toolbar.getMenu().findItem(R.id.nav_wallet);
@@ -353,7 +354,6 @@ public class DashboardActivity extends AppCompatActivity {
         rechargeButton = findViewById(R.id.tab_recharge);
         balanceText = findViewById(R.id.balanceText);
 
-        findViewById(R.id.accountButton);
         walletButton = findViewById(R.id.walletButton);
 
         // SETTING DATA ON VIEW
@@ -383,14 +383,14 @@ public class DashboardActivity extends AppCompatActivity {
         // In developer mode three drawer items are hidden and the last one is relabelled "Exit
         // App". Otherwise all of them are shown and it reads "Logout".
         if (getSharedPreferences("appName", MODE_PRIVATE).getBoolean("developerMode", false)) {
-            if (devMenuItem != null) devMenuItem.setVisible(false);
-            if (adminMenuItem != null) adminMenuItem.setVisible(false);
-            if (settingsMenuItem != null) settingsMenuItem.setVisible(false);
+            if (termsMenuItem != null) termsMenuItem.setVisible(false);
+            if (supportMenuItem != null) supportMenuItem.setVisible(false);
+            if (contactMatkaMenuItem != null) contactMatkaMenuItem.setVisible(false);
             if (logoutMenuItem != null) logoutMenuItem.setTitle("Exit App");
         } else {
-            if (devMenuItem != null) devMenuItem.setVisible(true);
-            if (adminMenuItem != null) adminMenuItem.setVisible(true);
-            if (settingsMenuItem != null) settingsMenuItem.setVisible(true);
+            if (termsMenuItem != null) termsMenuItem.setVisible(true);
+            if (supportMenuItem != null) supportMenuItem.setVisible(true);
+            if (contactMatkaMenuItem != null) contactMatkaMenuItem.setVisible(true);
             if (logoutMenuItem != null) logoutMenuItem.setTitle("Logout");
         }
 
@@ -426,11 +426,11 @@ public class DashboardActivity extends AppCompatActivity {
                     .enqueue(new DashboardWalletHistoryCallback(this, this));
 
             // The token may be null here and is passed to the request unchanged.
-            String sSignInToken = getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null);
+            String signInToken = getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null);
 
             setProgressVisibility(View.VISIBLE);
 
-            ApiClient.getApi().getUserInfo(sSignInToken, "")
+            ApiClient.getApi().getUserInfo(signInToken, "")
                     .enqueue(new UserDetailsCallback(this, this));
 
         } else {
@@ -464,7 +464,7 @@ public class DashboardActivity extends AppCompatActivity {
         // navigation and the logo button return to, and index 1 is the wallet page.
         if (viewPager != null) {
             try {
-                pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager(), 0);
+                pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
                 pagerAdapter.titles = new ArrayList<>();
                 pagerAdapter.fragments = new ArrayList<>();
 
@@ -537,15 +537,15 @@ public class DashboardActivity extends AppCompatActivity {
     public void applyIconTint() {
         try {
             int iconColor = Color.parseColor("#FF5A0A");
-            android.content.res.ColorStateList csl = android.content.res.ColorStateList.valueOf(iconColor);
+            android.content.res.ColorStateList iconTint = android.content.res.ColorStateList.valueOf(iconColor);
 
             if (navigationView != null) {
-                navigationView.setItemIconTintList(csl);
+                navigationView.setItemIconTintList(iconTint);
                 navigationView.invalidate();
             }
 
             if (bottomNavigation != null) {
-                bottomNavigation.setItemIconTintList(csl);
+                bottomNavigation.setItemIconTintList(iconTint);
                 bottomNavigation.invalidate();
             }
 
@@ -584,7 +584,7 @@ public class DashboardActivity extends AppCompatActivity {
     }
 
     public void updateUserStatus() {
-        String isPhoneAllow = AppPreferences.getPrefs(this).getString("phoneNumber", null);
+        String storedPhone = AppPreferences.getPrefs(this).getString("phoneNumber", null);
 
         // Contact item is shown when no phone number is stored or it matches this number
         if (navigationView != null && navigationView.getMenu() != null) {
@@ -592,41 +592,41 @@ public class DashboardActivity extends AppCompatActivity {
             if (contactItem != null) {
                 // The check uses contains, so any stored value that includes the fixed number also
                 // shows the item.
-                contactItem.setVisible(isPhoneAllow == null || isPhoneAllow.contains("5550001234"));
+                contactItem.setVisible(storedPhone == null || storedPhone.contains("5550001234"));
             }
         }
 
-        // The history and legacy items are always hidden. The wallet-related items follow the
+        // The game list and new referral items are always hidden. The wallet-related items follow the
         // liveUser flag, which defaults to false.
-        if (historyMenuItem != null) {
-            historyMenuItem.setVisible(false);
+        if (listGameMenuItem != null) {
+            listGameMenuItem.setVisible(false);
         }
 
         // When no liveUser flag is stored the wallet items stay hidden.
         boolean isLiveUser = AppPreferences.getPrefs(this).getBoolean("liveUser", false);
 
-        if (liveUserItem != null) {
-            liveUserItem.setVisible(isLiveUser);
+        if (walletMenuItem != null) {
+            walletMenuItem.setVisible(isLiveUser);
         }
 
         if (toolbarBalanceItem != null) {
             toolbarBalanceItem.setVisible(isLiveUser);
         }
 
-        if (legacyMenuItem != null) {
-            legacyMenuItem.setVisible(false);
+        if (referralNewMenuItem != null) {
+            referralNewMenuItem.setVisible(false);
         }
 
         if (balanceMenuItem != null) {
             balanceMenuItem.setVisible(isLiveUser);
         }
 
-        if (depositMenuItem != null) {
-            depositMenuItem.setVisible(isLiveUser);
+        if (referralOldMenuItem != null) {
+            referralOldMenuItem.setVisible(isLiveUser);
         }
 
-        if (withdrawMenuItem != null) {
-            withdrawMenuItem.setVisible(isLiveUser);
+        if (signGameMenuItem != null) {
+            signGameMenuItem.setVisible(isLiveUser);
         }
 
         if (tabLayout != null) {
@@ -670,10 +670,10 @@ public class DashboardActivity extends AppCompatActivity {
         // Starts the refresh indicator before the status request goes out.
         setRefreshingState(true);
 
-        String SignInToken = getSharedPreferences("appName", MODE_PRIVATE)
+        String signInToken = getSharedPreferences("appName", MODE_PRIVATE)
                 .getString("SignInToken", null);
 
-        ApiClient.getApi().customerStatus(SignInToken, "")
+        ApiClient.getApi().customerStatus(signInToken, "")
                 .enqueue(new DashboardProfileStatusCallback(this));
     }
 
@@ -732,8 +732,8 @@ public class DashboardActivity extends AppCompatActivity {
         }
 
         if (updateDialog.getWindow() != null) {
-            ColorDrawable d = new ColorDrawable(Color.parseColor("#FFFFFF"));
-            updateDialog.getWindow().setBackgroundDrawable(d);
+            ColorDrawable background = new ColorDrawable(Color.parseColor("#FFFFFF"));
+            updateDialog.getWindow().setBackgroundDrawable(background);
         }
     }
 

@@ -53,19 +53,19 @@ public class DisawarActivity extends AppCompatActivity {
     public static Vibrator vibrator;
     public static DesawarGameAdapter adapter;
 
-    public static MaterialTextView headerText;
+    public static MaterialTextView firstRateText;
 
     public MaterialTextView footerText;
-    public static MaterialTextView dateText;
-    public static MaterialTextView resultText;
+    public static MaterialTextView secondRateText;
+    public static MaterialTextView thirdRateText;
 
     public static List
-            dataList = new ArrayList(), resultList = new ArrayList();
+            allGames = new ArrayList(), ratesList = new ArrayList();
 
     public MaterialToolbar toolbar;
-    public MaterialButton secondButton, firstButton, thirdButton;
+    public MaterialButton bidHistoryButton, winHistoryButton, chartButton;
     public SearchView searchView;
-    public static String searchQuery = "";
+    public static String chartUrl = "";
     public IntentFilter intentFilter;
     // Set while the connectivity receiver is registered; onRestart and onResume both register it.
     public boolean receiverRegistered = false;
@@ -83,15 +83,15 @@ public class DisawarActivity extends AppCompatActivity {
         }
 
 
-        resultList = new ArrayList<>();
+        ratesList = new ArrayList<>();
         recyclerView = findViewById(R.id.second_game_rv);
-        headerText = findViewById(R.id.second_game_text);
-        dateText = findViewById(R.id.date_result);
-        resultText = findViewById(R.id.second_game_time);
+        firstRateText = findViewById(R.id.second_game_text);
+        secondRateText = findViewById(R.id.date_result);
+        thirdRateText = findViewById(R.id.second_game_time);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-        secondButton = findViewById(R.id.common_app_bar);
-        firstButton = findViewById(R.id.first_game_btn);
-        thirdButton = findViewById(R.id.third_game_btn);
+        bidHistoryButton = findViewById(R.id.common_app_bar);
+        winHistoryButton = findViewById(R.id.first_game_btn);
+        chartButton = findViewById(R.id.third_game_btn);
         swipeRefresh = findViewById(R.id.swipe_refresh);
         footerText = findViewById(R.id.disawar_footer_text);
         toolbar = findViewById(R.id.disawar_toolbar);
@@ -101,13 +101,13 @@ public class DisawarActivity extends AppCompatActivity {
 
 
 
-        populateList(this, dataList);
+        populateList(this, allGames);
 
         if (toolbar != null) toolbar.setNavigationOnClickListener(new ClickHandler(this, 3));
 
-        if (secondButton != null) secondButton.setOnClickListener( new NavigationClickListener(this,DisawarActivity.this,0));
-        if (firstButton != null) firstButton.setOnClickListener(new NavigationClickListener(this, DisawarActivity.this, 1));
-        if (thirdButton != null) thirdButton.setOnClickListener(new NavigationClickListener(this, DisawarActivity.this, 2));
+        if (bidHistoryButton != null) bidHistoryButton.setOnClickListener( new NavigationClickListener(this,DisawarActivity.this,0));
+        if (winHistoryButton != null) winHistoryButton.setOnClickListener(new NavigationClickListener(this, DisawarActivity.this, 1));
+        if (chartButton != null) chartButton.setOnClickListener(new NavigationClickListener(this, DisawarActivity.this, 2));
 
         if (swipeRefresh != null) swipeRefresh.setOnRefreshListener(new ConfirmAndRefreshHandler(4, this, DisawarActivity.this)
         );
@@ -140,8 +140,8 @@ public class DisawarActivity extends AppCompatActivity {
         List<DataDesawarList.Data.GaliDesawarGame> filteredGames = new ArrayList<>();
         String lowerCaseQuery = query.toLowerCase(Locale.ENGLISH).trim();
 
-        if (dataList != null) {
-            for (DataDesawarList.Data.GaliDesawarGame game : (List<DataDesawarList.Data.GaliDesawarGame>) dataList) {
+        if (allGames != null) {
+            for (DataDesawarList.Data.GaliDesawarGame game : (List<DataDesawarList.Data.GaliDesawarGame>) allGames) {
                 if (game != null && game.getName() != null) {
                     if (lowerCaseQuery.isEmpty() || game.getName().toLowerCase(Locale.ENGLISH).contains(lowerCaseQuery)) {
                         filteredGames.add(game);

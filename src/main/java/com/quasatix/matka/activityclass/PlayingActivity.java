@@ -67,9 +67,9 @@ public class PlayingActivity extends AppCompatActivity {
     public EditText openInput, closeInput, sumInput;
     public LinearLayout motorLayout;
     public TextView motorLabel;
-    public EditText motorInput1, motorInput2;
+    public EditText motorDigitsInput, motorPointsInput;
 
-    public int gameType=0,selectedCount=0,balance=0;
+    public int gameType=0,totalPoints=0,balance=0;
     public static final int ZERO=0;
     public boolean isOpen=true;
     public String marketName="";
@@ -80,7 +80,7 @@ public class PlayingActivity extends AppCompatActivity {
     public InputAdapter adapter;
     public ArrayList<String> numbers;
 
-    public String gameName="",gameList;
+    public String gameName="",gameId;
     @SuppressLint({"SetTextI18n", "RestrictedApi"})
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -129,8 +129,8 @@ public class PlayingActivity extends AppCompatActivity {
 
         motorLayout = findViewById(R.id.motor_layout);
         motorLabel = findViewById(R.id.motorLabel);
-        motorInput1 = findViewById(R.id.motorInput1);
-        motorInput2 = findViewById(R.id.motorInput2);
+        motorDigitsInput = findViewById(R.id.motorInput1);
+        motorPointsInput = findViewById(R.id.motorInput2);
 
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setNavigationOnClickListener(new PlayingClickListener(this,1));
@@ -146,13 +146,13 @@ public class PlayingActivity extends AppCompatActivity {
         // One watcher instance is shared by both motor inputs.
         PointsTextWatcher pointsTextWatcher = new PointsTextWatcher(this,1);
 
-        motorInput1.addTextChangedListener(pointsTextWatcher);
-        motorInput2.addTextChangedListener(pointsTextWatcher);
+        motorDigitsInput.addTextChangedListener(pointsTextWatcher);
+        motorPointsInput.addTextChangedListener(pointsTextWatcher);
 
         // An unknown or missing type (default 0) matches no case, so gameName stays empty and no
         // number list or input layout is shown.
         gameType = getIntent().getIntExtra(getString(R.string.game_type), 0);
-        gameList = getIntent().getStringExtra("games");
+        gameId = getIntent().getStringExtra("games");
         boolean isOpenExtra = getIntent().getBooleanExtra("open", false);
 
         try {
@@ -183,15 +183,15 @@ public class PlayingActivity extends AppCompatActivity {
             case 11: gameName =("Red Jodi"); break;
         }
 
-        Date c = Calendar.getInstance().getTime();
-        SimpleDateFormat df = new SimpleDateFormat("EEE dd-MMM-yyyy", Locale.getDefault());
-        if (dateView != null) dateView.setText(df.format(c));
+        Date today = Calendar.getInstance().getTime();
+        SimpleDateFormat dateFormat = new SimpleDateFormat("EEE dd-MMM-yyyy", Locale.getDefault());
+        if (dateView != null) dateView.setText(dateFormat.format(today));
 
-        SpannableString balanceStr = new SpannableString(String.valueOf(balance));
-        balanceStr.setSpan(new ForegroundColorSpan(Color.WHITE), 0, balanceStr.length(), 0);
-        balanceStr.setSpan(new RelativeSizeSpan(1.5f), 0, balanceStr.length(), 0);
-        balanceStr.setSpan(new StyleSpan(Typeface.BOLD), 0, balanceStr.length(), 0);
-        if (pointsMenuItem != null) pointsMenuItem.setTitle(balanceStr);
+        SpannableString balanceTitle = new SpannableString(String.valueOf(balance));
+        balanceTitle.setSpan(new ForegroundColorSpan(Color.WHITE), 0, balanceTitle.length(), 0);
+        balanceTitle.setSpan(new RelativeSizeSpan(1.5f), 0, balanceTitle.length(), 0);
+        balanceTitle.setSpan(new StyleSpan(Typeface.BOLD), 0, balanceTitle.length(), 0);
+        if (pointsMenuItem != null) pointsMenuItem.setTitle(balanceTitle);
 
         setOpenMode(isOpenExtra);
     }
@@ -219,7 +219,7 @@ public class PlayingActivity extends AppCompatActivity {
         updatePlayingTitle();
 
         numbers.clear();
-        selectedCount = 0;
+        totalPoints = 0;
         if (pointsView != null) pointsView.setText("0 PTS");
         numberList.setVisibility(View.GONE);
         pannaLayout.setVisibility(View.GONE);
@@ -334,21 +334,21 @@ public class PlayingActivity extends AppCompatActivity {
             case 8:
                 motorLayout.setVisibility(View.VISIBLE);
                 motorLabel.setText("Enter SP Motor Digits");
-                motorInput1.setText("");
-                motorInput2.setText("");
+                motorDigitsInput.setText("");
+                motorPointsInput.setText("");
                 break;
 
             case 9:
                 motorLayout.setVisibility(View.VISIBLE);
                 motorLabel.setText("Enter DP Motor Digits");
-                motorInput1.setText("");
-                motorInput2.setText("");
+                motorDigitsInput.setText("");
+                motorPointsInput.setText("");
                 break;
             case 10:
                 motorLayout.setVisibility(View.VISIBLE);
                 motorLabel.setText("Enter TP Motor Digits");
-                motorInput1.setText("");
-                motorInput2.setText("");
+                motorDigitsInput.setText("");
+                motorPointsInput.setText("");
                 break;
             case 11:
                 numberList.setVisibility(View.VISIBLE);
@@ -396,8 +396,7 @@ public class PlayingActivity extends AppCompatActivity {
                 btnParams.setMargins(8, 0, 8, 0);
                 numBtn.setLayoutParams(btnParams);
 
-                final int digit = i;
-                numBtn.setOnClickListener(new ClickDispatcher(digit,2,this));
+                numBtn.setOnClickListener(new ClickDispatcher(i,2,this));
                 buttonContainer.addView(numBtn);
             }
             // The adapter holds this same list object, so filterNumbers can refill it in place. A

@@ -29,7 +29,6 @@ import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AppCompatActivity;
 
 public class TableActivity extends AppCompatActivity {
-    public static final int DEFAULT_STATE = 0;
     public boolean receiverRegistered = false;
     public WebView webView;
     public ProgressBar progressBar;
@@ -83,7 +82,7 @@ public class TableActivity extends AppCompatActivity {
             webView.setInitialScale(100);
 
 
-            String urlToLoad = tableUrl;
+            String urlToLoad;
             // A null or blank extra falls back to the fixed chart URL. Any other value is trimmed
             // first, so "  abc  " loads as "abc".
             if (tableUrl == null || tableUrl.trim().isEmpty()) {
@@ -171,7 +170,7 @@ public class TableActivity extends AppCompatActivity {
             ConnectionReceiver receiver = ConnectivityMonitor.receiver;
             if (receiver != null) {
                 try {
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         ReceiverCompat.registerReceiver(this, receiver, intentFilter);
                     } else {
                         registerReceiver(receiver, intentFilter);

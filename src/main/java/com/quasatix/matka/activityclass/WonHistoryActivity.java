@@ -62,35 +62,35 @@ public class WonHistoryActivity extends AppCompatActivity {
     public SwipeRefreshLayout swipeRefresh;
     public MaterialTextView emptyText;
 
-    public final SimpleDateFormat shareformat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-    public final SimpleDateFormat shareformat2 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+    public final SimpleDateFormat displayDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+    public final SimpleDateFormat requestDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
     /**
      * All three calendars are taken when the activity is built. The pickers therefore open at that
-     * day, and cdMax keeps later days unselectable until the screen is recreated.
+     * day, and maxCalendar keeps later days unselectable until the screen is recreated.
      */
-    public final Calendar cd1 = Calendar.getInstance();
-    public final Calendar cd2 = Calendar.getInstance();
-    public final Calendar cdMax = Calendar.getInstance();
+    public final Calendar fromCalendar = Calendar.getInstance();
+    public final Calendar toCalendar = Calendar.getInstance();
+    public final Calendar maxCalendar = Calendar.getInstance();
 
-    public List historyList = new ArrayList<>();
-    public List winList = new ArrayList<>();
-    public List bidList = new ArrayList<>();
-    public List marketList = new ArrayList<>();
+    public List matkaHistory = new ArrayList<>();
+    public List starlineHistory = new ArrayList<>();
+    public List desawarHistory = new ArrayList<>();
+    public List aviatorHistory = new ArrayList<>();
 
     public IntentFilter statusFilter;
     public boolean receiverRegistered = false;
 
-    public Call bidCall;
-    public Call winCall;
-    public Call slBidCall;
-    public Call marketCall;
+    public Call desawarCall;
+    public Call matkaCall;
+    public Call starlineCall;
+    public Call aviatorCall;
 
     /**
      * True when the activity is finishing or already destroyed.
      */
-    public static boolean isAlive(WonHistoryActivity activity) {
-        return activity.isFinishing() ? true : activity.isDestroyed();
+    public static boolean isFinishingOrDestroyed(WonHistoryActivity activity) {
+        return activity.isFinishing() || activity.isDestroyed();
     }
 
     /**
@@ -160,8 +160,8 @@ public class WonHistoryActivity extends AppCompatActivity {
         startDate = Calendar.getInstance().getTime();
         endDate = Calendar.getInstance().getTime();
 
-        if (fromDateText != null) fromDateText.setText(shareformat.format(startDate));
-        if (toDateText != null) toDateText.setText(shareformat.format(endDate));
+        if (fromDateText != null) fromDateText.setText(displayDateFormat.format(startDate));
+        if (toDateText != null) toDateText.setText(displayDateFormat.format(endDate));
 
         Intent intent = getIntent();
         // A missing extra and an explicit NO_TYPE both fall back to 500.
@@ -208,66 +208,64 @@ public class WonHistoryActivity extends AppCompatActivity {
             return;
         }
 
-        SimpleDateFormat format = shareformat2;
-
         if (gameType == 100 || gameType == 200) {
             // If either date is missing, nothing is sent and the spinner is left as it was.
             if (startDate != null && endDate != null) {
-                String startDateString = format.format(startDate);
-                String endDateString = format.format(endDate);
+                String startDateString = requestDateFormat.format(startDate);
+                String endDateString = requestDateFormat.format(endDate);
                 boolean isWin = (gameType == 100);
                 if (swipeRefresh != null) swipeRefresh.setRefreshing(true);
 
                 if (gameType == 100) {
-                    winCall = ApiClient.getApi().winHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
+                    matkaCall = ApiClient.getApi().winHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
                 } else if (gameType == 200) {
-                    winCall = ApiClient.getApi().bidHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
+                    matkaCall = ApiClient.getApi().bidHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
                 }
 
                 // If no call was built, the spinner is cleared here, because no callback will run
                 // to clear it.
-                if (winCall == null) {
+                if (matkaCall == null) {
                     if (swipeRefresh != null) swipeRefresh.setRefreshing(false);
                 } else {
-                    winCall.enqueue(new WonHistoryResponseCallback(this, this, isWin, 2));
+                    matkaCall.enqueue(new WonHistoryResponseCallback(this, this, isWin, 2));
                 }
             }
         } else if (gameType == 300 || gameType == 400) {
             if (startDate != null && endDate != null) {
-                String startDateString = format.format(startDate);
-                String endDateString = format.format(endDate);
+                String startDateString = requestDateFormat.format(startDate);
+                String endDateString = requestDateFormat.format(endDate);
                 boolean isSLWin = (gameType == 300);
                 if (swipeRefresh != null) swipeRefresh.setRefreshing(true);
 
                 if (gameType == 300) {
-                    slBidCall = ApiClient.getApi().starlineWinHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
+                    starlineCall = ApiClient.getApi().starlineWinHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
                 } else if (gameType == 400) {
-                    slBidCall = ApiClient.getApi().starlineBidHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
+                    starlineCall = ApiClient.getApi().starlineBidHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
                 }
 
-                if (slBidCall == null) {
+                if (starlineCall == null) {
                     if (swipeRefresh != null) swipeRefresh.setRefreshing(false);
                 } else {
-                    slBidCall.enqueue(new WonHistoryResponseCallback(this, this, isSLWin, 1));
+                    starlineCall.enqueue(new WonHistoryResponseCallback(this, this, isSLWin, 1));
                 }
             }
         } else if (gameType == 700 || gameType == 800) {
             if (startDate != null && endDate != null) {
-                String startDateString = format.format(startDate);
-                String endDateString = format.format(endDate);
+                String startDateString = requestDateFormat.format(startDate);
+                String endDateString = requestDateFormat.format(endDate);
                 boolean isMarketRewards = (gameType == 800);
                 if (swipeRefresh != null) swipeRefresh.setRefreshing(true);
 
                 if (gameType == 800) {
-                    marketCall = ApiClient.getApi().marketRewardsHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
+                    aviatorCall = ApiClient.getApi().marketRewardsHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
                 } else if (gameType == 700) {
-                    marketCall = ApiClient.getApi().marketEntriesHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
+                    aviatorCall = ApiClient.getApi().marketEntriesHistory(getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null), startDateString, endDateString);
                 }
 
-                if (marketCall == null) {
+                if (aviatorCall == null) {
                     if (swipeRefresh != null) swipeRefresh.setRefreshing(false);
                 } else {
-                    marketCall.enqueue(new WonHistoryResponseCallback(this, this, isMarketRewards, 0));
+                    aviatorCall.enqueue(new WonHistoryResponseCallback(this, this, isMarketRewards, 0));
                 }
             }
         } else {
@@ -283,8 +281,8 @@ public class WonHistoryActivity extends AppCompatActivity {
     public final void fetchHistory(WonHistoryActivity activity, Date startDate, Date endDate, boolean isMainBid) {
         if (activity == null || startDate == null || endDate == null) return;
 
-        String startDateString = shareformat2.format(startDate);
-        String endDateString = shareformat2.format(endDate);
+        String startDateString = requestDateFormat.format(startDate);
+        String endDateString = requestDateFormat.format(endDate);
         boolean isWin = (gameType == 600);
         String token = activity.getSharedPreferences("appName", MODE_PRIVATE).getString("SignInToken", null);
 
@@ -293,20 +291,20 @@ public class WonHistoryActivity extends AppCompatActivity {
         }
 
         if (isWin) {
-            bidCall = ApiClient.getApi().desawarWinHistory(token != null ? token : "", startDateString, endDateString);
+            desawarCall = ApiClient.getApi().desawarWinHistory(token != null ? token : "", startDateString, endDateString);
         } else {
-            bidCall = ApiClient.getApi().desawarBidHistory(token != null ? token : "", startDateString, endDateString);
+            desawarCall = ApiClient.getApi().desawarBidHistory(token != null ? token : "", startDateString, endDateString);
         }
-        bidCall.enqueue(new WonHistoryCallback(this, activity, isWin, isMainBid));
+        desawarCall.enqueue(new WonHistoryCallback(this, activity, isWin, isMainBid));
     }
 
     /**
-     * Bound from the layout, hence the View parameter. Opens at cd1 and caps the choice at cdMax.
+     * Bound from the layout, hence the View parameter. Opens at fromCalendar and caps the choice at maxCalendar.
      * fromDateListener carries 1 and toDateListener carries 0, which is how the shared listener
      * class tells the two pickers apart.
      */
     public void fromDate(View view) {
-        Calendar calendar = cd1;
+        Calendar calendar = fromCalendar;
         try {
             DatePickerDialog datePickerDialog = new DatePickerDialog(
                     this,
@@ -317,7 +315,7 @@ public class WonHistoryActivity extends AppCompatActivity {
                     calendar.get(Calendar.DAY_OF_MONTH)
             );
             DatePicker datePicker = datePickerDialog.getDatePicker();
-            datePicker.setMaxDate(cdMax.getTime().getTime());
+            datePicker.setMaxDate(maxCalendar.getTime().getTime());
             datePickerDialog.setCanceledOnTouchOutside(true);
             datePicker.setBackgroundColor(Color.WHITE);
             datePickerDialog.show();
@@ -327,7 +325,7 @@ public class WonHistoryActivity extends AppCompatActivity {
     }
 
     public void toDate(View view) {
-        Calendar calendar = cd2;
+        Calendar calendar = toCalendar;
         try {
             DatePickerDialog datePickerDialog = new DatePickerDialog(
                     this,
@@ -338,7 +336,7 @@ public class WonHistoryActivity extends AppCompatActivity {
                     calendar.get(Calendar.DAY_OF_MONTH)
             );
             DatePicker datePicker = datePickerDialog.getDatePicker();
-            datePicker.setMaxDate(cdMax.getTime().getTime());
+            datePicker.setMaxDate(maxCalendar.getTime().getTime());
             datePickerDialog.setCanceledOnTouchOutside(true);
             datePicker.setBackgroundColor(Color.WHITE);
             datePickerDialog.show();

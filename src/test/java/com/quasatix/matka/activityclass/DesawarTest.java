@@ -110,9 +110,9 @@ public class DesawarTest extends AppTest {
         WalletTest.signIn("5553000001");
         StandInServer.setClock(LocalTime.of(8, 0));
         DisawarActivity list = desawarList();
-        assertEquals("10-95", text(DisawarActivity.headerText));
-        assertEquals("10-95", text(DisawarActivity.dateText));
-        assertEquals("10-950", text(DisawarActivity.resultText));
+        assertEquals("10-95", text(DisawarActivity.firstRateText));
+        assertEquals("10-95", text(DisawarActivity.secondRateText));
+        assertEquals("10-950", text(DisawarActivity.thirdRateText));
         assertEquals(2, DisawarActivity.adapter.getItemCount());
         GameViewHolder royal = game(0);
         assertEquals("ROYAL STAR", text(royal.gameName));
@@ -131,11 +131,11 @@ public class DesawarTest extends AppTest {
         assertEquals(2, DisawarActivity.adapter.getItemCount());
 
         String type = app().getString(R.string.w_type);
-        list.secondButton.performClick();
+        list.bidHistoryButton.performClick();
         assertEquals(500, nextScreen(list).getIntExtra(type, 0));
-        list.firstButton.performClick();
+        list.winHistoryButton.performClick();
         assertEquals(600, nextScreen(list).getIntExtra(type, 0));
-        list.thirdButton.performClick();
+        list.chartButton.performClick();
         Intent chart = nextScreen(list);
         assertEquals(TableActivity.class.getName(), chart.getComponent().getClassName());
         assertEquals("https://charts.example/api/chart.php", chart.getStringExtra(app().getString(R.string.tableUrl)));
@@ -225,7 +225,7 @@ public class DesawarTest extends AppTest {
         assertFalse(screen.alertDialog.isShowing());
 
         DisawarActivity list = desawarList();
-        list.secondButton.performClick();
+        list.bidHistoryButton.performClick();
         WonHistoryActivity history = open(WonHistoryActivity.class, nextScreen(list));
         assertTrue(waitFor(() -> history.recyclerView.getAdapter() != null && history.recyclerView.getAdapter().getItemCount() == 2));
         DisawarWinViewHolder newest = (DisawarWinViewHolder) row(history.recyclerView, 0);

@@ -97,7 +97,7 @@ public class LiveGamesTest extends AppTest {
 
     static void bet(AndarBaharActivity game, String side, String amount) {
         game.amountEditText.setText(amount);
-        for (Button button : new Button[]{game.andarButton, game.baharButton, game.clearButton}) {
+        for (Button button : new Button[]{game.andarButton, game.baharButton, game.tieButton}) {
             if (button.getText().toString().equals(side)) button.performClick();
         }
         assertNotNull(inDialog("Are you sure you want to bet ₹" + amount + " on " + side.toUpperCase() + "?"));
@@ -114,7 +114,7 @@ public class LiveGamesTest extends AppTest {
                 && game.currentJokerUrl.startsWith("https://gameportal.example/uploads/cards/")));
         assertEquals("BETTING CLOSES IN: 15s", game.roundTextView.getText().toString());
         game.amountEditText.setText("100");
-        for (Button button : new Button[]{game.andarButton, game.baharButton, game.clearButton}) {
+        for (Button button : new Button[]{game.andarButton, game.baharButton, game.tieButton}) {
             button.performClick();
             String label = button.getText().toString().toUpperCase();
             assertNotNull(label, inDialog("Are you sure you want to bet ₹100 on " + label + "?"));
@@ -128,7 +128,7 @@ public class LiveGamesTest extends AppTest {
         StandInServer.setRoundTime(ROUND * 30 + 25);
         String paid = side.equals("Tie") ? "₹1900" : "₹1090";
         assertTrue(waitFor(() -> paid.equals(game.balanceTextView.getText().toString())));
-        assertEquals(side.toUpperCase() + " WINS!", game.timerTextView.getText().toString());
+        assertEquals(side.toUpperCase() + " WINS!", game.winnerTextView.getText().toString());
         Dialog popup = ShadowDialog.getLatestDialog();
         assertEquals("YOU WON!", text(popup, R.id.tvTitle));
         assertEquals("Perfect Prediction!\nYou won ₹" + (side.equals("Tie") ? 1000 : 190) + " on " + side.toUpperCase(), text(popup, R.id.tvMsg));
@@ -154,7 +154,7 @@ public class LiveGamesTest extends AppTest {
         assertTrue(waitFor(() -> game.bettingOpen && "₹1000".equals(game.balanceTextView.getText().toString())));
         for (String amount : new String[]{"", "0", "99999999999"}) {
             game.amountEditText.setText(amount);
-            game.clearButton.performClick();
+            game.tieButton.performClick();
             assertEquals("Please enter a valid amount!", ShadowToast.getTextOfLatestToast());
         }
         bet(game, other, "100");
@@ -198,9 +198,9 @@ public class LiveGamesTest extends AppTest {
         player("5561000003");
         ColorPredictionActivity game = open(ColorPredictionActivity.class);
         assertTrue(waitFor(() -> "₹ 1000".equals(game.headerText.getText().toString())));
-        assertTrue(waitLong(() -> game.tickCount >= 10 && !game.betLocked));
+        assertTrue(waitLong(() -> game.secondsLeft >= 10 && !game.betLocked));
         String[] picks = {"Green", "Red", "3"};
-        View[] buttons = {game.colorButton1, game.colorButton2, game.numberButtons[3]};
+        View[] buttons = {game.greenButton, game.redButton, game.numberButtons[3]};
         for (int i = 0; i < 3; i++) {
             EditText amount = betDialog(buttons[i]);
             amount.setText(i < 2 ? "100" : "10");
@@ -209,7 +209,7 @@ public class LiveGamesTest extends AppTest {
             ShadowToast.reset();
         }
         assertTrue(waitFor(() -> "₹ 790".equals(game.headerText.getText().toString())));
-        String period = game.pendingPeriod;
+        String period = game.currentPeriod;
         game.myBetsTab.performClick();
         assertTrue(waitFor(() -> game.myBets.size() == 3));
         String rows = game.recordsText.getText().toString();
@@ -217,7 +217,7 @@ public class LiveGamesTest extends AppTest {
 
         assertTrue(waitLong(() -> game.betLocked));
         Dialog before = ShadowDialog.getLatestDialog();
-        game.colorButton3.performClick();
+        game.violetButton.performClick();
         assertEquals("Bet Locked! Please wait for result.", ShadowToast.getTextOfLatestToast());
         assertSame(before, ShadowDialog.getLatestDialog());
 
@@ -238,7 +238,7 @@ public class LiveGamesTest extends AppTest {
         ColorPredictionActivity game = open(ColorPredictionActivity.class);
         game.myBetsTab.performClick();
         assertEquals("You haven't placed any bets yet.", game.recordsText.getText().toString());
-        assertTrue(waitLong(() -> game.tickCount >= 8 && !game.betLocked));
+        assertTrue(waitLong(() -> game.secondsLeft >= 8 && !game.betLocked));
         EditText amount = betDialog(game.numberButtons[7]);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_hold).performClick();
@@ -269,9 +269,9 @@ public class LiveGamesTest extends AppTest {
             for (int i = 0; i < 3; i++) if (names[i].equals(row.getAsJsonObject().get("color").getAsString())) counts[i]++;
         }
         assertEquals(rows.size(), chart.chartContainer.getChildCount());
-        assertEquals("Green: " + counts[0], chart.firstValueView.getText().toString());
-        assertEquals("Red: " + counts[1], chart.secondValueView.getText().toString());
-        assertEquals("Violet: " + counts[2], chart.thirdValueView.getText().toString());
+        assertEquals("Green: " + counts[0], chart.greenCountText.getText().toString());
+        assertEquals("Red: " + counts[1], chart.redCountText.getText().toString());
+        assertEquals("Violet: " + counts[2], chart.violetCountText.getText().toString());
         chart.findViewById(R.id.ivBack).performClick();
         assertTrue(chart.isFinishing());
 
@@ -304,20 +304,20 @@ public class LiveGamesTest extends AppTest {
         int total = 0;
         for (int ball = 1; ball <= 6; ball++) {
             game.btnAction.performClick();
-            assertEquals("Ball is in the air...", game.thirdTextView.getText().toString());
-            assertEquals("?", game.fourthTextView.getText().toString());
+            assertEquals("Ball is in the air...", game.commentaryText.getText().toString());
+            assertEquals("?", game.lastBallText.getText().toString());
             assertFalse(game.btnAction.isEnabled());
             int played = ball;
-            assertTrue(waitFor(() -> game.firstCounter == played));
-            total += Integer.parseInt(game.fourthTextView.getText().toString());
-            assertEquals(String.valueOf(total), game.firstTextView.getText().toString());
-            assertEquals(String.valueOf(6 - ball), game.secondTextView.getText().toString());
+            assertTrue(waitFor(() -> game.ballsPlayed == played));
+            total += Integer.parseInt(game.lastBallText.getText().toString());
+            assertEquals(String.valueOf(total), game.scoreText.getText().toString());
+            assertEquals(String.valueOf(6 - ball), game.ballsLeftText.getText().toString());
         }
-        assertEquals("Innings Over! Calculating Result...", game.thirdTextView.getText().toString());
-        assertTrue(waitFor(() -> game.thirdCounter > 0));
+        assertEquals("Innings Over! Calculating Result...", game.commentaryText.getText().toString());
+        assertTrue(waitFor(() -> game.botScore > 0));
         androidx.appcompat.app.AlertDialog result = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         String message = ((TextView) result.findViewById(android.R.id.message)).getText().toString();
-        int bot = game.thirdCounter;
+        int bot = game.botScore;
         String expected = total > bot ? "1050" : total == bot ? "1000" : "950";
         assertTrue(message, total == bot ? message.startsWith("Both scored: " + total) : message.startsWith("Your Score: " + total + "\nBot Score: " + bot));
         assertTrue(waitFor(() -> {
@@ -335,10 +335,10 @@ public class LiveGamesTest extends AppTest {
     public void superOverPaysAWinNothingForALossAndRefusesAPlayerWithoutFunds() throws Exception {
         player("5561000005");
         SuperOverActivity win = superOver();
-        win.secondCounter = 33;
+        win.playerScore = 33;
         new SuperOverTask(win, 1).run();
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Your Score: 33\nBot Score: " + win.thirdCounter + "\n\nYou won ₹100!",
+        assertEquals("Your Score: 33\nBot Score: " + win.botScore + "\n\nYou won ₹100!",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertTrue(waitFor(() -> {
             try {
@@ -348,10 +348,10 @@ public class LiveGamesTest extends AppTest {
             }
         }));
         SuperOverActivity loss = superOver();
-        loss.secondCounter = 4;
+        loss.playerScore = 4;
         new SuperOverTask(loss, 1).run();
         dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Your Score: 4\nBot Score: " + loss.thirdCounter + "\n\nBetter luck next time.",
+        assertEquals("Your Score: 4\nBot Score: " + loss.botScore + "\n\nBetter luck next time.",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals("1000", points());
 

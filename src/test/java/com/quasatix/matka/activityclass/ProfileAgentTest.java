@@ -373,11 +373,11 @@ public class ProfileAgentTest extends AppTest {
         assertEquals("2024-02-10", params.get("end_date"));
         assertEquals(AGENT, params.get("mobile"));
 
-        wallet.firstActionButton.performClick();
+        wallet.whatsAppEntryButton.performClick();
         assertEquals(WhatsAppEntryActivity.class.getName(), nextScreen(wallet).getComponent().getClassName());
-        wallet.secondActionButton.performClick();
+        wallet.bidHistoryButton.performClick();
         assertEquals("BID", nextScreen(wallet).getStringExtra("HISTORY_TYPE"));
-        wallet.thirdActionButton.performClick();
+        wallet.winHistoryButton.performClick();
         assertEquals("WIN", nextScreen(wallet).getStringExtra("HISTORY_TYPE"));
     }
 
@@ -387,16 +387,16 @@ public class ProfileAgentTest extends AppTest {
         AgentWalletActivity wallet = open(AgentWalletActivity.class);
         assertTrue(waitFor(() -> wallet.balanceText.getText().toString().matches("₹ [1-9]\\d*\\.00")));
         long before = Long.parseLong(wallet.balanceText.getText().toString().replaceAll("[^0-9.]", "").replace(".00", ""));
-        wallet.searchButton.performClick();
+        wallet.withdrawButton.performClick();
         assertEquals("Enter Amount", ShadowToast.getTextOfLatestToast());
 
         List<Request<?>> sent = sentRequests();
         wallet.typeGroup.check(R.id.btn2);
-        assertEquals(View.VISIBLE, wallet.nameEdit.getVisibility());
-        assertEquals(View.GONE, wallet.summaryCard.getVisibility());
+        assertEquals(View.VISIBLE, wallet.upiEdit.getVisibility());
+        assertEquals(View.GONE, wallet.bankDetailsCard.getVisibility());
         wallet.amountEdit.setText("400");
-        wallet.nameEdit.setText("agent@upi");
-        wallet.searchButton.performClick();
+        wallet.upiEdit.setText("agent@upi");
+        wallet.withdrawButton.performClick();
         assertTrue(toast("Withdrawal request submitted"));
         assertTrue(waitFor(() -> wallet.balanceText.getText().toString().equals("₹ " + (before - 400) + ".00")));
         Map<?, ?> upi = ((RouletteHistoryRequest) sent.get(0)).getParams();
@@ -404,13 +404,13 @@ public class ProfileAgentTest extends AppTest {
         assertEquals("400", upi.get("amount"));
 
         wallet.typeGroup.check(R.id.checkRadio);
-        assertEquals(View.GONE, wallet.nameEdit.getVisibility());
-        assertEquals(View.VISIBLE, wallet.summaryCard.getVisibility());
-        wallet.phoneEdit.setText("SBI");
-        wallet.remarkEdit.setText("12345678");
-        wallet.referenceEdit.setText("SBIN0000001");
+        assertEquals(View.GONE, wallet.upiEdit.getVisibility());
+        assertEquals(View.VISIBLE, wallet.bankDetailsCard.getVisibility());
+        wallet.bankNameEdit.setText("SBI");
+        wallet.accountNumberEdit.setText("12345678");
+        wallet.ifscEdit.setText("SBIN0000001");
         wallet.amountEdit.setText(String.valueOf(before));
-        wallet.searchButton.performClick();
+        wallet.withdrawButton.performClick();
         assertTrue(toast("Insufficient balance"));
         RouletteHistoryRequest bank = null;
         for (Request<?> r : sent) if (r instanceof RouletteHistoryRequest) bank = (RouletteHistoryRequest) r;
@@ -430,15 +430,15 @@ public class ProfileAgentTest extends AppTest {
         signIn(BOOKIE);
         paste("", false);
         assertEquals("Paste text first!", ShadowToast.getTextOfLatestToast());
-        assertNull(paste("SUNRISE STAR OPEN\n45*100\n123*50\n160", false).socketHelper);
+        assertNull(paste("SUNRISE STAR OPEN\n45*100\n123*50\n160", false).previewDialog);
         assertEquals(MISMATCH, ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        assertNull(paste("45*100\n100", false).socketHelper);
+        assertNull(paste("45*100\n100", false).previewDialog);
         assertEquals(MISMATCH, ShadowToast.getTextOfLatestToast());
 
         WhatsAppEntryActivity entry = paste("Sunrise Star Close\n45*100\n7*20 = 20\n------\n123*50\n5*25\n175", true);
-        assertTrue(entry.socketHelper.isShowing());
-        String preview = ((TextView) entry.socketHelper.findViewById(R.id.tvConfirmMessage)).getText().toString();
+        assertTrue(entry.previewDialog.isShowing());
+        String preview = ((TextView) entry.previewDialog.findViewById(R.id.tvConfirmMessage)).getText().toString();
         assertTrue(preview.startsWith("Market: SUNRISE STAR (Close)"));
         assertTrue(preview.contains("45         | Jodi   | Rs 100"));
         assertTrue(preview.contains("123        | Panna  | Rs 50"));
@@ -446,7 +446,7 @@ public class ProfileAgentTest extends AppTest {
         assertTrue(preview.endsWith("TOTAL: Rs 175 | User: Rs 175"));
 
         // A phone number on its own line is no claimed total.
-        assertTrue(paste("Sunrise Star\n45*100\n100\n9876543210", false).socketHelper.isShowing());
+        assertTrue(paste("Sunrise Star\n45*100\n100\n9876543210", false).previewDialog.isShowing());
     }
 
     @Test
@@ -455,15 +455,15 @@ public class ProfileAgentTest extends AppTest {
         StandInServer.setClock(LocalTime.of(8, 0));
         try {
             WhatsAppEntryActivity unknown = paste("MOON STAR\n45*100\n100", false);
-            unknown.socketHelper.findViewById(R.id.btnPostApi).performClick();
+            unknown.previewDialog.findViewById(R.id.btnPostApi).performClick();
             assertTrue(toast("Unknown market MOON STAR"));
             assertEquals("MOON STAR\n45*100\n100", unknown.numberField.getText().toString());
 
             WhatsAppEntryActivity entry = paste("DAY STAR\n45*100\n5*50\n150", false);
-            entry.socketHelper.findViewById(R.id.btnPostApi).performClick();
+            entry.previewDialog.findViewById(R.id.btnPostApi).performClick();
             assertTrue(toast("Bid Placed Successfully!"));
             assertEquals("", entry.numberField.getText().toString());
-            assertFalse(entry.socketHelper.isShowing());
+            assertFalse(entry.previewDialog.isShowing());
         } finally {
             StandInServer.setClock(null);
         }
@@ -497,7 +497,7 @@ public class ProfileAgentTest extends AppTest {
         signIn(BOOKIE);
         forgetFileProviderPaths();
         WhatsAppEntryActivity entry = paste("NIGHT STAR\n45*100\n100", false);
-        entry.socketHelper.findViewById(R.id.btnPdf).performClick();
+        entry.previewDialog.findViewById(R.id.btnPdf).performClick();
         assertNull(ShadowToast.getTextOfLatestToast());
         Intent pdf = shadowOf(entry).getNextStartedActivity();
         assertEquals("application/pdf", pdf.getType());
@@ -506,7 +506,7 @@ public class ProfileAgentTest extends AppTest {
         assertTrue(name.startsWith("VIP_Invoice_") && name.endsWith(".pdf"));
         assertTrue(new File(entry.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name).exists());
 
-        View print = entry.socketHelper.findViewById(R.id.btnPrint);
+        View print = entry.previewDialog.findViewById(R.id.btnPrint);
         print.performClick();
         assertEquals(Manifest.permission.BLUETOOTH_CONNECT, shadowOf(entry).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(app()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
@@ -518,8 +518,8 @@ public class ProfileAgentTest extends AppTest {
         InputStream paper = shadowOf(socket).getOutputStreamSink();
         byte[] text = new byte[paper.available()];
         paper.read(text);
-        assertEquals(entry.lastMessage, new String(text, StandardCharsets.UTF_8));
-        assertTrue(entry.lastMessage.contains("Market : NIGHT STAR") && entry.lastMessage.contains("TOTAL AMOUNT: Rs 100"));
+        assertEquals(entry.receiptText, new String(text, StandardCharsets.UTF_8));
+        assertTrue(entry.receiptText.contains("Market : NIGHT STAR") && entry.receiptText.contains("TOTAL AMOUNT: Rs 100"));
 
         print.performClick();
         assertTrue(toast("Printer Error! Connect Printer."));
@@ -528,7 +528,7 @@ public class ProfileAgentTest extends AppTest {
         // rows' end) stay inside its border.
         StringBuilder slip = new StringBuilder("NIGHT STAR\n");
         for (int i = 10; i < 40; i++) slip.append(i).append("*10\n");
-        paste(slip.append("300").toString(), false).socketHelper.findViewById(R.id.btnPdf).performClick();
+        paste(slip.append("300").toString(), false).previewDialog.findViewById(R.id.btnPdf).performClick();
         assertTrue(ShadowPdfDocument.pageHeight - 10 > 275 + 25 * 30 + 110);
     }
 
