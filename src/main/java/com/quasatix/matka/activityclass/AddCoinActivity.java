@@ -74,7 +74,6 @@ public class AddCoinActivity extends AppCompatActivity implements
 
     public Button uploadButton;
 
-    public static final int ZERO_CONSTANT = 0;
     public MaterialTextView minDepositText;
     public TextView upiIdText;
     public ImageView screenshotIcon;

@@ -49,7 +49,6 @@ import org.json.JSONObject;
 
 public class AndarBaharActivity extends AppCompatActivity {
 
-    public static final int ZERO_CONSTANT = 0;
     public TextView titleTextView, balanceTextView, roundTextView, winnerTextView, statusTextView;
     public EditText amountEditText;
     public Button andarButton, baharButton, tieButton;

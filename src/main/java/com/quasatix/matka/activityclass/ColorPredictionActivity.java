@@ -68,7 +68,6 @@ public class ColorPredictionActivity extends AppCompatActivity {
     public MaterialButton greenButton, redButton, violetButton;
     public final MaterialButton[] numberButtons = new MaterialButton[10];
     public int currentPage = 0;
-    public static final int DEFAULT_VALUE = 0;
     public String activeTab = "", currentPeriod = "", pendingColor = "", closedPeriod = "", shownResultPeriod = "";
     public String phoneNumber, signInToken, currentMode = "GAME_RECORD";
     public boolean betLocked = false, blinking = false, awaitingResult = false;

@@ -34,8 +34,6 @@ import java.util.Map;
  */
 public class DesawarBPActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_VALUE = 0;
-
     public String gameId;
     public String gameMode;
 

@@ -16,7 +16,6 @@ import java.util.ArrayList;
 
 public class NotificationActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_VALUE = 0;
     public final ArrayList items = new ArrayList<>();
     public StyledListAdapter adapter;
     public ListView listView;

@@ -20,7 +20,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 public class NotificationPermissionActivity extends AppCompatActivity {
-    public static final int DEFAULT_VALUE = 0;
 
     public ActivityResultLauncher permissionLauncher;
     /**

@@ -70,7 +70,6 @@ public class PlayingActivity extends AppCompatActivity {
     public EditText motorDigitsInput, motorPointsInput;
 
     public int gameType=0,totalPoints=0,balance=0;
-    public static final int ZERO=0;
     public boolean isOpen=true;
     public String marketName="";
 

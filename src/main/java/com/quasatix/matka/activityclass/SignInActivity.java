@@ -24,8 +24,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 public class SignInActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_VALUE = 0;
-
     public EditText phoneInput,passwordInput;
     public ProgressBar loaderView;
     public MaterialButton fingerprintButton,helpButton;

@@ -27,7 +27,6 @@ import java.util.List;
  */
 public class TakeOutActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_VALUE = 0;
     public MaterialToolbar toolbar;
     public SwipeRefreshLayout swipeRefresh;
     public RecyclerView recyclerView;
