@@ -12,9 +12,9 @@ import com.quasatix.appm.appm.shareprefclass.MBSFragment;
  * Asks before the bids are sent; PLACE hands over to the listener, CANCEL only closes.
  */
 public final class ConfirmDialog extends DialogFragment {
-    public final MBSFragment.OnConformClick listener;
+    public final MBSFragment.OnConfirmClick listener;
 
-    public ConfirmDialog(MBSFragment.OnConformClick listener) {
+    public ConfirmDialog(MBSFragment.OnConfirmClick listener) {
         this.listener = listener;
     }
 
@@ -24,7 +24,7 @@ public final class ConfirmDialog extends DialogFragment {
                 .setTitle("CONFIRM BET")
                 .setMessage("Are you sure you want to place these bids?")
                 .setNegativeButton("CANCEL", null)
-                .setPositiveButton("PLACE", (dialog, which) -> listener.onConformClick())
+                .setPositiveButton("PLACE", (dialog, which) -> listener.onConfirmClick())
                 .create();
     }
 }

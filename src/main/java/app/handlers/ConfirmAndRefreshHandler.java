@@ -19,7 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  * The role depends on which interface method is called and on taskType. owner and argument are
  * cast differently in each branch.
  */
-public final class ConfirmAndRefreshHandler implements SwipeRefreshLayout.OnRefreshListener, MBSFragment.OnConformClick {
+public final class ConfirmAndRefreshHandler implements SwipeRefreshLayout.OnRefreshListener, MBSFragment.OnConfirmClick {
     public final Object owner;
     public final int taskType;
     public final Object argument;
@@ -31,7 +31,7 @@ public final class ConfirmAndRefreshHandler implements SwipeRefreshLayout.OnRefr
     }
 
     @Override
-    public void onConformClick() {
+    public void onConfirmClick() {
         Object outer = this.owner;
         Object inner = this.argument;
         switch (taskType) {

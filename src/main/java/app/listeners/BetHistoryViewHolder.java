@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
  * until set.
  */
 public final class BetHistoryViewHolder extends RecyclerView.ViewHolder {
-    public TextView betAmountText;
+    public TextView winLossAmountText;
     public TextView betTypeText;
     public TextView dateTimeText;
-    public TextView gameText;
-    public TextView statusText;
-    public TextView winAmountText;
+    public TextView betAmountText;
+    public TextView winningNumberText;
+    public TextView winLossText;
 
     public BetHistoryViewHolder(View view) {
         super(view);

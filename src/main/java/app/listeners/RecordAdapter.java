@@ -67,18 +67,18 @@ public final class RecordAdapter extends RecyclerView.Adapter {
                 BetHistoryItem betHistoryItem = (BetHistoryItem) this.items.get(position);
                 betHistoryViewHolder.betTypeText.setText("ID: " + betHistoryItem.gameId + " | BET: " + betHistoryItem.betType);
                 betHistoryViewHolder.dateTimeText.setText(betHistoryItem.dateTime);
-                betHistoryViewHolder.gameText.setText("Bet: ₹" + betHistoryItem.betAmount);
-                betHistoryViewHolder.statusText.setText("Result No: " + betHistoryItem.winningNumber);
+                betHistoryViewHolder.betAmountText.setText("Bet: ₹" + betHistoryItem.betAmount);
+                betHistoryViewHolder.winningNumberText.setText("Result No: " + betHistoryItem.winningNumber);
                 if (betHistoryItem.status.equals("WIN")) {
-                    betHistoryViewHolder.winAmountText.setText("WIN");
-                    betHistoryViewHolder.winAmountText.setTextColor(Color.parseColor("#4CAF50"));
-                    betHistoryViewHolder.betAmountText.setText("+ ₹" + betHistoryItem.winAmount);
-                    betHistoryViewHolder.betAmountText.setTextColor(Color.parseColor("#4CAF50"));
+                    betHistoryViewHolder.winLossText.setText("WIN");
+                    betHistoryViewHolder.winLossText.setTextColor(Color.parseColor("#4CAF50"));
+                    betHistoryViewHolder.winLossAmountText.setText("+ ₹" + betHistoryItem.winAmount);
+                    betHistoryViewHolder.winLossAmountText.setTextColor(Color.parseColor("#4CAF50"));
                 } else {
-                    betHistoryViewHolder.winAmountText.setText("LOSS");
-                    betHistoryViewHolder.winAmountText.setTextColor(Color.parseColor("#F44336"));
-                    betHistoryViewHolder.betAmountText.setText("- ₹" + betHistoryItem.betAmount);
-                    betHistoryViewHolder.betAmountText.setTextColor(Color.parseColor("#F44336"));
+                    betHistoryViewHolder.winLossText.setText("LOSS");
+                    betHistoryViewHolder.winLossText.setTextColor(Color.parseColor("#F44336"));
+                    betHistoryViewHolder.winLossAmountText.setText("- ₹" + betHistoryItem.betAmount);
+                    betHistoryViewHolder.winLossAmountText.setTextColor(Color.parseColor("#F44336"));
                     break;
                 }
                 break;
@@ -101,10 +101,10 @@ public final class RecordAdapter extends RecyclerView.Adapter {
                 BetHistoryViewHolder betHistoryViewHolder = new BetHistoryViewHolder(historyView);
                 betHistoryViewHolder.betTypeText = (TextView) historyView.findViewById(R.id.tvBetType);
                 betHistoryViewHolder.dateTimeText = (TextView) historyView.findViewById(R.id.tvDateTime);
-                betHistoryViewHolder.statusText = (TextView) historyView.findViewById(R.id.tvWinningNumber);
-                betHistoryViewHolder.gameText = (TextView) historyView.findViewById(R.id.tvBetAmount);
-                betHistoryViewHolder.betAmountText = (TextView) historyView.findViewById(R.id.tvWinLossAmount);
-                betHistoryViewHolder.winAmountText = (TextView) historyView.findViewById(R.id.tvWinLoss);
+                betHistoryViewHolder.winningNumberText = (TextView) historyView.findViewById(R.id.tvWinningNumber);
+                betHistoryViewHolder.betAmountText = (TextView) historyView.findViewById(R.id.tvBetAmount);
+                betHistoryViewHolder.winLossAmountText = (TextView) historyView.findViewById(R.id.tvWinLossAmount);
+                betHistoryViewHolder.winLossText = (TextView) historyView.findViewById(R.id.tvWinLoss);
                 return betHistoryViewHolder;
         }
     }

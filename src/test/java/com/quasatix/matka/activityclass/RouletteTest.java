@@ -201,10 +201,10 @@ public class RouletteTest extends AppTest {
         BetHistoryViewHolder row = (BetHistoryViewHolder) list.findViewHolderForAdapterPosition(0);
         boolean won = RouletteActivity.isRedNumber(number);
         assertTrue(row.betTypeText.getText().toString().matches("ID: R\\d+ \\| BET: RED"));
-        assertEquals("Bet: ₹100", row.gameText.getText().toString());
-        assertEquals("Result No: " + number, row.statusText.getText().toString());
-        assertEquals(won ? "WIN" : "LOSS", row.winAmountText.getText().toString());
-        assertEquals(won ? "+ ₹200" : "- ₹100", row.betAmountText.getText().toString());
+        assertEquals("Bet: ₹100", row.betAmountText.getText().toString());
+        assertEquals("Result No: " + number, row.winningNumberText.getText().toString());
+        assertEquals(won ? "WIN" : "LOSS", row.winLossText.getText().toString());
+        assertEquals(won ? "+ ₹200" : "- ₹100", row.winLossAmountText.getText().toString());
 
         pick(history.fromDateTextView, LocalDate.parse(day).minusYears(1).toString());
         pick(history.toDateTextView, LocalDate.parse(day).minusYears(1).toString());

@@ -5,7 +5,7 @@ public class MBSFragment {
     /**
      * Called when the user confirms the bids in ConfirmDialog.
      */
-    public interface OnConformClick {
-        void onConformClick();
+    public interface OnConfirmClick {
+        void onConfirmClick();
     }
 }
