@@ -31,24 +31,24 @@ public final class DashboardProfileStatusCallback implements Callback {
 
     @Override
     public void onFailure(Call call, Throwable th) {
-        DashboardActivity listener = activity;
+        DashboardActivity dashboard = activity;
         // Cleared first, so the refresh indicator stops even when the screen is no longer resumed.
-        listener.setRefreshingState(false);
-        if (listener.contentLayout != null) listener.contentLayout.setVisibility(View.GONE);
+        dashboard.setRefreshingState(false);
+        if (dashboard.contentLayout != null) dashboard.contentLayout.setVisibility(View.GONE);
         // The toast appears only while the screen is resumed; a failure after leaving the screen
         // is silent.
-        if (listener.isResumed) {
-            Toast.makeText(listener, listener.getString(R.string.servermsg), Toast.LENGTH_SHORT).show();
+        if (dashboard.isResumed) {
+            Toast.makeText(dashboard, dashboard.getString(R.string.servermsg), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onResponse(Call call, Response response) {
-        DashboardActivity listener = activity;
-        listener.setRefreshingState(false);
+        DashboardActivity dashboard = activity;
+        dashboard.setRefreshingState(false);
         // Returns after clearing the refresh indicator if the screen is paused or finishing, so no
         // views or preferences are written then.
-        if (!listener.isResumed || listener.isFinishing()) return;
+        if (!dashboard.isResumed || dashboard.isFinishing()) return;
         if (response.raw().isSuccessful() && response.body() != null) {
             DataProfileStatus dataProfileStatus = (DataProfileStatus) response.body();
             // A null code or status becomes "", so the equalsIgnoreCase calls below cannot throw.
@@ -57,38 +57,38 @@ public final class DashboardProfileStatusCallback implements Callback {
 
             // Returns early on "505", so nothing else from this reply is stored.
             if (strCode.equalsIgnoreCase("505")) {
-                AppPreferences.clear(listener);
-                Toast.makeText(listener, dataProfileStatus.getMessage(), Toast.LENGTH_SHORT).show();
-                listener.startActivity(new Intent(listener, SignInActivity.class));
-                listener.finish();
+                AppPreferences.clear(dashboard);
+                Toast.makeText(dashboard, dataProfileStatus.getMessage(), Toast.LENGTH_SHORT).show();
+                dashboard.startActivity(new Intent(dashboard, SignInActivity.class));
+                dashboard.finish();
                 return;
             }
 
-            if (strStatus.equalsIgnoreCase(listener.getString(R.string.success)) && dataProfileStatus.getData() != null) {
+            if (strStatus.equalsIgnoreCase(dashboard.getString(R.string.success)) && dataProfileStatus.getData() != null) {
                 DataProfileStatus.Data data = dataProfileStatus.getData();
                 // A missing balance is stored as "0" and shown as 0 in the toolbar.
                 String pts = data.getAvailablePoints() != null ? data.getAvailablePoints() : "0";
-                AppPreferences.savePoints(listener, pts);
+                AppPreferences.savePoints(dashboard, pts);
                 
                 // Only "1", in any case, counts as enabled; null or any other value stores false.
                 boolean bTransferPoint = "1".equalsIgnoreCase(data.getTransferPoint());
-                listener.getSharedPreferences("appName", Context.MODE_PRIVATE).edit().putBoolean("transmitcoins", bTransferPoint).apply();
+                dashboard.getSharedPreferences("appName", Context.MODE_PRIVATE).edit().putBoolean("transmitcoins", bTransferPoint).apply();
                 
-                AppPreferences.getPrefs(listener).edit().putString("addcoinsUpiID", data.getUpiPaymentId()).apply();
-                AppPreferences.getPrefs(listener).edit().putString("addcoinsUpiName", data.getUpiName()).apply();
+                AppPreferences.getPrefs(dashboard).edit().putString("addcoinsUpiID", data.getUpiPaymentId()).apply();
+                AppPreferences.getPrefs(dashboard).edit().putString("addcoinsUpiName", data.getUpiName()).apply();
                 
                 // Each limit goes under its own key, and code that reads these values must use
                 // exactly these spellings.
-                AppPreferences.putString(listener, "maxAddamountPoints", data.getMaximumDeposit());
-                AppPreferences.putString(listener, "minAddamountPoints", data.getMinimumDeposit());
-                AppPreferences.putString(listener, "maxextractcoins", data.getMaximumWithdraw());
-                AppPreferences.putString(listener, "minextractcoins", data.getMinimumWithdraw());
-                AppPreferences.putString(listener, "maxoffersumAmount", data.getMaximumBidAmount());
-                AppPreferences.putString(listener, "minoffersumAmount", data.getMinimumBidAmount());
-                AppPreferences.putString(listener, "maxTransferPoints", data.getMaximumTransfer());
-                AppPreferences.putString(listener, "minTransmitPoints", data.getMinimumTransfer());
+                AppPreferences.putString(dashboard, "maxAddamountPoints", data.getMaximumDeposit());
+                AppPreferences.putString(dashboard, "minAddamountPoints", data.getMinimumDeposit());
+                AppPreferences.putString(dashboard, "maxextractcoins", data.getMaximumWithdraw());
+                AppPreferences.putString(dashboard, "minextractcoins", data.getMinimumWithdraw());
+                AppPreferences.putString(dashboard, "maxoffersumAmount", data.getMaximumBidAmount());
+                AppPreferences.putString(dashboard, "minoffersumAmount", data.getMinimumBidAmount());
+                AppPreferences.putString(dashboard, "maxTransferPoints", data.getMaximumTransfer());
+                AppPreferences.putString(dashboard, "minTransmitPoints", data.getMinimumTransfer());
                 
-                listener.setToolBarTitle(DashboardActivity.parseIntSafe(pts));
+                dashboard.setToolBarTitle(DashboardActivity.parseIntSafe(pts));
                 
                 if (WithdrawFragment.minWithdrawText != null && data.getMinimumWithdraw() != null) {
                     WithdrawFragment.minWithdrawText.setText("Minimum withdrawal points are - " + data.getMinimumWithdraw());
@@ -99,19 +99,19 @@ public final class DashboardProfileStatusCallback implements Callback {
             // R.string.success; if the two texts differ, the checks can disagree.
             boolean isSuccess = strStatus.equalsIgnoreCase("success");
             // liveUser is written for every successful HTTP response that has a body.
-            listener.getSharedPreferences("appName", Context.MODE_PRIVATE).edit().putBoolean("liveUser", isSuccess).apply();
+            dashboard.getSharedPreferences("appName", Context.MODE_PRIVATE).edit().putBoolean("liveUser", isSuccess).apply();
 
             if (!isSuccess) {
                 // A non-success status opens WebViewActivity without finishing this screen.
-                listener.startActivity(new Intent(listener, WebViewActivity.class));
+                dashboard.startActivity(new Intent(dashboard, WebViewActivity.class));
             } else {
-                if (listener.contentLayout != null) listener.contentLayout.setVisibility(View.GONE);
-                listener.updateUserStatus();
+                if (dashboard.contentLayout != null) dashboard.contentLayout.setVisibility(View.GONE);
+                dashboard.updateUserStatus();
             }
         } else {
             // Reached on an HTTP error or an empty body.
-            if (listener.contentLayout != null) listener.contentLayout.setVisibility(View.GONE);
-            Toast.makeText(listener, listener.getString(R.string.slow), Toast.LENGTH_SHORT).show();
+            if (dashboard.contentLayout != null) dashboard.contentLayout.setVisibility(View.GONE);
+            Toast.makeText(dashboard, dashboard.getString(R.string.slow), Toast.LENGTH_SHORT).show();
         }
     }
 }
