@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.quasatix.matka.activityclass.NotificationActivity;
 
-import app.tasks.DelayedActionRunnable;
+import app.tasks.ScreenActionRunnable;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -76,7 +76,7 @@ public final class NotificationLoader implements Runnable {
                         i++;
                     }
                     // The result is handed to the UI thread, and this thread never touches views.
-                    notificationActivity.runOnUiThread(new DelayedActionRunnable(4, notificationActivity, messages));
+                    notificationActivity.runOnUiThread(new ScreenActionRunnable(4, notificationActivity, messages));
                 } catch (Exception e) {
                     e.printStackTrace();
                     notificationActivity.runOnUiThread(new NotificationLoader(notificationActivity, 1));

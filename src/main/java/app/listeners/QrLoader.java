@@ -3,7 +3,7 @@ package app.listeners;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.tasks.DelayedActionRunnable;
+import app.tasks.ScreenActionRunnable;
 
 import com.quasatix.matka.activityclass.AddCoinActivity;
 
@@ -58,7 +58,7 @@ public final class QrLoader implements Runnable {
                     // posted.
                     if (bitmap != null) {
                         activity.qrBitmap = bitmap;
-                        activity.runOnUiThread(new DelayedActionRunnable(2, activity, bitmap));
+                        activity.runOnUiThread(new ScreenActionRunnable(2, activity, bitmap));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

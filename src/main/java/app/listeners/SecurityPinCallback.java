@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
 import util.AppUtils;
-import app.tasks.DelayedActionRunnable;
+import app.tasks.ScreenActionRunnable;
 
 import util.AppPreferences;
 import com.quasatix.matka.R;
@@ -57,7 +57,7 @@ public final class SecurityPinCallback implements Callback {
                 AppPreferences.saveToken(context, token);
                 AppPreferences.setSignedIn(context, true);
                 spinActivity.progressView.setVisibility(View.VISIBLE);
-                new Handler().postDelayed(new DelayedActionRunnable(6, this, context), 2000L);
+                new Handler().postDelayed(new ScreenActionRunnable(6, this, context), 2000L);
                 return;
             } else {
                 spinActivity.pinDot1.setChecked(false);

@@ -11,7 +11,7 @@ import com.quasatix.matka.activityclass.BActivity;
 import com.quasatix.matka.activityclass.TCoinActivity;
 
 import androidx.core.content.ContextCompat;
-import app.tasks.DelayedActionRunnable;
+import app.tasks.ScreenActionRunnable;
 
 public final class TextChangeWatcher implements TextWatcher {
     public final int mode;
@@ -44,7 +44,7 @@ public final class TextChangeWatcher implements TextWatcher {
                     String ifscCode = charSequence.toString().trim().toUpperCase();
                     BActivity bActivity = (BActivity) this.target;
                     bActivity.progressBar.setVisibility(View.VISIBLE);
-                    new Thread(new DelayedActionRunnable(3, bActivity, ifscCode)).start();
+                    new Thread(new ScreenActionRunnable(3, bActivity, ifscCode)).start();
                     return;
                 }
                 return;

@@ -1,6 +1,6 @@
 package com.quasatix.matka.activityclass;
 
-import app.tasks.DelayedActionRunnable;
+import app.tasks.ScreenActionRunnable;
 
 import app.tasks.StatusRunnable;
 
@@ -284,7 +284,7 @@ public class RouletteActivity extends AppCompatActivity {
 
             // This is posted on a fresh Handler rather than the handler field, so onDestroy's
             // removeCallbacksAndMessages on that field does not cover it.
-            new Handler().postDelayed(new DelayedActionRunnable(5, this, targets), 600L);
+            new Handler().postDelayed(new ScreenActionRunnable(5, this, targets), 600L);
         }
         updateBetStatus();
     }

@@ -29,12 +29,12 @@ import org.json.JSONObject;
  * its own thread), 4 fills NotificationActivity's list, 5 repaints RouletteActivity cells, 6 opens
  * the dashboard after a PIN success.
  */
-public final class DelayedActionRunnable implements Runnable {
+public final class ScreenActionRunnable implements Runnable {
     public final int kind;
     public final Object target;
     public final Object arg;
 
-    public DelayedActionRunnable(int kind, Object target, Object arg) {
+    public ScreenActionRunnable(int kind, Object target, Object arg) {
         this.kind = kind;
         this.target = target;
         this.arg = arg;
