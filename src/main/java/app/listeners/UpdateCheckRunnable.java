@@ -12,13 +12,13 @@ import com.quasatix.matka.activityclass.WelcomeActivity;
  * with the update screen.
  */
 public final class UpdateCheckRunnable implements Runnable {
-    public final ScreenCallback holder;
+    public final ScreenCallback callback;
     public final String versionCode;
     public final boolean forced;
     public final String url;
 
-    public UpdateCheckRunnable(ScreenCallback holder, String versionCode, boolean forced, String url) {
-        this.holder = holder;
+    public UpdateCheckRunnable(ScreenCallback callback, String versionCode, boolean forced, String url) {
+        this.callback = callback;
         this.versionCode = versionCode;
         this.forced = forced;
         this.url = url;
@@ -28,7 +28,7 @@ public final class UpdateCheckRunnable implements Runnable {
     public final void run() {
         // Only the exact string "62" counts as current. For example, "63" or "62 " do not.
         boolean isCurrentVersion = "62".equals(this.versionCode);
-        WelcomeActivity activity = (WelcomeActivity) this.holder.activity;
+        WelcomeActivity activity = (WelcomeActivity) this.callback.activity;
         // The update screen opens only for a different version with forced set. An optional update
         // just continues loading.
         if (isCurrentVersion || !this.forced) {

@@ -10,22 +10,22 @@ import com.quasatix.matka.activityclass.WelcomeActivity;
  */
 public final class WelcomeRunnable implements Runnable {
     public final int variant;
-    public final ScreenCallback holder;
+    public final ScreenCallback callback;
 
-    public WelcomeRunnable(ScreenCallback holder, int variant) {
+    public WelcomeRunnable(ScreenCallback callback, int variant) {
         this.variant = variant;
-        this.holder = holder;
+        this.callback = callback;
     }
 
     @Override
     public void run() {
         switch (this.variant) {
             case 0:
-                WelcomeActivity welcome = (WelcomeActivity) holder.activity;
+                WelcomeActivity welcome = (WelcomeActivity) callback.activity;
                 WelcomeActivity.animateProgress(welcome);
                 break;
             default:
-                WelcomeActivity activity = (WelcomeActivity) holder.activity;
+                WelcomeActivity activity = (WelcomeActivity) callback.activity;
                 WelcomeActivity.animateProgress(activity);
                 break;
         }
