@@ -17,19 +17,19 @@ public final class NavigationClickListener implements View.OnClickListener {
 
     public final int action;
     public final DisawarActivity activity;
-    public final DisawarActivity secondActivity;
+    public final DisawarActivity context;
 
     public NavigationClickListener(DisawarActivity activity,
-                                   DisawarActivity secondActivity, int action) {
+                                   DisawarActivity context, int action) {
         this.action = action;
         this.activity = activity;
-        this.secondActivity = secondActivity;
+        this.context = context;
     }
 
     @Override
     public final void onClick(View v) {
-        // The intent is built with secondActivity as its context but started from activity.
-        DisawarActivity ctx = secondActivity;
+        // The intent is built with context but started from activity.
+        DisawarActivity ctx = context;
         DisawarActivity from = activity;
         Intent intent;
 
