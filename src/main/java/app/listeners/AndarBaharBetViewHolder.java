@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class ResultViewHolder extends RecyclerView.ViewHolder {
+public final class AndarBaharBetViewHolder extends RecyclerView.ViewHolder {
     public TextView amountText;
-    public TextView detailText;
+    public TextView timeText;
     public TextView sideText;
     public TextView statusText;
 
-    public ResultViewHolder(View view) {
+    public AndarBaharBetViewHolder(View view) {
         super(view);
     }
 }

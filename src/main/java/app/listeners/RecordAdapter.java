@@ -36,14 +36,14 @@ public final class RecordAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.kind) {
             case 0:
-                ResultViewHolder resultViewHolder = (ResultViewHolder) holder;
+                AndarBaharBetViewHolder betViewHolder = (AndarBaharBetViewHolder) holder;
                 BetEntry betEntry = (BetEntry) this.items.get(position);
-                resultViewHolder.sideText.setText(betEntry.side.toUpperCase());
-                resultViewHolder.amountText.setText("₹" + betEntry.amount);
-                resultViewHolder.detailText.setText(betEntry.time);
-                resultViewHolder.statusText.setText(betEntry.status);
+                betViewHolder.sideText.setText(betEntry.side.toUpperCase());
+                betViewHolder.amountText.setText("₹" + betEntry.amount);
+                betViewHolder.timeText.setText(betEntry.time);
+                betViewHolder.statusText.setText(betEntry.status);
                 String side = betEntry.side;
-                TextView sideView = resultViewHolder.sideText;
+                TextView sideView = betViewHolder.sideText;
                 if (side.equalsIgnoreCase("Andar")) {
                     sideView.setTextColor(Color.parseColor("#FF5252"));
                 } else if (side.equalsIgnoreCase("Bahar")) {
@@ -52,7 +52,7 @@ public final class RecordAdapter extends RecyclerView.Adapter {
                     sideView.setTextColor(Color.parseColor("#FFB300"));
                 }
                 String status = betEntry.status;
-                TextView statusView = resultViewHolder.statusText;
+                TextView statusView = betViewHolder.statusText;
                 if (status.equals("WON")) {
                     statusView.setTextColor(Color.parseColor("#00E676"));
                     break;
@@ -90,12 +90,12 @@ public final class RecordAdapter extends RecyclerView.Adapter {
         switch (this.kind) {
             case 0:
                 View view = AppUtils.inflate(viewGroup, R.layout.item_andar_bahar_history, viewGroup, false);
-                ResultViewHolder resultViewHolder = new ResultViewHolder(view);
-                resultViewHolder.sideText = (TextView) view.findViewById(R.id.tvHistSide);
-                resultViewHolder.amountText = (TextView) view.findViewById(R.id.tvHistAmount);
-                resultViewHolder.statusText = (TextView) view.findViewById(R.id.tvHistStatus);
-                resultViewHolder.detailText = (TextView) view.findViewById(R.id.tvHistTime);
-                return resultViewHolder;
+                AndarBaharBetViewHolder betViewHolder = new AndarBaharBetViewHolder(view);
+                betViewHolder.sideText = (TextView) view.findViewById(R.id.tvHistSide);
+                betViewHolder.amountText = (TextView) view.findViewById(R.id.tvHistAmount);
+                betViewHolder.statusText = (TextView) view.findViewById(R.id.tvHistStatus);
+                betViewHolder.timeText = (TextView) view.findViewById(R.id.tvHistTime);
+                return betViewHolder;
             default:
                 View historyView = AppUtils.inflate(viewGroup, R.layout.item_roulette_history, viewGroup, false);
                 BetHistoryViewHolder betHistoryViewHolder = new BetHistoryViewHolder(historyView);

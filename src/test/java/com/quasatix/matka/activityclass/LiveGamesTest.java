@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import api.ApiClient;
 import app.listeners.BetEntry;
-import app.listeners.ResultViewHolder;
+import app.listeners.AndarBaharBetViewHolder;
 import app.listeners.SuperOverTask;
 import standin.StandInServer;
 
@@ -178,7 +178,7 @@ public class LiveGamesTest extends AppTest {
         RecyclerView list = again.betHistoryList;
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        ResultViewHolder row = (ResultViewHolder) list.findViewHolderForAdapterPosition(0);
+        AndarBaharBetViewHolder row = (AndarBaharBetViewHolder) list.findViewHolderForAdapterPosition(0);
         assertEquals(other.toUpperCase(), row.sideText.getText().toString());
         assertEquals("₹100", row.amountText.getText().toString());
         assertEquals("LOST", row.statusText.getText().toString());
