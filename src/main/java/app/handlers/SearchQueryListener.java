@@ -9,12 +9,12 @@ import com.quasatix.matka.activityclass.DisawarActivity;
  */
 public final class SearchQueryListener implements SearchView.OnQueryTextListener {
     public final DisawarActivity activity;
-    public final DisawarActivity sourceActivity;
+    public final DisawarActivity context;
     public final int kind;
 
-    public SearchQueryListener(DisawarActivity activity, DisawarActivity sourceActivity, int kind) {
+    public SearchQueryListener(DisawarActivity activity, DisawarActivity context, int kind) {
         this.activity = activity;
-        this.sourceActivity = sourceActivity;
+        this.context = context;
         this.kind = kind;
     }
 
@@ -25,7 +25,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
 
     @Override
     public final boolean onQueryTextChange(String query) {
-        DisawarActivity.filterGames(activity, query == null ? "" : query, sourceActivity);
+        DisawarActivity.filterGames(activity, query == null ? "" : query, context);
         return true;
     }
 }
