@@ -17,17 +17,17 @@ public final class RegistrationTask implements Runnable {
 
     public final int kind;
     public final Object target;
-    public final Object payload;
-    public final Object extra;
+    public final Object status;
+    public final Object reply;
 
     @Override
     public final void run() {
         switch (this.kind) {
             case 1:
                 ((RegistrationActivity) this.target).progressView.setVisibility(View.GONE);
-                if (((String) this.payload).equalsIgnoreCase("success")) {
+                if (((String) this.status).equalsIgnoreCase("success")) {
                     try {
-                        JSONObject data = (JSONObject) this.extra;
+                        JSONObject data = (JSONObject) this.reply;
                         String whatsappNumber = data.getString("whatsapp_no");
                         ((RegistrationActivity) this.target).openWhatsApp(whatsappNumber);
                     } catch (Exception e) {
@@ -44,8 +44,8 @@ public final class RegistrationTask implements Runnable {
                 if (footer != null) {
                     footer.setVisibility(View.GONE);
                 }
-                if (((String) this.payload).equalsIgnoreCase("success")) {
-                    JSONObject info = (JSONObject) this.extra;
+                if (((String) this.status).equalsIgnoreCase("success")) {
+                    JSONObject info = (JSONObject) this.reply;
                     String rawNumber = info.optString("whatsapp_no", "");
                     if (rawNumber == null || rawNumber.isEmpty()) {
                         Toast.makeText((SignInActivity) this.target, "Invalid number", Toast.LENGTH_SHORT).show();
@@ -70,10 +70,10 @@ public final class RegistrationTask implements Runnable {
         }
     }
 
-    public RegistrationTask(Object target, Object payload, Object extra, int kind) {
+    public RegistrationTask(Object target, Object status, Object reply, int kind) {
         this.kind = kind;
         this.target = target;
-        this.payload = payload;
-        this.extra = extra;
+        this.status = status;
+        this.reply = reply;
     }
 }

@@ -31,7 +31,7 @@ import retrofit2.Response;
 public final class SignUpCallback implements Callback {
 
     public final int kind;
-    public final Object provider;
+    public final Object toastActivity;
     public final Object userName;
     public final Object phoneNumber;
     public final Object password;
@@ -53,7 +53,7 @@ public final class SignUpCallback implements Callback {
         if (response.isSuccessful()) {
             if (((DataMain) response.body()).getStatus().equals("success")) {
                 Call appInfo = ApiClient.getApi().getAppInfo("");
-                RegistrationAppDetailsCallback callback = new RegistrationAppDetailsCallback((RegistrationActivity) this.activity, (RegistrationActivity) this.provider);
+                RegistrationAppDetailsCallback callback = new RegistrationAppDetailsCallback((RegistrationActivity) this.activity, (RegistrationActivity) this.toastActivity);
                 appInfo.enqueue(callback);
                 String username = (String) this.userName;
                 AppPreferences.putString((RegistrationActivity) this.activity, "userName", username);
@@ -91,10 +91,10 @@ public final class SignUpCallback implements Callback {
         }
     }
 
-    public SignUpCallback(RegistrationActivity activity, RegistrationActivity registrationActivity, String userName, String phoneNumber, String password) {
+    public SignUpCallback(RegistrationActivity activity, RegistrationActivity toastActivity, String userName, String phoneNumber, String password) {
         this.kind = 1;
         this.activity = activity;
-        this.provider = registrationActivity;
+        this.toastActivity = toastActivity;
         this.userName = userName;
         this.phoneNumber = phoneNumber;
         this.password = password;
