@@ -15,9 +15,9 @@ public final class PointsViewHolder extends RecyclerView.ViewHolder {
      */
     public PointsWatcher watcher;
 
-    public PointsViewHolder(LinearLayout linearLayout, TextView textView, EditText editText) {
-        super(linearLayout);
-        this.label = textView;
-        this.input = editText;
+    public PointsViewHolder(LinearLayout row, TextView label, EditText input) {
+        super(row);
+        this.label = label;
+        this.input = input;
     }
 }

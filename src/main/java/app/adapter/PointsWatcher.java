@@ -88,9 +88,9 @@ public final class PointsWatcher implements TextWatcher {
                 if (screenCallback != null) {
                     PlayingActivity activity = (PlayingActivity) screenCallback.activity;
                     activity.totalPoints = totalPoints;
-                    TextView textView = activity.pointsView;
-                    if (textView != null) {
-                        textView.setText(activity.totalPoints + " PTS");
+                    TextView pointsView = activity.pointsView;
+                    if (pointsView != null) {
+                        pointsView.setText(activity.totalPoints + " PTS");
                     }
                 }
                 break;
