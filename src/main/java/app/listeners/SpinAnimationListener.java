@@ -62,7 +62,7 @@ public final class SpinAnimationListener implements Animation.AnimationListener 
             } catch (Exception e) {
             }
         }
-        TextView amountText = activity.amountText;
+        TextView amountText = activity.balanceText;
         if (amountText != null) {
             // amountText shows displayNumber, while the status line and the highlight use
             // resultNumber.

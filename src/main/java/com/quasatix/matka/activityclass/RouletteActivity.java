@@ -46,7 +46,7 @@ public class RouletteActivity extends AppCompatActivity {
     public final TextView[] numberCells = new TextView[37];
 
     public EditText betAmountInput;
-    public TextView statusText, amountText;
+    public TextView statusText, balanceText;
     public Button placeBetButton;
     public Button redButton, blackButton, evenButton, oddButton;
     public CountDownTimer roundTimer;
@@ -92,13 +92,13 @@ public class RouletteActivity extends AppCompatActivity {
         statusText.setText("SPINNING...");
         int pocketIndex = new SecureRandom().nextInt(37);
         int winningNumber = Integer.parseInt(WHEEL_NUMBERS[pocketIndex]);
-        String amountStr = amountText.getText().toString();
-        int stake = 0;
-        // If the amount text is not a whole number, stake stays 0 and the spin still starts.
-        try { stake = Integer.parseInt(amountStr); } catch(Exception e) {}
-        // The amount goes into the stake slot and 0 into the lastBetAmount slot, because the
-        // parameter order is (winningNumber, lastBetAmount, stake, outcome).
-        startWheelAnimation(winningNumber, 0, stake, "NO_BET");
+        String balanceStr = balanceText.getText().toString();
+        int balance = 0;
+        // If the balance text is not a whole number, balance stays 0 and the spin still starts.
+        try { balance = Integer.parseInt(balanceStr); } catch(Exception e) {}
+        // The balance goes into the balance slot and 0 into the winAmount slot, because the
+        // parameter order is (winningNumber, winAmount, balance, outcome).
+        startWheelAnimation(winningNumber, 0, balance, "NO_BET");
     }
 
     public final void loadDialogContent(Dialog dialog) {
@@ -146,7 +146,7 @@ public class RouletteActivity extends AppCompatActivity {
      * Spins the wheel so the slice for winningNumber ends under the pointer. A number that is not
      * on the wheel falls back to index 0.
      */
-    public final void startWheelAnimation(int winningNumber, int lastBetAmount, int stake, String outcome) {
+    public final void startWheelAnimation(int winningNumber, int winAmount, int balance, String outcome) {
         // Find the target index
         int targetIndex = -1;
         for (int i = 0; i < WHEEL_NUMBERS.length; i++) {
@@ -199,7 +199,7 @@ public class RouletteActivity extends AppCompatActivity {
         rotate.setFillAfter(true);
         rotate.setInterpolator(new DecelerateInterpolator());
 
-        rotate.setAnimationListener(new SpinAnimationListener(this, angleToSpin, stake, winningNumber, outcome, lastBetAmount));
+        rotate.setAnimationListener(new SpinAnimationListener(this, angleToSpin, balance, winningNumber, outcome, winAmount));
 
         if (wheelView != null) {
             wheelView.startAnimation(rotate);
@@ -339,7 +339,7 @@ public class RouletteActivity extends AppCompatActivity {
         historyImage = findViewById(R.id.repeatImage);
         helpImage = findViewById(R.id.clearImage);
         statusText = findViewById(R.id.tvBetStatus);
-        amountText = findViewById(R.id.tvMsg);
+        balanceText = findViewById(R.id.tvMsg);
         placeBetButton = findViewById(R.id.btnPlaceBets);
         redButton = findViewById(R.id.btnRED);
         blackButton = findViewById(R.id.btnBLACK);
@@ -348,8 +348,8 @@ public class RouletteActivity extends AppCompatActivity {
         betAmountInput = findViewById(R.id.etBetAmount);
         String points = AppPreferences.getPoints(this);
         // A null or empty value is shown as "0". spin() parses this text, so a zero here gives a
-        // stake of 0.
-        amountText.setText(points == null || points.isEmpty() ? "0" : points);
+        // balance of 0.
+        balanceText.setText(points == null || points.isEmpty() ? "0" : points);
 
         // Set Listeners
         if (backImage != null) backImage.setOnClickListener(new RouletteClickListener(this, 0));

@@ -104,7 +104,7 @@ public class RouletteTest extends AppTest {
         String balance = String.valueOf(900 + won);
         assertEquals(won > 0 ? "YOU WON ₹" + won + "!" : "YOU LOST!", toast());
         assertEquals(balance, AppPreferences.getPoints(app()));
-        assertEquals(balance, wheel.amountText.getText().toString());
+        assertEquals(balance, wheel.balanceText.getText().toString());
         assertEquals(balance, LiveGamesTest.points());
         assertEquals(String.valueOf(number), wheel.recentResultTexts[0].getText().toString());
         assertTrue(wheel.selectedBets.isEmpty());
@@ -133,7 +133,7 @@ public class RouletteTest extends AppTest {
 
         assertTrue(waitFor(() -> wheel.wheelView.getAnimation() != null && wheel.wheelView.getAnimation().hasEnded() && !wheel.spinning));
         assertEquals("Login Error", toast());
-        assertEquals("0", wheel.amountText.getText().toString());
+        assertEquals("0", wheel.balanceText.getText().toString());
         assertEquals(String.valueOf(wheel.recentResults.get(0)), wheel.recentResultTexts[0].getText().toString());
         assertTrue(wheel.placeBetButton.isEnabled());
         wheel.backImage.performClick();
