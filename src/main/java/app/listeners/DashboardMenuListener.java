@@ -53,7 +53,7 @@ public final class DashboardMenuListener
         DashboardActivity activity = this.activity;
 
         if (YourService.isConnected(activity)) {
-            activity.checkUserStatusMethod();
+            activity.checkUserStatus();
 
             activity.setProgressVisibility(View.VISIBLE);
             ApiClient.getApi().mainTournamentList(util.AppPreferences.getToken(activity), "")

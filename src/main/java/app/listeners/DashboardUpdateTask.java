@@ -65,11 +65,11 @@ public final class DashboardUpdateTask implements Runnable {
                             boolean forceUpdate = json.optBoolean("force_update", false);
 
                             // Fetch latest update URL
-                            String tempUpdateUrl = json.optString("update_url", "")
+                            String updateUrl = json.optString("update_url", "")
                                     .trim();
 
                             // Run version comparison on UI thread
-                            activity.runOnUiThread(new UpdateCheckTask(activity, tempUpdateUrl, latestVersion, forceUpdate));
+                            activity.runOnUiThread(new UpdateCheckTask(activity, updateUrl, latestVersion, forceUpdate));
                         }
                     }
                     response.close();

@@ -79,8 +79,8 @@ public final class GameListCallback implements Callback {
             com.google.gson.Gson mapper = new com.google.gson.Gson();
             String ratesJson = mapper.toJson(result.getData().getGalidesawarRates());
 
-            SharedPreferences sp = activity.getSharedPreferences("GaliDisawarPrefs", Context.MODE_PRIVATE);
-            sp.edit().putString("gali_disawar_rates_json", ratesJson).apply();
+            SharedPreferences prefs = activity.getSharedPreferences("GaliDisawarPrefs", Context.MODE_PRIVATE);
+            prefs.edit().putString("gali_disawar_rates_json", ratesJson).apply();
         }
 
 
@@ -121,23 +121,23 @@ public final class GameListCallback implements Callback {
                     boolean isPlay = game.isPlay();
 
                     // Chart link built from the shared chart address and this game's id and name
-                    String finalChartUrl = HomeFragment.buildChartUrl(rawChart, id, name);
+                    String chartUrl = HomeFragment.buildChartUrl(rawChart, id, name);
 
                     // These keys are what mapper.fromJson turns into DataGameList.Data. The single isPlay
                     // flag is written three times, under play, market_open and open.
-                    com.google.gson.JsonObject map = new com.google.gson.JsonObject();
-                    map.addProperty("id", id);
-                    map.addProperty("name", name);
-                    map.addProperty("open_time", openTime);
-                    map.addProperty("close_time", closeTime);
-                    map.addProperty("chart_url", finalChartUrl);
-                    map.addProperty("play", Boolean.valueOf(isPlay));
-                    map.addProperty("result", resultValue);
-                    map.addProperty("market_open", Boolean.valueOf(isPlay));
-                    map.addProperty("open", Boolean.valueOf(isPlay));
+                    com.google.gson.JsonObject gameJson = new com.google.gson.JsonObject();
+                    gameJson.addProperty("id", id);
+                    gameJson.addProperty("name", name);
+                    gameJson.addProperty("open_time", openTime);
+                    gameJson.addProperty("close_time", closeTime);
+                    gameJson.addProperty("chart_url", chartUrl);
+                    gameJson.addProperty("play", Boolean.valueOf(isPlay));
+                    gameJson.addProperty("result", resultValue);
+                    gameJson.addProperty("market_open", Boolean.valueOf(isPlay));
+                    gameJson.addProperty("open", Boolean.valueOf(isPlay));
 
                     DataGameList.Data updatedGame =
-                            (DataGameList.Data) mapper.fromJson(map, DataGameList.Data.class);
+                            mapper.fromJson(gameJson, DataGameList.Data.class);
 
                     if (updatedGame != null) {
                         combinedList.add(updatedGame);

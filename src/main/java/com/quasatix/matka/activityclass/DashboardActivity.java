@@ -121,7 +121,7 @@ public class DashboardActivity extends AppCompatActivity {
 
     public long lastDownloadId = -1;
 
-    public boolean receiverRegistered = false;
+    public boolean downloadReceiverRegistered = false;
 
     public final long[] toolbarTapTimes = new long[5];
 
@@ -164,7 +164,7 @@ public class DashboardActivity extends AppCompatActivity {
      * null.
      */
     public void registerDownloadReceiver() {
-        if (!receiverRegistered && downloadReceiver != null) {
+        if (!downloadReceiverRegistered && downloadReceiver != null) {
             try {
                 IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 
@@ -179,7 +179,7 @@ public class DashboardActivity extends AppCompatActivity {
                     registerReceiver(downloadReceiver, filter);
                 }
 
-                receiverRegistered = true;
+                downloadReceiverRegistered = true;
 
             } catch (Exception ignored) {
             }
@@ -412,7 +412,7 @@ public class DashboardActivity extends AppCompatActivity {
 
         // API CALLING
         if (YourService.isConnected(this)) {
-            checkUserStatusMethod();
+            checkUserStatus();
             setProgressVisibility(View.VISIBLE);
 
             ApiClient.getApi().mainTournamentList(AppPreferences.getToken(this), "")
@@ -666,7 +666,7 @@ public class DashboardActivity extends AppCompatActivity {
     }
 
     // CHECK CUSTOMER STATUS
-    public void checkUserStatusMethod() {
+    public void checkUserStatus() {
         // Starts the refresh indicator before the status request goes out.
         setRefreshingState(true);
 
@@ -744,12 +744,12 @@ public class DashboardActivity extends AppCompatActivity {
 
         // Unregisters only what registerDownloadReceiver actually registered. The flag is cleared
         // even if unregistering throws.
-        if (receiverRegistered) {
+        if (downloadReceiverRegistered) {
             try {
                 unregisterReceiver(downloadReceiver);
             } catch (Exception ignored) {
             }
-            receiverRegistered = false;
+            downloadReceiverRegistered = false;
         }
 
         // A dialog still showing when the activity is destroyed leaks its window.

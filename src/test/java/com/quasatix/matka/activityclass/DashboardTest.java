@@ -321,7 +321,7 @@ public class DashboardTest extends AppTest {
         assertFalse(HomeFragment.gameTiles.isShown());
         assertEquals("CHART", row(0).buttonText.getText().toString());
 
-        dashboard.checkUserStatusMethod();
+        dashboard.checkUserStatus();
         assertTrue(waitFor(() -> HomeFragment.gameTiles.isShown()));
         assertEquals("PLAY NOW", row(0).buttonText.getText().toString());
     }
