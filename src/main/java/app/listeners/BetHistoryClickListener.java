@@ -33,11 +33,11 @@ public final class BetHistoryClickListener implements View.OnClickListener {
             default:
                 // Dates are read as they are displayed and passed through formatDate before
                 // fetchRecords.
-                String fromStr = activity.fromDateTextView.getText().toString();
-                String toStr = activity.toDateTextView.getText().toString();
-                String fromStrNoDash = BetHistoryActivity.formatDate(fromStr);
-                String toStrNoDash = BetHistoryActivity.formatDate(toStr);
-                activity.fetchRecords(fromStrNoDash, toStrNoDash);
+                String fromText = activity.fromDateTextView.getText().toString();
+                String toText = activity.toDateTextView.getText().toString();
+                String fromDate = BetHistoryActivity.formatDate(fromText);
+                String toDate = BetHistoryActivity.formatDate(toText);
+                activity.fetchRecords(fromDate, toDate);
                 return;
         }
     }

@@ -496,10 +496,10 @@ public class ColorPredictionActivity extends AppCompatActivity {
                     builder.append(strLine);
                     int start = builder.length();
                     builder.append(strStatus);
-                    int colorRes = Color.parseColor("#FFC107");
-                    if (strStatus.equals("WIN")) colorRes = Color.parseColor("#00E676");
-                    else if (strStatus.equals("LOSS")) colorRes = Color.parseColor("#F44336");
-                    builder.setSpan(new ForegroundColorSpan(colorRes), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    int statusColor = Color.parseColor("#FFC107");
+                    if (strStatus.equals("WIN")) statusColor = Color.parseColor("#00E676");
+                    else if (strStatus.equals("LOSS")) statusColor = Color.parseColor("#F44336");
+                    builder.setSpan(new ForegroundColorSpan(statusColor), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.append("\n");
                 }
             }

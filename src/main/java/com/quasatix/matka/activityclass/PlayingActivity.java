@@ -196,7 +196,7 @@ public class PlayingActivity extends AppCompatActivity {
     }
 
     /**
-     * Resets the screen for the chosen open/close mode. It empties numbers and the selected count
+     * Resets the screen for the chosen open/close mode. It empties numbers and the points total
      * and hides every input layout before showing the one for gameType, so switching modes
      * discards earlier entries.
      */

@@ -43,7 +43,7 @@ public class UPIDActivity extends AppCompatActivity {
     public int upiType = 0;
     public MaterialToolbar toolbar;
     public ProgressBar progressBar;
-    public Call upgradeCall;
+    public Call updateCall;
 
     public IntentFilter filter;
     // Set while the connectivity receiver is registered; onRestart and onResume both register it.
@@ -115,19 +115,19 @@ public class UPIDActivity extends AppCompatActivity {
                 // 12.
                 switch (upiType) {
                     case 1:
-                        upgradeCall =
+                        updateCall =
                                 ApiClient.getApi().updatePaytm(getSharedPreferences("appName", Context.MODE_PRIVATE).getString("SignInToken",null), upiIdInput.getText().toString());
                         break;
                     case 2:
-                        upgradeCall =
+                        updateCall =
                                 ApiClient.getApi().updatePhonePe(getSharedPreferences("appName",Context.MODE_PRIVATE).getString("SignInToken",null), upiIdInput.getText().toString());
                         break;
                     case 3:
-                        upgradeCall = ApiClient.getApi().updateGpay(getSharedPreferences("appName",Context.MODE_PRIVATE).getString("SignInToken",null), upiIdInput.getText().toString());
+                        updateCall = ApiClient.getApi().updateGpay(getSharedPreferences("appName",Context.MODE_PRIVATE).getString("SignInToken",null), upiIdInput.getText().toString());
                         break;
                 }
 
-                upgradeCall.enqueue(new ScreenCallback(this,12));
+                updateCall.enqueue(new ScreenCallback(this,12));
 
             } else {
                 Toast.makeText(this, getString(R.string.ChkInternet), Toast.LENGTH_SHORT).show();
