@@ -55,7 +55,7 @@ public final class AgentWalletCallback
                                 "₹ " + reply.optString("balance", "0.00")
                         );
 
-                        agentWalletActivity.pointsText.setText(
+                        agentWalletActivity.betSummaryText.setText(
                                 reply.optString("total_bets", "0")
                                         + " Bets ("
                                         + "₹ "

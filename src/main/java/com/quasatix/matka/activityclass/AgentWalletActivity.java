@@ -42,7 +42,7 @@ public class AgentWalletActivity extends AppCompatActivity {
     public RadioButton upiRadioButton;
     public CardView bankDetailsCard;
 
-    public TextView pointsText;
+    public TextView betSummaryText;
     public Calendar calendar;
     public Button filterButton, withdrawButton;
 
@@ -69,7 +69,7 @@ public class AgentWalletActivity extends AppCompatActivity {
             // Initialize Views
             toolbar = findViewById(R.id.agentToolbar);
             balanceText = findViewById(R.id.balanceText);
-            pointsText = findViewById(R.id.pointsText);
+            betSummaryText = findViewById(R.id.pointsText);
 
             fromDateText = findViewById(R.id.fromDateText);
             toDateText= findViewById(R.id.toDateText);

@@ -348,7 +348,7 @@ public class ProfileAgentTest extends AppTest {
         assertEquals(today, wallet.fromDateText.getText().toString());
         assertEquals(today, wallet.toDateText.getText().toString());
         assertTrue(waitFor(() -> wallet.balanceText.getText().toString().matches("₹ [1-9]\\d*\\.00")));
-        assertEquals("0 Bets (₹ 0)", wallet.pointsText.getText().toString());
+        assertEquals("0 Bets (₹ 0)", wallet.betSummaryText.getText().toString());
 
         wallet.fromDateText.performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -365,9 +365,9 @@ public class ProfileAgentTest extends AppTest {
         assertEquals("2024-02-10", wallet.toDateText.getText().toString());
 
         List<Request<?>> sent = sentRequests();
-        wallet.pointsText.setText("");
+        wallet.betSummaryText.setText("");
         wallet.filterButton.performClick();
-        assertTrue(waitFor(() -> wallet.pointsText.getText().length() > 0));
+        assertTrue(waitFor(() -> wallet.betSummaryText.getText().length() > 0));
         Map<?, ?> params = ((GameSubmitRequest) sent.get(0)).getParams();
         assertEquals("2024-01-05", params.get("start_date"));
         assertEquals("2024-02-10", params.get("end_date"));
