@@ -32,10 +32,10 @@ public class NewPassActivity extends AppCompatActivity {
         passwordInput = findViewById(R.id.passwordInput);
         progressBar = findViewById(R.id.progressBar);
         mode = getIntent().getIntExtra(getString(R.string.otpTimerTicker), 0);
-        String[] data = getIntent().getStringArrayExtra(getString(R.string.userPasswordRequestCode));
-        if (data != null && data.length == 2) {
-            phone = data[0];
-            token = data[1];
+        String[] phoneAndToken = getIntent().getStringArrayExtra(getString(R.string.userPasswordRequestCode));
+        if (phoneAndToken != null && phoneAndToken.length == 2) {
+            phone = phoneAndToken[0];
+            token = phoneAndToken[1];
         }
     }
 
