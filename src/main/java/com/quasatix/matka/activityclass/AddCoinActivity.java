@@ -70,7 +70,7 @@ public class AddCoinActivity extends AppCompatActivity implements
         PaymentResultWithDataListener, TransactionCallback {
     public int amount;
     public ProgressBar progressBar;
-    public Button submitButton,copyButton;
+    public Button copyUpiButton,saveQrButton;
 
     public Button uploadButton;
 
@@ -186,14 +186,14 @@ public class AddCoinActivity extends AppCompatActivity implements
         screenshotPreview = findViewById(R.id.screenshotPreview);
         utrInput = findViewById(R.id.utrInput);
         uploadButton = findViewById(R.id.uploadButton);
-        copyButton = findViewById(R.id.copyButton);
-        submitButton = findViewById(R.id.submitButton);
+        saveQrButton = findViewById(R.id.copyButton);
+        copyUpiButton = findViewById(R.id.submitButton);
 
         upiIdText = findViewById(R.id.upiIdText);
         upiIdText.setText(getSharedPreferences("appName", MODE_PRIVATE).getString("addcoinsUpiID", ""));
 
-        submitButton.setOnClickListener(new AddCoinClickListener(this, 4));
-        copyButton.setOnClickListener(new AddCoinClickListener(this, 5));
+        copyUpiButton.setOnClickListener(new AddCoinClickListener(this, 4));
+        saveQrButton.setOnClickListener(new AddCoinClickListener(this, 5));
         uploadButton.setOnClickListener(new AddCoinClickListener(this, 6));
 
 

@@ -88,7 +88,7 @@ public class PaymentTest extends AppTest {
             assertEquals(quick.getText().toString().replace("₹", ""), addCoin.amountInput.getText().toString());
         }
         assertEquals("Min Deposit: ₹100", addCoin.minDepositText.getText().toString());
-        addCoin.submitButton.performClick();
+        addCoin.copyUpiButton.performClick();
         assertEquals("UPI Copied", toast());
         ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("matkaapp@upi", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
