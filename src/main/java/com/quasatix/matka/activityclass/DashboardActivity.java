@@ -104,7 +104,7 @@ public class DashboardActivity extends AppCompatActivity {
 
     public MaterialTextView noticeText;
 
-    public View rechargeButton;
+    public View notificationsButton;
 
     public ProgressBar progressBar;
     public RelativeLayout contentLayout;
@@ -351,7 +351,7 @@ public class DashboardActivity extends AppCompatActivity {
         }
 
 
-        rechargeButton = findViewById(R.id.tab_recharge);
+        notificationsButton = findViewById(R.id.tab_recharge);
         balanceText = findViewById(R.id.balanceText);
 
         walletButton = findViewById(R.id.walletButton);
@@ -376,8 +376,8 @@ public class DashboardActivity extends AppCompatActivity {
             logoButton.setOnClickListener(new PageClickListener(0));
         }
 
-        if (rechargeButton != null) {
-            rechargeButton.setOnClickListener(new DashboardClickListener(this,3));
+        if (notificationsButton != null) {
+            notificationsButton.setOnClickListener(new DashboardClickListener(this,3));
         }
 
         // In developer mode three drawer items are hidden and the last one is relabelled "Exit
