@@ -86,7 +86,7 @@ public class AgentWalletActivity extends AppCompatActivity {
             upiEdit = findViewById(R.id.nameEdit);
             bankDetailsCard = findViewById(R.id.summaryCard);
             bankNameEdit = findViewById(R.id.phoneEdit);
-            EditText secondaryEdit = findViewById(R.id.secondaryEdit);
+            EditText accountHolderEdit = findViewById(R.id.secondaryEdit);
             accountNumberEdit = findViewById(R.id.remarkEdit);
             ifscEdit = findViewById(R.id.referenceEdit);
 
