@@ -5,6 +5,7 @@ import com.quasatix.matka.activityclass.AndarBaharActivity;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import network.IgnoredResponseListener;
 
@@ -16,8 +17,8 @@ public final class AndarBaharWinRequest extends StringRequest {
     public final AndarBaharActivity activity;
     public final int winnings;
 
-    public AndarBaharWinRequest(AndarBaharActivity activity, AndarBaharDataCallback callback, IgnoredResponseListener eventFilter, int winnings) {
-        super(1, "https://server.example/api/ab_win.php", callback, eventFilter);
+    public AndarBaharWinRequest(AndarBaharActivity activity, AndarBaharDataCallback callback, IgnoredResponseListener ignoredListener, int winnings) {
+        super(Request.Method.POST, "https://server.example/api/ab_win.php", callback, ignoredListener);
         this.activity = activity;
         this.winnings = winnings;
     }

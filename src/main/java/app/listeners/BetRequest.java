@@ -8,6 +8,7 @@ import java.util.Map;
 
 import app.handlers.BetPlacedCallback;
 import network.IgnoredResponseListener;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 public final class BetRequest extends StringRequest {
@@ -17,16 +18,16 @@ public final class BetRequest extends StringRequest {
     public final String value;
     public final int amount;
 
-    public BetRequest(AndarBaharActivity andarBaharActivity, BetPlacedCallback betPlacedCallback, IgnoredResponseListener eventFilter, int amount, String side) {
-        super(1, "https://server.example/api/place_bet.php", betPlacedCallback, eventFilter);
+    public BetRequest(AndarBaharActivity andarBaharActivity, BetPlacedCallback betPlacedCallback, IgnoredResponseListener ignoredListener, int amount, String side) {
+        super(Request.Method.POST, "https://server.example/api/place_bet.php", betPlacedCallback, ignoredListener);
         this.kind = 0;
         this.extra = andarBaharActivity;
         this.value = side;
         this.amount = amount;
     }
 
-    public BetRequest(SuperOverActivity superOverActivity, IgnoredResponseListener eventFilter, SuperOverCallback superOverResponseListener, String matchStatus, int winAmount) {
-        super(1, "https://server.example/api/super_over_api.php", eventFilter, superOverResponseListener);
+    public BetRequest(SuperOverActivity superOverActivity, IgnoredResponseListener ignoredListener, SuperOverCallback superOverResponseListener, String matchStatus, int winAmount) {
+        super(Request.Method.POST, "https://server.example/api/super_over_api.php", ignoredListener, superOverResponseListener);
         this.kind = 2;
         this.extra = superOverActivity;
         this.value = matchStatus;
@@ -59,7 +60,7 @@ public final class BetRequest extends StringRequest {
     }
 
     public BetRequest(RouletteBetCallback rouletteBetCallback, RouletteBetCallback errorCallback, String userId, int betAmount, String betType) {
-        super(1, "https://server.example/api/spin_roulette.php", rouletteBetCallback, errorCallback);
+        super(Request.Method.POST, "https://server.example/api/spin_roulette.php", rouletteBetCallback, errorCallback);
         this.kind = 1;
         this.value = userId;
         this.amount = betAmount;

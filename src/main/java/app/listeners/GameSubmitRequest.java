@@ -10,6 +10,7 @@ import java.util.Map;
 
 import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.Response;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 /**
@@ -25,8 +26,8 @@ public final class GameSubmitRequest extends StringRequest {
     public GameSubmitRequest(AppCompatActivity activity, String url,
                               Response.Listener<String> listener, Response.ErrorListener errorListener,
                               int kind) {
-        // All three constructors pass the same method code 1 to StringRequest.
-        super(1, url, listener, errorListener);
+        // All three constructors pass the same method, POST, to StringRequest.
+        super(Request.Method.POST, url, listener, errorListener);
         this.kind = kind;
         this.activity = activity;
     }
@@ -34,7 +35,7 @@ public final class GameSubmitRequest extends StringRequest {
     /** Used for SuperOverActivity. */
     public GameSubmitRequest(SuperOverActivity activity, SuperOverCallback listener,
                               SuperOverCallback errorListener) {
-        super(1,
+        super(Request.Method.POST,
                 "https://betting-app.example/api/super_over_api.php",
                 listener,
                 errorListener);
@@ -47,7 +48,7 @@ public final class GameSubmitRequest extends StringRequest {
     /** Used for WhatsAppEntryActivity. */
     public GameSubmitRequest(WhatsAppEntryActivity activity, WhatsAppCallback listener,
                               WhatsAppCallback errorListener) {
-        super(1,
+        super(Request.Method.POST,
                 "https://betting-app.example/api/submit_whatsapp_bids.php",
                 listener, errorListener);
         this.kind = 3;
